@@ -1,0 +1,26 @@
+package com.pelnetro.jihaipro.data.fragment;
+
+import com.pelnetro.jihaipro.base.BaseFragment;
+
+/**
+ * Calls a host uses to drive a data page without knowing its concrete fragment. Data loads with or
+ * without a season.
+ */
+public interface DataPageHost {
+
+    void reload();
+
+    BaseFragment getFragment();
+
+    void loadData(String leagueId, String season);
+
+    void loadData(String leagueId);
+
+    void refresh();
+
+    boolean isLoading();
+
+    boolean isRefreshing();
+
+    boolean isEmpty2();
+}
