@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 数据银行
@@ -401,7 +401,7 @@ public class DataBankFragment extends BaseFragment {
                 .execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int status) {
+            public void onResponse(Response response, int status) {
                 showLoading();
                 setEmptyState(true);
                 if (null != emptyText9) {
@@ -410,7 +410,7 @@ public class DataBankFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int status) {
+            public void onFailure(Call call, Exception e, int status) {
                 // The error text appears only when no tabs have been built yet, so a failed retry
                 // keeps existing tabs.
                 if (viewPager != null && viewPager.getAdapter() == null) {
@@ -465,7 +465,7 @@ public class DataBankFragment extends BaseFragment {
 
             // Failures are ignored, and previously saved ids remain in use.
             @Override
-            public void onFailure(e call, Exception e, int status) {
+            public void onFailure(Call call, Exception e, int status) {
             }
 
         });

@@ -29,8 +29,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 名称：发现fragment
@@ -202,7 +202,7 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
         new EntityRequest(apiUrl, pageName, params, entity, 0).build().execute(new EntityCallback() {
 
             @Override
-            public void onBefore(ac response, int requestId) {
+            public void onBefore(Response response, int requestId) {
                 // Shows the loading text while the request is pending. onAfter hides the loading
                 // indicator again.
                 showLoading();
@@ -210,7 +210,7 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
             }
 
             @Override
-            public void onError(e call, Exception e, int requestId) {
+            public void onError(Call call, Exception e, int requestId) {
                 NetErrorUtils.showNetError(emptyText3);
             }
 
@@ -260,7 +260,7 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
         // Errors are ignored here, so the header keeps whatever broadcasts it already had.
         new EntityRequest(apiUrl, pageName, param, entity, 0).build().execute(new EntityCallback() {
             @Override
-            public void onError(e call, Exception e, int requestId) {
+            public void onError(Call call, Exception e, int requestId) {
             }
 
             @Override
@@ -284,7 +284,7 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
         // Errors are ignored here too, so the header keeps its previous disclose data.
         new EntityRequest(apiUrl, pageName, param, entity, 0).build().execute(new EntityCallback() {
             @Override
-            public void onError(e call, Exception e, int requestId) {
+            public void onError(Call call, Exception e, int requestId) {
             }
 
             @Override

@@ -65,8 +65,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * "我的"页面主Fragment
@@ -539,7 +539,7 @@ public class MineFragment extends BaseFragment {
         new HttpRequest(url, pageName, paramsMap, entity, 0)
                 .build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 showLoading();
             }
 
@@ -562,7 +562,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId) {}
+            public void onFailure(Call call, Exception e, int requestId) {}
         });
     }
 
@@ -583,7 +583,7 @@ public class MineFragment extends BaseFragment {
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 showLoading();
             }
 
@@ -616,7 +616,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId) {
+            public void onFailure(Call call, Exception e, int requestId) {
                 // A network failure still opens the ordinary personal info page when one was asked
                 // for.
                 if (openPersonalInfo) {
@@ -750,7 +750,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId) { }
+            public void onFailure(Call call, Exception e, int requestId) { }
         });
     }
 
@@ -933,7 +933,7 @@ public class MineFragment extends BaseFragment {
                 }
             }
             @Override
-            public void onFailure(e call, Exception e, int requestId) {
+            public void onFailure(Call call, Exception e, int requestId) {
                 matchListFailed = true;
             }
         });
@@ -959,7 +959,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId) { }
+            public void onFailure(Call call, Exception e, int requestId) { }
         });
     }
 
@@ -995,7 +995,7 @@ public class MineFragment extends BaseFragment {
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 showLoading();
             }
 
@@ -1026,7 +1026,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId) {
+            public void onFailure(Call call, Exception e, int requestId) {
             }
         });
     }

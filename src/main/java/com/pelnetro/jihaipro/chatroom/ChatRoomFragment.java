@@ -76,8 +76,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -1371,7 +1371,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                     boolean ok = false;
 
                     @Override
-                    public void onResponse(ac response, int retry) {
+                    public void onResponse(Response response, int retry) {
                         retryCount = retry;
                     }
 
@@ -1416,7 +1416,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e, int retry) {
+                    public void onFailure(Call call, Exception e, int retry) {
 
                     }
                 });
@@ -1437,7 +1437,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             private int retryCount;
 
             @Override
-            public void onResponse(ac response, int retry) {
+            public void onResponse(Response response, int retry) {
                 retryCount = retry;
             }
 
@@ -1486,7 +1486,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFailure(e call, Exception e, int retry) {
+            public void onFailure(Call call, Exception e, int retry) {
             }
         });
     }
@@ -1522,7 +1522,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e, int retry) {
+                    public void onFailure(Call call, Exception e, int retry) {
 
                     }
                 });
@@ -1558,7 +1558,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e, int retry) {
+                    public void onFailure(Call call, Exception e, int retry) {
 
                     }
                 });
@@ -1575,7 +1575,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/chat/shareNews"});
         new HttpRequest(url, pageName, map, new BaseEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int retry) {
+            public void onResponse(Response response, int retry) {
                 showLoading();
             }
 
@@ -1598,7 +1598,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFailure(e call, Exception e, int retry) {
+            public void onFailure(Call call, Exception e, int retry) {
 
             }
         });
@@ -1631,7 +1631,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFailure(e call, Exception e, int retry) {
+            public void onFailure(Call call, Exception e, int retry) {
 
             }
         });
@@ -1662,7 +1662,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFailure(e call, Exception e, int retry) {
+            public void onFailure(Call call, Exception e, int retry) {
 
             }
         });

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -190,7 +190,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, followTeamListEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -198,7 +198,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 if (isFirstPage()) {
                     NetworkUtils.showEmptyOrErrorText(emptyText3);
                 }
@@ -260,12 +260,12 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, teamFollowEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 if (follow) {
                     AppUtils.showToastRes(R.string.follow_failed);
                 } else {
@@ -373,12 +373,12 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 AppUtils.showToastRes(R.string.one_key_follow_failed);
             }
 
@@ -413,12 +413,12 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 AppUtils.showToastRes(R.string.one_key_cancel_follow_failed);
             }
 

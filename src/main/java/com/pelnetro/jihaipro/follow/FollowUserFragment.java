@@ -24,7 +24,7 @@ import com.pelnetro.jihaipro.utils.NetworkUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -213,7 +213,7 @@ public class FollowUserFragment extends BaseFollowListFragment<FollowUserAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, myFollowListEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -221,7 +221,7 @@ public class FollowUserFragment extends BaseFollowListFragment<FollowUserAdapter
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 if (isFirstPage()) {
                     NetworkUtils.showEmptyOrErrorText(emptyText3);
                 }

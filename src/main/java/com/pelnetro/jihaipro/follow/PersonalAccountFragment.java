@@ -22,8 +22,8 @@ import com.pelnetro.jihaipro.view.LoadMoreListView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 个人中心-资金明细
@@ -124,7 +124,7 @@ public class PersonalAccountFragment extends BaseListFragment2<PersonalAccountLi
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -132,7 +132,7 @@ public class PersonalAccountFragment extends BaseListFragment2<PersonalAccountLi
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 if (isFirstPage())
                     NetworkUtils.showEmptyOrErrorText(emptyText3);
             }

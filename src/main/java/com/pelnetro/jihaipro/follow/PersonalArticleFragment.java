@@ -37,8 +37,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -159,7 +159,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
                 if (filterPopup == null || filterPopup.hasNoData()) {
                     loadFilterOptions();
                 } else {
-                    filterPopup.setListener(new ArticleFilterPopup.OnFilterListener() {
+                    filterPopup.setListener(new ArticleFilterPopup.FilterCallback() {
                         @Override
                         public void onFilterConfirmed(String status, String plates) {
                             filterStatus = status;
@@ -335,7 +335,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 super.onResponse(response, requestCode);
                 showLoading();
             }
@@ -343,7 +343,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
             // Failures are ignored. The popup keeps no data, so the next filter tap or first-page
             // load tries again.
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
 
             }
 
@@ -378,7 +378,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, newsListEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -386,7 +386,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 if (isFirstPage())
                     NetworkUtils.showEmptyOrErrorText(emptyText3);
             }

@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Description: 个人中心 动态界面
  */
-public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, DynamicEntity.DynamicItem> implements IPersonalTab {
+public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, DynamicEntity.DynamicItem> implements FollowListView {
     private String userId;
     private PersonalInfoEntity.PersonalBean personalInfo;
     private boolean headerVisible;
@@ -224,7 +224,7 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int taskId) {
+            public void onResponse(Response response, int taskId) {
                 // On the first page the loading text shows between the raw response and parsing. A
                 // failure clears it, and success replaces it with the empty text.
                 if (isFirstPage()) {
@@ -233,7 +233,7 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
             }
 
             @Override
-            public void onFailure(e call, Exception e, int taskId) {
+            public void onFailure(Call call, Exception e, int taskId) {
                 if (isFirstPage()) {
                     clearEmptyText();
                 }

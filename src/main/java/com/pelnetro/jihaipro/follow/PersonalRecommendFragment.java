@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Description: 个人中心 个人推荐界面
  */
-public class PersonalRecommendFragment extends BaseFragment implements IPersonalTab {
+public class PersonalRecommendFragment extends BaseFragment implements FollowListView {
     /**
      * Each button id is both the checked id and the child fragment's tag.
      */

@@ -30,8 +30,8 @@ import com.pelnetro.jihaipro.view.recommend.PersonalRecommendView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Description: 个人中心 个人推荐列表界面
@@ -201,14 +201,14 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
                 new NewsListEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int taskId) {
+            public void onResponse(Response response, int taskId) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
             }
 
             @Override
-            public void onFailure(e call, Exception e, int taskId) {
+            public void onFailure(Call call, Exception e, int taskId) {
                 if (isFirstPage()) {
                     clearEmptyText();
                 }

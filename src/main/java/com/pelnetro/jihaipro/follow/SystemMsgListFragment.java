@@ -24,8 +24,8 @@ import com.pelnetro.jihaipro.view.LoadMoreListView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 系统消息Fragment
@@ -105,7 +105,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, systemMsgEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 // Only the first page drives the page-level loading and empty views. Later pages
                 // are load-more and leave them alone.
                 if (currentPage == 1) {
@@ -115,7 +115,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 if (currentPage == 1) NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
 

@@ -27,7 +27,7 @@ import com.pelnetro.jihaipro.utils.NetworkUtils;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -202,7 +202,7 @@ public class NewsBelleFragment extends NewsListFragment {
             }
 
             @Override
-            public void onResponse(ac response, int connectId) {
+            public void onResponse(Response response, int connectId) {
                 if (isFirstPage()) {
                     //显示加载视图
                     showLoading();
@@ -238,7 +238,7 @@ public class NewsBelleFragment extends NewsListFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int connectId) {
+            public void onFailure(okhttp3.Call call, Exception e, int connectId) {
                 if (isFirstPage()) {
                     // A failed first-page request shows the network or empty text. A failure on a
                     // later page changes nothing on screen.

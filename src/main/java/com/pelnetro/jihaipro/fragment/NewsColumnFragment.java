@@ -35,8 +35,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -438,11 +438,11 @@ public class NewsColumnFragment extends NewsListFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestCode) {
+            public void onFailure(Call call, Exception e, int requestCode) {
             }
 
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
@@ -495,11 +495,11 @@ public class NewsColumnFragment extends NewsListFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestCode) {
+            public void onFailure(Call call, Exception e, int requestCode) {
             }
 
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }

@@ -29,8 +29,8 @@ import com.pelnetro.jihaipro.utils.NetworkUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -263,14 +263,14 @@ public class NewsJokeFragment extends NewsListFragment {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestCode) {
+            public void onFailure(Call call, Exception e, int requestCode) {
                 if (isFirstPage()) {
                     NetworkUtils.showEmptyOrErrorText(emptyTextView);
                 }
             }
 
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);

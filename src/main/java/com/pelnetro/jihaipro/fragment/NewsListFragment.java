@@ -368,7 +368,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int connectId) {
+            public void onResponse(okhttp3.Response response, int connectId) {
                 showLoading();
 
                 if (isFirstPage()) {
@@ -391,7 +391,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int connectId) {
+            public void onFailure(okhttp3.Call call, Exception e, int connectId) {
                 // do nothing
             }
         });

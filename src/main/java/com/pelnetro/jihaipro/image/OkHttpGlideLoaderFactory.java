@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.Response;
 import okhttp3.ae;
 import okhttp3.af;
 import okhttp3.z;
@@ -73,7 +73,7 @@ public class OkHttpGlideLoaderFactory implements l<com.bumptech.glide.load.model
 				String key = headerEntry.getKey();
 				requestBuilder.b(key, headerEntry.getValue());
 			}
-			ac request = requestBuilder.d();
+			Response request = requestBuilder.d();
 			ae requestFuture = client.a(request).b();
 			// response is stored before the status check, so a() can still close it after a failed
 			// request.

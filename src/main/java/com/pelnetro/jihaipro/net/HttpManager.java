@@ -133,7 +133,7 @@ public class HttpManager {
                                 FileResponseHandler.StreamSource streamSource = new FileResponseHandler.StreamSource();
                                 streamSource.stream = response.body().byteStream();
                                 streamSource.contentLength = response.body().contentLength();
-                                parsed = handler1.parse(response,entity,requestType);
+                                parsed = handler1.parse(streamSource,entity,requestType);
                                 break;
                             case STRING:
                                 // string() reads the whole body into memory.

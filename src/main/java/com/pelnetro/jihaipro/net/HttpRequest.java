@@ -84,10 +84,17 @@ public class HttpRequest {
     public void enqueue(ResponseHandler handler) {
         createCall(handler);
         if (handler != null) {
-            // Called on the current thread with the built request, before the call is queued.
-            handler.onResponse(request, getParams().getRequestType());
+            // Called on the current thread before the call is queued; no response exists yet.
+            handler.onResponse(null, getParams().getRequestType());
         }
         HttpManager.getDefaultInstance().execute2(this, handler);
+    }
+
+    /**
+     * 异步执行请求，同 {@link #enqueue(ResponseHandler)}
+     */
+    public void execute(ResponseHandler handler) {
+        enqueue(handler);
     }
 
     public Call getCall() {

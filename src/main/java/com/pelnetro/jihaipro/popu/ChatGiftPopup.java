@@ -678,7 +678,7 @@ public class ChatGiftPopup extends PopupWindow implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestId) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestId) {
 
             }
         });

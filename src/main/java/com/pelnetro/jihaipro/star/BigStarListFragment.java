@@ -28,8 +28,8 @@ import com.pelnetro.jihaipro.view.LoadMoreListView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Shows a paged list of big-star items. Tapping a row opens the user's personal page, and the
@@ -173,7 +173,7 @@ public class BigStarListFragment extends BaseListFragment2<BigStarAdapter2, BigS
         httpRequest.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac call, int id) {
+            public void onResponse(Response call, int id) {
                 // Loading and empty-text changes apply to the first page only, so later pages
                 // leave the list's empty state as it is.
                 if (isFirstPage()) {
@@ -183,7 +183,7 @@ public class BigStarListFragment extends BaseListFragment2<BigStarAdapter2, BigS
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 clearEmptyText();
             }
 

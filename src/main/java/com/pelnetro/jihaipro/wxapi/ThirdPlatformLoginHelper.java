@@ -25,8 +25,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 第三方登录辅助。
@@ -194,7 +194,7 @@ public abstract class ThirdPlatformLoginHelper {
         String pageName = activity != null ? activity.getPageName() : ThirdPlatformLoginHelper.class.getName();
         new HttpRequest(url, pageName, params, new LoginWeiXinEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if (activity != null) {
                     activity.showLoading();
                 }
@@ -219,7 +219,7 @@ public abstract class ThirdPlatformLoginHelper {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
             }
 
             @Override

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
-import com.umeng.weixin.umengwx.b_2;
-import com.umeng.weixin.umengwx.i;
+import com.umeng.weixin.umengwx.BaseResp;
+import com.umeng.weixin.umengwx.SendAuthResp;
 
 public class WXEntryActivity extends WXCallbackActivity {
 
@@ -13,13 +13,13 @@ public class WXEntryActivity extends WXCallbackActivity {
     public static final String EXTRA_WX_CODE = "wx_code";
 
     @Override
-    public void a(b_2 baseResp) {
+    public void a(BaseResp baseResp) {
         String code = null;
         try{
-            // Only a response with a equal to 0 that is an i yields a code, taken from e. Any
+            // Only a response with a equal to 0 that is a SendAuthResp yields a code, taken from e. Any
             // exception leaves code null.
-            if(baseResp.a == 0 && baseResp instanceof i){
-                i authResp = (i) baseResp;
+            if(baseResp.a == 0 && baseResp instanceof SendAuthResp){
+                SendAuthResp authResp = (SendAuthResp) baseResp;
                 code = authResp.e;
             }
         } catch(Exception e){

@@ -32,8 +32,8 @@ import com.pelnetro.jihaipro.view.LoadMoreListView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -269,7 +269,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
         HttpRequest request = new HttpRequest(url, pageName, map, new ChatUserListEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 //全局加载框提示语使用默认提示语
                 if (isFirstPage()) {
                     showLoading();
@@ -311,7 +311,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId) {
+            public void onFailure(Call call, Exception e, int requestId) {
                 //第一页时出错后，显示默认视图
                 if (isFirstPage()) {
                     // Only a failure on the first page resets the empty view. A failure on a later
@@ -331,7 +331,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
         HttpRequest request = new HttpRequest(url, pageName, map, new ChatContributionDescEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 showLoading();
             }
 
@@ -351,7 +351,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId) {
+            public void onFailure(Call call, Exception e, int requestId) {
 
             }
         });

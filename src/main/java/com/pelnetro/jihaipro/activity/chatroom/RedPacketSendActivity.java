@@ -34,8 +34,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 发送红包
@@ -291,7 +291,7 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 hideLoading();
             }
 
@@ -315,7 +315,7 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestId) {
+            public void onFailure(Call call, Exception exception, int requestId) {
                 ResUtils.showToastRes(R.string.request_error);
             }
         });

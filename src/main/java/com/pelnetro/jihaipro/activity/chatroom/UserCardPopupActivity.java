@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -234,7 +234,7 @@ public class UserCardPopupActivity extends BaseFragmentActivity implements Follo
             }
 
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
             }
 
             @Override
@@ -249,7 +249,7 @@ public class UserCardPopupActivity extends BaseFragmentActivity implements Follo
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestId) {
+            public void onFailure(Call call, Exception exception, int requestId) {
 
             }
         });

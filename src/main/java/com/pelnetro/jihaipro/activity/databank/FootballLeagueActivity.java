@@ -24,8 +24,8 @@ import com.pelnetro.jihaipro.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 足球赛事资料
@@ -118,7 +118,7 @@ public class FootballLeagueActivity extends BaseFragmentActivity{
         HttpRequest request = new HttpRequest(url, pageName, params, requestEntity, 0);
         request.build().execute(new EntityResponseHandler(){
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
                 setEmptyViewVisible(true);
                 setEmptyText(R.string.empty_load);
@@ -130,7 +130,7 @@ public class FootballLeagueActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onFailure(e call, Exception error, int requestCode) {
+            public void onFailure(Call call, Exception error, int requestCode) {
                 // The empty state is shown only when no league has been matched yet. After an
                 // earlier match, a failed retry leaves the shown fragment in place. Network
                 // availability decides which message is shown.

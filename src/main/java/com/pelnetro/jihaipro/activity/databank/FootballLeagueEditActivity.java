@@ -30,8 +30,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 编辑足球赛事
@@ -299,7 +299,7 @@ public class FootballLeagueEditActivity extends BaseFragmentActivity{
         GetRequest request = new GetRequest(url, pageName, params, requestEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -324,7 +324,7 @@ public class FootballLeagueEditActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onFailure(e call, Exception error, int requestCode) {
+            public void onFailure(Call call, Exception error, int requestCode) {
 
             }
         });

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 数据-足球-联赛关注-编辑
@@ -279,7 +279,7 @@ public class FootballLeagueFollowActivity extends BaseFragmentActivity {
             private boolean saveSuccess = false;
 
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -306,7 +306,7 @@ public class FootballLeagueFollowActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestCode) {
+            public void onFailure(Call call, Exception e, int requestCode) {
 
             }
 

@@ -23,8 +23,8 @@ import com.pelnetro.jihaipro.view.ClearableEditText;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 资讯评论.
@@ -156,12 +156,12 @@ public class NewsCommentActivity extends BaseFragmentActivity {
         (new HttpRequest(url, pageName, params, commentsEntity, 0)).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int accessTimeNode) {
+            public void onResponse(Response response, int accessTimeNode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception e, int accessTimeNode) {
+            public void onFailure(Call call, Exception e, int accessTimeNode) {
                 AppUtils.showToast("评论失败");
             }
 

@@ -62,8 +62,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 个人主页
@@ -806,11 +806,11 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
         });
@@ -840,7 +840,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
             }
         });
     }

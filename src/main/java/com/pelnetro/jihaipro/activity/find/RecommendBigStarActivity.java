@@ -27,8 +27,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 推荐大咖关注页面
@@ -206,7 +206,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error, int method) {
+                    public void onFailure(Call call, Exception error, int method) {
                     }
                 });
     }
@@ -230,12 +230,12 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onResponse(ac response, int method) {
+                    public void onResponse(Response response, int method) {
                         showLoading();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error, int method) {
+                    public void onFailure(Call call, Exception error, int method) {
                         // A failed request closes the page without a toast.
                         finish();
                     }

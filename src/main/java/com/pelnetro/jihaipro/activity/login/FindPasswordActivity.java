@@ -26,8 +26,8 @@ import com.pelnetro.jihaipro.view.ClearableEditText;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 重置密码页面
@@ -158,12 +158,12 @@ public class FindPasswordActivity extends BaseFragmentActivity {
                 .execute(new BitmapResponseHandler() {
 
                     @Override
-                    public void onResponse(ac response, int method) {
+                    public void onResponse(Response response, int method) {
                         showLoading();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error, int method) {
+                    public void onFailure(Call call, Exception error, int method) {
                         AppUtils.showToastRes(R.string.request_error);
                     }
 
@@ -214,12 +214,12 @@ public class FindPasswordActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onResponse(ac response, int method) {
+                    public void onResponse(Response response, int method) {
                         showLoading();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error, int method) {
+                    public void onFailure(Call call, Exception error, int method) {
                         AppUtils.showToastRes(R.string.request_error);
                     }
 

@@ -23,8 +23,8 @@ import com.pelnetro.jihaipro.view.IconTextView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 修改密码界面（重置密码第二步）
@@ -118,12 +118,12 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(ac response, int method) {
+                    public void onResponse(Response response, int method) {
                         showLoading();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error, int method) {
+                    public void onFailure(Call call, Exception error, int method) {
                         AppUtils.showToastRes(R.string.request_error);
                     }
 

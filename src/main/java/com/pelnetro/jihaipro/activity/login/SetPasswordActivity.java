@@ -32,7 +32,7 @@ import com.pelnetro.jihaipro.view.ClearableEditText;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * @描述 手机注册时输入密码页面
@@ -196,7 +196,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url,pageName,null,entity,0).build().execute(new BitmapResponseHandler(){
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 SetPasswordActivity.this.showLoading();
             }
 
@@ -239,7 +239,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int id) {
+                    public void onResponse(Response response, int id) {
                         SetPasswordActivity.this.showLoading();
                     }
 
@@ -295,7 +295,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int id) {
+                    public void onResponse(Response response, int id) {
                         SetPasswordActivity.this.showLoading();
                     }
 

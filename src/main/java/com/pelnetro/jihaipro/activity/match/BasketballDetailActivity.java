@@ -1139,7 +1139,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.ac request, int requestId) {
+                    public void onResponse(okhttp3.Response request, int requestId) {
                         showLoading();
                     }
 

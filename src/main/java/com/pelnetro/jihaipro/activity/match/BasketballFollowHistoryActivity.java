@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -134,7 +134,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
             HttpRequest httpRequest = new HttpRequest(url, pageName, params, entity, 0);
             httpRequest.build().execute(new EntityResponseHandler() {
                 @Override
-                public void onResponse(ac request, int requestCode) {
+                public void onResponse(Response request, int requestCode) {
                     showLoading();
                 }
 
@@ -305,7 +305,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
         GetRequest getRequest = new GetRequest(url, pageName, params, entity, 0);
         getRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac request, int requestCode) {
+            public void onResponse(Response request, int requestCode) {
                 showLoading();
                 emptyText.setText(R.string.empty_load);
             }
@@ -969,7 +969,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 "2"), followEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac request, int requestCode) {
+            public void onResponse(Response request, int requestCode) {
                 showLoading();
             }
 

@@ -44,8 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -724,7 +724,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(requestUrl, pageName, paramMap, matchDateEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 BasketballMatchSelectListActivity.this.showLoading();
                 showEmptyText(R.string.empty_load);
             }
@@ -750,7 +750,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception error, int requestId) {
+            public void onFailure(Call call, Exception error, int requestId) {
                 hideLoading();
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
@@ -776,7 +776,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 BasketballMatchSelectListActivity.this.showLoading();
                 showEmptyText(R.string.empty_load);
             }
@@ -802,7 +802,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception error, int requestId) {
+            public void onFailure(Call call, Exception error, int requestId) {
                 // A failure keeps the list already shown and changes only the empty text.
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
@@ -824,7 +824,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onResponse(ac response, int requestId) {
+            public void onResponse(Response response, int requestId) {
                 showLoading();
             }
 
@@ -843,7 +843,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception error, int requestId) {
+            public void onFailure(Call call, Exception error, int requestId) {
                 
             }
         });

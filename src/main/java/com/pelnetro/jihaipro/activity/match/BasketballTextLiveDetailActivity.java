@@ -34,8 +34,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Text live feed for one match. Newest records sit at the top, and while the match runs the list
@@ -298,7 +298,7 @@ public class BasketballTextLiveDetailActivity extends
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int id) {
+            public void onFailure(Call call, Exception exception, int id) {
                 NetworkUtils.showNetError(context);
             }
 
@@ -320,7 +320,7 @@ public class BasketballTextLiveDetailActivity extends
             }
 
             @Override
-            public void onResponse(ac okHttpResponse, int id) {
+            public void onResponse(Response okHttpResponse, int id) {
                 if (showLoading) {
                     showLoading();
                 }

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -188,7 +188,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEventNum"});
         EntityResponseHandler callback = new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 
@@ -310,7 +310,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEventList"});
         EntityResponseHandler callback = new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
                 emptyText.setText(R.string.empty_load);
             }
@@ -847,7 +847,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         new HttpRequest(url, pageName, MatchFollowEntity.getParamMap(matchId, "2"), matchFollowEntity, 0).build()//取消关注参数
                 .enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 

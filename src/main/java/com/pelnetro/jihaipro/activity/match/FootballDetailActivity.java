@@ -856,12 +856,12 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/match/header"});
         new HttpRequest(url, pageName, MatchDetailInfoEntity.getParams(matchId), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int requestCode) {
+            public void onResponse(okhttp3.Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception error, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception error, int requestCode) {
                 LogUtil.logDebug("赛事详情头信息请求失败");
             }
 
@@ -913,11 +913,11 @@ public class FootballDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int requestCode) {
+            public void onResponse(okhttp3.Response response, int requestCode) {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception error, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception error, int requestCode) {
             }
 
             @Override
@@ -946,13 +946,13 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, FootballFollowEntity.getParamMap(matchId, "" + type), entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(okhttp3.ac response, int requestCode) {
+            public void onResponse(okhttp3.Response response, int requestCode) {
                 showLoading();
                 followPending = true;
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception error, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception error, int requestCode) {
                 followPending = false;
             }
 

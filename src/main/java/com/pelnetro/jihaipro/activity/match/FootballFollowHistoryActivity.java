@@ -46,8 +46,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 足球关注的比赛历史页面
@@ -108,12 +108,12 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestType) {
+            public void onFailure(Call call, Exception e, int requestType) {
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
 
             @Override
-            public void onResponse(ac response, int requestType) {
+            public void onResponse(Response response, int requestType) {
             }
 
             @Override
@@ -231,12 +231,12 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestType) {
+            public void onFailure(Call call, Exception e, int requestType) {
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
 
             @Override
-            public void onResponse(ac response, int requestType) {
+            public void onResponse(Response response, int requestType) {
                 showLoading();
             }
 
@@ -1132,14 +1132,14 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
         HttpRequest hr = new HttpRequest(url, pageName, FootballFollowEntity.getParamMap(entity.getMatchId(), "2"), response, 0);
         hr.build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int requestType) {
+            public void onResponse(Response response, int requestType) {
                 showLoading();
             }
 
             // A failed request shows nothing. The follow flag flipped in the click handler stays
             // flipped.
             @Override
-            public void onFailure(e call, Exception error, int requestType) {
+            public void onFailure(Call call, Exception error, int requestType) {
 
             }
 

@@ -31,8 +31,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Text-live page for one football match. The list is fetched once, then re-fetched every 10 s
@@ -218,7 +218,7 @@ public class FootballTextLiveDetailActivity
         HttpRequest httpRequest = new HttpRequest(url, pageName, params, new FootballLiveEventEntity(), 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if (showLoading) {
                     showLoading();
                 }
@@ -226,7 +226,7 @@ public class FootballTextLiveDetailActivity
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 resetEmptyView();
             }
 

@@ -25,8 +25,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class MatchDataHandpickActivity extends BaseListFragmentActivity<HandpickAdapter, DataHandpickEntity
         .BaseDataHandpick> {
@@ -108,7 +108,7 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<Handpick
         GetRequest httpRequest = new GetRequest(url, pageName, null, dataHandpickEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 // Loading and empty-view state are set from the request callbacks, not before the
                 // call.
                 showLoading();
@@ -116,7 +116,7 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<Handpick
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 setEmptyTextRes(R.string.request_error);
             }
 

@@ -48,8 +48,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -359,14 +359,14 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
             public void onStart(int tag) {}
 
             @Override
-            public void onResponse(ac response, int tag) {
+            public void onResponse(Response response, int tag) {
                 // The spinner shows once a reply arrives; onSuccess or the match request hides it.
                 showLoading();
                 showEmptyMessage(R.string.empty_load);
             }
 
             @Override
-            public void onFailure(e call, Exception e, int tag) {
+            public void onFailure(Call call, Exception e, int tag) {
                 hideLoading();
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
@@ -421,13 +421,13 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onResponse(ac response, int tag) {
+            public void onResponse(Response response, int tag) {
                 showLoading();
                 showEmptyMessage(R.string.empty_load);
             }
 
             @Override
-            public void onFailure(e call, Exception e, int tag) {
+            public void onFailure(Call call, Exception e, int tag) {
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
 
@@ -901,7 +901,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onResponse(ac response, int tag) {
+            public void onResponse(Response response, int tag) {
                 showLoading();
             }
 
@@ -948,7 +948,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
 
             // A failed history check is ignored; the loading state is left as is.
             @Override
-            public void onFailure(e call, Exception e, int tag) {
+            public void onFailure(Call call, Exception e, int tag) {
             }
         });
     }

@@ -26,8 +26,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 关于我们(各种连接)
@@ -157,7 +157,7 @@ public class AboutActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, ApiUrls.VERSION_GET_ONE_API});
         new HttpRequest(url,requestTag,map,new VersionEntity(),0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 
@@ -184,7 +184,7 @@ public class AboutActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 ResUtils.showToast("获取版本信息失败");
             }
         });

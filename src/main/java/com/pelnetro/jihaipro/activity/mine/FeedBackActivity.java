@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 反馈页面
@@ -388,7 +388,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                 .build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int id) {
+                    public void onResponse(Response response, int id) {
                         showLoadingDialog(true, false);
                     }
 
@@ -407,7 +407,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure(e call, Exception exception, int id) {
+                    public void onFailure(Call call, Exception exception, int id) {
                     }
 
                     @Override
@@ -438,7 +438,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int id) {
+            public void onFailure(Call call, Exception exception, int id) {
 
             }
         });

@@ -28,8 +28,8 @@ import com.pelnetro.jihaipro.view.muli_image_selector.ImagePreviewActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 反馈详情页面
@@ -151,7 +151,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         new HttpRequest(url, pageName ,params, mSecondEntity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if (currentPage == 1) {
                     showLoading();
                     if (emptyText2!=null) {
@@ -191,7 +191,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int id) {
+            public void onFailure(Call call, Exception exception, int id) {
                 if (currentPage == 1) {
                     NetworkUtils.showEmptyOrErrorText(emptyText);
                 }

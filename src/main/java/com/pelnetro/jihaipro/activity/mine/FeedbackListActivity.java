@@ -24,8 +24,8 @@ import com.pelnetro.jihaipro.view.LoadMoreListView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 我的反馈列表页面
@@ -137,7 +137,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
             }
 
             @Override
-            public void onResponse(ac response, int responseId) {
+            public void onResponse(Response response, int responseId) {
                 if (currentPage == 1) {
                     hideLoading();
                     if (emptyView != null) {
@@ -147,7 +147,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
             }
 
             @Override
-            public void onFailure(e call, Exception e, int responseId) {
+            public void onFailure(Call call, Exception e, int responseId) {
                 if (currentPage == 1) {
                     NetworkUtils.showEmptyOrErrorText(emptyView);
                 }

@@ -345,7 +345,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         new HttpRequest(newsApi, pageName, params, entity, 0).execute()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(okhttp3.ac request, int requestId) {
+                    public void onStart(okhttp3.Response request, int requestId) {
                         // Only the first page shows the loading view. Later pages load without it.
                         if (isFirstPage()) {
                             showLoading();
@@ -375,7 +375,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception exception, int requestId) {
+                    public void onFailure(okhttp3.Call call, Exception exception, int requestId) {
                         resetEmptyView();
                     }
 
@@ -401,7 +401,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         new HttpRequest(cancelUrl, pageName, requestParams, entity, 0).execute()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(okhttp3.ac request, int requestId) {
+                    public void onStart(okhttp3.Response request, int requestId) {
                         showLoading();
                     }
 
@@ -421,7 +421,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception exception, int requestId) {
+                    public void onFailure(okhttp3.Call call, Exception exception, int requestId) {
                         AppUtils.showToastRes(R.string.delete_failed);
                     }
 

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -222,7 +222,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         new HttpRequest(url, pageName, params, entity, 0).execute()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(ac request, int requestId) {
+                    public void onStart(Response request, int requestId) {
                         if (isFirstPage()) {
                             showLoading();
                             // The loading view and empty text are changed only for the first page,
@@ -253,7 +253,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception exception, int requestId) {
+                    public void onFailure(okhttp3.Call call, Exception exception, int requestId) {
                         if (isFirstPage()) {
                             setEmptyTextRes(R.string.request_error);
                         }
@@ -286,7 +286,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         new HttpRequest(url, pageName, params, entity, 0).execute()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(ac request, int requestId) {
+                    public void onStart(Response request, int requestId) {
                         if (isFirstPage()) {
                             showLoading();
                             setEmptyTextRes(R.string.empty_load);
@@ -310,7 +310,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception exception, int requestId) {
+                    public void onFailure(okhttp3.Call call, Exception exception, int requestId) {
                         if (isFirstPage()) {
                             NetworkUtils.showEmptyOrErrorText(emptyText);
                         }

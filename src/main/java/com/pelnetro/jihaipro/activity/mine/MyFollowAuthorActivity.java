@@ -29,8 +29,8 @@ import com.pelnetro.jihaipro.view.LoadMoreListView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -207,7 +207,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 // The empty text changes only while the first page loads, so later pages do not
                 // disturb an already filled list.
                 if(isFirstPage()) {
@@ -217,7 +217,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 resetEmptyView();
             }
 

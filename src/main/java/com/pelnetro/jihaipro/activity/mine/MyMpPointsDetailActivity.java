@@ -25,8 +25,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 我的MP积分详情
@@ -90,7 +90,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if(isFirstPage()) {
                     MyMpPointsDetailActivity.this.showLoading();
                     setEmptyTextRes(R.string.empty_load);
@@ -98,7 +98,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 // Only a first-page failure shows the error text. A later page keeps the rows
                 // already shown.
                 if(isFirstPage()) {

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 我的发言页面
@@ -172,14 +172,14 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if (isFirstPage()) {
                     setEmptyTextRes(R.string.empty_load);
                 }
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 // Only the first page shows the network error text. A failed later page keeps the
                 // rows already loaded.
                 if (isFirstPage()) {

@@ -27,8 +27,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 赞我的
@@ -158,7 +158,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 if(currentPage == 1){
                     showLoading();
                     setEmptyTextRes(R.string.empty_load);
@@ -166,7 +166,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 // Only the first page shows the network error text. A failed later page keeps the
                 // rows already loaded.
                 if(currentPage == 1){

@@ -29,8 +29,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 回复我
@@ -144,7 +144,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
         new HttpRequest(url, pageName, map, requestEntity, 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int requestCode) {
+                    public void onResponse(Response response, int requestCode) {
                         if (currentPage == 1) {
                             showLoading();
                             setEmptyTextRes(R.string.empty_load);
@@ -152,7 +152,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e, int requestCode) {
+                    public void onFailure(Call call, Exception e, int requestCode) {
                         if (currentPage == 1) {
                             NetworkUtils.showEmptyOrErrorText(emptyText);
                         }

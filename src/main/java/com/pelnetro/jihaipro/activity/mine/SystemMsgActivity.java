@@ -25,8 +25,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 系统消息
@@ -113,14 +113,14 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
         new HttpRequest(url, pageName, params, requestEntity, 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int requestCode) {
+                    public void onResponse(Response response, int requestCode) {
                         if (currentPage == 1) {
                             showLoading();
                         }
                     }
 
                     @Override
-                    public void onFailure(e call, Exception e, int requestCode) {
+                    public void onFailure(Call call, Exception e, int requestCode) {
                         if (currentPage == 1) {
                             NetworkUtils.showEmptyOrErrorText(emptyText);
                         }

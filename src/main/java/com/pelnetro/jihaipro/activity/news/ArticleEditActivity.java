@@ -42,8 +42,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 描述:　文章编辑页.
@@ -673,7 +673,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         ArticleAuthorStatusEntity entity = new ArticleAuthorStatusEntity();
         new HttpRequest(requestUrl, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac request, int id) {
+            public void onResponse(Response request, int id) {
                 showLoading();
             }
 
@@ -694,7 +694,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 // Marking the failure lets the next tap on the price row request the status again.
                 authorStatusFailed = true;
             }
@@ -748,7 +748,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         ArticleResultEntity entity = new ArticleResultEntity();
         new HttpRequest(requestUrl, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac request, int id) {
+            public void onResponse(Response request, int id) {
                 showLoadingDialog(false, false);
             }
 
@@ -767,7 +767,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 

@@ -26,8 +26,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 文章预览页
@@ -227,7 +227,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
         httpRequest.prepare().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoadingDialog(false, false);
             }
 
@@ -257,7 +257,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
                 }
             }
             @Override
-            public void onFailure(e call, Exception error, int id) {
+            public void onFailure(Call call, Exception error, int id) {
                 ResUtils.showToastRes(R.string.request_error);
             }
 

@@ -42,8 +42,8 @@ import com.pelnetro.jihaipro.view.recommend.HotAuthorView;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -466,7 +466,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
             }
 
             @Override
-            public void onResponse(ac response, int requestId)
+            public void onResponse(Response response, int requestId)
             {
                 if (isFirstPage())
                 {
@@ -507,7 +507,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId)
+            public void onFailure(Call call, Exception e, int requestId)
             {
                 if (isFirstPage())
                 {

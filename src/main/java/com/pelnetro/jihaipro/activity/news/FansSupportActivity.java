@@ -28,8 +28,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 粉丝贡献榜界面。
@@ -153,7 +153,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             }
 
             @Override
-            public void onResponse(ac response, int requestId)
+            public void onResponse(Response response, int requestId)
             {
                 if (currentPage == 1)
                 {
@@ -202,7 +202,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId)
+            public void onFailure(Call call, Exception e, int requestId)
             {
                 if (currentPage == 1)
                 {

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Account page for the mp account: article publishing, own articles, the points web page and the
@@ -262,7 +262,7 @@ public class JiHaiHaoActivity extends BaseFragmentActivity
             }
 
             @Override
-            public void onFailure(e call, Exception e, int requestId)
+            public void onFailure(Call call, Exception e, int requestId)
             {
             }
 

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 我的资讯页面，包括做自媒体的文章和账户
@@ -297,7 +297,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int position) {
+            public void onResponse(Response response, int position) {
                 showLoading();
             }
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -440,7 +440,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int position) {
+            public void onResponse(Response response, int position) {
                 setEmptyTextRes(R.string.empty_load);
             }
 
@@ -491,7 +491,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(ac response, int position) {
+            public void onResponse(Response response, int position) {
                 // Loading and empty-view changes happen only on the first page, so load-more
                 // requests do not flash the empty layout.
                 if (isFirstPage()) {

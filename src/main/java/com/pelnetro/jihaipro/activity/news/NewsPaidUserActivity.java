@@ -31,8 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -246,7 +246,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
 			}
 
 			@Override
-			public void onResponse(ac response, int tag) {
+			public void onResponse(Response response, int tag) {
 				if (isFirstPage()) {
 					showLoading();
 					setEmptyTextRes(R.string.empty_load);
@@ -275,7 +275,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
 			}
 
 			@Override
-			public void onFailure(e call, Exception exception, int tag) {
+			public void onFailure(Call call, Exception exception, int tag) {
 				resetEmptyView();
 			}
 		});

@@ -27,8 +27,8 @@ import com.pelnetro.jihaipro.view.recommend.NewsSpecialHeaderView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Shows one news special: a header with the special's info above a paged list of its news.
@@ -169,7 +169,7 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 			}
 
 			@Override
-			public void onResponse(ac response, int tag) {
+			public void onResponse(Response response, int tag) {
 				if (isFirstPage()) {
 					showLoading();
 					setEmptyTextRes(R.string.empty_load);
@@ -200,7 +200,7 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 			}
 
 			@Override
-			public void onFailure(e call, Exception exception, int tag) {
+			public void onFailure(Call call, Exception exception, int tag) {
 				// A failure on a later page leaves the empty view alone, since earlier pages are
 				// already shown.
 				if (isFirstPage()) {
@@ -232,7 +232,7 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 							}
 
 							@Override
-							public void onResponse(ac response, int tag) {
+							public void onResponse(Response response, int tag) {
 								if (isFirstPage()) {
 									showLoading();
 									setEmptyTextRes(R.string.empty_load);
@@ -256,7 +256,7 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 							}
 
 							@Override
-							public void onFailure(e call, Exception exception, int tag) {
+							public void onFailure(Call call, Exception exception, int tag) {
 								if (isFirstPage()) {
 									resetEmptyView();
 								}

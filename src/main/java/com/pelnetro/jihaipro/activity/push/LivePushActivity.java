@@ -42,8 +42,8 @@ import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 视频推流Activity.
@@ -554,7 +554,7 @@ public class LivePushActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/stream/getPushStreamUrl"});
         new HttpRequest(url, pageName, null, getPushUrlEntity, 0).build().setDataHandler(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int responseId) {
+            public void onResponse(Response response, int responseId) {
                 showLoading();
             }
 
@@ -581,7 +581,7 @@ public class LivePushActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int responseId) {
+            public void onFailure(Call call, Exception exception, int responseId) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 

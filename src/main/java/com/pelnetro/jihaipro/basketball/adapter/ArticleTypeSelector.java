@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 文章类型选择器
@@ -461,7 +461,7 @@ public class ArticleTypeSelector {
 		httpRequest.build().execute(new EntityResponseHandler() {
 
 			@Override
-			public void onStart(ac request, int requestId) {
+			public void onStart(Response request, int requestId) {
 				if (null != listener) {
 					listener.onLoadStarted();
 				}
@@ -487,7 +487,7 @@ public class ArticleTypeSelector {
 			}
 
 			@Override
-			public void onFailure(okhttp3.e call, Exception e, int id) {
+			public void onFailure(okhttp3.Call call, Exception e, int id) {
 				// Only a toast is shown here. Listener notification of the end of loading happens
 				// in onResponse.
 				AppUtils.showToastRes(R.string.request_error);

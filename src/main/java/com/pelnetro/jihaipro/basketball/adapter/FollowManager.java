@@ -19,7 +19,7 @@ import com.pelnetro.jihaipro.utils.AppUtils;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 关注管理器
@@ -159,12 +159,12 @@ public class FollowManager {
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e, int id) {
+                    public void onFailure(okhttp3.Call call, Exception e, int id) {
                         AppUtils.showToastRes(R.string.follow_failed);
                     }
 
                     @Override
-                    public void onResponse(ac response, int id) {
+                    public void onResponse(Response response, int id) {
                         if (listener != null) {
                             listener.onRequestSuccess();
                         }
@@ -236,12 +236,12 @@ public class FollowManager {
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e, int id) {
+                    public void onFailure(okhttp3.Call call, Exception e, int id) {
                         AppUtils.showToastRes(R.string.cancel_follow_failed);
                     }
 
                     @Override
-                    public void onResponse(ac response, int id) {
+                    public void onResponse(Response response, int id) {
                         if (listener != null) {
                             listener.onRequestSuccess();
                         }

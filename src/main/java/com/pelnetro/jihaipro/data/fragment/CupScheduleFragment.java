@@ -33,7 +33,7 @@ import com.pelnetro.jihaipro.view.pickerview.OptionsPickerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
 
@@ -350,7 +350,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 finishLoading();
             }
 
@@ -382,7 +382,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 finishLoadMore();
             }
         });

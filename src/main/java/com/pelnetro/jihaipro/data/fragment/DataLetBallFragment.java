@@ -22,7 +22,7 @@ import com.pelnetro.jihaipro.view.RefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 让球数据列表
@@ -100,7 +100,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
         new HttpRequest(url, pageName, params, new DataLetBallEntity(), 0).prepare()
                 .setCallback(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int errorCode) {
+                    public void onResponse(Response response, int errorCode) {
                         finishLoading();
                     }
 
@@ -127,7 +127,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e, int errorCode) {
+                    public void onFailure(okhttp3.Call call, Exception e, int errorCode) {
                         finishLoadMore();
                     }
 

@@ -24,7 +24,7 @@ import com.pelnetro.jihaipro.view.RefreshListView;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 球员榜的数据列表
@@ -116,7 +116,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
         new HttpRequest(url, this.pageName, params, new DataPlayerBoardEntity(), 0).prepare()
                 .setCallback(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int errorCode) {
+                    public void onResponse(Response response, int errorCode) {
                         finishLoading();
                     }
 
@@ -176,7 +176,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e, int errorCode) {
+                    public void onFailure(okhttp3.Call call, Exception e, int errorCode) {
                         finishLoadMore();
                     }
 

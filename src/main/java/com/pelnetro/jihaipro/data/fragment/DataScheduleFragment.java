@@ -30,7 +30,7 @@ import com.pelnetro.jihaipro.view.pickerview.OptionsPickerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 足球-数据-赛程tab的Fragment.
@@ -558,7 +558,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 				new DataScheduleEntity(), 0);
 		request.build().execute(new EntityResponseHandler() {
 			@Override
-			public void onResponse(ac response, int id) {
+			public void onResponse(Response response, int id) {
 				finishLoading();
 			}
 
@@ -596,7 +596,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 			}
 
 			@Override
-			public void onFailure(okhttp3.e call, Exception e, int id) {
+			public void onFailure(okhttp3.Call call, Exception e, int id) {
 				finishLoadMore();
 			}
 

@@ -25,7 +25,7 @@ import com.pelnetro.jihaipro.view.RefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * Cup scoreboard list that pages by group, not by offset. Page 1 shows the newest group, which is
@@ -283,7 +283,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
         new HttpRequest(url, pageName, params, new DataCupMatchEntity(), 0).prepare()
                 .setCallback(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(ac response, int errorCode) {
+                    public void onResponse(Response response, int errorCode) {
                         if(isFirstPage()) {
                             finishLoading();
                         }
@@ -339,7 +339,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e, int errorCode) {
+                    public void onFailure(okhttp3.Call call, Exception e, int errorCode) {
                         if(isFirstPage()) {
                             finishLoadMore();
                         }

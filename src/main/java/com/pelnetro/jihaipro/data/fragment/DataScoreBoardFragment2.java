@@ -28,7 +28,7 @@ import com.pelnetro.jihaipro.view.pickerview.OptionsPickerView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 足球-数据-积分榜tab的Fragment类.
@@ -326,7 +326,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 				new DataScoreBoardEntity(), 0);
 		request.build().execute(new EntityResponseHandler() {
 			@Override
-			public void onResponse(ac response, int id) {
+			public void onResponse(Response response, int id) {
 				finishLoading();
 			}
 
@@ -368,7 +368,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 			}
 
 			@Override
-			public void onFailure(okhttp3.e call, Exception e, int id) {
+			public void onFailure(okhttp3.Call call, Exception e, int id) {
 				finishLoadMore();
 			}
 

@@ -22,7 +22,7 @@ import com.pelnetro.jihaipro.view.RefreshListView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 数据银行-联赛-大小球数据
@@ -111,12 +111,12 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int type) {
+            public void onFailure(okhttp3.Call call, Exception e, int type) {
                 finishLoadMore();
             }
 
             @Override
-            public void onResponse(ac response, int type) {
+            public void onResponse(Response response, int type) {
                 finishLoading();
             }
 

@@ -25,7 +25,7 @@ import com.pelnetro.jihaipro.view.RefreshListView;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 数据银行-联赛-球队榜
@@ -131,12 +131,12 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int type) {
+            public void onFailure(okhttp3.Call call, Exception e, int type) {
                 finishLoadMore();
             }
 
             @Override
-            public void onResponse(ac response, int type) {
+            public void onResponse(Response response, int type) {
                 finishLoading();
             }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 联赛数据库
@@ -432,7 +432,7 @@ public class LeagueDataBankFragment extends BaseFragment{
         HttpRequest request = new HttpRequest(url, pageName, params, new DataTabEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoadingState();
             }
 
@@ -458,7 +458,7 @@ public class LeagueDataBankFragment extends BaseFragment{
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 showErrorState();
             }
         });

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 球队资料
@@ -72,7 +72,7 @@ public class TeamInfoFragment extends TeamBaseFragment {
         HttpRequest request = new HttpRequest(requestUrl, pageName, params, teamInfoEntity, 0);
         request.prepare().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int type) {
+            public void onResponse(Response response, int type) {
                 if(isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -80,7 +80,7 @@ public class TeamInfoFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int type) {
+            public void onFailure(okhttp3.Call call, Exception e, int type) {
                 if(isFirstPage()) {
                     NetworkUtils.showEmptyOrErrorText(emptyText3);
                 }

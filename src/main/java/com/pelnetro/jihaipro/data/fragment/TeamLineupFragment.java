@@ -67,7 +67,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
 
         new HttpRequest(urlTemp, pageName, map, new TeamPlayerEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -75,7 +75,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 if (isFirstPage()) {
                     NetworkUtils.showNetError(emptyText3);
                 }

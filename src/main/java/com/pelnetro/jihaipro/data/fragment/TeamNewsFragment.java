@@ -107,7 +107,7 @@ public class TeamNewsFragment  extends TeamBaseFragment{
 
         new HttpRequest(urlTemp, pageName, map, new NewsListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 // Loading and empty-text changes apply only to the first page, so later pages
                 // leave the list's visible state as it is.
                 if (isFirstPage()) {
@@ -117,7 +117,7 @@ public class TeamNewsFragment  extends TeamBaseFragment{
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 if (isFirstPage()) {
                     NetworkUtils.showNetError(emptyText3);
                 }

@@ -147,13 +147,13 @@ public class TeamScheduleFragment extends TeamBaseFragment {
 
         new HttpRequest(urlTemp, pageName, map, new TeamScheduleListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 NetworkUtils.showNetError(emptyText3);
             }
 
@@ -359,7 +359,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
 
         new HttpRequest(urlTemp, pageName, map, new FootballFollowEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 showLoading();
             }
 
@@ -377,7 +377,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
 
             }
 

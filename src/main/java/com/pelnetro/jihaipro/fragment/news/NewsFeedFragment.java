@@ -388,7 +388,7 @@ public class NewsFeedFragment extends NewsListFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.ac okHttpResponse, int statusCode) {
+            public void onResponse(okhttp3.Response okHttpResponse, int statusCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);

@@ -179,7 +179,7 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.ac request, int id) {
+                    public void onStart(okhttp3.Response request, int id) {
                         if (isFirstPage()) {
                             startRefreshing();
                         }
@@ -204,7 +204,7 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         // On a network error the empty text is cleared instead of reset.
                         clearEmptyText();
                     }

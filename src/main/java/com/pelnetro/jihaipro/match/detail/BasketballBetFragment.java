@@ -428,7 +428,7 @@ public class BasketballBetFragment extends RefreshableFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception ex, int id) {
+            public void onFailure(okhttp3.Call call, Exception ex, int id) {
                 emptyText.setText(R.string.empty_failed_reload);
                 // A failure clears hasGame, so the next callback shows the empty view until a
                 // successful response binds a game again.
@@ -461,7 +461,7 @@ public class BasketballBetFragment extends RefreshableFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 // A timer poll keeps the screen as it is. It only brings back the no-game text and
                 // the list button while no game is bound.
                 if (!isTimer) {
@@ -892,12 +892,12 @@ public class BasketballBetFragment extends RefreshableFragment {
         String accountUrl = ApiUrls.joinStrings(ApiUrls.API_HOST, "/account/getInfo");
         new HttpRequest(accountUrl, pageName, UserBalanceEntity.getParams(), entity, 0).execute().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
 
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception ex, int id) {
+            public void onFailure(okhttp3.Call call, Exception ex, int id) {
                 resetBalanceText();
             }
 

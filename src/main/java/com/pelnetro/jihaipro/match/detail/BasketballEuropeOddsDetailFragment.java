@@ -95,7 +95,7 @@ public class BasketballEuropeOddsDetailFragment extends BaseListFragment2<Basket
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponseEmpty(okhttp3.ac response, int id) {
+            public void onResponseEmpty(okhttp3.Response response, int id) {
                 // The refresh spinner is shown only for the first page. The loading text is set
                 // either way.
                 if (isFirstPage()) {

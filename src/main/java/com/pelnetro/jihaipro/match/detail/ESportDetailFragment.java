@@ -148,12 +148,12 @@ public class ESportDetailFragment extends BaseLoadFragment {
         ESportDetailSummaryEntity entity = new ESportDetailSummaryEntity();
         new HttpRequest(url, pageName, apiParams, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(okhttp3.ac request, int requestCode) {
+            public void onBefore(okhttp3.Response request, int requestCode) {
                 hideLoadingState();
             }
 
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestCode) {
+            public void onError(okhttp3.Call call, Exception e, int requestCode) {
                 showErrorState();
             }
 

@@ -152,12 +152,12 @@ public class LiveDetailFragment extends DetailListFragment {
             }
 
             @Override
-            public void onStart(okhttp3.ac request, int taskCode) {
+            public void onStart(okhttp3.Response request, int taskCode) {
                 startLoading();
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int taskCode) {
+            public void onFailure(okhttp3.Call call, Exception exception, int taskCode) {
                 showErrorState();
             }
         });

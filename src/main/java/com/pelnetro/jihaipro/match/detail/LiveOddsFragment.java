@@ -130,7 +130,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
         BasketballLiveOddsDetailEntity oddsDetailEntity = new BasketballLiveOddsDetailEntity();
         new HttpRequest(url, pageName, params, oddsDetailEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(okhttp3.ac request, int taskCode) {
+            public void onStart(okhttp3.Response request, int taskCode) {
                 // The loading indicator shows only for the first page.
                 if (isFirstPage()) showLoading();
                 setEmptyText(R.string.empty_load);
@@ -152,7 +152,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int taskCode) {
+            public void onFailure(okhttp3.Call call, Exception exception, int taskCode) {
                 NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
 

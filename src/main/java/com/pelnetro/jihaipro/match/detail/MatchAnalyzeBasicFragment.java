@@ -119,7 +119,7 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
         new HttpRequest(url, pageName, MatchDetailAnalyzeBasicEntity.getParams(matchInfo.getMatchId()),
                 entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(okhttp3.ac request, int requestCode) {
+            public void onBefore(okhttp3.Response request, int requestCode) {
                 showLoading();
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);
@@ -127,7 +127,7 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
             }
 
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestCode) {
+            public void onError(okhttp3.Call call, Exception e, int requestCode) {
                 if (emptyText != null) {
                     NetworkUtils.showEmptyOrErrorText(emptyText);
                 }

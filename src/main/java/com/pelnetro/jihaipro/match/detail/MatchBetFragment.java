@@ -367,7 +367,7 @@ public class MatchBetFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 if (!fromRefresh) {
                     startRefreshing();
                     emptyText.setText(R.string.empty_load);
@@ -379,7 +379,7 @@ public class MatchBetFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 // 设置空页面的文本
                 emptyText.setText(R.string.empty_failed_reload);
                 hasBetInfo = false;
@@ -428,11 +428,11 @@ public class MatchBetFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 showNoBalance();
             }
         });

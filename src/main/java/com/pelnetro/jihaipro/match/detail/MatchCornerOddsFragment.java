@@ -115,7 +115,7 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
         MatchLiveOddsCornerDetailEntity entity = new MatchLiveOddsCornerDetailEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(okhttp3.ac request, int requestCode) {
+            public void onBefore(okhttp3.Response request, int requestCode) {
                 // The loading indicator shows only for the first page. The empty text changes to
                 // "loading" on every request.
                 if (isFirstPage()) {
@@ -138,7 +138,7 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
             }
 
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestCode) {
+            public void onError(okhttp3.Call call, Exception e, int requestCode) {
                 // On error the empty text is cleared, not set to an error message.
                 clearEmptyText();
             }

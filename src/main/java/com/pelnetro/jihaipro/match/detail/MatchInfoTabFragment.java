@@ -221,12 +221,12 @@ public class MatchInfoTabFragment extends BaseDetailFragment {
             boolean dataLoaded;
 
             @Override
-            public void onResponse(okhttp3.ac response, int requestCode) {
+            public void onResponse(okhttp3.Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception exception, int requestCode) {
             }
 
             @Override

@@ -323,7 +323,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
         HttpRequest request = new HttpRequest(url, requestTag, map, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int requestCode) {
+            public void onResponse(okhttp3.Response response, int requestCode) {
                 // Only fetches flagged by bindActivity or refreshData show the spinner.
                 if (refreshPending) {
                     showLoading();
@@ -331,7 +331,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception exception, int requestCode) {
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
 

@@ -134,7 +134,7 @@ public class MatchOddsTabFragment extends BaseDetailFragment {
         request.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(okhttp3.ac response, int requestCode) {
+            public void onResponse(okhttp3.Response response, int requestCode) {
                 showLoading();
                 if (currentTab != null) {
                     currentTab.setEmptyText(R.string.empty_load);
@@ -142,7 +142,7 @@ public class MatchOddsTabFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception exception, int requestCode) {
                 if (currentTab != null) {
                     currentTab.setEmptyText(R.string.request_error);
                 }

@@ -149,13 +149,13 @@ public class OddsCompanyFragment extends BaseRefreshListFragment<MatchDetailOdds
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onBefore(okhttp3.ac response, int requestCode) {
+                    public void onBefore(okhttp3.Response response, int requestCode) {
                         setEmptyText(R.string.empty_load);
                         showLoading();
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int requestCode) {
+                    public void onError(okhttp3.Call call, Exception e, int requestCode) {
                         hideLoading();
                         NetworkUtils.showEmptyOrErrorText(emptyText4);
                     }

@@ -99,7 +99,7 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onBefore(okhttp3.ac response, int requestCode) {
+                    public void onBefore(okhttp3.Response response, int requestCode) {
                         // The loading indicator shows only for the first page, but the empty view
                         // always switches to the loading text.
                         if (isFirstPage()) {
@@ -129,7 +129,7 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
 
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int requestCode) {
+                    public void onError(okhttp3.Call call, Exception e, int requestCode) {
                         // On a network error the empty text is cleared instead of showing the
                         // empty message.
                         clearEmptyText();

@@ -141,7 +141,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.ac request, int id) {
+                    public void onStart(okhttp3.Response request, int id) {
                         if (isFirstPage()) {
                             startRefreshing();
                         }
@@ -161,7 +161,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         NetworkUtils.showNetError(context);
                     }
 

@@ -175,7 +175,7 @@ public class OddsTabFragment extends RefreshableFragment {
         BasketballDetailOddsEntity oddsEntity = new BasketballDetailOddsEntity();
         new HttpRequest(url, pageName, params, oddsEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(okhttp3.ac request, int taskCode) {
+            public void onStart(okhttp3.Response request, int taskCode) {
                 showEmptyText(R.string.empty_load);
             }
 
@@ -195,7 +195,7 @@ public class OddsTabFragment extends RefreshableFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int taskCode) {
+            public void onFailure(okhttp3.Call call, Exception exception, int taskCode) {
                 // A failure changes only the empty text and keeps any odds already shown.
                 showEmptyText(R.string.request_error);
             }

@@ -249,7 +249,7 @@ public class PublicCompanyFragment extends BaseRefreshListFragment<MatchDetailOd
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponseEmpty(okhttp3.ac response, int id) {
+            public void onResponseEmpty(okhttp3.Response response, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }

@@ -489,7 +489,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.ac request, int id) {
+                    public void onStart(okhttp3.Response request, int id) {
                         // Only the first page swaps the empty text to the loading text. Later
                         // pages leave it unchanged.
                         if (isFirstPage()) {
@@ -498,7 +498,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                         if (isFirstPage()) {
                             clearEmptyText();
                         }
@@ -552,7 +552,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.ac request, int id) {
+                    public void onStart(okhttp3.Response request, int id) {
                         startRefreshing();
                     }
 
@@ -584,7 +584,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     }
 
                     @Override
-                    public void onError(okhttp3.e call, Exception e, int id) {
+                    public void onError(okhttp3.Call call, Exception e, int id) {
                     }
                 });
     }

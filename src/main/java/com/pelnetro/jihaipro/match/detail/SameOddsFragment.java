@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 同赔
@@ -332,7 +332,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onBefore(ac request, int id)
+            public void onBefore(Response request, int id)
             {
                 if (showLoading)
                 {
@@ -362,7 +362,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id)
+            public void onFailure(okhttp3.Call call, Exception e, int id)
             {
                 showEmptyView();
             }
@@ -384,7 +384,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onBefore(ac request, int id)
+            public void onBefore(Response request, int id)
             {
                 showLoading();
                 setEmptyText(R.string.empty_load);
@@ -407,7 +407,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id)
+            public void onFailure(okhttp3.Call call, Exception e, int id)
             {
 
             }

@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 篮球当天列表
@@ -307,12 +307,12 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
 
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 // A failed banner request still goes on to load the match list.
                 NetworkUtils.showEmptyOrErrorText(emptyText);
                 requestMatchList();
@@ -355,13 +355,13 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 NetworkUtils.showEmptyOrErrorText(emptyText);
             }
 
@@ -427,7 +427,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 LogUtil.logDebug("关注列表请求失败");
             }
 
@@ -528,12 +528,12 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 LogUtil.logDebug("操作失败");
             }
 

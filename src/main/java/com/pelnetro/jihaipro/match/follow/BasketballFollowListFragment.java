@@ -15,8 +15,8 @@ import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Basketball follow list. Its settings persist under the BsktbS* preferences, and it reports
@@ -68,12 +68,12 @@ public class BasketballFollowListFragment extends BasketballListFragment {
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
             }
 
             @Override

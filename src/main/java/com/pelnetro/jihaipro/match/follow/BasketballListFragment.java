@@ -44,8 +44,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 赛程或赛果列表(包括日历)
@@ -259,14 +259,14 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 		httpRequest.build()
 				.execute(new EntityResponseHandler() {
 					@Override
-					public void onResponse(ac call, int id) {
+					public void onResponse(Response call, int id) {
 						showLoading();
 						setEmptyText(R.string.empty_load);
 
 					}
 
 					@Override
-					public void onFailure(e call, Exception e, int id) {
+					public void onFailure(Call call, Exception e, int id) {
 						hideLoading();
 						NetworkUtils.showEmptyOrErrorText(emptyText4);
 					}
@@ -333,13 +333,13 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 		httpRequest.build()
 				.execute(new EntityResponseHandler() {
 					@Override
-					public void onResponse(ac call, int id) {
+					public void onResponse(Response call, int id) {
 						showLoading();
 						setEmptyText(R.string.empty_load);
 					}
 
 					@Override
-					public void onFailure(e call, Exception e, int id) {
+					public void onFailure(Call call, Exception e, int id) {
 						NetworkUtils.showEmptyOrErrorText(emptyText4);
 					}
 

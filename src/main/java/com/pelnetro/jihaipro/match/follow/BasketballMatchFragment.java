@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 篮球主界面
@@ -529,7 +529,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.SC_HOST, "/bkb_change_list.txt"});
         new GetRequest(url, pageName, null, data, 0).execute().enqueue(new EntityResponseHandler() {
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int id) {
+            public void onFailure(okhttp3.Call call, Exception exception, int id) {
                 LogUtil.logDebug("请求失败");
             }
 
@@ -665,11 +665,11 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int id) {
+            public void onFailure(okhttp3.Call call, Exception exception, int id) {
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
             }
         });
     }
@@ -758,7 +758,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int id) {
+            public void onFailure(okhttp3.Call call, Exception exception, int id) {
                 LogUtil.logDebug("关注列表请求失败");
             }
         });

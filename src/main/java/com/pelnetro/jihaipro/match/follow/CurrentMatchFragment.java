@@ -259,7 +259,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 					}
 
 					@Override
-					public void onResponse(okhttp3.ac response, int requestId) {
+					public void onResponse(okhttp3.Response response, int requestId) {
 					}
 
 					@Override
@@ -293,7 +293,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 					}
 
 					@Override
-					public void onFailure(okhttp3.e call, Exception ex, int requestId) {
+					public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
 						NetworkUtils.showNetError(context);
 						loadMatchList();
 					}
@@ -314,7 +314,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			}
 
 			@Override
-			public void onResponse(okhttp3.ac response, int requestId) {
+			public void onResponse(okhttp3.Response response, int requestId) {
 				showLoading();
 				setEmptyText(R.string.empty_load);
 			}
@@ -362,7 +362,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			}
 
 			@Override
-			public void onFailure(okhttp3.e call, Exception ex, int requestId) {
+			public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
 				NetworkUtils.showNetError(context);
 			}
 		});
@@ -389,7 +389,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			}
 
 			@Override
-			public void onResponse(okhttp3.ac response, int requestId) {
+			public void onResponse(okhttp3.Response response, int requestId) {
 				showLoading();
 			}
 
@@ -423,7 +423,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			}
 
 			@Override
-			public void onFailure(okhttp3.e call, Exception ex, int requestId) {
+			public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
 				LogUtil.logDebug("关注列表请求失败");
 				NetworkUtils.showNetError(context);
 			}
@@ -772,7 +772,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
                     }
 
                     @Override
-                    public void onResponse(okhttp3.ac response, int requestId) {
+                    public void onResponse(okhttp3.Response response, int requestId) {
                         showLoading();
                     }
 
@@ -799,7 +799,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception ex, int requestId) {
+                    public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
 
                     }
                 });

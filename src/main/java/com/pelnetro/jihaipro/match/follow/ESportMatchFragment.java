@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 电竞界面
@@ -548,7 +548,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
     String url = ApiUrls.joinStrings(ApiUrls.SC_HOST, "/est_event_change.txt");
     new GetRequest(url, pageName, null, entity, 0).build().execute(new EntityResponseHandler() {
       @Override
-      public void onFailure(okhttp3.e call, Exception e, int code) {
+      public void onFailure(okhttp3.Call call, Exception e, int code) {
         LogUtil.logDebug("请求失败");
       }
 
@@ -647,11 +647,11 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
       }
 
       @Override
-      public void onFailure(okhttp3.e call, Exception e, int code) {
+      public void onFailure(okhttp3.Call call, Exception e, int code) {
       }
 
       @Override
-      public void onResponse(ac response, int code) {
+      public void onResponse(Response response, int code) {
       }
 
       @Override
@@ -718,7 +718,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
       }
 
       @Override
-      public void onFailure(okhttp3.e call, Exception e, int code) {
+      public void onFailure(okhttp3.Call call, Exception e, int code) {
         LogUtil.logDebug("关注列表请求失败");
       }
 

@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 足球比赛tab
@@ -544,7 +544,7 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
         new GetRequest(url, pageName, null, entity, 0).build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 LogUtil.logDebug("请求失败");
             }
 
@@ -702,11 +702,11 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
             }
 
             @Override
-            public void onResponse(ac response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
             }
         });
     }
@@ -761,7 +761,7 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/live/getUserFollowMatchList");
         new HttpRequest(url, pageName, params, result, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 LogUtil.logDebug("关注列表请求失败");
             }
 

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * About: 赛程列表fragment
@@ -279,7 +279,7 @@ public class FutureMatchFragment extends MatchListFragment
         httpRequest.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onBefore(ac request, int id)
+            public void onBefore(Response request, int id)
             {
                 FutureMatchFragment.this.showLoading();
             }
@@ -312,7 +312,7 @@ public class FutureMatchFragment extends MatchListFragment
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id)
+            public void onFailure(okhttp3.Call call, Exception e, int id)
             {
 
             }

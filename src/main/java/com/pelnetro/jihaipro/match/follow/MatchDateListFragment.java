@@ -43,7 +43,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * List of one day's esports matches. The day comes from the server's date list, and the rows mix
@@ -246,7 +246,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/esport/eventNum");
         new HttpRequest(url, pageName, paramMap, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int stateCode) {
+            public void onResponse(Response response, int stateCode) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
@@ -257,7 +257,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int stateCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int stateCode) {
                 hideLoading();
                 NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
@@ -308,7 +308,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/esport/eventList");
         new GetRequest(url, pageName, paramMap, listEntity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int stateCode) {
+            public void onResponse(Response response, int stateCode) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
@@ -319,7 +319,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int stateCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int stateCode) {
                 NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
 

@@ -55,7 +55,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAdapter,// Adapter
         BaseExpandGroup, // Group
@@ -413,7 +413,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         new HttpRequest(url, pageName, paramsMap, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onFailure(okhttp3.e arg0, Exception arg1, int arg2) {
+            public void onFailure(okhttp3.Call arg0, Exception arg1, int arg2) {
                 hideFollowTeams();
             }
 
@@ -463,7 +463,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
             }
 
             @Override
-            public void onResponse(ac arg0, int arg1) {
+            public void onResponse(Response arg0, int arg1) {
 
             }
         });
@@ -522,7 +522,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
             }
 
             @Override
-            public void onResponse(ac arg0, int arg1) {
+            public void onResponse(Response arg0, int arg1) {
                 showLoading();
                 if (emptyText6 != null) {
                     emptyText6.setText(R.string.empty_load);
@@ -530,7 +530,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
             }
 
             @Override
-            public void onFailure(okhttp3.e arg0, Exception arg1, int arg2) {
+            public void onFailure(okhttp3.Call arg0, Exception arg1, int arg2) {
 
                 NetworkUtils.showEmptyOrErrorText(emptyText6);
             }
@@ -620,12 +620,12 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
             }
 
             @Override
-            public void onResponse(ac arg0, int arg1) {
+            public void onResponse(Response arg0, int arg1) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(okhttp3.e arg0, Exception arg1, int arg2) {
+            public void onFailure(okhttp3.Call arg0, Exception arg1, int arg2) {
 
             }
 

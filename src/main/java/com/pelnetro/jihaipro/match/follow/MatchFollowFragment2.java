@@ -51,7 +51,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 我的关注的listview
@@ -381,12 +381,12 @@ public class MatchFollowFragment2 extends
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 NetworkUtils.showEmptyOrErrorText(emptyText7);
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
                 if (emptyText7 != null) {
                     emptyText7.setText(R.string.empty_load);
@@ -446,11 +446,11 @@ public class MatchFollowFragment2 extends
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
 
             }

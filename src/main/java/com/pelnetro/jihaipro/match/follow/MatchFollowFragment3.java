@@ -60,7 +60,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * Shows the signed-in user's followed matches, grouped by day, with a horizontal strip of followed
@@ -493,12 +493,12 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 hideTeamViews();
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
 
             }
         });
@@ -595,14 +595,14 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 LogUtil.logDebug("关注列表请求失败");
                 NetworkUtils.showEmptyOrErrorText(emptyText8);
                 showFollowHelpOnce();
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
                 if (emptyText8 != null) {
                     emptyText8.setText(R.string.empty_load);
@@ -673,11 +673,11 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int id) {
+            public void onFailure(okhttp3.Call call, Exception exception, int id) {
             }
 
             @Override
-            public void onResponse(ac response, int id) {
+            public void onResponse(Response response, int id) {
                 showLoading();
             }
         });

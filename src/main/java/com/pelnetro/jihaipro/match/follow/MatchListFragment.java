@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * Base for football match list tabs. Subclasses give the URL, filter and sort types, and the
@@ -300,13 +300,13 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
         new HttpRequest(getListUrl(), pageName, map, matchListEntity, 0).prepare()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onBefore(ac request, int id) {
+                    public void onBefore(Response request, int id) {
                         showLoading();
                         setEmptyText(R.string.empty_load);
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e call, Exception e, int id) {
+                    public void onFailure(okhttp3.Call call, Exception e, int id) {
                         NetworkUtils.showEmptyOrErrorText(emptyTextView);
                     }
 
@@ -426,13 +426,13 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
             url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, url});
             new HttpRequest(url, pageName, null, matchDateEntity, 0).prepare().execute(new EntityResponseHandler() {
                 @Override
-                public void onBefore(ac request, int id) {
+                public void onBefore(Response request, int id) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
 
                 @Override
-                public void onFailure(okhttp3.e call, Exception e, int id) {
+                public void onFailure(okhttp3.Call call, Exception e, int id) {
                     // onAfter is empty here, so every path that does not chain into
                     // loadMatchesByDate must hide the loading view itself.
                     hideLoading();

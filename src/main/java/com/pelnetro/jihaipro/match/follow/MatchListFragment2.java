@@ -301,7 +301,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/api/client"});
         new HttpRequest(url, pageName, paramMap, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestId) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestId) {
                 NetworkUtils.showEmptyOrErrorText(emptyText3);
                 // error：这里要拉起赛程列表请求，onSuccess和onError请求一定要有一个
                 loadMatchList();
@@ -336,7 +336,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             }
 
             @Override
-            public void onResponse(okhttp3.ac request, int requestId) {
+            public void onResponse(okhttp3.Response request, int requestId) {
             }
         });
     }
@@ -349,13 +349,13 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.SC_HOST, "/est_event_list.txt"});
         new GetRequest(url, pageName, null, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac request, int requestId) {
+            public void onResponse(okhttp3.Response request, int requestId) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestId) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestId) {
                 NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
 
@@ -428,7 +428,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEventList"});
         new HttpRequest(url, pageName, paramMap, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestId) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestId) {
                 LogUtil.logDebug("\u5173\u6ce8\u5217\u8868\u8bf7\u6c42\u5931\u8d25");
             }
 
@@ -539,7 +539,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEvent"});
         new HttpRequest(url, pageName, MatchFollowEntity.getParamMap(matchId, String.valueOf(followType)), entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac request, int requestId) {
+            public void onResponse(okhttp3.Response request, int requestId) {
                 // 开启等待提示语
                 showLoading();
             }
@@ -575,7 +575,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestId) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestId) {
             }
         });
     }

@@ -15,7 +15,7 @@ import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 电竞赛程列表（带关注操作）
@@ -64,7 +64,7 @@ public class MatchListType3Fragment extends MatchDateListFragment {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEvent"});
         new HttpRequest(url, pageName, MatchFollowEntity.getParamMap(matchId, String.valueOf(followType)), entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac request, int requestId) {
+            public void onResponse(Response request, int requestId) {
                 // 开启等待提示语
                 showLoading();
             }
@@ -100,7 +100,7 @@ public class MatchListType3Fragment extends MatchDateListFragment {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int requestId) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestId) {
             }
         });
     }

@@ -2,7 +2,7 @@ package com.pelnetro.jihaipro.net.response;
 
 import com.pelnetro.jihaipro.entity.IEntity;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 网络请求返回处理对象
@@ -27,7 +27,7 @@ public abstract class ResponseHandler<T> {
         }
 
         @Override
-        public void onFailure(okhttp3.e call, Exception e, int requestCode) {
+        public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
 
         }
     };
@@ -66,14 +66,14 @@ public abstract class ResponseHandler<T> {
      * @param response    返回表层数据，可以获取到返回的code，返回头等信息
      * @param requestCode 请求类型
      */
-    public void onResponse(final ac response, final int requestCode) {
+    public void onResponse(final Response response, final int requestCode) {
 
     }
 
     /**
      * 请求出错
      */
-    public abstract void onFailure(okhttp3.e call, Exception e, int requestCode);
+    public abstract void onFailure(okhttp3.Call call, Exception e, int requestCode);
 
     /**
      * 解析数据

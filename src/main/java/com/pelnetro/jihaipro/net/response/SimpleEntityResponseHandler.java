@@ -14,7 +14,7 @@ public class SimpleEntityResponseHandler extends EntityResponseHandler {
     }
 
     @Override
-    public void onFailure(okhttp3.e call, Exception e, int requestCode) {
+    public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
 
     }
 }

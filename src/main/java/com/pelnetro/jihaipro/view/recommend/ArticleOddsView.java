@@ -261,7 +261,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         HttpRequest request = new HttpRequest(url, tag, params, new ArticleJcOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestType) {
+            public void onError(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
@@ -284,7 +284,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.ac httpResponse, int requestType) {
+            public void onBefore(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
@@ -310,7 +310,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         HttpRequest request = new HttpRequest(url, tag, params, new ArticleRecommendOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestType) {
+            public void onError(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
@@ -331,7 +331,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.ac httpResponse, int requestType) {
+            public void onBefore(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
@@ -372,12 +372,12 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestType) {
+            public void onError(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
             @Override
-            public void onBefore(okhttp3.ac httpResponse, int requestType) {
+            public void onBefore(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
@@ -418,12 +418,12 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestType) {
+            public void onError(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
             @Override
-            public void onBefore(okhttp3.ac httpResponse, int requestType) {
+            public void onBefore(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
@@ -447,7 +447,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         GetRequest request = new GetRequest(url, tag, null, new StringEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestType) {
+            public void onError(okhttp3.Call call, Exception e, int requestType) {
 
             }
 
@@ -460,7 +460,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.ac httpResponse, int requestType) {
+            public void onBefore(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
@@ -483,7 +483,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         GetRequest request = new GetRequest(url, tag, null, new StringEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestType) {
+            public void onError(okhttp3.Call call, Exception e, int requestType) {
 
             }
 
@@ -496,7 +496,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.ac httpResponse, int requestType) {
+            public void onBefore(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }

@@ -558,7 +558,7 @@ public class BasketballHeaderView extends BaseBannerView {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int requestKey) {
+            public void onFailure(okhttp3.Call call, Exception exception, int requestKey) {
                 // 请求失败
                 if (listener != null) {
                     listener.onDetailResult(null, notLoadJsData);
@@ -586,7 +586,7 @@ public class BasketballHeaderView extends BaseBannerView {
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int requestKey) {
+            public void onResponse(okhttp3.Response response, int requestKey) {
                 // 仅刷新操作时通知
                 if (!isRefresAction) {
                     // Timer-driven fetches pass false, so handlePushIntent runs only after
@@ -612,7 +612,7 @@ public class BasketballHeaderView extends BaseBannerView {
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST,"/match/getLiveAddress");
         new HttpRequest(url, requestTag, paramMap, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onFailure(okhttp3.e call, Exception exception, int requestKey) {
+            public void onFailure(okhttp3.Call call, Exception exception, int requestKey) {
 
             }
 

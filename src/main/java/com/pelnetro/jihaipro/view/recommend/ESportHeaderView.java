@@ -349,13 +349,13 @@ public class ESportHeaderView extends BaseBannerView {
 			}
 
 			@Override
-			public void onFailure(okhttp3.e call, Exception exception, int request) {
+			public void onFailure(okhttp3.Call call, Exception exception, int request) {
 				if (callback != null) {
 					callback.onDataLoaded(null);
 				}
 			}
 			@Override
-			public void onResponse(okhttp3.ac response, int request) {
+			public void onResponse(okhttp3.Response response, int request) {
 				if (callback != null) {
 					// onLoadStarted is sent from onResponse, that is, once a response arrives
 					// rather than at request start.
@@ -387,7 +387,7 @@ public class ESportHeaderView extends BaseBannerView {
 			}
 
 			@Override
-			public void onFailure(okhttp3.e call, Exception exception, int request) {
+			public void onFailure(okhttp3.Call call, Exception exception, int request) {
 
 			}
 		});

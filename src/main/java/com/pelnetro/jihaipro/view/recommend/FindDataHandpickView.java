@@ -131,7 +131,7 @@ public class FindDataHandpickView extends BaseBannerView {
             }
 
             @Override
-            public void onBefore(okhttp3.ac request, int id) {
+            public void onBefore(okhttp3.Response request, int id) {
             }
         });
     }

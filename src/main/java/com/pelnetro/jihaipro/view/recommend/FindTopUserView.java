@@ -198,7 +198,7 @@ public class FindTopUserView extends BaseBannerView {
         HttpRequest httpRequest = new HttpRequest(url, requestTag, param, topUserEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 if (!flag) {
                     if (refreshLayout != null && !refreshLayout.b()) {
                         refreshLayout.setRefreshing(true);
@@ -207,7 +207,7 @@ public class FindTopUserView extends BaseBannerView {
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 // Any failure hides the whole view, on tab switches as well as on the first load.
                 setViewVisibility(View.GONE);
             }
@@ -255,14 +255,14 @@ public class FindTopUserView extends BaseBannerView {
         getRequest.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 if (refreshLayout != null && !refreshLayout.b()) {
                     refreshLayout.setRefreshing(true);
                 }
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
                 // Clears the guard so a later tap can retry.
                 copyRequested = false;
             }

@@ -139,7 +139,7 @@ public class HotAuthorView extends BaseBannerView {
         HttpRequest request = new HttpRequest(url, tag, params, new NewsHotAuthorEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.e call, Exception e, int requestType) {
+            public void onError(okhttp3.Call call, Exception e, int requestType) {
 
             }
 

@@ -345,11 +345,11 @@ public class RedPacketDetailView extends BaseBannerView {
         request.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int id) {
+            public void onFailure(okhttp3.Call call, Exception e, int id) {
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 if (listener != null) {
                     listener.onRequestFailed();
                 }

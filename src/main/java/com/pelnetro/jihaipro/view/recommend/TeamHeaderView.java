@@ -246,14 +246,14 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
         HttpRequest request = new HttpRequest(commonUrl, requestTag, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.ac response, int method) {
+            public void onResponse(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }
             }
 
             @Override
-            public void onFailure(okhttp3.e request, Exception exception, int method) {
+            public void onFailure(okhttp3.Call request, Exception exception, int method) {
                 if (callback != null) {
                     callback.onTeamLoaded(null, fromRefresh);
                 }
@@ -308,14 +308,14 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int method) {
+            public void onResponse(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }
             }
 
             @Override
-            public void onFailure(okhttp3.e request, Exception exception, int method) {
+            public void onFailure(okhttp3.Call request, Exception exception, int method) {
                 if (isFollow) {
                     AppUtils.showToastRes(R.string.follow_failed);
                 } else {
@@ -456,14 +456,14 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int method) {
+            public void onResponse(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }
             }
 
             @Override
-            public void onFailure(okhttp3.e request, Exception exception, int method) {
+            public void onFailure(okhttp3.Call request, Exception exception, int method) {
                 AppUtils.showToastRes(R.string.one_key_follow_failed);
             }
 
@@ -513,14 +513,14 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             }
 
             @Override
-            public void onResponse(okhttp3.ac response, int method) {
+            public void onResponse(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }
             }
 
             @Override
-            public void onFailure(okhttp3.e request, Exception exception, int method) {
+            public void onFailure(okhttp3.Call request, Exception exception, int method) {
                 AppUtils.showToastRes(R.string.one_key_cancel_follow_failed);
             }
 
@@ -636,7 +636,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(okhttp3.e request, Exception exception, int method) {
+            public void onFailure(okhttp3.Call request, Exception exception, int method) {
             }
         });
     }

@@ -226,7 +226,7 @@ public class TeamNewsHeaderView extends BaseBannerView {
             }
 
             @Override
-            public void onFailure(okhttp3.e request, Exception exception, int method) {
+            public void onFailure(okhttp3.Call request, Exception exception, int method) {
             }
         });
     }

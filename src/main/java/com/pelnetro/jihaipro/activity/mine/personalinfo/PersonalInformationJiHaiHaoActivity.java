@@ -25,8 +25,8 @@ import com.pelnetro.jihaipro.utils.AppUtils;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Screen for viewing and editing the JiHaiHao avatar, nickname and intro. Edits are held in local
@@ -202,12 +202,12 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(ac request, int id) {
+            public void onBefore(Response request, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(e call, Exception ex, int id) {
+            public void onError(Call call, Exception ex, int id) {
 
             }
 
@@ -257,12 +257,12 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(ac request, int id) {
+            public void onBefore(Response request, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(e call, Exception ex, int id) {
+            public void onError(Call call, Exception ex, int id) {
 
             }
 

@@ -32,8 +32,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 预设头像设置
@@ -253,7 +253,7 @@ public class SetAvatarActivity extends BaseFragmentActivity{
         HttpRequest httpRequest = new HttpRequest(url, requestTag, httpParamsMap, baseEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id1) {
+            public void onResponse(Response response, int id1) {
                 showLoading();
             }
 
@@ -293,7 +293,7 @@ public class SetAvatarActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onFailure(e call, Exception error, int id1) {
+            public void onFailure(Call call, Exception error, int id1) {
                 ResUtils.showToast("上传失败");
             }
 

@@ -20,8 +20,8 @@ import com.pelnetro.jihaipro.view.ClearableEditText;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * 设置昵称Activity
@@ -99,7 +99,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
         HttpRequest httpRequest = new HttpRequest(url, requestTag, httpParamsMap, baseEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int id1) {
+            public void onResponse(Response response, int id1) {
                 showLoading();
             }
 
@@ -137,7 +137,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception error, int id1) {
+            public void onFailure(Call call, Exception error, int id1) {
                 ResUtils.showToast("修改昵称失败");
             }
 

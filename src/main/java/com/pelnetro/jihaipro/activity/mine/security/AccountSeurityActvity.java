@@ -26,8 +26,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class AccountSeurityActvity extends BaseFragmentActivity {
 
@@ -117,7 +117,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
         request.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(ac response, int requestCode) {
+            public void onStart(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -127,7 +127,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
             }
 
             @Override

@@ -30,8 +30,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class BindMobilePhoneActivity extends BaseFragmentActivity{
     ClearableEditText phoneInput;
@@ -112,12 +112,12 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
         request.build().execute(new BitmapResponseHandler() {
             @Override
-            public void onStart(ac response, int requestCode) {
+            public void onStart(Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 
@@ -156,12 +156,12 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
         final HttpRequest httpRequest = new HttpRequest(url, pageName, realParams, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(ac response, int requestCode) {
+            public void onStart(Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 

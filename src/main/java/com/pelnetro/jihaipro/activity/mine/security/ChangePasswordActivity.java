@@ -28,8 +28,8 @@ import com.pelnetro.jihaipro.view.IconTextView;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class ChangePasswordActivity extends BaseFragmentActivity {
 
@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(ac response, int requestCode) {
+            public void onStart(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -178,7 +178,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 
@@ -209,12 +209,12 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
         request.build().execute(new BitmapResponseHandler() {
             @Override
-            public void onStart(ac response, int requestCode) {
+            public void onStart(Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception exception, int requestCode) {
+            public void onFailure(Call call, Exception exception, int requestCode) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 

@@ -30,8 +30,8 @@ import com.pelnetro.jihaipro.view.ClearableEditText;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
-import okhttp3.e;
+import okhttp3.Response;
+import okhttp3.Call;
 
 public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
@@ -188,12 +188,12 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, null, baseEntity, 0)
                 .build().execute(new BitmapResponseHandler() {
             @Override
-            public void onResponse(ac response, int flag) {
+            public void onResponse(Response response, int flag) {
                 hideLoading();
             }
 
             @Override
-            public void onFailure(e call, Exception error, int flag) {
+            public void onFailure(Call call, Exception error, int flag) {
                 ResUtils.showToastRes(R.string.request_error);
             }
 
@@ -232,12 +232,12 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                 new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(ac response, int flag) {
+                    public void onResponse(Response response, int flag) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error, int flag) {
+                    public void onFailure(Call call, Exception error, int flag) {
                         ResUtils.showToastRes(R.string.request_error);
                     }
 
@@ -290,12 +290,12 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                 new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(ac response, int flag) {
+                    public void onResponse(Response response, int flag) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onFailure(e call, Exception error, int flag) {
+                    public void onFailure(Call call, Exception error, int flag) {
                         ResUtils.showToastRes(R.string.request_error);
                     }
 

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 /**
  * 描述：
@@ -941,7 +941,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int retryCount) {
+            public void onFailure(okhttp3.Call call, Exception e, int retryCount) {
 
             }
 
@@ -966,7 +966,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             int mRetryCount = 0;
 
             @Override
-            public void onResponse(ac response, int retryCount) {
+            public void onResponse(Response response, int retryCount) {
                 mRetryCount = retryCount;
             }
 
@@ -991,7 +991,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(okhttp3.e call, Exception e, int retryCount) {
+            public void onFailure(okhttp3.Call call, Exception e, int retryCount) {
 
             }
 

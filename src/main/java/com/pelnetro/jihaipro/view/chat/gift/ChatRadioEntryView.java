@@ -125,7 +125,7 @@ public class ChatRadioEntryView extends BaseBannerView {
             }
 
             @Override
-            public void onRequestFailed(okhttp3.e call, Exception exception, int code) {
+            public void onRequestFailed(okhttp3.Call call, Exception exception, int code) {
             }
         });
     }

@@ -119,7 +119,7 @@ public class ChatTopUserView extends BaseBannerView {
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e request, Exception ex, int msgType) {
+                    public void onFailure(okhttp3.Call request, Exception ex, int msgType) {
                     }
                 });
     }

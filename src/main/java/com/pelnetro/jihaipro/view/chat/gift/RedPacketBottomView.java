@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 public class RedPacketBottomView extends BaseBannerView implements View.OnClickListener {
     private AppDialog dialog;
@@ -440,7 +440,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
         HttpRequest request = new HttpRequest(url, requestTag, params, new RedPacketInfoEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(ac response, int code) {
+            public void onResponse(Response response, int code) {
                 if (listener != null) {
                     listener.showLoading();
                 }
@@ -467,7 +467,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
             }
 
             @Override
-            public void onRequestFailed(okhttp3.e call, Exception exception, int code) {
+            public void onRequestFailed(okhttp3.Call call, Exception exception, int code) {
             }
         });
     }
@@ -484,7 +484,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
         HttpRequest request = new HttpRequest(url, requestTag, params, new BaseEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onRequestFailed(okhttp3.e call, Exception exception, int code) {
+            public void onRequestFailed(okhttp3.Call call, Exception exception, int code) {
                 AppUtils.showToastRes(R.string.request_error);
                 closeDialog();
             }

@@ -520,7 +520,7 @@ public class RedPacketRainView extends RedPacketBottomView {
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e request, Exception ex, int msgType) {
+                    public void onFailure(okhttp3.Call request, Exception ex, int msgType) {
                     }
                 });
     }
@@ -548,7 +548,7 @@ public class RedPacketRainView extends RedPacketBottomView {
                     }
 
                     @Override
-                    public void onFailure(okhttp3.e request, Exception ex, int msgType) {
+                    public void onFailure(okhttp3.Call request, Exception ex, int msgType) {
                     }
                 });
     }

@@ -1,0 +1,4 @@
+package com.pelnetro.jihaipro.entity.json;
+
+public class DataRankType {
+}

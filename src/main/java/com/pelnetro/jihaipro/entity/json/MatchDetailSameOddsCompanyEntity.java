@@ -1,0 +1,20 @@
+package com.pelnetro.jihaipro.entity.json;
+
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.BaseEntity;
+import com.pelnetro.jihaipro.entity.IEntity;
+
+public class MatchDetailSameOddsCompanyEntity extends BaseEntity {
+    @Override
+    public IEntity parse(String jsonString) {
+        return GsonFactory.getGson().fromJson(jsonString, MatchDetailSameOddsCompanyEntity.class);
+    }
+
+    public static class MatchDetailSameOddsCompanyData {
+
+    }
+
+    public static class MatchDetailSameOddsCompanyItem {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelnetro.jihaipro.entity.json;
+
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.BaseEntity;
+import com.pelnetro.jihaipro.entity.IEntity;
+
+public class MatchFollowEntity extends BaseEntity {
+    @Override
+    public IEntity parse(String jsonString) {
+        return GsonFactory.getGson().fromJson(jsonString, MatchFollowEntity.class);
+    }
+}

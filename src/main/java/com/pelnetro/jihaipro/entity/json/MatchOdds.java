@@ -1,0 +1,7 @@
+package com.pelnetro.jihaipro.entity.json;
+
+public class MatchOdds {
+    public static class BiFaOdds {
+
+    }
+}

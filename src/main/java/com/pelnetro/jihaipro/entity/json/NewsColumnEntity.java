@@ -1,0 +1,20 @@
+package com.pelnetro.jihaipro.entity.json;
+
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.BaseEntity;
+import com.pelnetro.jihaipro.entity.IEntity;
+
+public class NewsColumnEntity extends BaseEntity {
+    @Override
+    public IEntity parse(String jsonString) {
+        return GsonFactory.getGson().fromJson(jsonString, NewsColumnEntity.class);
+    }
+
+    public static class NewsColumnChildItem {
+
+    }
+
+    public static class NewsColumnItem {
+
+    }
+}

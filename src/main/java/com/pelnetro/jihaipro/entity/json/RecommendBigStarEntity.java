@@ -1,0 +1,24 @@
+package com.pelnetro.jihaipro.entity.json;
+
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.BaseEntity;
+import com.pelnetro.jihaipro.entity.IEntity;
+
+public class RecommendBigStarEntity extends BaseEntity {
+    @Override
+    public IEntity parse(String jsonString) {
+        return GsonFactory.getGson().fromJson(jsonString, RecommendBigStarEntity.class);
+    }
+
+    public static class Memo {
+
+    }
+
+    public static class RecommendBigStar {
+
+    }
+
+    public static class RecommendItem {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnetro.jihaipro.entity.json;
+
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.BaseEntity;
+import com.pelnetro.jihaipro.entity.IEntity;
+
+public class SystemMsgEntity extends BaseEntity {
+    @Override
+    public IEntity parse(String jsonString) {
+        return GsonFactory.getGson().fromJson(jsonString, SystemMsgEntity.class);
+    }
+
+    public static class SystemMsg {
+
+    }
+
+    public static class SystemMsgItem {
+
+    }
+}

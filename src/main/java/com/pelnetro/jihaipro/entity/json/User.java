@@ -1,0 +1,7 @@
+package com.pelnetro.jihaipro.entity.json;
+
+public class User {
+    public static class UserGridItem {
+
+    }
+}

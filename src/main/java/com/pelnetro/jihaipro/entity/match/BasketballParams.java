@@ -1,0 +1,4 @@
+package com.pelnetro.jihaipro.entity.match;
+
+public class BasketballParams {
+}

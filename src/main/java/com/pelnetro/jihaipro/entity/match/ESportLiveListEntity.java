@@ -1,0 +1,12 @@
+package com.pelnetro.jihaipro.entity.match;
+
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.BaseEntity;
+import com.pelnetro.jihaipro.entity.IEntity;
+
+public class ESportLiveListEntity extends BaseEntity {
+    @Override
+    public IEntity parse(String jsonString) {
+        return GsonFactory.getGson().fromJson(jsonString, ESportLiveListEntity.class);
+    }
+}

@@ -1,0 +1,15 @@
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/**
+ * Stand-in for WeChat's SDK (com.tencent.mm.sdk.openapi.IWXAPIEventHandler): receives what WeChat
+ * hands back to the app.
+ */
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
