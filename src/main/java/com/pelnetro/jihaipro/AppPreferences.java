@@ -1501,7 +1501,7 @@ public class AppPreferences {
      * 足球比赛列表语言设置，同时更新内存中的值
      */
     public static void setFtbLanguage(int flag) {
-        MatchListConfig.redPacketCenterView = flag;
+        MatchListConfig.gameType = flag;
         getPrefs().edit().putInt(MATCH_LIST_USE_FTB_LANGUAGE, flag).commit();
     }
 
@@ -1514,7 +1514,7 @@ public class AppPreferences {
     private static final String MATCH_LIST_USE_BSKTB_LANGUAGE = "bsktb_language";
 
     public static void setBsktbLanguage(int flag) {
-        MatchListConfig.redPacketBottomView = flag;
+        MatchListConfig.gameMode = flag;
         getPrefs().edit().putInt(MATCH_LIST_USE_BSKTB_LANGUAGE, flag).commit();
     }
 

@@ -187,6 +187,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     }
 
     /**
+     * 配置标题栏（左侧为返回图标）后设置布局，右侧为""，同 {@link #setContentViewWithArgs}
+     */
+    protected void setContentViewWithTitle(int resID, Object left, Object center) {
+        setContentViewWithArgs(resID, left, center);
+    }
+
+    /**
      * 配置标题栏（左侧为返回图标）后设置布局
      *
      * @param resID 布局ID,R.layout.

@@ -369,7 +369,7 @@ public class BrowserActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (refreshLayout != null
-                && ((refreshLayout.isEnabled() && refreshLayout.b()) || progressShowing)) {
+                && ((refreshLayout.isEnabled() && refreshLayout.isRefreshing()) || progressShowing)) {
             refreshLayout.setRefreshing(false);
             hideLoading();
             return;
@@ -500,14 +500,14 @@ public class BrowserActivity extends BaseFragmentActivity {
      * 同步Cookie
      */
     protected void syncCookie(Context context, String url) {
-        webView.syncCookie(context, url);
+        webView.syncLoginCookies(context, url);
     }
 
     /**
      * 清除Cookie
      */
     protected void clearCookie(Context context, String url) {
-        webView.clearCookie(context, url);
+        webView.syncGuestCookies(context, url);
     }
 
     /**
@@ -634,7 +634,7 @@ public class BrowserActivity extends BaseFragmentActivity {
         if (addPicturePopup == null) {
             addPicturePopup = new AddPicturePopup(this);
         }
-        addPicturePopup.setPopupCallback(new AddPicturePopup.PopupCallback() {
+        addPicturePopup.setListener(new AddPicturePopup.PopupCallback() {
             @Override
             public void onTakePhoto(PopupWindow popupWindow) {
                 requestStoragePermission(true);
@@ -650,7 +650,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                 onActivityResult(pictureRequestCode, Activity.RESULT_CANCELED, null);
             }
         });
-        addPicturePopup.show(anchorView);
+        addPicturePopup.showAtBottom(anchorView);
     }
 
     /**

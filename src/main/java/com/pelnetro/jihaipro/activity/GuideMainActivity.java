@@ -173,7 +173,7 @@ public class GuideMainActivity extends BaseFragmentActivity {
         // 添加PagerAdapter
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // The last index is guideImages.length - 1, i.e. 3. Other pages use INVISIBLE, not

@@ -154,24 +154,24 @@ public class MainTabActivity extends BaseFragmentActivity {
 
     private int[] mLocation = new int[2];
     @Override
-    protected void initIntentData() {
+    protected void initViews() {
         Intent intent = getIntent();
         currentTabId = intent.getIntExtra(TAB_EXTRA, TAB_MATCH);
 
         newsPlateId = intent.getStringExtra(NEWS_PLATE_ID_EXTRA);
         newsPlateType = intent.getIntExtra(NEWS_PLATE_TYPE_EXTRA, 0);
 
-        int matchId = AppPreferences.getMatchType();
+        int matchId = AppPreferences.getMatch();
         int todayMatchType = intent.getIntExtra(MATCH_TYPE_EXTRA, matchId);
 
         if (todayMatchType != matchId) {
-            AppPreferences.setMatchType(todayMatchType);
+            AppPreferences.setMatch(todayMatchType);
         }
         tabChangePending = true;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         firstStart = true;
         EventBusUtil.registerIfAbsent(this);
         setContentView(R.layout.app_tab);
@@ -277,13 +277,13 @@ public class MainTabActivity extends BaseFragmentActivity {
 
     private void checkLauncherShortcut() {
         try {
-            boolean checked = AppPreferences.isShortcutChecked();
+            boolean checked = !AppPreferences.getShortCut();
             if (!checked) {
                 boolean isShortcutExists = isLauncherShortcutExists(this);
                 if (!isShortcutExists) {
                     createLauncherShortcut(this);
                 }
-                AppPreferences.setShortcutChecked(true);
+                AppPreferences.setShortCut(false);
             }
         } catch (Exception e) {
         }
@@ -369,12 +369,12 @@ public class MainTabActivity extends BaseFragmentActivity {
         if (tabChangePending || id != currentTabId) {
             BaseFragment previousFragment = fragments.get(currentTabId);
             if (previousFragment != null) {
-                previousFragment.onTabLeave();
+                previousFragment.setUserVisibleHint(false);
             }
             updateTabStyle(id);
             showFragment(id);
             tabChangePending = false;
-            MatchListConfig.currentTab = id;
+            MatchListConfig.currentTabId = id;
         }
     }
 
@@ -397,7 +397,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                     baseFragment = new MineFragment();
                     fragments.put(id, baseFragment);
                 } else {
-                    baseFragment.onTabShown();
+                    baseFragment.reload2();
                 }
             } else {
                 if (baseFragment == null) {
@@ -431,7 +431,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                 fragments.put(id, baseFragment);
             } else {
                 if (!(baseFragment instanceof MatchFragment)) {
-                    baseFragment.onTabShown();
+                    baseFragment.reload2();
                 }
             }
         }
@@ -459,7 +459,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         if (!createNewMatchFragment && baseFragment instanceof MatchFragment) {
             MatchFragment allMatchFragment = ((MatchFragment) baseFragment);
             if (currentTabId == id) {
-                allMatchFragment.selectType(AppPreferences.getMatchType());
+                allMatchFragment.selectType(AppPreferences.getMatch());
             } else {
                 allMatchFragment.refreshCurrent();
             }
@@ -549,11 +549,11 @@ public class MainTabActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (currentTabId == TAB_MINE && !UserSession.isLoggedIn()
-                && mineFragment != null && mineFragment.handleBackPressed()) {
+                && mineFragment != null && mineFragment.isEmpty2()) {
             return;
         }
         BaseFragment currentFragment = fragments.get(currentTabId);
-        if (currentFragment != null && currentFragment.handleBackPressed()) {
+        if (currentFragment != null && currentFragment.isEmpty2()) {
             return;
         }
         if (exitDialog == null) {
@@ -568,7 +568,7 @@ public class MainTabActivity extends BaseFragmentActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
                     dialogInterface.dismiss();
-                    RadioPlayerService.stop(MainTabActivity.this);
+                    RadioPlayerService.stopRadio(MainTabActivity.this);
                     VideoPlayerService.stop(MainTabActivity.this);
                     unregisterTimeReceiver();
                     MainApplication.exitApp();
@@ -658,7 +658,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                 strs.append("\n");
             }
         }
-        if (!NetworkUtils.isWifi()) {
+        if (!NetworkUtils.isWifiConnected()) {
             strs.append("");
         }
        dialog.setMessageWithGravity(strs.toString(),Gravity.LEFT);
@@ -666,8 +666,8 @@ public class MainTabActivity extends BaseFragmentActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
-                AppPreferences.setUpdateRemindChecked(dialog.isChecked());
-                AppPreferences.setUpdateRemindVersionCode(vcode);
+                AppPreferences.setUpdateRemindMode(dialog.isChecked());
+                AppPreferences.setOldRemindUpdateVersion(vcode);
                 UpdateApkService.start(MainTabActivity.this, url);
             }
         });
@@ -680,8 +680,8 @@ public class MainTabActivity extends BaseFragmentActivity {
                     MainApplication.exitApp();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
-                AppPreferences.setUpdateRemindChecked(dialog.isChecked());
-                AppPreferences.setUpdateRemindVersionCode(vcode);
+                AppPreferences.setUpdateRemindMode(dialog.isChecked());
+                AppPreferences.setOldRemindUpdateVersion(vcode);
             }
         });
         if (!forceUpdate) {
@@ -703,7 +703,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        dialog.setSingleButton();
+        dialog.setOneButtonStyle();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -712,7 +712,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         TimeEntity entity = new TimeEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/int/getcurtime"});
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
                 TimeEntity timeEntity = (TimeEntity) entity;
@@ -747,7 +747,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         }
 
         String device_id = DeviceUtils.getDeviceId();
-        String timestamp = String.valueOf(DateUtils.getCurrentTimeMillis() / 1000);
+        String timestamp = String.valueOf(DateUtils.getServerTimeMillis() / 1000);
         String uid = userInfo.getUid();
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>(BaseEntity.createPublicParams());
@@ -757,13 +757,13 @@ public class MainTabActivity extends BaseFragmentActivity {
         map.put("device", device_id);
         map.put("", timestamp);
         map.put("uid", uid);
-        String sign = StringUtils.md5(ApiUrls.buildUserSignQuery(device_id, timestamp, uid));
+        String sign = StringUtils.md5Encode(ApiUrls.buildUserSignQuery(device_id, timestamp, uid));
         map.put("sign", sign);
 
 
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/api/andDeviceUser"});
         HttpRequest request = new HttpRequest(url, pageName, map, entity, 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
 
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
@@ -790,7 +790,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         params.put("channel", channel.length() < 3 ? channel : channel.substring(3));
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, ApiUrls.VERSION_GET_ONE_API});
         HttpRequest request = new HttpRequest(url, pageName, params, new VersionEntity(), 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
                 VersionEntity versionEntity = (VersionEntity) entity;
@@ -808,8 +808,8 @@ public class MainTabActivity extends BaseFragmentActivity {
                                 showUpdateDialog(downloadUrl, newVersionCode, true, versionBean.getText());
                             }else {
                                 //不是强制升级,不提示勾选提示或新版本一直提示
-                                int remindCode = AppPreferences.getUpdateRemindVersionCode();
-                                if (!AppPreferences.isUpdateRemindChecked() || newVersionCode > remindCode) {
+                                int remindCode = AppPreferences.getOldRemindUpdateVersion();
+                                if (!AppPreferences.getUpdateRemindMode() || newVersionCode > remindCode) {
                                     showUpdateDialog(downloadUrl, newVersionCode,  false, versionBean.getText());
                                 } else {
                                     needUpdate = false;
@@ -831,7 +831,7 @@ public class MainTabActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
         });
@@ -876,7 +876,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/user/my"});
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
                 if (entity != null) {
@@ -884,10 +884,10 @@ public class MainTabActivity extends BaseFragmentActivity {
                     if (hintEntity.getErrno() == 0) {
                         UserHintMsgEntity.UserHintMsg data = hintEntity.getData();
                         if (data != null) {
-                            boolean bFollower = data.getFollower() <= AppPreferences.getFollowerReadCount()
-                                    && data.getLike() <= AppPreferences.getLikeReadCount()
-                                    && data.getReplayNew() <= AppPreferences.getReplyReadCount()
-                                    && (data.getSys() + data.getSysMp()) <= AppPreferences.getSysMsgReadCount();
+                            boolean bFollower = data.getFollower() <= AppPreferences.getMyFansNum()
+                                    && data.getLike() <= AppPreferences.getPraiseMeNum()
+                                    && data.getReplayNew() <= AppPreferences.getReplayMeNum()
+                                    && (data.getSys() + data.getSysMp()) <= AppPreferences.getSystemMsgNum();
                             if (bFollower){
                                 mineRedPoint.setVisibility(View.GONE);
                             }else {
@@ -910,7 +910,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/api/client"});
         MatchListInfoEntity entity = new MatchListInfoEntity();
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
                 MatchListInfoEntity dataEntity = (MatchListInfoEntity) entity;
@@ -944,7 +944,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         params.put("my_grid", "1");
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/user/info"});
         HttpRequest request = new HttpRequest(url, pageName, params, new GetUserInfoEntity(), 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
                 GetUserInfoEntity userInfoEntity = (GetUserInfoEntity) entity;
@@ -973,27 +973,27 @@ public class MainTabActivity extends BaseFragmentActivity {
 
     private void fetchBannerPopup() {
         HashMap<String, String> params = BaseEntity.createPublicParams();
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/banner/popup"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/banner/popup"});
         JumpListEntity entity = new JumpListEntity();
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
                 JumpListEntity jumpListEntity = (JumpListEntity) entity;
                 if (jumpListEntity == null || jumpListEntity.getData() == null || jumpListEntity.getData().size() <= 0) {
                     return;
                 }
-                if (!AppPreferences.isPopupAllowed() && !AppPreferences.isPopupAllowedAgain()) {
+                if (AppPreferences.getNoBotherMode()) {
                     return;
                 }
                 pendingJumpItem = jumpListEntity.getData().get(0);
 
                 ImageLoader.loadBitmap(MainApplication.getAppContext(), pendingJumpItem.getImgurl(), new ImageLoader.BitmapLoadCallback() {
                     @Override
-                    public void onSuccess(Bitmap bitmap) {
-                        String fileName = "" + AppUtils.md5("") + ".jpg";
-                        popupImagePath = SDCardManager.getInstance().getFilePath(fileName);
-                        BitmapUtils.saveBitmap(bitmap, popupImagePath);
+                    public void onLoaded(Bitmap bitmap) {
+                        String fileName = "" + AppUtils.md5Encode("") + ".jpg";
+                        popupImagePath = SDCardManager.getInstance().getImageCacheFilePath(fileName);
+                        BitmapUtils.saveBitmapAsJpeg(bitmap, popupImagePath);
                         popupImageReady = true;
 
                         if (currentTabId == R.id.tab_match && pendingJumpItem != null) {
@@ -1002,7 +1002,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         popupImageReady = false;
                     }
                 });
@@ -1020,7 +1020,7 @@ public class MainTabActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/chat/checkRedPacket"});
         RedPacketMessageEntity entity = new RedPacketMessageEntity();
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
-        request.execute().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {
                 RedPacketMessageEntity messageEntity = (RedPacketMessageEntity) entity;
@@ -1039,7 +1039,7 @@ public class MainTabActivity extends BaseFragmentActivity {
     }
 
     private void showAdsPopup(JumpListEntity.JumpItem jumpItem, String popupImagePath) {
-        if (!AppUtils.isActivityOnTop(MainApplication.getAppContext(), MainTabActivity.class)) {
+        if (!AppUtils.isTopActivity(MainApplication.getAppContext(), MainTabActivity.class)) {
             return;
         }
 
@@ -1048,9 +1048,9 @@ public class MainTabActivity extends BaseFragmentActivity {
         }
 
         String curAdsId = jumpItem.getId();
-        String lastAdsId = AppPreferences.getLastPopupAdsId();
+        String lastAdsId = AppPreferences.getHomeAdsPopupId();
         if (curAdsId.equals(lastAdsId)) {
-            int times = AppPreferences.getPopupAdsShowTimes();
+            int times = AppPreferences.getHomeAdsPopupCount();
             if (times >= 2) {
                 return;
             }
@@ -1068,7 +1068,7 @@ public class MainTabActivity extends BaseFragmentActivity {
     @Subscribe
     public void onInstallPermissionEvent(Label event) {
         installApkPath = event.getText();
-        PermissionUtils.requestInstallPermission(this, REQUEST_CODE_INSTALL_PERMISSION);
+        PermissionUtils.openUnknownSourcesSettings(this, REQUEST_CODE_INSTALL_PERMISSION);
 
     }
 
@@ -1076,12 +1076,12 @@ public class MainTabActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_INSTALL_PERMISSION:
-                if (resultCode == Activity.RESULT_OK && PermissionUtils.hasInstallPermission(this)) {
+                if (resultCode == Activity.RESULT_OK && PermissionUtils.canInstallUnknownApps(this)) {
                     if (!TextUtils.isEmpty(installApkPath)) {
                         FileUtils.installApk(this, new File(installApkPath));
                     }
                 } else {
-                    AppUtils.showToast(R.string.app_upgrade_cancel_hint);
+                    AppUtils.showToastRes(R.string.app_upgrade_cancel_hint);
                 }
                 break;
             case REQUEST_GO_REGISTER:

@@ -27,7 +27,7 @@ import com.pelnetro.jihaipro.entity.json.JumpListEntity.JumpItem;
 import com.pelnetro.jihaipro.entity.json.MatchListInfoEntity;
 import com.pelnetro.jihaipro.image.ImageLoader;
 import com.pelnetro.jihaipro.net.ApiUrls;
-import com.pelnetro.jihaipro.net.callback.IEntityResponseHandler;
+import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.basketball.adapter.PushSetup;
 import com.pelnetro.jihaipro.utils.AppInfoUtils;
@@ -188,7 +188,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
         ImageLoader.loadBitmap(MainApplication.getAppContext(), imgUrl, new ImageLoader.BitmapLoadCallback() {
             @Override
-            public void onSuccess(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 // The load may finish after the activity is gone, so adImage is checked for null.
                 if (adImage != null) {
                     adImage.setImageBitmap(bitmap);
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
             }
         });
     }
@@ -298,7 +298,7 @@ public class SplashActivity extends BaseFragmentActivity {
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramMap, entity, 0);
         httpRequest
         .build()
-        .execute(new IEntityResponseHandler() {
+        .execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int what) {
                 JumpListEntity jumpResult = (JumpListEntity) entity;
@@ -329,7 +329,7 @@ public class SplashActivity extends BaseFragmentActivity {
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramMap, entity, 0);
         httpRequest
         .build()
-        .execute(new IEntityResponseHandler() {
+        .execute(new EntityResponseHandler() {
 
             @Override
             public void onSuccess(IEntity entity, int what) {
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseFragmentActivity {
         HttpRequest httpRequest = new HttpRequest(url, pageName, params, matchListInfoEntity, 0);
         httpRequest
         .build()
-        .execute(new IEntityResponseHandler() {
+        .execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int what) {
                 MatchListInfoEntity matchListInfoEntity = (MatchListInfoEntity) entity;
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseFragmentActivity {
 
         // Not cancelable, so only the open or close button can leave the dialog.
         permissionDialog.setCancelable(false);
-        AppDialog dialog = permissionDialog.addContent(dialogView);
+        AppDialog dialog = permissionDialog.setView(dialogView);
         dialog.show();
     }
 

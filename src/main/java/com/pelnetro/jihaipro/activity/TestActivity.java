@@ -86,36 +86,36 @@ public class TestActivity extends BaseFragmentActivity{
         trendData.title = "胜负\n走势";
         ArrayList<MatchTrendView.TrendItem> sums = new ArrayList<MatchTrendView.TrendItem>();
         MatchTrendView.TrendItem win = new MatchTrendView.TrendItem();
-        win.label = "胜";
-        win.defaultColor = AppUtils.getColorRes(R.color.gray);
+        win.text = "胜";
+        win.textColor = AppUtils.getColorRes(R.color.gray);
         sums.add(win);
         MatchTrendView.TrendItem draw = new MatchTrendView.TrendItem();
-        draw.label = "平";
-        draw.defaultColor = AppUtils.getColorRes(R.color.gray);
+        draw.text = "平";
+        draw.textColor = AppUtils.getColorRes(R.color.gray);
         sums.add(draw);
         MatchTrendView.TrendItem lost = new MatchTrendView.TrendItem();
-        lost.label = "负";
-        lost.defaultColor = AppUtils.getColorRes(R.color.gray);
+        lost.text = "负";
+        lost.textColor = AppUtils.getColorRes(R.color.gray);
         sums.add(lost);
-        trendData.summaryItems = sums;
+        trendData.legends = sums;
         ArrayList<MatchTrendView.TrendItem> items = new ArrayList<MatchTrendView.TrendItem>();
         // Three passes with i%3 give each type once: 0 is a red "胜", 1 is a blue "平", and 2 is a
         // gray item with an empty label.
         for(int i=0;i<3;i++){
             MatchTrendView.TrendItem item = new MatchTrendView.TrendItem();
-            item.type = i%3;
-            switch (item.type){
+            item.position = i%3;
+            switch (item.position){
                 case 0:
-                    item.label = "胜";
+                    item.text = "胜";
                     item.color = AppUtils.getColorRes(R.color.red);
                     break;
                 case 1:
-                    item.label = "平";
+                    item.text = "平";
                     item.color = AppUtils.getColorRes(R.color.blue);
                     break;
                 case 2:
                     // Type 2 carries no text and is shown by its gray color alone.
-                    item.label = "";
+                    item.text = "";
                     item.color = AppUtils.getColorRes(R.color.gray);
                     break;
             }
@@ -151,12 +151,12 @@ public class TestActivity extends BaseFragmentActivity{
         // The view is final so the callback can reach it. On failure the image stays as it is.
         ImageLoader.loadBitmap(this, "http://h5.app.example/page/liveend", new ImageLoader.BitmapLoadCallback() {
             @Override
-            public void onSuccess(Bitmap bitmap) {
+            public void onLoaded(Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
 
             }
         });

@@ -30,7 +30,7 @@ public class BasketballAsiaOddsAdapter2 extends BaseListAdapter<BasketballAsiaOd
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = ViewInflater.inflate(R.layout.item_basketball_asia_odds_detail, parent, false);
+            view = inflater.inflate(R.layout.item_basketball_asia_odds_detail, parent, false);
         }
         AsiaOddsHolder holder = data.get(position);
         if (holder != null) {

@@ -61,7 +61,7 @@ public class BasketballDetailOddsAdapter2 extends BaseListAdapter<BaseTypeItem> 
         switch (getItemViewType(position)) {
             case TYPE_GROUP_TITLE:
                 if (view == null) {
-                    view = ViewInflater.inflate(R.layout.basketball_detail_odds_group_title, null);
+                    view = inflater.inflate(R.layout.basketball_detail_odds_group_title, null);
                 }
                 NormalGroup groupItem = (NormalGroup) getItem(position);
                 if (groupItem != null) {
@@ -73,7 +73,7 @@ public class BasketballDetailOddsAdapter2 extends BaseListAdapter<BaseTypeItem> 
             // type, so a plain title row never receives a view with the button made visible.
             case TYPE_GROUP_EDITABLE:
                 if (view == null) {
-                    view = ViewInflater.inflate(R.layout.basketball_detail_odds_group_title, null);
+                    view = inflater.inflate(R.layout.basketball_detail_odds_group_title, null);
                 }
                 NormalGroup groupItem2 = (NormalGroup) getItem(position);
                 if (groupItem2 != null) {
@@ -95,7 +95,7 @@ public class BasketballDetailOddsAdapter2 extends BaseListAdapter<BaseTypeItem> 
             // Static header layout. Its row item holds no data and is never read here.
             case TYPE_ASIA_TITLE:
                 if (view == null) {
-                    view = ViewInflater.inflate(R.layout.basketball_detail_odds_asia_title, null);
+                    view = inflater.inflate(R.layout.basketball_detail_odds_asia_title, null);
                 }
                 break;
             case TYPE_ODDS_ITEM:
@@ -113,7 +113,7 @@ public class BasketballDetailOddsAdapter2 extends BaseListAdapter<BaseTypeItem> 
 
     private View getOddsSummaryView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = ViewInflater.inflate(R.layout.basketball_detail_odds_size_graph, null);
+            view = inflater.inflate(R.layout.basketball_detail_odds_size_graph, null);
         }
         OddsSummaryItem item = (OddsSummaryItem) getItem(position);
         if (item != null) {
@@ -154,7 +154,7 @@ public class BasketballDetailOddsAdapter2 extends BaseListAdapter<BaseTypeItem> 
 
     private View getOddsItemView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = ViewInflater.inflate(R.layout.basketball_detail_odds_asia_item, null);
+            view = inflater.inflate(R.layout.basketball_detail_odds_asia_item, null);
         }
         OddsDetailItem item = (OddsDetailItem) getItem(position);
         if (item != null) {
@@ -222,7 +222,7 @@ public class BasketballDetailOddsAdapter2 extends BaseListAdapter<BaseTypeItem> 
      */
     private View getEmptyView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = ViewInflater.inflate(R.layout.match_detail_odds_empty_item, null);
+            view = inflater.inflate(R.layout.match_detail_odds_empty_item, null);
         }
         NormalGroup groupItem = (NormalGroup) getItem(position);
         if (groupItem == null) {

@@ -173,7 +173,7 @@ public class BasketballListAdapter extends BaseDataAdapter<BasketballEntity> {
             sorter.sortMode = sortMode;
         }
         this.sortType = sortMode;
-        viewRenderer.setSortMode(this.sortType);
+        viewRenderer.setListType(this.sortType);
     }
 
     /**

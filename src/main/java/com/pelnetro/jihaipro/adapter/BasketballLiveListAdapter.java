@@ -34,7 +34,7 @@ import java.util.List;
  * Expandable list for the basketball live detail page. Every group and child is rebuilt from one
  * live data response. Each CHILD_TYPE constant maps to one item class and one row layout.
  */
-public class BasketballLiveListAdapter extends BasketballDetailBaseAdapter {
+public class BasketballLiveListAdapter extends BasketballExpandGroupAdapter {
     private static final String TITLE_IMMEDIATE_ODDS = "即时赔率";
     private static final String TITLE_TEXT_LIVE = "文字直播";
     private static final String TITLE_SCORE_SUMMARY = "比分概况";

@@ -218,7 +218,7 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
             sortComparator.sortMode = sortMode;
         }
         if (itemRenderer != null) {
-            itemRenderer.setSortMode(sortMode);
+            itemRenderer.setListType(sortMode);
         }
     }
 
@@ -251,14 +251,14 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
     }
 
     @Override
-    public void onGroupItemsSet(BaseExpandGroup group, List<BaseTypeItem> children) {
-        super.onGroupItemsSet(group, children);
+    public void addGroup(BaseExpandGroup group, List<BaseTypeItem> children) {
+        super.addGroup(group, children);
         rebuildMatchPositions();
     }
 
     @Override
-    public void onChildItemChanged(int groupIndex, BaseTypeItem child) {
-        super.onChildItemChanged(groupIndex, child);
+    public void addChild(int groupIndex, BaseTypeItem child) {
+        super.addChild(groupIndex, child);
         // Changes outside the selected group cannot affect the index.
         if (groupIndex == selectedGroup) {
             rebuildMatchPositions();
@@ -394,7 +394,7 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
             }
 
             if (listController != null) {
-                listController.setMatchHintIds(matchHintIds);
+                listController.setPendingIds(matchHintIds);
             }
             notified = false;
         }
@@ -406,7 +406,7 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
             notified = true;
         } else {
             if (listController != null) {
-                listController.refreshHints();
+                listController.refreshItems();
             }
         }
         super.notifyDataSetChanged();
@@ -519,7 +519,7 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
             return;
         }
         if (listController != null) {
-            listController.startLiveRefresh();
+            listController.startCountDown();
         }
     }
 
@@ -528,7 +528,7 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
      */
     public void stopLiveRefresh() {
         if (listController != null) {
-            listController.stopLiveRefresh();
+            listController.stopCountDown();
         }
     }
 }

@@ -78,7 +78,7 @@ public class BasketballMatchListAdapter extends BaseDataAdapter<BasketballEntity
 
     public void setMode(int mode) {
         this.currentMode = mode;
-        itemRenderer.setMode(mode);
+        itemRenderer.setListType(mode);
     }
 
     public View bindDateView(int position, View convertView, ViewGroup parent) {

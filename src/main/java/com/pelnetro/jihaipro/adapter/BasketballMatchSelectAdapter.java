@@ -28,11 +28,11 @@ public class BasketballMatchSelectAdapter extends BasketballMatchListAdapter {
             view = bindDateView(position, view, parent);
         } else {
             if (view == null) {
-                view = ViewInflater.inflate(R.layout.item_basketball_match_select_list, parent, false);
+                view = inflater.inflate(R.layout.item_basketball_match_select_list, parent, false);
             }
             final BasketballEntity data = getItem(position);
             if (data != null) {
-                ViewHelper.setTextOrHide(view, R.id.league_match_name, data.getLeagueName(), data.getLeagueMatchColor());
+                ViewHelper.setTextColor(view, R.id.league_match_name, data.getLeagueName(), data.getLeagueMatchColor());
                 ViewHelper.setText(view, R.id.match_time, data.getMatchTimeHourMinute());
                 // Each match row shows the fixed not-started text and "VS", whatever the entity
                 // holds.

@@ -22,7 +22,7 @@ public class BasketballOddsCompanyAdapter extends BaseListAdapter<BasketballOdds
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = ViewInflater.inflate(R.layout.item_basketball_odds_company_list, parent, false);
+            view = inflater.inflate(R.layout.item_basketball_odds_company_list, parent, false);
         }
         BasketballOddsCompanyItem item = data.get(position);
         if (item != null) {

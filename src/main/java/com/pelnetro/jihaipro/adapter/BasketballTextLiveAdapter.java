@@ -24,7 +24,7 @@ public class BasketballTextLiveAdapter extends BaseListAdapter<BasketballTextLiv
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = ViewInflater.inflate(R.layout.item_basketball_text_live_detail, null);
+            view = inflater.inflate(R.layout.item_basketball_text_live_detail, null);
         }
         BasketballTextLiveItem item = data.get(position);
         if (item != null) {

@@ -24,7 +24,7 @@ public class BasketballVsRecordAdapter extends BaseDataAdapter<BasketballVsRecor
             contentView = inflater.inflate(R.layout.item_basketball_vs_record, null);
         }
 
-        BasketballVsRecordAdapter.VsRecordHolder vsRecordHolder = dataList.get(position);
+        BasketballVsRecordAdapter.VsRecordHolder vsRecordHolder = data.get(position);
         // A null holder or a null record skips all binding, and the view is returned as it was.
         if (vsRecordHolder != null) {
             BasketballAnalyzeEntity.VsHistoryRecordItem vsHistoryRecordItem = vsRecordHolder.record;

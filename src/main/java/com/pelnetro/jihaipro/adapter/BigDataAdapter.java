@@ -60,7 +60,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
             // three zeros mean no top, right or bottom drawable.
             case BigDataItem.TYPE_UNEQUAL_TITLE:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_title, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_title, parent, false);
                 }
                 if (item != null) {
                     TextView tvTitle = (TextView) ViewHelper.findView(convertView, R.id.tv_title);
@@ -70,7 +70,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_UNEQUAL:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_unequal, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_unequal, parent, false);
                 }
                 // If the item or its Unequal is null, the view is returned without new text,
                 // listener or visibility change.
@@ -100,7 +100,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_STATE_FINE_TITLE:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_title, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_title, parent, false);
                 }
                 if (item != null) {
                     TextView tvTitle = (TextView) ViewHelper.findView(convertView, R.id.tv_title);
@@ -110,7 +110,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_STATE_FINE:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_state_fine, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_state_fine, parent, false);
                 }
                 // All six StateFine fields are copied as given strings, so values such as "31%"
                 // keep their own percent sign.
@@ -132,7 +132,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_EXCHANGE_INDEX_TITLE:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_title, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_title, parent, false);
                 }
                 if (item != null) {
                     TextView tvTitle = (TextView) ViewHelper.findView(convertView, R.id.tv_title);
@@ -142,7 +142,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_EXCHANGE_INDEX:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_exchange_index, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_exchange_index, parent, false);
                 }
                 // tv_deal_data takes the short share line, and tv_data takes the full paragraph.
                 if (item != null && item.getExchangeIndex() != null) {
@@ -161,7 +161,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_HISTORY_SAME_ODDS_TITLE:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_title, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_title, parent, false);
                 }
                 if (item != null) {
                     TextView tvTitle = (TextView) ViewHelper.findView(convertView, R.id.tv_title);
@@ -171,7 +171,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_HISTORY_SAME_ODDS:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_history_same_odds, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_history_same_odds, parent, false);
                 }
                 // HistorySameOdds has no short headline field; the whole summary goes into
                 // tv_data.
@@ -190,7 +190,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_BANKER_ATTITUDE_TITLE:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_title, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_title, parent, false);
                 }
                 if (item != null) {
                     TextView tvTitle = (TextView) ViewHelper.findView(convertView, R.id.tv_title);
@@ -200,7 +200,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                 break;
             case BigDataItem.TYPE_BANKER_ATTITUDE:
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.item_match_big_data_banker_attitude, parent, false);
+                    convertView = inflater.inflate(R.layout.item_match_big_data_banker_attitude, parent, false);
                 }
                 // tv_rate_data takes the short headline, and tv_data takes the full paragraph.
                 if (item != null && item.getBankerAttitude() != null) {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.resource.gif.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.binding.ViewHelper;
 import com.pelnetro.jihaipro.entity.chatroom.ChatImageExtra;
@@ -111,20 +111,20 @@ public class ChatImagePagerAdapter extends PagerAdapter {
                     .SimpleLoadListener() {
 
                         @Override
-                        public boolean onLoadFailed(Exception e, Object model, m target, boolean isFirstResource) {
+                        public boolean onLoadFailed(Exception e, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, m target, boolean isFromMemoryCache,
+                        public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache,
                                                        boolean isFirstResource) {
                             // The loaded bitmap or GIF data is stored on the image before
                             // listeners are told, so onImageLoaded can read it.
                             if (resource instanceof Bitmap) {
                                 image.setBitmap((Bitmap) resource);
-                            } else if (resource instanceof b_2) {
-                                b_2 gifDrawable = (b_2) resource;
-                                image.setData(gifDrawable.e());
+                            } else if (resource instanceof GifDrawable) {
+                                GifDrawable gifDrawable = (GifDrawable) resource;
+                                image.setData(gifDrawable.getData());
                             }
 
                             if (listener != null) {
@@ -139,16 +139,16 @@ public class ChatImagePagerAdapter extends PagerAdapter {
             ScaleTypeImageTarget target = new ScaleTypeImageTarget(photoView, ImageView.ScaleType.CENTER,
                     ImageView.ScaleType.FIT_CENTER, false, false);
 
-            ImageLoader.loadImageCore(photoView, imageUrl, R.drawable.default_img, target, false, new f<Object,
+            ImageLoader.loadImageCore(photoView, imageUrl, R.drawable.default_img, target, false, new RequestListener<Object,
                     Bitmap>() {
 
                 @Override
-                public boolean a(Exception e, Object model, m target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap resource, Object model, m target, boolean isFromMemoryCache, boolean
+                public boolean onResourceReady(Bitmap resource, Object model, Target target, boolean isFromMemoryCache, boolean
                         isFirstResource) {
                     image.setBitmap(resource);
                     if (listener != null) {

@@ -18,8 +18,14 @@ import java.util.List;
  */
 public class CustomOddsCompanyAdapter extends DragSortGridView.DragSortBaseAdapter<MatchDetailOddsCompanyEntity.MatchDetailOddsCompany> {
 
+   private PositionClickListener.PositionClickCallback<MatchDetailOddsCompanyEntity.MatchDetailOddsCompany> onItemClickListener;
+
    public CustomOddsCompanyAdapter(List<MatchDetailOddsCompanyEntity.MatchDetailOddsCompany> items) {
       super(items);
+   }
+
+   public void setItemClickCallback(PositionClickListener.PositionClickCallback<MatchDetailOddsCompanyEntity.MatchDetailOddsCompany> callback) {
+      onItemClickListener = callback;
    }
 
    @Override
@@ -33,7 +39,7 @@ public class CustomOddsCompanyAdapter extends DragSortGridView.DragSortBaseAdapt
    @Override
    public View getView(int position, View convertView, ViewGroup parent) {
       if (convertView == null) {
-         convertView = ViewInflater.inflate(R.layout.match_detail_odds_custom_item, parent, false);
+         convertView = inflater.inflate(R.layout.match_detail_odds_custom_item, parent, false);
       }
       ViewHelper.setViewVisibility(convertView, R.id.top_line, View.GONE);
       MatchDetailOddsCompanyEntity.MatchDetailOddsCompany data = getItem(position);
@@ -60,7 +66,7 @@ public class CustomOddsCompanyAdapter extends DragSortGridView.DragSortBaseAdapt
    @Override
    public View getDragView(int position, View convertView, ViewGroup parent) {
       if (convertView == null) {
-         convertView = ViewInflater.inflate(R.layout.match_detail_odds_custom_item, parent, false);
+         convertView = inflater.inflate(R.layout.match_detail_odds_custom_item, parent, false);
       }
       ViewHelper.setViewVisibility(convertView, R.id.top_line, View.VISIBLE);
       MatchDetailOddsCompanyEntity.MatchDetailOddsCompany data = getItem(position);
@@ -84,7 +90,7 @@ public class CustomOddsCompanyAdapter extends DragSortGridView.DragSortBaseAdapt
    }
 
    @Override
-   public Rect getTouchRect(View view) {
+   public Rect getDragBounds(View view) {
       // One Rect is reused, so the returned object is overwritten on the next call and must not be
       // kept. A null view gives an all-zero rect.
       if (cachedRect == null){

@@ -26,7 +26,7 @@ public abstract class ExpandGroupAdapter extends GroupChildAdapter<BaseExpandGro
     }
 
     @Override
-    public ExpandType getGroupExpandType(int groupPosition) {
+    public ExpandType getGroupType2(int groupPosition) {
         if (stickyTypeMap.containsKey(groupPosition)) {
             return stickyTypeMap.get(groupPosition);
         }

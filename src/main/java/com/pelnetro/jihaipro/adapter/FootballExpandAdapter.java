@@ -234,7 +234,7 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 				this.matchIds.add(item.matchId);
 			}
 			if(tracker != null){
-				tracker.setMatchIds(matchIds);
+				tracker.setPendingIds(matchIds);
 			}
 			notified = false;
 		}
@@ -247,7 +247,7 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 		// tell the tracker that the data changed.
 		if(notified){
 			if(tracker != null){
-				tracker.onDataChanged();
+				tracker.refreshItems();
 			}
 		}else{
 			notified = true;
@@ -255,8 +255,8 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 		super.notifyDataSetChanged();
 	}
 	@Override
-	public void onChildChanged(int groupPosition, BaseTypeItem child) {
-		super.onChildChanged(groupPosition, child);
+	public void addChild(int groupPosition, BaseTypeItem child) {
+		super.addChild(groupPosition, child);
 		// The index covers only selectedGroup, so changes to other groups need no rebuild.
 		if(groupPosition == selectedGroup){
 			rebuildMatchIndex();
@@ -264,8 +264,8 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 	}
 	
 	@Override
-	public void setGroupChildren(BaseExpandGroup group, List<BaseTypeItem> children) {
-		super.setGroupChildren(group, children);
+	public void addGroup(BaseExpandGroup group, List<BaseTypeItem> children) {
+		super.addGroup(group, children);
 		rebuildMatchIndex();
 	}
 
@@ -478,7 +478,7 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 	}
 	
 	private boolean hasLiveMatch(){
-		List<BaseTypeItem> data = getGroupChildren(selectedGroup);
+		List<BaseTypeItem> data = getChildren(selectedGroup);
 		if(data != null && data.size() > 0){
 			int count = data.size();
 			for(int i = 0;i < count;i++){
@@ -519,14 +519,14 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 		}
 		if(hasLiveMatch()){
 			if(tracker != null){
-				tracker.startRefresh();
+				tracker.startCountDown();
 			}
 		}
 	}
 	
 	public void stopLiveRefresh() {
 		if(tracker != null){
-			tracker.stopRefresh();
+			tracker.stopCountDown();
 		}
 	}
 

@@ -69,7 +69,7 @@ public class FootballListAdapter extends BaseListAdapter<FootballEntity> {
 				this.matchIds.add(item.matchId);
 			}
 			if(tracker != null){
-				tracker.setMatchIds(matchIds);
+				tracker.setPendingIds(matchIds);
 			}
 			notified = false;
 		}
@@ -81,7 +81,7 @@ public class FootballListAdapter extends BaseListAdapter<FootballEntity> {
 		// tracker that the data changed.
 		if(notified){
 			if(tracker != null){
-				tracker.onDataChanged();
+				tracker.refreshItems();
 			}
 		}else{
 			notified = true;
@@ -92,7 +92,7 @@ public class FootballListAdapter extends BaseListAdapter<FootballEntity> {
 	public void startLiveRefresh(){
 		if(hasLiveMatch()){
 			if(tracker != null){
-				tracker.startRefresh();
+				tracker.startCountDown();
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class FootballListAdapter extends BaseListAdapter<FootballEntity> {
 	
 	public void stopLiveRefresh(){
 		if(tracker != null){
-			tracker.stopRefresh();
+			tracker.stopCountDown();
 		}
 	}
 	
@@ -122,11 +122,11 @@ public class FootballListAdapter extends BaseListAdapter<FootballEntity> {
 		}
 		// The renderer holds the sort type that getSortType returns; the comparator gets its own
 		// copy.
-		renderer.setSortType(sortType);
+		renderer.setLocalCheckVer(sortType);
 	}
 	
 	public int getSortType(){
-		return renderer.getSortType();
+		return renderer.getPrefs();
 	}
 
 	public static class FootballComparator implements Comparator{

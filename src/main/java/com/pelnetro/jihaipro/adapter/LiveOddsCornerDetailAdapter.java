@@ -31,7 +31,7 @@ public class LiveOddsCornerDetailAdapter extends BaseDataAdapter<LiveOddsCornerD
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null){
-            convertView = ViewInflater.inflate(R.layout.item_match_live_odds_corner_detail, parent, false);
+            convertView = inflater.inflate(R.layout.item_match_live_odds_corner_detail, parent, false);
         }
         CornerItem cornerItem = data.get(position);
         if(cornerItem != null){

@@ -34,7 +34,7 @@ public class LiveOddsDetailAdapter extends BaseDataAdapter<LiveOddsDetailAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null){
-            convertView = ViewInflater.inflate(R.layout.item_match_live_odds_detail, parent, false);
+            convertView = inflater.inflate(R.layout.item_match_live_odds_detail, parent, false);
         }
         DetailItem commentItem = data.get(position);
         if(commentItem != null){

@@ -60,7 +60,7 @@ public class LiveTextEventAdapter extends BaseListAdapter<MatchDetailLiveEntity.
 		String happenTimeText = MatchTextUtils.formatHappenTime(happenTime, kind);
 		ViewHelper.setTextOrInvisible(view, R.id.tv_time, happenTimeText);
 		String content = item.getContent();
-		ViewHelper.setText(view, R.id.tv_message, MatchTextUtils.buildIconSpannedText(content));
+		ViewHelper.setCharSequenceText(view, R.id.tv_message, MatchTextUtils.buildIconSpannedText(content));
 		return view;
 	}
 }

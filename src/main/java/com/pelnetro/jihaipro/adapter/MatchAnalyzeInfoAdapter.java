@@ -29,7 +29,7 @@ public class MatchAnalyzeInfoAdapter extends BaseListAdapter<MatchDetailAnalyzeI
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.match_detail_analyze_info, null);
+            convertView = inflater.inflate(R.layout.match_detail_analyze_info, null);
         }
         MatchDetailAnalyzeInfoEntity.Information item = data.get(position);
         // A null item returns the recycled view untouched, so it may still show an earlier row's

@@ -35,7 +35,7 @@ public class MatchDateAdapter extends BaseListAdapter<MatchDateEntity.MatchDate>
         if (convertView == null) {
             // The item is inflated with no parent, so the layout_ attributes on its root are not
             // applied.
-            convertView = ViewInflater.inflate(R.layout.match_date_item, null);
+            convertView = inflater.inflate(R.layout.match_date_item, null);
         }
 
         MatchDateEntity.MatchDate m = getItem(position);

@@ -616,9 +616,9 @@ public class MatchDetailLiveAdapter extends NormalExpandAdapter {
                 }
             }
 
-            String matchTime = MatchTextUtils.formatMatchTitle(textEventItem.getHappenTime(), eventKind);
+            String matchTime = MatchTextUtils.formatHappenTime(textEventItem.getHappenTime(), eventKind);
             ViewHelper.setTextOrInvisible(convertView, R.id.tv_time, matchTime);
-            ViewHelper.setText(convertView, R.id.tv_message, MatchTextUtils.buildIconSpannedText(
+            ViewHelper.setCharSequenceText(convertView, R.id.tv_message, MatchTextUtils.buildIconSpannedText(
                                         textEventItem.getContent()));
         }
         return convertView;

@@ -49,7 +49,7 @@ public class MatchDetailOddsCompanyAdapter extends BaseDataAdapter<BaseTypeItem>
         switch (type) {
             case TYPE_COMPANY: {
                 if (convertView == null) {
-                    convertView = ViewInflater.inflate(R.layout.match_detail_odds_company_item, null);
+                    convertView = inflater.inflate(R.layout.match_detail_odds_company_item, null);
                 }
 
                 BaseTypeItem typeItem = getItem(position);
@@ -81,7 +81,7 @@ public class MatchDetailOddsCompanyAdapter extends BaseDataAdapter<BaseTypeItem>
 
             case TYPE_GROUP_TITLE: {
                 if(convertView == null){
-                    convertView = ViewInflater.inflate(R.layout.match_detail_odds_group_title, null);
+                    convertView = inflater.inflate(R.layout.match_detail_odds_group_title, null);
                 }
                 BaseTypeItem typeItem = getItem(position);
                 if(typeItem != null){

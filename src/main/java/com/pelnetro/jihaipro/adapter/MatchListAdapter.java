@@ -126,11 +126,11 @@ public class MatchListAdapter extends BaseListAdapter<ESportEntity> {
         if (!hasOngoingMatch()) {
             return;
         }
-        scrollController.startLiveRefresh();
+        scrollController.startCountDown();
     }
 
     public void stopLiveRefresh() {
-        scrollController.stopLiveRefresh();
+        scrollController.stopCountDown();
     }
 
     // 检测列表中是否有需要实时刷新的比赛（状态为 1）

@@ -78,7 +78,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 		switch (getItemViewType(position)) {
 		case TYPE_ASIA_TITLE:
 			if (convertView == null) {
-				convertView = ViewInflater.inflate(R.layout.match_detail_odds_asia_title, null);
+				convertView = inflater.inflate(R.layout.match_detail_odds_asia_title, null);
 			}
 			break;
 		case TYPE_ASIA_ITEM:
@@ -101,7 +101,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 			break;
         case TYPE_GROUP_TITLE:
             if (convertView == null) {
-                convertView = ViewInflater.inflate(R.layout.match_detail_odds_group_title, null);
+                convertView = inflater.inflate(R.layout.match_detail_odds_group_title, null);
             }
             // Rows of this type must hold EuropeOddsAdapter.OddsGroupItem or the cast fails.
             final EuropeOddsAdapter.OddsGroupItem item = (EuropeOddsAdapter.OddsGroupItem) getItem(position);
@@ -131,7 +131,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 
 	private View getAsiaItemView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewInflater.inflate(R.layout.match_detail_odds_asia_item, null);
+			convertView = inflater.inflate(R.layout.match_detail_odds_asia_item, null);
 		}
 		OddsEntryItem oddsItem = (OddsEntryItem) getItem(position);
         if (oddsItem == null) {
@@ -189,7 +189,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 
 	public View getAsiaGraphView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewInflater.inflate(R.layout.match_detail_odds_asia_graph, null);
+			convertView = inflater.inflate(R.layout.match_detail_odds_asia_graph, null);
 		}
         final OddsCountItem countItem = (OddsCountItem) getItem(position);
         if (countItem == null) {
@@ -209,7 +209,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 
     public View getMaxTitleView(final int position, View convertView, ViewGroup parent, boolean isBigball) {
 		if (convertView == null) {
-			convertView = ViewInflater.inflate(R.layout.match_detail_odds_asia_max_title, null);
+			convertView = inflater.inflate(R.layout.match_detail_odds_asia_max_title, null);
 		}
 		String stw1 = "主队水位";
 		String stw2 = "客队水位";
@@ -224,7 +224,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 
 	public View getMaxDataView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewInflater.inflate(R.layout.match_detail_odds_asia_max_data, null);
+			convertView = inflater.inflate(R.layout.match_detail_odds_asia_max_data, null);
 		}
         MaxOddsItem dataItem = (MaxOddsItem) getItem(position);
         if (dataItem == null) {
@@ -239,7 +239,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 
 	public View getMaxDataLastView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ViewInflater.inflate(R.layout.match_detail_odds_asia_max_data_last, null);
+			convertView = inflater.inflate(R.layout.match_detail_odds_asia_max_data_last, null);
 		}
         MaxOddsItem dataItem = (MaxOddsItem) getItem(position);
         if (dataItem == null) {
@@ -278,7 +278,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 
     public View getEmptyView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.match_detail_odds_empty_item, null);
+            convertView = inflater.inflate(R.layout.match_detail_odds_empty_item, null);
         }
         EuropeOddsAdapter.OddsGroupItem item = (EuropeOddsAdapter.OddsGroupItem) getItem(position);
         if (item == null) {

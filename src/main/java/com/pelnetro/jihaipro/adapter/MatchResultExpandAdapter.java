@@ -419,13 +419,13 @@ public class MatchResultExpandAdapter extends ExpandGroupAdapter implements Stic
         }
 
         if (liveController != null) {
-            liveController.startLiveRefresh();
+            liveController.startCountDown();
         }
     }
 
     public void stopLiveRefresh() {
         if (liveController != null) {
-            liveController.stopLiveRefresh();
+            liveController.stopCountDown();
         }
     }
 

@@ -84,16 +84,16 @@ public class MatchResultListAdapter extends BaseListAdapter<BaseTypeItem> {
 
     public void setDisplayMode(int displayMode) {
         if (footballRenderer != null) {
-            footballRenderer.setDisplayMode(displayMode);
+            footballRenderer.setLocalCheckVer(displayMode);
         }
     }
 
     /**
-     * Refreshes the football renderer as a side effect, then always returns a span of 5.
+     * Reads the football renderer's mode, then always returns a span of 5.
      */
     public int getSpanCount() {
         if (footballRenderer != null) {
-            footballRenderer.refresh();
+            footballRenderer.getPrefs();
         }
         return 5;
     }

@@ -28,7 +28,7 @@ import com.pelnetro.jihaipro.entity.json.NewsListEntity.NewsTalentUrl;
 import com.pelnetro.jihaipro.entity.json.NewsListEntity.UserStarItem;
 import com.pelnetro.jihaipro.entity.json.User;
 import com.pelnetro.jihaipro.entity.json.UserInfoItem;
-import com.pelnetro.jihaipro.listener.ItemViewClickListener;
+import com.pelnetro.jihaipro.listener.PositionClickListener;
 import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.DisplayUtils;
 import com.pelnetro.jihaipro.utils.NetworkUtils;
@@ -234,7 +234,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //资讯列表项-无图
     protected View createNoImageView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_no_image, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_no_image, container, false);
         }
         if (item != null) {
             bindTitle(convertView, item);
@@ -246,7 +246,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //资讯列表项-单图
     protected View createOneImageView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_one_image, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_one_image, container, false);
         }
         if (item != null) {
             bindTitle(convertView, item);
@@ -270,7 +270,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //资讯列表项-多图
     protected View createMoreImageView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_more_image, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_more_image, container, false);
         }
         if (item != null) {
             bindTitle(convertView, item);
@@ -295,7 +295,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
 
     private View bindMatchView(int position, View convertView, ViewGroup container, NewsItem item, boolean isOkStat) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_match, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_match, container, false);
         }
         if (item != null) {
             bindUserInfo(convertView, position, item);//绑定用户信息
@@ -341,7 +341,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //用户推荐列表项
     private View createUserRecommendView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_user_recommend, container, false);
+            convertView = inflater.inflate(R.layout.item_news_user_recommend, container, false);
         }
         if (item != null) {
             bindUserRecommend(convertView, position, item);//绑定用户推荐
@@ -352,7 +352,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //Faster Bet列表项
     private View createFasterBetView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_faster_bet, container, false);
+            convertView = inflater.inflate(R.layout.item_news_faster_bet, container, false);
         }
         if (item != null) {
             bindFasterBet(convertView, position, item);
@@ -363,7 +363,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //广告单图
     private View createAdsOneImageView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_ads_one_image, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_ads_one_image, container, false);
             //图片大小根据屏幕宽度调整
             ImageView imageView = (ImageView) ViewHelper.findView(convertView, R.id.image);
             // The height is applied only when the view is first inflated, since recycled views
@@ -394,7 +394,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //广告多图
     private View createAdsMoreImageView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_ads_more_image, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_ads_more_image, container, false);
         }
         if (item != null) {
             ViewHelper.setTextOrHide(convertView, R.id.title, item.getTitle());
@@ -409,7 +409,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //广告纯图
     private View createAdsPureImageView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_ads_pure_image, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_ads_pure_image, container, false);
             //图片大小根据屏幕宽度调整
             ImageView imageView = (ImageView) ViewHelper.findView(convertView, R.id.image);
             // The same rule applies as for one-image ads. The height is applied only at inflation,
@@ -438,7 +438,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //空白列表项
     private View createEmptyView(int position, View convertView, ViewGroup container,NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_empty, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_empty, container, false);
         }
         if (item != null) {
             // Only values 1 and 2 set the image and text. Any other value leaves whatever the
@@ -462,7 +462,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //默认item
     private View createDefaultView(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_default, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_default, container, false);
         }
         return convertView;
     }
@@ -470,7 +470,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //达人榜
     private View createTalentRankView(int position, View convertView, ViewGroup container,NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_talent_rank_layout, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_talent_rank_layout, container, false);
         }
         // item is used without a null check. Through getView a null item maps to TYPE_TEXT, so
         // this row is only reached with an item.
@@ -504,22 +504,22 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
                         case R.id.rb_option_return_rate://回报率
                             talentData.type = 1;
                             talentAdapter.setRateType(talentData.type);
-                            talentAdapter.setDataList(talentData.getReturn_rate());
+                            talentAdapter.replaceAll(talentData.getReturn_rate());
                             break;
                         case R.id.rb_option_hit_rat://命中率
                             talentData.type = 2;
                             talentAdapter.setRateType(talentData.type);
-                            talentAdapter.setDataList(talentData.getHit_rate());
+                            talentAdapter.replaceAll(talentData.getHit_rate());
                             break;
                         case R.id.rb_option_continue_red://连红
                             talentData.type = 3;
                             talentAdapter.setRateType(talentData.type);
-                            talentAdapter.setDataList(talentData.getHit());
+                            talentAdapter.replaceAll(talentData.getHit());
                             break;
                         case R.id.rb_option_recent_date://近期
                             talentData.type = 4;
                             talentAdapter.setRateType(talentData.type);
-                            talentAdapter.setDataList(talentData.getSeveral_win());
+                            talentAdapter.replaceAll(talentData.getSeveral_win());
                             break;
                     }
                 }
@@ -588,7 +588,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //作者列表头
     private View createAuthorBannerView(int position, View convertView, ViewGroup container, NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_author_banner, container, false);
+            convertView = inflater.inflate(R.layout.item_news_list_author_banner, container, false);
         }
 
         TextScrollLayout name_text =  (TextScrollLayout)ViewHelper.findView(convertView, R.id.text_author_count_layout);
@@ -601,7 +601,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
     //专题
     private View createSpecialView(int position, View convertView , ViewGroup container , NewsItem item) {
         if (convertView == null) {
-            convertView = ViewInflater.inflate(R.layout.item_news_list_special,null);
+            convertView = inflater.inflate(R.layout.item_news_list_special,null);
             ImageView imageView = (ImageView) ViewHelper.findView(convertView, R.id.image);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // The same rule applies as for one-image ads. The height is applied only at inflation,
@@ -653,12 +653,12 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
             if (itemClickListener != null) {
                 View avatar = ViewHelper.findView(parent, R.id.frame_avatar);
                 if (avatar != null) {
-                    avatar.setOnClickListener(new ItemViewClickListener<>(position, item, itemClickListener));
+                    avatar.setOnClickListener(new PositionClickListener<>(position, item, itemClickListener));
                 }
 
                 TextView nickname = (TextView) ViewHelper.findView(parent, R.id.tv_nickname);
                 if (nickname != null) {
-                    nickname.setOnClickListener(new ItemViewClickListener<>(position, item, itemClickListener));
+                    nickname.setOnClickListener(new PositionClickListener<>(position, item, itemClickListener));
                 }
             }
         } else {
@@ -1247,7 +1247,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
      * This sets the user-star listener used by the follow and author clicks. It is not the
      * itemClickListener used for avatar and nickname clicks.
      */
-    public void setOnItemClickListener(UserStarActionListener actionListener) {
+    public void setUserStarActionListener(UserStarActionListener actionListener) {
         this.actionListener = actionListener;
     }
 
@@ -1284,9 +1284,9 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
             fasterBetAdapter = new FasterBetPagerAdapter(viewList, itemList);
             fasterBetAdapter.setShowTypeTag(showTypeTag);
             //快速下注监听
-            fasterBetAdapter.setOnBetClickListener(new FasterBetPagerAdapter.FasterBetPageListener() {
+            fasterBetAdapter.setPageListener(new FasterBetPagerAdapter.FasterBetPageListener() {
                 @Override
-                public void onBetClick(int betPosition, MatchFasterBetItem betItem) {
+                public void onPageClick(int betPosition, MatchFasterBetItem betItem) {
                     if (betItem != null) {
                         openBetUrl(betItem);
                         viewPager.setClick(false);

@@ -45,14 +45,14 @@ public class OddsAsiaDetailAdapter extends BaseDataAdapter<OddsAsiaDetailAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null){
-            convertView = ViewInflater.inflate(R.layout.item_match_odds_asia_detail, parent, false);
+            convertView = inflater.inflate(R.layout.item_match_odds_asia_detail, parent, false);
         }
         AsiaItem asiaItem = data.get(position);
         // Rows without an entity are left as the recycled view last showed them.
         if(asiaItem != null && asiaItem.entity != null){
-            ViewHelper.setTextColor(convertView, R.id.tv_item_up, asiaItem.entity.getUp(), asiaItem.upColor);
+            ViewHelper.setPriceTextColor(convertView, R.id.tv_item_up, asiaItem.entity.getUp(), asiaItem.upColor);
             ViewHelper.setTextColor(convertView, R.id.tv_item_odds, asiaItem.entity.getConvertOdds(), asiaItem.oddsColor);
-            ViewHelper.setTextColor(convertView, R.id.tv_item_down, asiaItem.entity.getDown(), asiaItem.downColor);
+            ViewHelper.setPriceTextColor(convertView, R.id.tv_item_down, asiaItem.entity.getDown(), asiaItem.downColor);
             ViewHelper.setText(convertView, R.id.tv_item_date, asiaItem.entity.getFormatDate(date));
         }
         return convertView;

@@ -72,7 +72,7 @@ public class PraiseMeAdapter extends BaseListAdapter<PraiseMeListEntity.PraiseMe
 					} else {
 						ViewHelper.setViewVisibility(contentView, R.id.content, View.GONE);
 						ViewHelper.setViewVisibility(contentView, R.id.iv_image, View.VISIBLE);
-						ViewHelper.setImageUrl(contentView, R.id.iv_image, topicInfo.getPicture(),
+						ViewHelper.setImageUrlWithStyle(contentView, R.id.iv_image, topicInfo.getPicture(),
 								R.drawable.default_img, true);
 					}
 				}

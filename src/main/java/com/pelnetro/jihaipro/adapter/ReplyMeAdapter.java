@@ -40,7 +40,7 @@ public class ReplyMeAdapter extends BaseListAdapter<ReplyMeItemEntity> {
         // Rows are recycled: a non-null convertView is reused as is, so every field below must be
         // set on each bind to overwrite the previous row's values.
         if (null == convertView) {
-            convertView = ViewInflater.inflate(R.layout.item_mine_reply_me, parent, false);
+            convertView = inflater.inflate(R.layout.item_mine_reply_me, parent, false);
         }
         ReplyMeItemEntity entity = getItem(position);
         if (null != entity) {

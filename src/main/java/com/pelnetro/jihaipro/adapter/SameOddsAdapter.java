@@ -40,6 +40,10 @@ public class SameOddsAdapter extends NormalExpandAdapter {
 
     private ExpandableListView expandListView;
     /**
+     * 分组里公司名的点击回调
+     */
+    private PositionClickListener.PositionClickCallback<BaseExpandGroup> callback;
+    /**
      * 胜负颜色
      */
     private final int colorGreen = AppUtils.getColorRes(R.color.text_green_color);
@@ -903,5 +907,9 @@ public class SameOddsAdapter extends NormalExpandAdapter {
             this.groupType = groupType;
             this.sameOddsItem = sameOddsItem;
         }
+    }
+
+    public void setGroupClickListener(PositionClickListener.PositionClickCallback<BaseExpandGroup> callback) {
+        this.callback = callback;
     }
 }

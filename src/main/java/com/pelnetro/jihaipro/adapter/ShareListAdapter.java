@@ -23,7 +23,7 @@ public class ShareListAdapter extends ShareBoardAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
             // Unlike the other adapters, parent is passed here with attach set to false.
-            convertView = ViewInflater.inflate(R.layout.item_article_share_list,parent,false);
+            convertView = inflater.inflate(R.layout.item_article_share_list,parent,false);
         }
         UmengShareItem item = data.get(position);
         // A null item leaves the icon of whatever row this view last showed.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnetro.jihaipro.R;
-import com.pelnetro.jihaipro.adapter.BaseListAdapter;
+import com.pelnetro.jihaipro.adapter.BaseDataAdapter;
 import com.pelnetro.jihaipro.binding.LoadState;
 import com.pelnetro.jihaipro.entity.json.PagingData;
 import com.pelnetro.jihaipro.listener.OnListScrollListener;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 使用于ListView的Fragment基础类
  */
-public abstract class BaseListFragment2<T extends BaseListAdapter<S>, S> extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public abstract class BaseListFragment2<T extends BaseDataAdapter<S>, S> extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Pages are 1-based. While currentPage equals this value, updateList replaces the adapter

@@ -25,7 +25,7 @@ public class DiscoveryFragment extends WebFragment {
 
     @Override
     protected void init() {
-        setParams(ApiUrls.joinStrings(new String[]{ApiUrls.PAGE_BASE_URL, "/page/discovery"}),
+        setParams(ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/discovery"}),
                 false, true, 0, true);
         super.init();
     }

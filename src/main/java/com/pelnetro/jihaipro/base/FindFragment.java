@@ -9,19 +9,19 @@ import android.widget.AbsListView;
 
 import com.pelnetro.jihaipro.MatchListConfig;
 import com.pelnetro.jihaipro.R;
-import com.pelnetro.jihaipro.adapter.FindListAdapter;
+import com.pelnetro.jihaipro.adapter.NewsListAdapter;
 import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
 import com.pelnetro.jihaipro.entity.json.FindBroadcastEntity;
 import com.pelnetro.jihaipro.entity.json.FindIndexEntity;
 import com.pelnetro.jihaipro.entity.json.FindMatchDiscloseEntity;
 import com.pelnetro.jihaipro.entity.json.NewsListEntity;
-import com.pelnetro.jihaipro.listener.ListScrollListener;
+import com.pelnetro.jihaipro.listener.OnListScrollListener;
 import com.pelnetro.jihaipro.net.ApiUrls;
-import com.pelnetro.jihaipro.net.callback.EntityCallback;
-import com.pelnetro.jihaipro.net.request.EntityRequest;
-import com.pelnetro.jihaipro.utils.NetErrorUtils;
-import com.pelnetro.jihaipro.utils.ToastUtils;
+import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
+import com.pelnetro.jihaipro.net.request.HttpRequest;
+import com.pelnetro.jihaipro.utils.NetworkUtils;
+import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.view.IconTextView;
 import com.pelnetro.jihaipro.view.LoadMoreListView;
 import com.pelnetro.jihaipro.view.recommend.FindHeader;
@@ -35,7 +35,7 @@ import okhttp3.Call;
 /**
  * 名称：发现fragment
  */
-public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEntity.NewsItem> {
+public class FindFragment extends BaseListFragment2<NewsListAdapter, NewsListEntity.NewsItem> {
 
     /**
      * The header sits inside the list as a header view, so it scrolls and shows or hides with the
@@ -82,9 +82,9 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
         });
 
         bindEmptyView(rootView);
-        adapter = new FindListAdapter(null);
+        adapter = new NewsListAdapter(null);
         listView.setAdapter(adapter);
-        scrollListener = new ListScrollListener() {
+        scrollListener = new OnListScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Only the header row, child 0, can be partly scrolled. With an offset of 300,
@@ -197,25 +197,25 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
 
         FindIndexEntity entity = new FindIndexEntity();
         HashMap<String, String> params = BaseEntity.createPublicParams();
-        String apiUrl = ApiUrls.joinStrings(new String[]{ApiUrls.COMMON_BASE_URL, ApiUrls.FIND_INDEX});
+        String apiUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, ApiUrls.INDEX_API});
 
-        new EntityRequest(apiUrl, pageName, params, entity, 0).build().execute(new EntityCallback() {
+        new HttpRequest(apiUrl, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onBefore(Response response, int requestId) {
-                // Shows the loading text while the request is pending. onAfter hides the loading
+            public void onResponse(Response response, int requestId) {
+                // Shows the loading text while the request is pending. onStart hides the loading
                 // indicator again.
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onError(Call call, Exception e, int requestId) {
-                NetErrorUtils.showNetError(emptyText3);
+            public void onFailure(Call call, Exception e, int requestId) {
+                NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
 
             @Override
-            public void onResponse(IEntity response, int requestId) {
+            public void onSuccess(IEntity response, int requestId) {
                 FindIndexEntity findIndexEntity = (FindIndexEntity) response;
                 if (findIndexEntity != null) {
                     // errno 0 means success. Any other value toasts the server's errmsg, with
@@ -233,7 +233,7 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
                             listView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ToastUtils.showToast((CharSequence) findIndexEntity.getErrmsg(),
+                        AppUtils.showToastOrDefault((CharSequence) findIndexEntity.getErrmsg(),
                                 (CharSequence) getString(R.string.request_error));
                     }
                 }
@@ -243,7 +243,7 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
             }
 
             @Override
-            public void onAfter(int requestId) {
+            public void onStart(int requestId) {
                 hideLoading();
             }
         });
@@ -255,16 +255,16 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
     private void loadBroadcast() {
         FindBroadcastEntity entity = new FindBroadcastEntity();
         HashMap<String, String> param = BaseEntity.createPublicParams();
-        String apiUrl = ApiUrls.joinStrings(new String[]{ApiUrls.BASE_URL, "/barrage/indexRoll"});
+        String apiUrl = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/barrage/indexRoll"});
 
         // Errors are ignored here, so the header keeps whatever broadcasts it already had.
-        new EntityRequest(apiUrl, pageName, param, entity, 0).build().execute(new EntityCallback() {
+        new HttpRequest(apiUrl, pageName, param, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(Call call, Exception e, int requestId) {
+            public void onFailure(Call call, Exception e, int requestId) {
             }
 
             @Override
-            public void onResponse(IEntity response, int requestId) {
+            public void onSuccess(IEntity response, int requestId) {
                 FindBroadcastEntity broadcastEntity = (FindBroadcastEntity) response;
                 if (broadcastEntity != null) {
                     header.setBroadcasts(broadcastEntity.getData());
@@ -279,16 +279,16 @@ public class FindFragment extends BaseListFragment2<FindListAdapter, NewsListEnt
     private void loadMatchDisclose() {
         FindMatchDiscloseEntity entity = new FindMatchDiscloseEntity();
         HashMap<String, String> param = BaseEntity.createPublicParams();
-        String apiUrl = ApiUrls.joinStrings(new String[]{ApiUrls.COMMON_BASE_URL, "/common/index/match-card"});
+        String apiUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/index/match-card"});
 
         // Errors are ignored here too, so the header keeps its previous disclose data.
-        new EntityRequest(apiUrl, pageName, param, entity, 0).build().execute(new EntityCallback() {
+        new HttpRequest(apiUrl, pageName, param, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(Call call, Exception e, int requestId) {
+            public void onFailure(Call call, Exception e, int requestId) {
             }
 
             @Override
-            public void onResponse(IEntity response, int requestId) {
+            public void onSuccess(IEntity response, int requestId) {
                 FindMatchDiscloseEntity matchDiscloseEntity = (FindMatchDiscloseEntity) response;
                 if (matchDiscloseEntity != null) {
                     header.setDisclose(matchDiscloseEntity.getData());

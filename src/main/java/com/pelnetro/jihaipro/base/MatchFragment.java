@@ -150,7 +150,7 @@ public class MatchFragment extends BaseFragment {
         if (currentFragment != null) {
             // Only football and basketball are refreshed. The esport child is left as it is.
             if (currentFragment instanceof FootballMatchFragment || currentFragment instanceof BasketballMatchFragment) {
-                currentFragment.requestData();
+                currentFragment.loadMatches();
             }
         }
     }

@@ -111,7 +111,7 @@ public class MineFragment extends BaseFragment {
     private boolean matchListFailed = false;
 
     @Override
-    protected void onInit() {
+    protected void init() {
         // Paired with the unregister in onDestroy; registerIfAbsent avoids a second registration.
         EventBusUtil.registerIfAbsent(this);
     }
@@ -195,7 +195,7 @@ public class MineFragment extends BaseFragment {
                 MobclickAgent.onEvent(getActivity(), "usr_speak_current");
                 break;
             case R.id.follow_layout:
-                MyFollowActivity.start(getActivity(), UserSession.getUserId());
+                MyFollowActivity.launch(getActivity(), UserSession.getUid());
                 MobclickAgent.onEvent(getActivity(), "usr_recomment_from_current");
                 break;
             case R.id.fans_layout:
@@ -203,28 +203,28 @@ public class MineFragment extends BaseFragment {
                 // until the count grows past it. With no hint data yet, nothing is saved and only
                 // the point is hidden.
                 if (hintMsg != null) {
-                    AppPreferences.setLastFollowerCount(hintMsg.getFollower());
+                    AppPreferences.setMyFansNum(hintMsg.getFollower());
                 }
                 fansRedPoint.setVisibility(View.GONE);
                 // Runs after the new baseline is saved, so the tab badge is recomputed against it.
                 updateTabBadge();
-                MyFansPagingActivity.start(getActivity(), UserSession.getUserId());
+                MyFansPagingActivity.startWithId(getActivity(), UserSession.getUid());
                 break;
             case R.id.my_news_column_layout:
                 // 我的即嗨号
-                if (UserSession.hasAppliedJiHaiHao()) {
+                if (UserSession.hasMp()) {
                     // Status "0" and "2" open the H5 apply page, while "1" and "3" open the native
                     // page. Any other value opens nothing, but the event below is still logged.
                     String status = UserSession.getInstance().getUser().getMp();
                     if ("0".equals(status)) {
-                        BrowserActivity.start(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
+                        BrowserActivity.launch(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
                     } else if ("1".equals(status) || "3".equals(status)) {
                         JiHaiHaoActivity.start(getActivity());
                     } else if ("2".equals(status)) {
-                        BrowserActivity.start(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
+                        BrowserActivity.launch(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
                     }
-                } else if (UserSession.hasBoundMobile() || jiHaiHaoRedirected) {
-                    BrowserActivity.start(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
+                } else if (UserSession.hasMobile() || jiHaiHaoRedirected) {
+                    BrowserActivity.launch(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
                 } else {
                     showLoginMethodDialog();
                 }
@@ -232,14 +232,14 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.iv_online_service:
                 // 在线客服
-                if (!TextUtils.isEmpty(MatchListConfig.onlineServiceUrl)) {
-                    BrowserActivity.start(getActivity(), MatchListConfig.onlineServiceUrl);
+                if (!TextUtils.isEmpty(MatchListConfig.jhcsSetting)) {
+                    BrowserActivity.launch(getActivity(), MatchListConfig.jhcsSetting);
                 }
                 MobclickAgent.onEvent(getActivity(), "mine_online_service");
                 break;
             case R.id.linear_game_hall:
                 // 游戏大厅
-                MatchBetBrowserActivity.openUrl(getActivity(), MatchListConfig.getGameHallUrl());
+                MatchBetBrowserActivity.openBetPage(getActivity(), MatchListConfig.getGameUrl());
                 MobclickAgent.onEvent(getActivity(), "mine_tab_bet_hall");
                 break;
             case R.id.linear_game_record:
@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment {
             case R.id.linear_my_level:
                 // 我的等级
                 String myLevelUrl = ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/new_my_rank"});
-                UserLevelActivity.openUrl(getActivity(), myLevelUrl);
+                UserLevelActivity.startWithUrl(getActivity(), myLevelUrl);
                 MobclickAgent.onEvent(getActivity(), "mine_tab_my_level");
                 break;
             case R.id.linear_pay_record:
@@ -260,10 +260,10 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.linear_invite_friends:
                 // 邀请好友
-                String inviteUrl = MatchListConfig.getInviteFriendsUrl();
+                String inviteUrl = MatchListConfig.getInviteUrl();
                 // An empty invite URL opens nothing; the event is still logged.
                 if (!TextUtils.isEmpty(inviteUrl)) {
-                    MatchBetBrowserActivity.openUrl(getActivity(), inviteUrl);
+                    MatchBetBrowserActivity.openBetPage(getActivity(), inviteUrl);
                 }
                 MobclickAgent.onEvent(getActivity(), "mine_tab_invite_friends");
                 break;
@@ -276,19 +276,19 @@ public class MineFragment extends BaseFragment {
                     liked = hintMsg.getLike();
                     newCommentCount = hintMsg.getReplayNew();
                 }
-                MyMessageActivity.start(getActivity(), liked, newCommentCount);
+                MyMessageActivity.launch(getActivity(), liked, newCommentCount);
                 MobclickAgent.onEvent(getActivity(), "mine_tab_my_message");
                 break;
             case R.id.linear_feedback:
                 // 问题反馈
-                FeedBackActivity.start(getActivity());
+                FeedBackActivity.launch(getActivity());
                 MobclickAgent.onEvent(getActivity(), "usr_suggention_feedback_current");
                 break;
             case R.id.linear_system_message:
                 // 系统消息
                 if (hintMsg != null) {
                     // Stores the same sys plus sysMp sum that loadHintMessages compares against.
-                    AppPreferences.setLastSystemMsgCount(hintMsg.getSys() + hintMsg.getSysMp());
+                    AppPreferences.setSystemMsgNum(hintMsg.getSys() + hintMsg.getSysMp());
                 }
                 systemMsgRedPoint.setVisibility(View.GONE);
                 systemMsgArrow.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment {
         if (MatchListConfig.currentTabId != R.id.tab_mine) {
             return;
         }
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             User user = UserSession.getInstance().getUser();
             if (user != null) {
                 bindUser(user);
@@ -350,7 +350,7 @@ public class MineFragment extends BaseFragment {
         } else {
             // A logged-out user is sent back to the main tab activity on the mine tab, and nothing
             // is loaded here.
-            MainTabActivity.startWithTab(getActivity(), R.id.tab_mine);
+            MainTabActivity.launch(getActivity(), R.id.tab_mine);
         }
     }
 
@@ -363,7 +363,7 @@ public class MineFragment extends BaseFragment {
         }
         // 用户头像
         if (avatarView != null) {
-            ImageLoader.loadThumbnail(avatarView, user.getAvatar(), R.drawable.default_avatar, -1, 2.0F, false);
+            ImageLoader.loadThumbnailWithBorder(avatarView, user.getAvatar(), R.drawable.default_avatar, -1, 2.0F, false);
         }
         // 用户昵称
         if (nicknameView != null) {
@@ -441,7 +441,7 @@ public class MineFragment extends BaseFragment {
 
         // 游戏大厅
         if (gameHallLayout != null) {
-            if (!TextUtils.isEmpty(MatchListConfig.getGameHallUrl())) {
+            if (!TextUtils.isEmpty(MatchListConfig.getGameUrl())) {
                 gameHallLayout.setVisibility(View.VISIBLE);
             } else {
                 gameHallLayout.setVisibility(View.GONE);
@@ -450,15 +450,15 @@ public class MineFragment extends BaseFragment {
 
         // 游戏记录
         if (gameRecordLayout != null) {
-            gameRecordLayout.setVisibility(MatchListConfig.isGameRecordEnabled() ? View.VISIBLE : View.GONE);
+            gameRecordLayout.setVisibility(MatchListConfig.isJcGame() ? View.VISIBLE : View.GONE);
         }
 
         // 邀请好友
         if (inviteFriendsLayout != null) {
-            if (MatchListConfig.isInviteFriendsEnabled() && !TextUtils.isEmpty(MatchListConfig.getInviteFriendsUrl())) {
+            if (MatchListConfig.isInvite() && !TextUtils.isEmpty(MatchListConfig.getInviteUrl())) {
                 inviteFriendsLayout.setVisibility(View.VISIBLE);
                 if (inviteFriendsDescView != null) {
-                    inviteFriendsDescView.setText(MatchListConfig.getInviteFriendsDesc());
+                    inviteFriendsDescView.setText(MatchListConfig.getInviteDescribe());
                 }
             } else {
                 inviteFriendsLayout.setVisibility(View.GONE);
@@ -467,11 +467,11 @@ public class MineFragment extends BaseFragment {
 
         // 缴费记录
         if (payRecordLayout != null) {
-            payRecordLayout.setVisibility(MatchListConfig.isPayRecordEnabled() ? View.VISIBLE : View.GONE);
+            payRecordLayout.setVisibility(MatchListConfig.isPayRecord() ? View.VISIBLE : View.GONE);
         }
 
         // 等级标识
-        if (MatchListConfig.isUserLevelEnabled()) {
+        if (MatchListConfig.isMineLevel()) {
             if (userLevelFlagLayout != null) {
                 userLevelFlagLayout.setVisibility(View.VISIBLE);
             }
@@ -572,7 +572,7 @@ public class MineFragment extends BaseFragment {
     private void loadJiHaiHaoInfo(final boolean openPersonalInfo) {
 
         // Without a token no request is sent, so tapping my info does nothing at all.
-        if (TextUtils.isEmpty(UserSession.getInstance().getToken())) {
+        if (TextUtils.isEmpty(UserSession.getInstance().getCookie())) {
             return;
         }
 
@@ -593,7 +593,7 @@ public class MineFragment extends BaseFragment {
                 if (entity != null && entity.getErrno() == 0) {
                     GetJiHaiHaoInfoEntity.JiHaiHaoInfo info = entity.getData();
                     if (info != null) {
-                        UserSession.getInstance().setJiHaiHaoInfo(info);
+                        UserSession.getInstance().setHaoInfo(info);
                         updateJiHaiHaoEntry(getView());
 
                         if (openPersonalInfo) {
@@ -643,11 +643,11 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void reload2() {
+        super.reload2();
         // Counts and user info are refetched only when logged in; the hotline number is always
         // requested.
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             loadFansCounts();
             loadHintMessages();
             loadUserInfo();
@@ -683,7 +683,7 @@ public class MineFragment extends BaseFragment {
      */
     private void loadHintMessages() {
         // A logged-out user gets no hint request, and the old hintMsg is kept.
-        if (!UserSession.isLogin()) return;
+        if (!UserSession.isLoggedIn()) return;
 
         UserHintMsgEntity entity = new UserHintMsgEntity();
         HashMap<String, String> paramsMap = BaseEntity.createPublicParams();
@@ -711,11 +711,11 @@ public class MineFragment extends BaseFragment {
                     // the current count, so a drop also lowers it. Example: stored 10, server 12
                     // shows the point and the baseline stays 10 until the fans entry is tapped;
                     // server 8 stores 8, and a later 9 shows the point.
-                    if (follower > AppPreferences.getLastFollowerCount()) {
+                    if (follower > AppPreferences.getMyFansNum()) {
                         fansRedPoint.setVisibility(View.VISIBLE);
                     } else {
                         fansRedPoint.setVisibility(View.GONE);
-                        AppPreferences.setLastFollowerCount(follower);
+                        AppPreferences.setMyFansNum(follower);
                     }
                     int likeNum = hintMsg.getLike();
                     int newCommentNum = hintMsg.getReplayNew();
@@ -723,28 +723,28 @@ public class MineFragment extends BaseFragment {
                     // baselines. Example: stored 3 likes and 2 replies, server 1 like and 5
                     // replies gives 6 > 5, so the point shows. The icon and the red point are
                     // swapped, so exactly one of them is visible.
-                    if ((likeNum + newCommentNum) > (AppPreferences.getLastLikeCount()
-                            + AppPreferences.getLastReplyCount())) {
+                    if ((likeNum + newCommentNum) > (AppPreferences.getPraiseMeNum()
+                            + AppPreferences.getReplayMeNum())) {
                         myMessageIcon.setVisibility(View.GONE);
                         myMessageRedPoint.setVisibility(View.VISIBLE);
                     } else {
                         myMessageIcon.setVisibility(View.VISIBLE);
                         myMessageRedPoint.setVisibility(View.GONE);
-                        AppPreferences.setLastLikeCount(likeNum);
-                        AppPreferences.setLastReplyCount(newCommentNum);
+                        AppPreferences.setPraiseMeNum(likeNum);
+                        AppPreferences.setReplayMeNum(newCommentNum);
                     }
                     int sysMsg = hintMsg.getSys();
                     int sysMsgMp = hintMsg.getSysMp();
                     // System and sysMp messages are summed and compared with one stored total. The
                     // system message click at the top saves the same sum, so both places must keep
                     // adding the same two fields.
-                    if ((sysMsg + sysMsgMp) > AppPreferences.getLastSystemMsgCount()) {
+                    if ((sysMsg + sysMsgMp) > AppPreferences.getSystemMsgNum()) {
                         systemMsgArrow.setVisibility(View.GONE);
                         systemMsgRedPoint.setVisibility(View.VISIBLE);
                     } else {
                         systemMsgArrow.setVisibility(View.VISIBLE);
                         systemMsgRedPoint.setVisibility(View.GONE);
-                        AppPreferences.setLastSystemMsgCount(sysMsg + sysMsgMp);
+                        AppPreferences.setSystemMsgNum(sysMsg + sysMsgMp);
                     }
                 }
             }
@@ -770,13 +770,13 @@ public class MineFragment extends BaseFragment {
             // The tab red point is cleared only when every count is at or below its own stored
             // baseline; any single count above its baseline turns it on. Unlike the page points,
             // likes and replies are checked separately here, not as a sum.
-            if (hintMsg.getFollower() <= AppPreferences.getLastFollowerCount() &&
-                    hintMsg.getLike() <= AppPreferences.getLastLikeCount() &&
-                    hintMsg.getReplayNew() <= AppPreferences.getLastReplyCount() &&
-                    (hintMsg.getSys() + hintMsg.getSysMp()) <= AppPreferences.getLastSystemMsgCount()) {
-                mainTabActivity.setMineTabRedPoint(false);
+            if (hintMsg.getFollower() <= AppPreferences.getMyFansNum() &&
+                    hintMsg.getLike() <= AppPreferences.getPraiseMeNum() &&
+                    hintMsg.getReplayNew() <= AppPreferences.getReplayMeNum() &&
+                    (hintMsg.getSys() + hintMsg.getSysMp()) <= AppPreferences.getSystemMsgNum()) {
+                mainTabActivity.showMineRedPoint(false);
             }else{
-                mainTabActivity.setMineTabRedPoint(true);
+                mainTabActivity.showMineRedPoint(true);
             }
         }
     }
@@ -791,7 +791,7 @@ public class MineFragment extends BaseFragment {
         if (onlineServiceIcon == null) {
             return;
         }
-        boolean visible = !TextUtils.isEmpty(MatchListConfig.onlineServiceUrl);
+        boolean visible = !TextUtils.isEmpty(MatchListConfig.jhcsSetting);
         onlineServiceIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -838,7 +838,7 @@ public class MineFragment extends BaseFragment {
                 scoreView.setText(scoreString);
             } else {
                 // 积分无效时，根据申请信息显示解封剩余天数
-                GetJiHaiHaoInfoEntity.JiHaiHaoInfo info = UserSession.getInstance().getJiHaiHaoInfo();
+                GetJiHaiHaoInfoEntity.JiHaiHaoInfo info = UserSession.getInstance().getHaoInfo();
                 if (info != null && info.getClose_type() == 1) {
                     long limitTime = DateUtils.parseMillis(info.getClose_time(), "yyyy-MM-dd HH:mm:ss");
                     if (limitTime > 0) {
@@ -893,7 +893,7 @@ public class MineFragment extends BaseFragment {
                 // 登出
                 UserSession.logout();
                 // 重新登录
-                MainRegisterActivity.startForResult(MineFragment.this, 102);
+                MainRegisterActivity.startForResultFromFragment(MineFragment.this, 102);
             }
         });
         loginDialog.setPositiveButton("绑定手机号", new DialogInterface.OnClickListener() {
@@ -902,7 +902,7 @@ public class MineFragment extends BaseFragment {
                 dialog.dismiss();
                 // Request code 124 is the one onActivityResult checks; only RESULT_OK leads to the
                 // redirect.
-                BindMobilePhoneActivity.startForResult(MineFragment.this, 124, 1);
+                BindMobilePhoneActivity.startFromFragmentWithSource(MineFragment.this, 124, 1);
             }
         });
         loginDialog.show();
@@ -924,7 +924,7 @@ public class MineFragment extends BaseFragment {
                 // entries are refreshed. A null entity or a network failure sets matchListFailed,
                 // so the next resume on this tab retries.
                 if (entity != null) {
-                    MatchListConfig.saveConfig(entity);
+                    MatchListConfig.applyEntity(entity);
                     // 刷新界面显示赛事相关入口
                     refreshViews(getView());
                     matchListFailed = false;
@@ -944,7 +944,7 @@ public class MineFragment extends BaseFragment {
      */
     private void loadOfficialCallNumber() {
         HashMap<String, String> paramsMap = MatchListInfoEntity.getParams();
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMON_HOST, "/common/api/official-call"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/api/official-call"});
         FeedbackHotlineEntity entity = new FeedbackHotlineEntity();
         new HttpRequest(url, pageName, paramsMap, entity, 0)
                 .build().enqueue(new EntityResponseHandler() {
@@ -954,7 +954,7 @@ public class MineFragment extends BaseFragment {
                 // Only the first number is kept. A null or empty list leaves the previous hotline
                 // value unchanged.
                 if (entity != null && entity.getData() != null && entity.getData().getMobile() != null && entity.getData().getMobile().size() > 0) {
-                    MatchListConfig.hotlinePhone = (String) entity.getData().getMobile().get(0);
+                    MatchListConfig.matchDate = (String) entity.getData().getMobile().get(0);
                 }
             }
 
@@ -977,14 +977,14 @@ public class MineFragment extends BaseFragment {
         // 重新获取用户信息，更新状态
         loadUserInfo();
         // 进入即嗨号页面
-        BrowserActivity.start(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
+        BrowserActivity.launch(getActivity(), ApiUrls.joinStrings(new String[]{ApiUrls.H5_HOST, "/page/jhhao"}));
     }
 
     /**
      * 用户信息更新请求
      */
     private void loadUserInfo() {
-        if (TextUtils.isEmpty(UserSession.getInstance().getToken())) {
+        if (TextUtils.isEmpty(UserSession.getInstance().getCookie())) {
             return;
         }
         HashMap<String, String> paramsMap = BaseEntity.createPublicParams();
@@ -1014,9 +1014,9 @@ public class MineFragment extends BaseFragment {
                 } else if (entity.getErrno() == -1) {
                     // 登录已失效，直接登出
                     UserSession.logout();
-                    MainTabActivity.startWithTab(getActivity(), R.id.tab_mine);
+                    MainTabActivity.launch(getActivity(), R.id.tab_mine);
                 } else {
-                    showToast(entity.getErrmsg(), R.string.request_error);
+                    logInt(entity.getErrmsg(), R.string.request_error);
                 }
             }
 

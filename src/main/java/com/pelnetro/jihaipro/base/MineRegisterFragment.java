@@ -117,7 +117,7 @@ public class MineRegisterFragment extends BaseFragment {
 
         // The icon is shown only when a customer-service setting is present. An empty or null
         // setting hides it.
-        boolean showIcon = !TextUtils.isEmpty(MatchListConfig.customerServiceSetting);
+        boolean showIcon = !TextUtils.isEmpty(MatchListConfig.jhcsSetting);
         serviceIcon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
     }
 }

@@ -68,7 +68,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    protected View onCreateView7(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String icon = AppUtils.getStringRes(R.string.ic_share_blod);
         setTitleSize(18);
         rootView2 = inflateView(R.layout.fragment_bet, inflater, null, null, pageTitle, icon);

@@ -268,10 +268,10 @@ public class JsBridge {
                         if (!TextUtils.isEmpty(apkUrl)) {
                             if (browserActivity == null) {
                                 if (fragment != null) {
-                                    UpdateApkService.startDownload(fragment.getActivity(), apkUrl);
+                                    UpdateApkService.start(fragment.getActivity(), apkUrl);
                                 }
                             } else {
-                                UpdateApkService.startDownload(browserActivity, apkUrl);
+                                UpdateApkService.start(browserActivity, apkUrl);
                             }
                         }
                     }
@@ -684,13 +684,13 @@ public class JsBridge {
                         if (!TextUtils.isEmpty(loadUrl)) {
                             if (browserActivity != null && browserActivity instanceof BrowserActivity) {
                                 SwitchWebView webView = browserActivity.getWebView();
-                                webView.reset();
-                                webView.load(loadUrl);
+                                webView.clearHistory();
+                                webView.loadUrl(loadUrl);
                                 return true;
                             } else if (fragment != null && fragment instanceof WebFragment) {
                                 SwitchWebView webView = fragment.getWebView();
-                                webView.reset();
-                                webView.load(loadUrl);
+                                webView.clearHistory();
+                                webView.loadUrl(loadUrl);
                                 return true;
                             }
                         }

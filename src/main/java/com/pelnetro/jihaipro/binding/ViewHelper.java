@@ -525,8 +525,8 @@ public class ViewHelper {
     public static void setImageUrlWithStyle(View holder, int viewId, String imageUrl, int placeHolder, boolean isFadeIn) {
         ImageView imageView = findView(holder, viewId);
         if (imageView != null) {
-            // ImageOptions is built only to read the placeholder id back out. No target is passed.
-            ImageLoader.loadImage(imageView, imageUrl, ImageOptions.withPlaceholder(placeHolder).getPlaceholderResId(), null, isFadeIn);
+            // ImageOptions carries the placeholder. No target is passed.
+            ImageLoader.loadImage(imageView, imageUrl, ImageOptions.withPlaceholder(placeHolder).build(), null, isFadeIn);
         }
     }
 
@@ -565,7 +565,7 @@ public class ViewHelper {
         if (imageView != null) {
             if (!TextUtils.isEmpty(imageUrl)) {
                 imageView.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(imageView, imageUrl, ImageOptions.withPlaceholder(placeHolder).getPlaceholderResId(), null, isFadeIn);
+                ImageLoader.loadImage(imageView, imageUrl, ImageOptions.withPlaceholder(placeHolder).build(), null, isFadeIn);
             } else {
                 imageView.setVisibility(View.GONE);
             }
@@ -607,7 +607,7 @@ public class ViewHelper {
     public static void setImageUrlWithSizesAndCallback(View holder, int viewId, String imageUrl, int placeHolder, int width, int height, ImageLoader.LoadCallback callback, boolean isFadeIn) {
         ImageView imageView = findView(holder, viewId);
         if (imageView != null) {
-            ImageLoader.loadImage(imageView, imageUrl, placeHolder, width, height, callback, isFadeIn);
+            ImageLoader.loadImageFitView(imageView, imageUrl, placeHolder, width, height, callback, isFadeIn);
         }
     }
 
@@ -637,7 +637,7 @@ public class ViewHelper {
     public static void setImageUrlWithSizes(View holder, int viewId, String imageUrl, int placeHolder, int width, int height, boolean isFadeIn) {
         ImageView imageView = findView(holder, viewId);
         if (imageView != null) {
-            ImageLoader.loadImageWithSizes(imageView, imageUrl, placeHolder, width, height, isFadeIn);
+            ImageLoader.loadImageFitView(imageView, imageUrl, placeHolder, width, height, null, isFadeIn);
         }
     }
 
@@ -647,7 +647,7 @@ public class ViewHelper {
     public static void setImageUrlWithTheme(View holder, int viewId, String imageUrl, int placeHolder, boolean isFadeIn) {
         ImageView imageView = findView(holder, viewId);
         if (imageView != null) {
-            ImageLoader.loadThemedImage(imageView, imageUrl, placeHolder, isFadeIn);
+            ImageLoader.loadImage(imageView, imageUrl, placeHolder, isFadeIn);
         }
     }
 
@@ -657,7 +657,7 @@ public class ViewHelper {
     public static void setImageUrlWithSizesAndFlag(View holder, int viewId, String imageUrl, int placeHolder, int width, int height, boolean isFadeIn) {
         ImageView imageView = findView(holder, viewId);
         if (imageView != null) {
-            ImageLoader.loadImageWithSizesAndFlag(imageView, imageUrl, placeHolder, width, height, isFadeIn);
+            ImageLoader.loadImageFitView(imageView, imageUrl, placeHolder, width, height, null, isFadeIn);
         }
     }
 

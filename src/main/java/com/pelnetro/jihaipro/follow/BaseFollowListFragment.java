@@ -33,7 +33,7 @@ public abstract class BaseFollowListFragment<T extends BaseDataAdapter<S>, S> ex
     }
 
     @Override
-    protected View onCreateView6(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers only if not already registered, so building the view again does not register
         // twice; onDestroy undoes it.
         EventBusUtil.registerIfAbsent(this);

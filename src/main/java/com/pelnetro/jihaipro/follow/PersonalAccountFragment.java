@@ -48,7 +48,7 @@ public class PersonalAccountFragment extends BaseListFragment2<PersonalAccountLi
     private TextView balanceText;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 资金明细
         View view = inflateView(R.layout.fragment_personal_account, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.refresh);

@@ -96,7 +96,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_personal_article, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.refresh);
         listView = (LoadMoreListView)view.findViewById(R.id.listview);

@@ -59,7 +59,7 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView =  inflateView(R.layout.person_dynamic_layout, inflater, container, null, null, null);
         listView = (LoadMoreListView) contentView.findViewById(R.id.listview);
         View headerView = AppUtils.inflateViewWithParent(R.layout.view_personal_dynamic_header, null);
@@ -125,8 +125,8 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void reload2() {
+        super.reload2();
         if (getActivity() == null) {
             return;
         }

@@ -48,7 +48,7 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView =  inflateView(R.layout.fragment_personal_recommend_tab, inflater, container, null, null, null);
         RadioGroup radioGroup = (RadioGroup) contentView.findViewById(R.id.radio_group_tab);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -107,10 +107,10 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void reload2() {
+        super.reload2();
         if (currentTab != null) {
-            currentTab.onShow();
+            currentTab.reload2();
         }
     }
 
@@ -163,10 +163,10 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
             transaction.show(listFragment);
         }
         // The commit goes through even after state is saved, but it may be lost on restore. It
-        // runs asynchronously, so onShow can run before the child is attached, and the child's
-        // onShow returns early while getActivity() is null.
+        // runs asynchronously, so reload2 can run before the child is attached, and the child's
+        // reload2 returns early while getActivity() is null.
         transaction.commitAllowingStateLoss();
-        listFragment.onShow();
+        listFragment.reload2();
         currentTab = listFragment;
     }
 

@@ -67,7 +67,7 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView =  inflateView(R.layout.load_more_list, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.refresh);
         listView = (LoadMoreListView) contentView.findViewById(R.id.listview);
@@ -146,8 +146,8 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void reload2() {
+        super.reload2();
         if (getActivity() == null) {
             return;
         }

@@ -53,7 +53,7 @@ public class SystemMsgFragment extends BaseListFragment2<SystemMsgAdapter, Syste
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View containerView = inflateView(R.layout.load_more_list, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout) containerView.findViewById(R.id.refresh);
         listView = (LoadMoreListView) containerView.findViewById(R.id.listview);

@@ -47,7 +47,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
 
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.load_more_list, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.refresh);
         listView = (LoadMoreListView)view.findViewById(R.id.listview);

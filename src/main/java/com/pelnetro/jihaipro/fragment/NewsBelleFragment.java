@@ -242,7 +242,7 @@ public class NewsBelleFragment extends NewsListFragment {
                 if (isFirstPage()) {
                     // A failed first-page request shows the network or empty text. A failure on a
                     // later page changes nothing on screen.
-                    NetworkUtils.showEmptyOrErrorText(emptyText);
+                    NetworkUtils.showEmptyOrErrorText(emptyText3);
                 }
             }
         });

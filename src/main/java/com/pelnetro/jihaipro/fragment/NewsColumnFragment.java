@@ -87,7 +87,7 @@ public class NewsColumnFragment extends NewsListFragment {
         NewsFollowListAdapter adapter = new NewsFollowListAdapter(null);
         // These callbacks handle buttons inside rows. Taps on the rows themselves go to
         // onItemClick.
-        adapter.setFollowItemCallback(new PositionClickListener.PositionClickCallback<NewsFollowListAdapter.FollowListItem>() {
+        adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<NewsFollowListAdapter.FollowListItem>() {
             @Override
             public void onItemClick(View v, NewsFollowListAdapter.FollowListItem item, int position) {
                 switch (item.type) {

@@ -265,7 +265,7 @@ public class NewsJokeFragment extends NewsListFragment {
             @Override
             public void onFailure(Call call, Exception e, int requestCode) {
                 if (isFirstPage()) {
-                    NetworkUtils.showEmptyOrErrorText(emptyTextView);
+                    NetworkUtils.showEmptyOrErrorText(emptyText3);
                 }
             }
 

@@ -159,7 +159,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
      */
     protected void addHeaders(LoadMoreListView listView) {
         // 文章更新提示语
-        View messagePromptView = AppUtils.inflate(R.layout.view_news_message_prompt, (ViewGroup) null);
+        View messagePromptView = AppUtils.inflateViewWithParent(R.layout.view_news_message_prompt, (ViewGroup) null);
         messageLayout = (LinearLayout) messagePromptView.findViewById(R.id.linear_message);
         messageText = (TextView) messagePromptView.findViewById(R.id.tv_message);
         messageLayout.setVisibility(View.GONE);

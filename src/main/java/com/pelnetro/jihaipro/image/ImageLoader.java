@@ -9,19 +9,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.engine.c_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Priority;
 import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.MainApplication;
 import com.pelnetro.jihaipro.R;
@@ -115,7 +115,7 @@ public class ImageLoader {
 	 * 加载缩略图，对已知图床地址追加压缩后缀
 	 */
 	public static void loadThumbnailWithBorder(ImageView imageView, String url, int placeholderResId, int borderColor, float borderWidth, boolean handleNetwork){
-		ImageOptions options = ImageOptions.withBorder(placeholderResId, borderColor, borderWidth).build();
+		ImageOptions options = ImageOptions.withRoundedCorners(placeholderResId, borderColor, borderWidth).build();
 		if (!TextUtils.isEmpty(url)){
 			// IMG_HOST is tested first, so a URL containing both hosts only gets THUMBNAIL_SUFFIX.
 			// The endsWith checks keep a repeated URL from getting its suffix twice. A null or
@@ -130,7 +130,7 @@ public class ImageLoader {
 	}
 
 	public static void loadImageWithBorder(ImageView imageView, String url, int placeholderResId, int borderColor, float borderWidth, boolean handleNetwork){
-		ImageOptions options = ImageOptions.withBorder(placeholderResId, borderColor, borderWidth).build();
+		ImageOptions options = ImageOptions.withRoundedCorners(placeholderResId, borderColor, borderWidth).build();
 		loadInternal(imageView.getContext(), imageView, url, options, null, handleNetwork);
 	}
 
@@ -139,15 +139,15 @@ public class ImageLoader {
 	}
 
 	public static void loadImageWithErrorAndBorder(ImageView imageView, String url, int placeholderResId, int errorResId, int borderColor, float borderWidth, LoadCallback callback, boolean handleNetwork){
-		ImageOptions options = ImageOptions.withErrorAndBorder(placeholderResId, errorResId, borderColor, borderWidth).build();
+		ImageOptions options = ImageOptions.withRoundedCornersBorder(placeholderResId, 0, borderColor, borderWidth).setErrorResId(errorResId).build();
 		loadInternal(imageView.getContext(), imageView, url, options, callback, handleNetwork);
 	}
 
 	public static void loadImage2(ImageView imageView, String url, ImageOptions options, LoadCallback callback, boolean handleNetwork){
 		Context ctx = imageView.getContext();
-		// Unlike the other overloads, this one forces setSkipCache(true) on top of whatever
+		// Unlike the other overloads, this one forces setSkipMemoryCache(true) on top of whatever
 		// options the caller passes.
-		options = ImageOptions.toBuilder(options).setSkipCache(true).build();
+		options = ImageOptions.toBuilder(options).setSkipMemoryCache(true).build();
 		loadInternal(ctx, imageView, url, options, callback, handleNetwork);
 	}
 
@@ -177,12 +177,12 @@ public class ImageLoader {
 	public static void loadResourceWithBorder(ImageView imageView, Integer resourceId, int borderColor, float borderWidth, boolean handleNetwork){
 		// resourceId is both the placeholder and the image loaded. A null resourceId throws
 		// NullPointerException here when it is unboxed.
-		ImageOptions options = ImageOptions.withBorder(resourceId.intValue(), borderColor, borderWidth).build();
+		ImageOptions options = ImageOptions.withRoundedCorners(resourceId.intValue(), borderColor, borderWidth).build();
 		loadInternal(imageView.getContext(), imageView, resourceId, options, null, handleNetwork);
 	}
 
 	public static void loadResourceWithPlaceholderBorder(ImageView imageView, Integer resourceId, int placeholderResId, int borderColor, float borderWidth){
-		ImageOptions options = ImageOptions.withBorder(placeholderResId, borderColor, borderWidth).build();
+		ImageOptions options = ImageOptions.withRoundedCorners(placeholderResId, borderColor, borderWidth).build();
 		// Always passes false, so a local resource is loaded whatever the network settings are.
 		loadInternal(imageView.getContext(), imageView, resourceId, options, null, false);
 	}
@@ -199,7 +199,7 @@ public class ImageLoader {
 	public static void loadImageFitView(ImageView imageView, String url, int placeholderResId, int errorResId, int cornerRadius, LoadCallback callback, boolean handleNetwork){
 		// The view's current width and height are used as the size. Before layout both are 0, and
 		// those zeros are what gets passed.
-		ImageOptions options = ImageOptions.withSize(placeholderResId, errorResId, imageView.getWidth(), imageView.getHeight(), cornerRadius);
+		ImageOptions options = ImageOptions.withSizedRounded(placeholderResId, errorResId, imageView.getWidth(), imageView.getHeight(), cornerRadius);
 		loadInternal(imageView.getContext(), imageView, url, options, callback, handleNetwork);
 	}
 
@@ -255,7 +255,7 @@ public class ImageLoader {
 		loadImageCore(imageView, model, resourceId, target, handleNetwork, null);
 	}
 
-	public static void loadImageCore(ImageView imageView, Object data, int placeholderResId, ScaleTypeImageTarget target, boolean handleNetwork, f<Object, Bitmap> listener) {
+	public static void loadImageCore(ImageView imageView, Object data, int placeholderResId, ScaleTypeImageTarget target, boolean handleNetwork, RequestListener<Object, Bitmap> listener) {
 		// Network gate. Off Wi-Fi with non-Wi-Fi loading disabled, only the placeholder is shown,
 		// using the target's placeholder scale type, and no request is made. handleNetwork false
 		// skips the gate.
@@ -267,15 +267,15 @@ public class ImageLoader {
 		// Uses the application context, not the view's context.
 		Context appContext = MainApplication.getAppContext();
 
-		l.c(appContext)
-				.a(data).j()
-				.b(placeholderResId)
-				.d(placeholderResId)
-				.a(c_2.SOURCE)
-				.a(o.HIGH)
-				.h()
-				.a(listener)
-				.b(target);
+		Glide.with(appContext)
+				.load(data).asBitmap()
+				.placeholder(placeholderResId)
+				.error(placeholderResId)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.priority(Priority.HIGH)
+				.dontAnimate()
+				.listener(listener)
+				.into(target);
 	}
 
 	/**
@@ -295,12 +295,12 @@ public class ImageLoader {
 			return;
 		}
 		Context appContext = imageView.getContext();
-		l.c(appContext)
-				.a(path)
-				.d(defaultImg)
-				.j(defaultImg)
-				.e(targetWidth, targetHeight).d()
-				.g().a(imageView);
+		Glide.with(appContext)
+				.load(path)
+				.placeholder(defaultImg)
+				.error(defaultImg)
+				.override(targetWidth, targetHeight).centerCrop()
+				.dontAnimate().into(imageView);
 	}
 
 	private static void loadInternal(final Context context, 
@@ -340,63 +340,63 @@ public class ImageLoader {
 
 		// crossFade, centerCrop and fitCenter are checked in that order and only the first set one
 		// picks the request type. If none is set, nothing loads and callback is never called.
-		h_2 requestBuilder = null;
+		GenericRequestBuilder requestBuilder = null;
 
 		try{
 			if (requestvOptions.isCrossFade()){
-				k drawableTypeRequest = l.c(context)
-						.a(data).p();
+				GifTypeRequest drawableTypeRequest = Glide.with(context)
+						.load(data).asGif();
 				requestBuilder = drawableTypeRequest;
 				if (requestvOptions.getRetryCount() == 0){
-					drawableTypeRequest.d();
+					drawableTypeRequest.centerCrop();
 				}else {
-					drawableTypeRequest.e();
+					drawableTypeRequest.fitCenter();
 				}
 			} else if(requestvOptions.isCenterCrop()){
-				com.bumptech.glide.c_2 bitmaTypeRequest = l.c(context)
-						.a(data).j();
+				com.bumptech.glide.BitmapTypeRequest bitmaTypeRequest = Glide.with(context)
+						.load(data).asBitmap();
 				requestBuilder = bitmaTypeRequest;
 				if (requestvOptions.getRetryCount() == 0){
-					bitmaTypeRequest.f();
+					bitmaTypeRequest.centerCrop();
 				}else {
-					bitmaTypeRequest.g();
+					bitmaTypeRequest.fitCenter();
 				}
 				// These transformations are mutually exclusive; only the first flag that is set
 				// applies.
 				if (requestvOptions.isIgnoreErrors()){
 					BitmapTransformation transformation = new ImageTransformations(context, requestvOptions.getBorderWidth(), requestvOptions.getTransform());
-					bitmaTypeRequest.a(transformation);
+					bitmaTypeRequest.transform(transformation);
 				} else if (requestvOptions.isSkipMemoryCache()){
 					// A sizeMultiplier of -1.0f selects the one-argument
 					// CircleBitmapTransformation; any other value also passes cacheTimeout and
 					// sizeMultiplier.
 					if (requestvOptions.getSizeMultiplier() == -1.0f){
-						bitmaTypeRequest.a((BitmapTransformation)new CircleBitmapTransformation(context));
+						bitmaTypeRequest.transform((BitmapTransformation)new CircleBitmapTransformation(context));
 					}else {
-						bitmaTypeRequest.a((BitmapTransformation)new CircleBitmapTransformation(context, requestvOptions.getCacheTimeout(), requestvOptions.getSizeMultiplier()));
+						bitmaTypeRequest.transform((BitmapTransformation)new CircleBitmapTransformation(context, requestvOptions.getCacheTimeout(), requestvOptions.getSizeMultiplier()));
 					}
 				} else if (requestvOptions.isBlur()){
-					bitmaTypeRequest.a((g)new GrayscaleTransformation(context));
+					bitmaTypeRequest.transform((Transformation)new GrayscaleTransformation(context));
 				} else if (requestvOptions.isDither()){
 					BlurTransformation fastBluredTransform = new BlurTransformation(context, requestvOptions.getBlurRadius());
-					bitmaTypeRequest.a(fastBluredTransform);
+					bitmaTypeRequest.transform(fastBluredTransform);
 				} else if (requestvOptions.isNoAnimation()){
-					bitmaTypeRequest.a(new ShieldBitmapTransformation(context));
+					bitmaTypeRequest.transform(new ShieldBitmapTransformation(context));
 				} else if (requestvOptions.isEnableRetry()){
 					if (requestvOptions.getRetryCount() == 0){
-						bitmaTypeRequest.a((g)new CenterCrop(context), (g)new ColorFilterTransformation(context, requestvOptions.getRetryDelay()));
+						bitmaTypeRequest.transform((Transformation)new CenterCrop(context), (Transformation)new ColorFilterTransformation(context, requestvOptions.getRetryDelay()));
 					}else {
-						bitmaTypeRequest.a((g)new FitCenter(context), (g)new ColorFilterTransformation(context, requestvOptions.getRetryDelay()));
+						bitmaTypeRequest.transform((Transformation)new FitCenter(context), (Transformation)new ColorFilterTransformation(context, requestvOptions.getRetryDelay()));
 					}
 				}
 			} else if (requestvOptions.isFitCenter()){
-				f_2 gifTypeRequest = l.c(context)
-						.a(data).f();
+				DrawableRequestBuilder gifTypeRequest = Glide.with(context)
+						.load(data).crossFade();
 				requestBuilder = gifTypeRequest;
 				if (requestvOptions.getRetryCount() == 0) {
-					gifTypeRequest.d();
+					gifTypeRequest.centerCrop();
 				}else {
-					gifTypeRequest.e();
+					gifTypeRequest.fitCenter();
 				}
 			}
 			if (requestBuilder == null){
@@ -405,50 +405,50 @@ public class ImageLoader {
 
 			// The permission check below sets the disk strategy again, so it takes precedence over
 			// the one given here.
-			requestBuilder.b(requestvOptions.getDiskStrategy().getStrategy())
-					.b(requestvOptions.isGrayscale())
-					.b(requestvOptions.getPriority2().getPriority());
+			requestBuilder.diskCacheStrategy(requestvOptions.getDiskStrategy().getStrategy())
+					.skipMemoryCache(requestvOptions.isGrayscale())
+					.priority(requestvOptions.getPriority2().getPriority());
 			
 			//无读取存储权限时不使用磁盘缓存
-			if (PermissionUtils.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-				requestBuilder.b(requestvOptions.getDiskStrategy().getStrategy());
+			if (PermissionUtils.isPermissionGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+				requestBuilder.diskCacheStrategy(requestvOptions.getDiskStrategy().getStrategy());
 			} else {
-				requestBuilder.b(c_2.NONE);
+				requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
 			}
 
-			requestBuilder.n();
+			requestBuilder.dontAnimate();
 
 			// Without an explicit cache key, data.toString() is used. Models with equal strings
 			// share cache entries, and a URL with a thumbnail suffix gets its own entry.
 			// clearCacheFor and getCacheFile must use the same key.
 			if (requestvOptions.getCacheKey() != null){
-				requestBuilder.b(new com.bumptech.glide.g.d(requestvOptions.getCacheKey()));
+				requestBuilder.signature(new com.bumptech.glide.signature.StringSignature(requestvOptions.getCacheKey()));
 			} else {
-				requestBuilder.b(new com.bumptech.glide.g.d(data.toString()));
+				requestBuilder.signature(new com.bumptech.glide.signature.StringSignature(data.toString()));
 			}
 
 			// A request listener from options and fallbackResId are exclusive; when the listener
 			// is set, fallbackResId is not applied.
 			if (requestvOptions.getRequestListener() != null){
-				requestBuilder.b(requestvOptions.getRequestListener());
+				requestBuilder.animate(requestvOptions.getRequestListener());
 			}else if (requestvOptions.getFallbackResId() != null){
-				requestBuilder.h(requestvOptions.getFallbackResId());
+				requestBuilder.fallback(requestvOptions.getFallbackResId());
 			}
 			// Only a positive multiplier is applied; 0 or a negative value adds nothing.
 			if (requestvOptions.getThumbnailMultiplier() > 0.0f){
-				requestBuilder.d(requestvOptions.getThumbnailMultiplier());
+				requestBuilder.thumbnail(requestvOptions.getThumbnailMultiplier());
 			}
 
 			if (requestvOptions.getErrorResId() != null){
-				requestBuilder.e(requestvOptions.getErrorResId());
+				requestBuilder.error(requestvOptions.getErrorResId());
 			}
 
 			if (requestvOptions.getPlaceholderResId() != null){
-				requestBuilder.g(requestvOptions.getPlaceholderResId());
+				requestBuilder.placeholder(requestvOptions.getPlaceholderResId());
 			}
 
 			if (requestvOptions.getOverrideSize() != null){
-				requestBuilder.b(requestvOptions.getOverrideSize().getWidth(), requestvOptions.getOverrideSize().getHeight());
+				requestBuilder.override(requestvOptions.getOverrideSize().getWidth(), requestvOptions.getOverrideSize().getHeight());
 			}
 			if (callback != null){
 				addListener(requestBuilder, callback);
@@ -456,7 +456,7 @@ public class ImageLoader {
 			// With a signature key, applyPlaceholders is skipped, so the animation, target,
 			// animator and transformation from options are not used.
 			if (requestvOptions.getSignatureKey() != null){
-				requestBuilder.b(l.c(context).a(requestvOptions.getSignatureKey()).j()).a(view);
+				requestBuilder.thumbnail(Glide.with(context).load(requestvOptions.getSignatureKey()).asBitmap()).into(view);
 			}else {
 				applyPlaceholders(requestBuilder, requestvOptions, view);
 			}
@@ -471,10 +471,10 @@ public class ImageLoader {
 	 * printed and swallowed, so SimpleLoadListener.onException still runs. Plain callbacks always
 	 * return false; a SimpleLoadListener's own return value is passed back.
 	 */
-	private static void addListener(h_2 requestBuilder, final LoadCallback callback){
-		requestBuilder.b(new com.bumptech.glide.f.f() {
+	private static void addListener(GenericRequestBuilder requestBuilder, final LoadCallback callback){
+		requestBuilder.listener(new RequestListener() {
 			@Override
-			public boolean a(Exception e, Object model, m target, boolean isFirstResource) {
+			public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 				try {
 					if (e != null && !"divide by zero".equals(e.getMessage())){
 						if (callback != null){
@@ -491,7 +491,7 @@ public class ImageLoader {
 			}
 
 			@Override
-			public boolean a(Object resource, Object model, m target, boolean isFromMemory, boolean isFirstResource) {
+			public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemory, boolean isFirstResource) {
 				// onSuccess is called before onResourceReady, for SimpleLoadListener too.
 				if (callback != null){
 					callback.onSuccess();
@@ -508,17 +508,17 @@ public class ImageLoader {
 	 * Only the first non-null of animation, target, animator and transformation is used; with none
 	 * set, the request goes to view.
 	 */
-	private static void applyPlaceholders(h_2 requestBuilder, ImageOptions options, ImageView view){
+	private static void applyPlaceholders(GenericRequestBuilder requestBuilder, ImageOptions options, ImageView view){
 		if (options.getAnimation() != null){
-			requestBuilder.b(options.getAnimation());
+			requestBuilder.into(options.getAnimation());
 		} else if (options.getTarget() != null){
-			requestBuilder.b(options.getTarget());
+			requestBuilder.into(options.getTarget());
 		} else if (options.getAnimator() != null){
-			requestBuilder.b(options.getAnimator());
+			requestBuilder.into(options.getAnimator());
 		} else if (options.getTransformation() != null){
-			requestBuilder.b(options.getTransformation());
+			requestBuilder.into(options.getTransformation());
 		} else {
-			requestBuilder.a(view);
+			requestBuilder.into(view);
 		}
 	}
 
@@ -532,19 +532,19 @@ public class ImageLoader {
 				callback.onFailed();
 			}
 		}else{
-			l.c(context).a(model)
-					.j()
-					.a(c_2.SOURCE)
-					.a(o.HIGH)
-					.h().b(new j<Bitmap>(){
+			Glide.with(context).load(model)
+					.asBitmap()
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.priority(Priority.HIGH)
+					.dontAnimate().into(new SimpleTarget<Bitmap>(){
 		        @Override
-		        public void a(final Bitmap bitmap, final com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+		        public void onResourceReady(final Bitmap bitmap, final com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 					if(callback != null) {
 						callback.onLoaded(bitmap);
 					}
 		        }
 		        @Override
-		        public void a(Exception e, Drawable drawable) {
+		        public void onLoadFailed(Exception e, Drawable drawable) {
 		        	if(callback != null){
 		        		callback.onFailed();
 		        	}
@@ -568,12 +568,12 @@ public class ImageLoader {
 				callback.onFailed();
 			}
 		}else{
-			l.c(imageView.getContext()).a(model)
-					.j()
-					.a(o.LOW)
-					.h().a(new f<Object, Bitmap>() {
+			Glide.with(imageView.getContext()).load(model)
+					.asBitmap()
+					.priority(Priority.LOW)
+					.dontAnimate().listener(new RequestListener<Object, Bitmap>() {
 						@Override
-						public boolean a(Exception e, Object model, m<Bitmap> target, boolean isFirstResource) {
+						public boolean onException(Exception e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 							if(callback != null) {
 								callback.onFailed();
 							}
@@ -581,14 +581,14 @@ public class ImageLoader {
 						}
 
 						@Override
-						public boolean a(Bitmap resource, Object model, m<Bitmap> target, boolean
+						public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, boolean
 								isFromMemoryCache, boolean isFirstResource) {
 							if (callback != null){
 								callback.onSuccess();
 							}
 							return false;
 						}
-					}).a(imageView);
+					}).into(imageView);
 		}
 	}
 
@@ -607,7 +607,7 @@ public class ImageLoader {
 	 */
 	public static void clearMemory(Context context){
 		try {
-			l.c(context).c();
+			Glide.with(context).onLowMemory();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -615,7 +615,7 @@ public class ImageLoader {
 
 	public static void trimMemory(Context context){
 		try {
-			l.c(context).e();
+			Glide.with(context).onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_MODERATE);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -629,14 +629,14 @@ public class ImageLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				l.b(context).l();
+				Glide.get(context).clearDiskCache();
 			}
 		}).start();
 	}
 
 	public static void clearAllCache(Context context) {
 		clearDiskCacheAsync(context);
-		l.b(context).k();
+		Glide.get(context).clearMemory();
 	}
 
 	/**
@@ -667,13 +667,13 @@ public class ImageLoader {
 	 */
 	public static void clearCacheFor(Context context, String cacheKey){
 		if (SimpleGlideModule.diskCacheFactory != null && cacheKey != null){
-			SimpleGlideModule.diskCacheFactory.b(new com.bumptech.glide.g.d(cacheKey));
-			l.b(context).k();
+			SimpleGlideModule.diskCacheFactory.delete(new com.bumptech.glide.signature.StringSignature(cacheKey));
+			Glide.get(context).clearMemory();
 		}
 	}
 
 	public static void clearView(View view){
-		l.a(view);
+		Glide.clear(view);
 	}
 
 	/**
@@ -681,7 +681,7 @@ public class ImageLoader {
 	 */
 	public static File getCacheFile(Context context, String cacheKey){
 		if (SimpleGlideModule.diskCacheFactory != null && cacheKey != null){
-			return SimpleGlideModule.diskCacheFactory.a(new com.bumptech.glide.g.d(cacheKey));
+			return SimpleGlideModule.diskCacheFactory.get(new com.bumptech.glide.signature.StringSignature(cacheKey));
 		}
 		return null;
 	}
@@ -701,8 +701,8 @@ public class ImageLoader {
 
 		}
 
-		public abstract boolean onResourceReady(Object resource, Object model, m target, boolean isFromMemoryCache, boolean isFirstResource);
+		public abstract boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource);
 
-		public abstract boolean onException(Exception e, Object model, m target, boolean isFirstResource);
+		public abstract boolean onException(Exception e, Object model, Target target, boolean isFirstResource);
 	}
 }

@@ -3,9 +3,9 @@ package com.pelnetro.jihaipro.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.b.n;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.image.transformation.ImageTransformations;
@@ -73,7 +73,7 @@ public class ImageOptions {
 
     //transform
     private boolean skipMemoryCache; //不启用内存缓存
-    private j<Bitmap> transformation; //(+)图片变换
+    private SimpleTarget<Bitmap> transformation; //(+)图片变换
     private boolean grayscale; //灰度变换
     private ImageTransformations.TransformMode transform; //自定义变换
     private int borderWidth; //边框宽度
@@ -88,16 +88,16 @@ public class ImageOptions {
 
     //animation
     private boolean crossFade; //(+)淡入淡出
-    private n<? extends View, com.bumptech.glide.load.resource.b.b_2> animation; //自定义动画
+    private ViewTarget<? extends View, com.bumptech.glide.load.resource.drawable.GlideDrawable> animation; //自定义动画
     private boolean noAnimation; //不启用动画
 
     //event & callback
     private Priority priority; //(+)优先级
     private boolean ignoreErrors; //忽略错误
-    private h target; //(+)目标
-    private com.bumptech.glide.f.b.a_2 animator;
+    private NotificationTarget target; //(+)目标
+    private com.bumptech.glide.request.target.AppWidgetTarget animator;
     private Integer fallbackResId; //(+)识别错误资源
-    private com.bumptech.glide.f.a.h.a_2 requestListener; //(+)返回监听
+    private com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator requestListener; //(+)返回监听
 
     //signature
     private String signatureKey; //(+)签名key
@@ -354,7 +354,7 @@ public class ImageOptions {
     }
 
     /**
-     * Returns the nested enum; call getPriority() on it to get com.pelnetro.jihaipro.image.Priority.
+     * Returns the nested enum; call getPriority() on it to get com.bumptech.glide.Priority.
      */
     public Priority getPriority2() {
         return priority;
@@ -368,19 +368,19 @@ public class ImageOptions {
         return signatureKey;
     }
 
-    public j<Bitmap> getTransformation() {
+    public SimpleTarget<Bitmap> getTransformation() {
         return transformation;
     }
 
-    public n<? extends View, com.bumptech.glide.load.resource.b.b_2> getAnimation() {
+    public ViewTarget<? extends View, com.bumptech.glide.load.resource.drawable.GlideDrawable> getAnimation() {
         return animation;
     }
 
-    public h getTarget() {
+    public NotificationTarget getTarget() {
         return target;
     }
 
-    public com.bumptech.glide.f.b.a_2 getAnimator() {
+    public com.bumptech.glide.request.target.AppWidgetTarget getAnimator() {
         return animator;
     }
 
@@ -388,7 +388,7 @@ public class ImageOptions {
         return fallbackResId;
     }
 
-    public com.bumptech.glide.f.a.h.a_2 getRequestListener() {
+    public com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator getRequestListener() {
         return requestListener;
     }
 
@@ -480,12 +480,12 @@ public class ImageOptions {
         private Priority priority = Priority.HIGH; //优先级
         private float thumbnailMultiplier; //缩略图倍率
         private String signatureKey; //签名key
-        private j<Bitmap> transformation; //图片变换
-        private n<? extends View, com.bumptech.glide.load.resource.b.b_2> animation; //自定义动画
-        private h target; //目标
-        private com.bumptech.glide.f.b.a_2 animator;
+        private SimpleTarget<Bitmap> transformation; //图片变换
+        private ViewTarget<? extends View, com.bumptech.glide.load.resource.drawable.GlideDrawable> animation; //自定义动画
+        private NotificationTarget target; //目标
+        private com.bumptech.glide.request.target.AppWidgetTarget animator;
         private Integer fallbackResId; //识别错误资源
-        private com.bumptech.glide.f.a.h.a_2 requestListener; //返回监听
+        private com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator requestListener; //返回监听
         private boolean skipMemoryCache = false; //不启用内存缓存
         /**
          * -1 marks the value as unset; withRoundedCornersBorder writes only positive values.
@@ -570,22 +570,22 @@ public class ImageOptions {
             return this;
         }
 
-        public Builder setTransformation(j<Bitmap> transformation) {
+        public Builder setTransformation(SimpleTarget<Bitmap> transformation) {
             this.transformation = transformation;
             return this;
         }
 
-        public Builder setAnimation(n<? extends View, com.bumptech.glide.load.resource.b.b_2> animation) {
+        public Builder setAnimation(ViewTarget<? extends View, com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
             this.animation = animation;
             return this;
         }
 
-        public Builder setTarget(h target) {
+        public Builder setTarget(NotificationTarget target) {
             this.target = target;
             return this;
         }
 
-        public Builder setAnimator(com.bumptech.glide.f.b.a_2 animator) {
+        public Builder setAnimator(com.bumptech.glide.request.target.AppWidgetTarget animator) {
             this.animator = animator;
             return this;
         }
@@ -595,7 +595,7 @@ public class ImageOptions {
             return this;
         }
 
-        public Builder setRequestListener(com.bumptech.glide.f.a.h.a_2 requestListener) {
+        public Builder setRequestListener(com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator requestListener) {
             this.requestListener = requestListener;
             return this;
         }
@@ -693,22 +693,22 @@ public class ImageOptions {
     }
 
     /**
-     * Each constant maps to the app-level com.pelnetro.jihaipro.image.Priority of the same name.
+     * Each constant maps to the app-level com.bumptech.glide.Priority of the same name.
      * Declaration order runs from LOW to IMMEDIATE, and ordinal() and compareTo follow it.
      */
     public enum Priority {
-        LOW(com.pelnetro.jihaipro.image.Priority.LOW),
-        NORMAL(com.pelnetro.jihaipro.image.Priority.NORMAL),
-        HIGH(com.pelnetro.jihaipro.image.Priority.HIGH),
-        IMMEDIATE(com.pelnetro.jihaipro.image.Priority.IMMEDIATE);
+        LOW(com.bumptech.glide.Priority.LOW),
+        NORMAL(com.bumptech.glide.Priority.NORMAL),
+        HIGH(com.bumptech.glide.Priority.HIGH),
+        IMMEDIATE(com.bumptech.glide.Priority.IMMEDIATE);
 
-        com.pelnetro.jihaipro.image.Priority priority;
+        com.bumptech.glide.Priority priority;
 
-        Priority(com.pelnetro.jihaipro.image.Priority priority) {
+        Priority(com.bumptech.glide.Priority priority) {
             this.priority = priority;
         }
 
-        public com.pelnetro.jihaipro.image.Priority getPriority() {
+        public com.bumptech.glide.Priority getPriority() {
             return priority;
         }
     }

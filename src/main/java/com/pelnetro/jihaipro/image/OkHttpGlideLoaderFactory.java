@@ -3,62 +3,65 @@ package com.pelnetro.jihaipro.image;
 import android.content.Context;
 
 import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.k;
-import com.bumptech.glide.load.model.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ae;
-import okhttp3.af;
-import okhttp3.z;
+import okhttp3.ResponseBody;
 
 /**
  * Every loader it creates shares the single client passed to the constructor.
  */
-public class OkHttpGlideLoaderFactory implements l<com.bumptech.glide.load.model.c, InputStream>{
+public class OkHttpGlideLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream>{
 
-	private z client;
+	private OkHttpClient client;
 
-	public OkHttpGlideLoaderFactory(z client){
+	public OkHttpGlideLoaderFactory(OkHttpClient client){
 		this.client = client;
 	}
 
 	@Override
-	public k<com.bumptech.glide.load.model.c, InputStream> a(Context context, GenericLoaderFactory factories) {
+	public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
 		return new OkHttpModelLoader(client);
 	}
 
 	@Override
-	public void a() {
+	public void teardown() {
 
 	}
 
-	static class OkHttpModelLoader implements k<com.bumptech.glide.load.model.c, InputStream>{
+	static class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream>{
 
-		private final z client;
+		private final OkHttpClient client;
 
-		public OkHttpModelLoader(z client) {
+		public OkHttpModelLoader(OkHttpClient client) {
 			this.client = client;
 		}
 
 		@Override
-		public com.bumptech.glide.load.a.c<InputStream> a(com.bumptech.glide.load.model.c model, int width, int height) {
+		public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
 			return new OkHttpStreamFetcher(client, model);
 		}
 	}
 
-	static class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c{
+	static class OkHttpStreamFetcher implements DataFetcher{
 
-		private final z client;
-		private final com.bumptech.glide.load.model.c glideUrl;
+		private final OkHttpClient client;
+		private final GlideUrl glideUrl;
 		private InputStream stream;
-		private af response;
+		private ResponseBody response;
 
-		public OkHttpStreamFetcher(z client, com.bumptech.glide.load.model.c glideUrl) {
+		public OkHttpStreamFetcher(OkHttpClient client, GlideUrl glideUrl) {
 			this.client = client;
 			this.glideUrl = glideUrl;
 		}
@@ -67,29 +70,29 @@ public class OkHttpGlideLoaderFactory implements l<com.bumptech.glide.load.model
 		 * Every header on the model is copied onto the request. A non-success status throws an
 		 * IOException carrying the code.
 		 */
-		public InputStream fetchStream(o priority) throws Exception {
-			ac.a_2 requestBuilder = new ac.a_2().a(glideUrl.b());
-			for(Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()){
+		public InputStream fetchStream(Priority priority) throws Exception {
+			Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+			for(Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()){
 				String key = headerEntry.getKey();
-				requestBuilder.b(key, headerEntry.getValue());
+				requestBuilder.addHeader(key, headerEntry.getValue());
 			}
-			Response request = requestBuilder.d();
-			ae requestFuture = client.a(request).b();
+			Request request = requestBuilder.build();
+			Response requestFuture = client.newCall(request).execute();
 			// response is stored before the status check, so a() can still close it after a failed
 			// request.
-			response = requestFuture.h();
-			if (!requestFuture.d()){
-				throw new IOException("Request failed with code: " + requestFuture.c());
+			response = requestFuture.body();
+			if (!requestFuture.isSuccessful()){
+				throw new IOException("Request failed with code: " + requestFuture.code());
 			}
 			// A null response body leaves stream null, and null is returned.
 			if (response != null){
-				stream = com.bumptech.glide.h.b_2.a(response.byteStream(), response.contentLength());
+				stream = ContentLengthInputStream.obtain(response.byteStream(), response.contentLength());
 			}
 			return stream;
 		}
 
 		@Override
-		public void a() {
+		public void cleanup() {
 			try {
 				if (stream != null){
 					stream.close();
@@ -103,17 +106,17 @@ public class OkHttpGlideLoaderFactory implements l<com.bumptech.glide.load.model
 		}
 
 		@Override
-		public void c() {
+		public void cancel() {
 
 		}
 
 		@Override
-		public String b() {
-			return glideUrl.d();
+		public String getId() {
+			return glideUrl.getCacheKey();
 		}
 
 		@Override
-		public Object a(o priority) throws Exception {
+		public Object loadData(Priority priority) throws Exception {
 			return fetchStream(priority);
 		}
 	}

@@ -150,7 +150,7 @@ public class ChatContentMenuPopup extends PopupWindow implements View.OnClickLis
                     if (!reportDialog.isShowing()) {
                         View dialogView = AppUtils.inflateView(R.layout.view_report_dialog_layout);
                         bindReportDialog(dialogView, reportDialog, messageId);
-                        reportDialog.setDialogView(dialogView);
+                        reportDialog.setView(dialogView);
                         reportDialog.show();
                         MobclickAgent.onEvent(v.getContext(), "chat_message_popup_report");
                     }

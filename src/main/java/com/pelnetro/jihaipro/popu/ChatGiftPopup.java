@@ -399,7 +399,7 @@ public class ChatGiftPopup extends PopupWindow implements View.OnClickListener {
         final View viewCurrentPoint = contentView.findViewById(R.id.view_point_current);
         viewPager.setOffscreenPageLimit(pageCount);
         //圆点效果
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (frameLayoutPoint.getVisibility() == View.VISIBLE) {

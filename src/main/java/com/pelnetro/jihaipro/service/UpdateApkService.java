@@ -175,7 +175,7 @@ public class UpdateApkService extends Service { //后台升级应用的Service
             // Built on the calling thread's looper, the main thread for onStartCommand, so every
             // message from the download thread is handled there.
             handler = new UpdateHandler(Looper.myLooper(), this);
-            if (SDCardManager.isSdCardAvailable()) {
+            if (SDCardManager.isSdCardMounted()) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id must match the channel id given to the API 26+ builder below, or the
                 // notification has no channel.

@@ -165,8 +165,8 @@ public class ChatUtils {
         // be available. Both heights come from the minimum width: max height is 4× and min height
         // is half. For example, a 154 px minimum width gives a 616 px max height and a 77 px min
         // height.
-        imageMinWidth = CommonUtils.dip2px(MainApplication.getContext(), 76.8f);
-        imageMaxWidth = CommonUtils.dip2px(MainApplication.getContext(), 134.4f);
+        imageMinWidth = AppUtils.dpToPx(MainApplication.getAppContext(), 76.8f);
+        imageMaxWidth = AppUtils.dpToPx(MainApplication.getAppContext(), 134.4f);
         imageMaxHeight = imageMinWidth << 2;
         imageMinHeight = imageMinWidth >> 1;
     }
@@ -472,26 +472,26 @@ public class ChatUtils {
         // not follow the parameter order. The blacklist entry is always added last.
         if (redPacket) {
             menuItems.add(new ChatMoreMenuItem(ChatMenuCode.RED_PACKET,
-                    R.drawable.ic_more_red_packet, CommonUtils.getString(R.string.chat_more_red_packet)));
+                    R.drawable.ic_more_red_packet, AppUtils.getString(R.string.chat_more_red_packet)));
         }
         if (picture) {
             menuItems.add(new ChatMoreMenuItem(ChatMenuCode.PICTURE,
-                    R.drawable.ic_more_picture, CommonUtils.getString(R.string.chat_more_picture)));
+                    R.drawable.ic_more_picture, AppUtils.getString(R.string.chat_more_picture)));
         }
         if (share) {
             menuItems.add(new ChatMoreMenuItem(ChatMenuCode.SHARE,
-                    R.drawable.ic_more_share, CommonUtils.getString(R.string.chat_more_share)));
+                    R.drawable.ic_more_share, AppUtils.getString(R.string.chat_more_share)));
         }
         if (customerService) {
             menuItems.add(new ChatMoreMenuItem(ChatMenuCode.CUSTOMER_SERVICE,
-                    R.drawable.ic_more_customer_service, CommonUtils.getString(R.string.chat_more_customer_service)));
+                    R.drawable.ic_more_customer_service, AppUtils.getString(R.string.chat_more_customer_service)));
         }
         if (radioLive) {
             menuItems.add(new ChatMoreMenuItem(ChatMenuCode.RADIO_LIVE,
-                    R.drawable.ic_more_radio_live, CommonUtils.getString(R.string.chat_more_radio_live)));
+                    R.drawable.ic_more_radio_live, AppUtils.getString(R.string.chat_more_radio_live)));
         }
         menuItems.add(new ChatMoreMenuItem(ChatMenuCode.BLACK_NAME_LIST,
-                R.drawable.ic_more_black_name_list, CommonUtils.getString(R.string.chat_more_black_name_list)));
+                R.drawable.ic_more_black_name_list, AppUtils.getString(R.string.chat_more_black_name_list)));
         return menuItems;
     }
 
@@ -586,7 +586,7 @@ public class ChatUtils {
         lastResId = resID;
         imageView.clearAnimation();
         imageView.setImageResource(resID);
-        int topOffset = CommonUtils.getDimensionPixelSize(R.dimen.ui_3px);
+        int topOffset = AppUtils.getDimensionPixelSize(R.dimen.ui_3px);
         // Moves between +offset and −offset, 500 ms each way, reversing without end until
         // clearAnimation is called.
         TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f,
@@ -775,8 +775,8 @@ public class ChatUtils {
         // params.
         if (width <= 0 || height <= 0) {
             // 设置默认样式
-            layoutParams.width = CommonUtils.dip2px(MainApplication.getContext(), 96);
-            layoutParams.height = CommonUtils.dip2px(MainApplication.getContext(), 96);
+            layoutParams.width = AppUtils.dpToPx(MainApplication.getAppContext(), 96);
+            layoutParams.height = AppUtils.dpToPx(MainApplication.getAppContext(), 96);
             imageView.setLayoutParams(layoutParams);
             return;
         }

@@ -193,7 +193,7 @@ public class NewsListUtils implements LotteryPlayTypes, MatchEventCodes {
         // gives 12.5 with one, because its last digit is 0.
         double result = percent * 0.01;
         int decimalCount = percent % 10 == 0 ? 1 : 2;
-        return MoneyFormat.formatDouble(result, decimalCount, true) + keyWord;
+        return StringUtils.formatDouble(result, decimalCount, true) + keyWord;
     }
 
     /**

@@ -201,12 +201,20 @@ public class ResUtils {
         return MainApplication.getAppContext().getResources().getColor(resId);
     }
 
+    public static int getColor(int resId) {
+        return getColorRes(resId);
+    }
+
     public static ColorStateList getColorStateListRes(int resId) {
         return MainApplication.getAppContext().getResources().getColorStateList(resId);
     }
 
     public static String getStringRes(int resId) {
         return MainApplication.getAppContext().getResources().getString(resId);
+    }
+
+    public static String getString(int resId) {
+        return getStringRes(resId);
     }
 
     public static String[] getStringArrayRes(int resId) {
@@ -226,6 +234,10 @@ public class ResUtils {
 
     public static int getDimensionOffset(int resId) {
         return MainApplication.getAppContext().getResources().getDimensionPixelOffset(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return MainApplication.getAppContext().getResources().getDimensionPixelSize(resId);
     }
 
     /**
@@ -1126,7 +1138,7 @@ public class ResUtils {
         }
     }
 
-    public static void showToastOrDefaultRes(String toastText, int fallbackResId) {
+    public static void showToastOrRes(CharSequence toastText, int fallbackResId) {
         if (TextUtils.isEmpty(toastText)) {
             showToastRes(fallbackResId);
         } else {

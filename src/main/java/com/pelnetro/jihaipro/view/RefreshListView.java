@@ -305,7 +305,7 @@ public class RefreshListView extends FrameLayout {
         if (!pullRefreshEnabled) {
             return;
         }
-        if (refreshLayout != null && !refreshLayout.b()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             // Nothing happens while pull refresh is disabled. The layout is enabled first because
             // onScroll or stopRefreshing may have disabled it. The work is posted to run later on
             // the UI thread, for example when called before the first layout pass.
@@ -339,7 +339,7 @@ public class RefreshListView extends FrameLayout {
      * @return true表示正在刷新
      */
     public boolean isRefreshing() {
-        return refreshLayout != null && refreshLayout.b();
+        return refreshLayout != null && refreshLayout.isRefreshing();
     }
 
     /**

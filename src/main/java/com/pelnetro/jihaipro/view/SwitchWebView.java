@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
-import android.support.annotation.ad;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -41,15 +41,15 @@ public class SwitchWebView extends FrameLayout {
     private MyWebview systemWebView;
     private OnScrollChangedCallback onScrollChangedCallback;
 
-    public SwitchWebView(@ad Context context) {
+    public SwitchWebView(@NonNull Context context) {
         this(context,null);
     }
 
-    public SwitchWebView(@ad Context context, @ae AttributeSet attrs) {
+    public SwitchWebView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public SwitchWebView(@ad Context context,  @ae AttributeSet attrs,@android.support.annotation.f int defStyleAttr) {
+    public SwitchWebView(@NonNull Context context,  @Nullable AttributeSet attrs,@android.support.annotation.AttrRes int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initWebView();
     }
@@ -415,7 +415,7 @@ public class SwitchWebView extends FrameLayout {
     }
 
     @Override
-    public void setOnLongClickListener(@ae View.OnLongClickListener l) {
+    public void setOnLongClickListener(@Nullable View.OnLongClickListener l) {
         if (useSystemWebView){
             systemWebView.setOnLongClickListener(l);
         }else {

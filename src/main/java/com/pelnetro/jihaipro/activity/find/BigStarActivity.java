@@ -80,7 +80,7 @@ public class BigStarActivity extends BaseFragmentActivity {
         // 设置内容布局
         setContentViewWithArgs(R.layout.pager_sliding, AppUtils.getStringRes(R.string.big_star), null);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
-        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

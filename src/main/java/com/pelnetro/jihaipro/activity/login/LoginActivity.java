@@ -28,7 +28,7 @@ import com.pelnetro.jihaipro.view.ClearableEditText;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 账号密码登录
@@ -137,12 +137,12 @@ public class LoginActivity extends BaseFragmentActivity {
         String loginUrl = ApiUrls.joinStrings(ApiUrls.PASSPORT_HOST, "/login");
         new HttpRequest(loginUrl, pageName, params, loginEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(Request request, int requestId) {
+            public void onResponse(Response request, int requestId) {
                 showLoading();
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onStart(int requestId) {
                 hideLoading();
             }
         });
@@ -190,17 +190,17 @@ public class LoginActivity extends BaseFragmentActivity {
         final PhotoCodeEntity PhotoCodeEntity = new PhotoCodeEntity();
         new HttpRequest(captchaUrl, pageName, null, PhotoCodeEntity, 0).build().execute(new BitmapResponseHandler() {
             @Override
-            public void onStart(Request request, int requestId) {
+            public void onResponse(Response request, int requestId) {
                 showLoading();
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onStart(int requestId) {
                 hideLoading();
             }
 

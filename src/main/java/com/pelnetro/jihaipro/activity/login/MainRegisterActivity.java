@@ -175,12 +175,12 @@ public class MainRegisterActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onStart(int requestId) {
                 finish();
             }
 
             @Override
-            public void onError(Call call, Exception ex, int requestId) {
+            public void onFailure(Call call, Exception ex, int requestId) {
             }
         });
     }
@@ -207,7 +207,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(Call call, Exception ex, int requestId) {
+            public void onFailure(Call call, Exception ex, int requestId) {
             }
         });
     }

@@ -34,7 +34,7 @@ import com.pelnetro.jihaipro.view.ClearableEditText;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 手机号注册页面
@@ -144,12 +144,12 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
         String requestUrlString = ApiUrls.joinStrings(ApiUrls.PASSPORT_HOST, "/int/send");
         new HttpRequest(requestUrlString, pageName, params, getSmsVerifyCodeEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(Request request, int requestId) {
+            public void onResponse(Response request, int requestId) {
                 showLoading();
             }
 
             @Override
-            public void onError(Call call, Exception ex, int id) {
+            public void onFailure(Call call, Exception ex, int id) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 
@@ -188,7 +188,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onStart(int requestId) {
                 hideLoading();
             }
         });
@@ -234,17 +234,17 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
         final PhotoCodeEntity PhotoCodeEntity = new PhotoCodeEntity();
         new HttpRequest(captchaUrl, pageName, null, PhotoCodeEntity, 0).build().execute(new BitmapResponseHandler() {
             @Override
-            public void onStart(Request request, int requestId) {
+            public void onResponse(Response request, int requestId) {
                 showLoading();
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 AppUtils.showToastRes(R.string.request_error);
             }
 
             @Override
-            public void onFinish(int requestId) {
+            public void onStart(int requestId) {
                 hideLoading();
             }
 

@@ -179,6 +179,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 		setupViews();
 		
 		loadCachedData();
+		registerCallbacks();
 	}
 
 	@Override
@@ -270,6 +271,11 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	 */
 	protected abstract void loadCachedData();
 	
+	/**
+	 * 注册回调函数(广播)，与unregisterCallbacks成对
+	 */
+	protected abstract void registerCallbacks();
+
 	/**
 	 * 解注册回调函数
 	 *
@@ -483,7 +489,8 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	/**
 	 * 页面恢复显示时回调，用于更新数量显示
 	 */
-	protected abstract void updateCounts();
+	protected void updateCounts() {
+	}
 	
 	/**
 	 * 返回比赛日期描述

@@ -88,7 +88,7 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 			currentPage = 1;
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
-		tabStrip.setOnPageChangeListener(new ViewPager.e() {
+		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
@@ -107,24 +107,24 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 				if (fragment instanceof CustomCompanyFragment) {
 					CustomCompanyFragment custom = (CustomCompanyFragment) fragment;
 					if (companyFragment != null) {
-						selectedCompanys = companyFragment.getSelectedCompanys();
-						custom.setSelectedCompanys(selectedCompanys);
+						selectedCompanys = companyFragment.getCustomIds();
+						custom.setCustomIds(selectedCompanys);
 					}
 					
-					custom.setCompanyData(companyList, companyCounts);
+					custom.updateCompanies(companyList, companyCounts);
 				} else {
 					PublicCompanyFragment company = (PublicCompanyFragment) fragment;
 					if (customFragment != null) {
 						// Pending custom edits are saved before the changed list is read and
 						// passed to the list page.
-						if (customFragment.hasChanges())
-							customFragment.saveChanges();
+						if (customFragment.isEditing())
+							customFragment.saveCustomIds();
 
-						selectedCompanys = customFragment.getChangedCompanys();
-						company.setSelectedCompanys(selectedCompanys);
+						selectedCompanys = customFragment.saveCustomIds();
+						company.setCustomIds(selectedCompanys);
 					}
 					
-					company.reloadCompanys();
+					company.refreshAdapter();
 				}
 			}
 		});
@@ -240,9 +240,9 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 		this.companyCounts = counts;
 
 		if (currentPage == 0)
-			companyFragment.setCompanyData(companyList, counts);
+			companyFragment.updateCompanies(companyList, counts);
 		else
-			customFragment.setCompanyData(companyList, counts);
+			customFragment.updateCompanies(companyList, counts);
 	}
 
 	private ArrayList<String> loadSavedCompanys(int type) {
@@ -257,8 +257,8 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 		ArrayList<String> changedCompanys = selectedCompanys;
 
 		if (currentPage == 0 && customFragment != null) {
-			customFragment.saveChanges();
-			changedCompanys = customFragment.getChangedCompanys();
+			customFragment.saveCustomIds();
+			changedCompanys = customFragment.saveCustomIds();
 		}
 
 		NewsSettings.saveBasketballOddsCompanies(changedCompanys, oddsType);

@@ -623,7 +623,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     }
 
     @Override
-    public void onRequestError() {
+    public void onFailure() {
         hideLoading();
     }
 
@@ -875,7 +875,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                 PageRouter.openUrlInBrowser(this, url);
                 break;
             case 3:
-                MatchVideoWebActivity.open(this, url, matchId);
+                MatchVideoWebActivity.openVideoPage(this, url, matchId);
                 break;
             case 4:
                 // 内置播放.
@@ -968,7 +968,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                 ((WebFragment) wrapperFragment).setParams(url, false, false, 2, false);
             } else {
                 videoFragment = MatchVideoFragment.newInstance(matchId, url, matchStatus, 2);
-                videoFragment.setVideoListener(new MatchVideoFragment.VideoFragmentListener() {
+                videoFragment.setListener(new MatchVideoFragment.VideoFragmentListener() {
                     @Override
                     public void onVideoStarted() {
                         if (followIcon != null) {

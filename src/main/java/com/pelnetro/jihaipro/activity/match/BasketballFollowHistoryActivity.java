@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +33,7 @@ import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.request.GetRequest;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
-import com.pelnetro.jihaipro.popu.BasePopup;
+import com.pelnetro.jihaipro.popu.MenuPopup;
 import com.pelnetro.jihaipro.popu.BasketballSettingPopup;
 import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.DateUtils;
@@ -54,7 +55,7 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<BasketballEntity> implements BasePopup.OnMenuItemClickListener  {
+public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<BasketballEntity> implements MenuPopup.OnMenuItemClickListener  {
 
     protected ArrayList<BaseFilterActivity.MatchFilterItem> leagueFilterItems;
     protected ArrayList<BaseFilterActivity.MatchFilterItem> levelOneFilterItems;               //一级赛事
@@ -82,8 +83,8 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
 
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // registerIfAbsent keeps a repeated initData from subscribing twice.
         EventBusUtil.registerIfAbsent(this);
         followDataLoaded = false;
@@ -192,18 +193,18 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                         // as zero) are left out of the menu.
                         if (group != null && StringUtils.parseIntOrZero(group.getN()) > 0) {
                             MatchFollowHistoryDateAdapter.MatchFollowHistoryItem item = new MatchFollowHistoryDateAdapter.MatchFollowHistoryItem();
-                            item.month = group.getM();
-                            item.count = group.getN();
+                            item.title = group.getM();
+                            item.matchCount = group.getN();
 
                             // With no month chosen yet, only the first month equal to today is
                             // preselected. Once a month has been chosen, that month is the
                             // selected one instead.
                             if (TextUtils.isEmpty(currentDate)) {
-                                if (!foundToday && today.equals(item.month)) {
+                                if (!foundToday && today.equals(item.title)) {
                                     item.selected = 1;
                                     foundToday = true;
                                 }
-                            } else if (currentDate.equals(item.month)) {
+                            } else if (currentDate.equals(item.title)) {
                                 item.selected = 1;
                             } else {
                                 item.selected = 0;
@@ -234,9 +235,9 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                         if (historyItems != null && historyItems.size() > 0) {
                             MatchFollowHistoryDateAdapter.MatchFollowHistoryItem matchHistoryDateItem = historyItems.get(0);
                             if (matchHistoryDateItem != null) {
-                                titleView.setText(matchHistoryDateItem.month + "关注的赛事");
+                                titleView.setText(matchHistoryDateItem.title + "关注的赛事");
                                 // 关注数据接口
-                                reportPushPoint(matchHistoryDateItem.month);
+                                reportPushPoint(matchHistoryDateItem.title);
                             }
                         }
                     } else {
@@ -374,7 +375,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 }
 
                 showPageData(groups, filteredLists, showType);
-                expandListView.setSelectedGroup(0);
+                listView.setSelectedGroup(0);
 
                 loadCachedData();
 
@@ -615,7 +616,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     if(typeItem == null)
                         continue;
 
-                    BasketballEntity entity = typeItem.match;
+                    BasketballEntity entity = typeItem.entity;
                     if(entity == null)
                         continue;
 
@@ -650,7 +651,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     if(typeItem == null)
                         continue;
 
-                    BasketballEntity entity = typeItem.match;
+                    BasketballEntity entity = typeItem.entity;
                     if (entity == null)
                         continue;
 
@@ -717,7 +718,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     if(typeItem == null)
                         continue;
 
-                    BasketballEntity entity = typeItem.match;
+                    BasketballEntity entity = typeItem.entity;
                     if(entity == null)
                         continue;
 
@@ -756,7 +757,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                         if(typeItem == null)
                             continue;
 
-                        BasketballEntity entity = typeItem.match;
+                        BasketballEntity entity = typeItem.entity;
                         if(entity == null)
                             continue;
 
@@ -812,7 +813,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 if(item == null)
                     continue;
 
-                BasketballEntity entity = item.match;
+                BasketballEntity entity = item.entity;
                 if(entity == null)
                     continue;
 
@@ -873,7 +874,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 // 选择 全部
                 if (checkAll) {
                     filteredLists = sourceLists;
-                    updatePageData(groups, filteredLists, showType);
+                    replacePageData(groups, filteredLists, showType);
                     if (selectedMatchNames != null) {
                         selectedMatchNames.clear();
                     }
@@ -885,7 +886,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     AppPreferences.setBsktbFHistoryFilterList(BaseFilterActivity.joinNames((List) selectedMatchNames));
                     if(requestCode == 137){
                         filteredLists = filterByLeagueIds(selectedMatchNames);
-                        updatePageData(groups, filteredLists, showType);
+                        replacePageData(groups, filteredLists, showType);
 
                         AppPreferences.setBsktbFHistoryFilterMode(2);
                         historyType = 2;
@@ -893,7 +894,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 }
             }
         } else if (resultCode == 513) { // 关注状态改变
-            expandListView.postDelayed(new Runnable() {
+            listView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     expandAdapter.setSelectedPosition(-1, -1);
@@ -918,7 +919,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 boolean bet = AppPreferences.getBsktbFHistoryFilterByBet();
                 boolean disclose = !AppPreferences.getBsktbFHistoryFilterByDisclose();
                 filteredLists = filterByBetAndDisclose(bet, disclose);
-                updatePageData(groups, filteredLists, AppPreferences.getBsktbFHistoryShowType());
+                replacePageData(groups, filteredLists, AppPreferences.getBsktbFHistoryShowType());
                 AppPreferences.setBsktbFHistoryFilterByDisclose(disclose);
                 if (selectedMatchNames != null) {
                     selectedMatchNames.clear();
@@ -933,7 +934,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 bet = !AppPreferences.getBsktbFHistoryFilterByBet();
                 disclose = AppPreferences.getBsktbFHistoryFilterByDisclose();
                 filteredLists = filterByBetAndDisclose(bet, disclose);
-                updatePageData(groups, filteredLists, AppPreferences.getBsktbFHistoryShowType());
+                replacePageData(groups, filteredLists, AppPreferences.getBsktbFHistoryShowType());
                 AppPreferences.setBsktbFHistoryFilterByBet(bet);
                 if (selectedMatchNames != null) {
                     selectedMatchNames.clear();
@@ -1025,7 +1026,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
     }
 
     @Override
-    protected void loadData2() {
+    protected void registerCallbacks() {
         // Paired with unregisterCallbacks, which unregisters the same receiver.
         followChangeReceiver = new FollowChangeReceiver();
         IntentFilter followFilter = new IntentFilter("com.pelnetro.jihai.live.basketball");
@@ -1062,8 +1063,8 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
         // type.
         if(listView != null) {
             BasketballMatchAdapter basketballAdapter = new BasketballMatchAdapter(5);
-            expandListView.setAdapter(basketballAdapter);
-            basketballAdapter.bindListView(expandListView);
+            this.listView.setAdapter(basketballAdapter);
+            basketballAdapter.bindListView(this.listView);
             expandAdapter = basketballAdapter;
         }
     }
@@ -1090,7 +1091,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
     @Override
     protected void scrollToIndex(int index) {
         if(expandAdapter != null) {
-            ((BasketballMatchAdapter) expandAdapter).setSelectedGroup3(index);
+            ((BasketballMatchAdapter) expandAdapter).setSelectedGroup(index);
         }
     }
 

@@ -46,7 +46,7 @@ public class BasketballLiveOddsDetailActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		setContentViewWithTitle(R.layout.activity_basketball_live_odds_detail,
+		setContentViewWithArgs(R.layout.activity_basketball_live_odds_detail,
 				getString(R.string.odds_detail), null);
 
 		PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
@@ -56,7 +56,7 @@ public class BasketballLiveOddsDetailActivity extends BaseFragmentActivity {
 		final int pos = (kind == KIND_FULL_HANDICAP || kind == KIND_HALF_HANDICAP
 				|| kind == KIND_FULL_TOTAL || kind == KIND_HALF_TOTAL) ? kind : 0;
 
-		tabStrip.setOnPageChangeListener(new ViewPager.e() {
+		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {

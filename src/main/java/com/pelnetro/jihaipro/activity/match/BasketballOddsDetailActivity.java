@@ -9,9 +9,9 @@ import android.view.View;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.BaseFragmentActivity;
 import com.pelnetro.jihaipro.base.BaseFragment;
-import com.pelnetro.jihaipro.base.match.detail.AsiaOddsFragment;
-import com.pelnetro.jihaipro.base.match.detail.EuropeOddsFragment;
-import com.pelnetro.jihaipro.base.match.detail.SizeOddsFragment;
+import com.pelnetro.jihaipro.match.detail.BasketballAsiaOddsDetailFragment;
+import com.pelnetro.jihaipro.match.detail.BasketballEuropeOddsDetailFragment;
+import com.pelnetro.jihaipro.match.detail.BasketballOddsDetailFragment;
 import com.pelnetro.jihaipro.entity.match.BasketballOddsCompanyItem;
 
 import java.util.ArrayList;
@@ -56,15 +56,15 @@ public class BasketballOddsDetailActivity extends BaseFragmentActivity {
         // type uses its own fragment tag.
         if (type == 1) {
             setHelperTarget("欧赔");
-            oddsFragment = EuropeOddsFragment.newInstance(matchId, oddsId, companyName);
+            oddsFragment = BasketballEuropeOddsDetailFragment.newInstance(matchId, oddsId, companyName);
             fragmentManager.beginTransaction().replace(R.id.frame_content, oddsFragment, "tag_europe_odds").commit();
         } else if (type == 2) {
             setHelperTarget("亚赔");
-            oddsFragment = AsiaOddsFragment.newInstance(matchId, oddsId, oddsCompanyList);
+            oddsFragment = BasketballAsiaOddsDetailFragment.newInstance(matchId, oddsId, oddsCompanyList);
             fragmentManager.beginTransaction().replace(R.id.frame_content, oddsFragment, "tag_asia_odds").commit();
         } else if (type == 3) {
             setHelperTarget("大小盘");
-            oddsFragment = SizeOddsFragment.newInstance(matchId, oddsId, oddsCompanyList);
+            oddsFragment = BasketballOddsDetailFragment.newInstance(matchId, oddsId, oddsCompanyList);
             fragmentManager.beginTransaction().replace(R.id.frame_content, oddsFragment, "tag_size_odds").commit();
         }
     }

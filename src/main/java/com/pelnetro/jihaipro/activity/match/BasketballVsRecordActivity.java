@@ -50,7 +50,7 @@ public class BasketballVsRecordActivity extends BasePagingFragmentActivity<Baske
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setContentViewWithTitle(R.layout.fragment_basketball_vs_record,"对赛往绩",null);
+        setContentViewWithArgs(R.layout.fragment_basketball_vs_record,"对赛往绩",null);
 
         refreshLayout=(SwipeRefreshLayout)findViewById(R.id.refresh);
         listView=(LoadMoreListView)findViewById(R.id.load_more_list_view);

@@ -130,9 +130,9 @@ public class ESportFilterActivity extends BaseFilterActivity {
             for (int i = 0; i < count; i++) {
                 MatchFilterItem filterItem = items.get(i);
                 if (curFilterList.contains(filterItem.name)) {
-                    filterItem.state = 1;
+                    filterItem.selected = 1;
                 } else {
-                    filterItem.state = 0;
+                    filterItem.selected = 0;
                 }
             }
         }

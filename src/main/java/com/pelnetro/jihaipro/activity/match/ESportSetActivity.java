@@ -23,7 +23,7 @@ public class ESportSetActivity extends BaseFragmentActivity{
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setContentViewWithTitle(R.layout.match_set_esport, "电竞赛事设置", null);
+        setContentViewWithArgs(R.layout.match_set_esport, "电竞赛事设置", null);
         // The check mark mirrors the stored push preference. Each click writes the new value at
         // once, so there is no separate save step.
         final CheckedTextView checkedView =(CheckedTextView) findViewById(R.id.esport_push_my_follow);

@@ -101,7 +101,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
     }
 
     @Override
-    protected void loadData2() {
+    protected void registerCallbacks() {
         // The receiver is kept in a field so that unregisterCallbacks can remove this same
         // instance.
         liveReceiver = new MatchLiveReceiver();
@@ -132,7 +132,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
      */
     @Override
     protected void unregisterCallbacks() {
-        // The receiver is null when loadData2 never ran. Unregistering a receiver that was never
+        // The receiver is null when registerCallbacks never ran. Unregistering a receiver that was never
         // registered throws on Android.
         if (liveReceiver != null) {
             unregisterReceiver(liveReceiver);
@@ -160,7 +160,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
      * 获取缓存的筛选模式
      */
     @Override
-    protected int getFilterMode() {
+    protected int getHistoryType() {
         return AppPreferences.getEsportFHistoryFilterMode();
     }
 
@@ -720,7 +720,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             if (data != null) {
                 // A missing extra counts as select all. That clears the names, shows every group
                 // and stores an empty filter list.
-                boolean filterAllFlag = data.getBooleanExtra(FootballFilterActivity.EXTRA_SELECT_ALL, true);
+                boolean filterAllFlag = data.getBooleanExtra(BaseFilterActivity.checkAllExtra, true);
                 if (filterAllFlag) {
                     if (selectedMatchNames != null) {
                         selectedMatchNames.clear();

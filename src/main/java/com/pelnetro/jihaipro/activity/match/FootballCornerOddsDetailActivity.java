@@ -65,7 +65,7 @@ public class FootballCornerOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        setContentViewWithTitle(R.layout.activity_match_live_odds_corner_detail, "赔率详情", null);
+        setContentViewWithArgs(R.layout.activity_match_live_odds_corner_detail, "赔率详情", null);
         PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.tab_strip);
         ViewPager pager = (ViewPager) findViewById(R.id.tab_pager);
         // Any other kind falls back to the handicap page, so setCurrentItem and getFragment always

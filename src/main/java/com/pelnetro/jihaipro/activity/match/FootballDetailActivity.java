@@ -235,7 +235,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 if (fragment instanceof BaseDetailFragment) {
                     ((BaseDetailFragment) fragment).resetData();
                 } else if (fragment instanceof RecommendTabFragment) {
-                    ((RecommendTabFragment) fragment).resetData();
+                    ((RecommendTabFragment) fragment).clearAdapter();
                 }
 
             }
@@ -311,9 +311,9 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                         RecommendTabFragment tabFragment = (RecommendTabFragment) fragment;
                         tabFragment.setMatchDetailState(matchDetailState);
                         if (fromNewIntent) {
-                            tabFragment.refreshData();
+                            tabFragment.refresh();
                         }
-                        tabFragment.onTabSelected();
+                        tabFragment.onShow();
                     }
                 }
 
@@ -390,10 +390,10 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 BaseFragment fragment = getFragmentAt(tabPager.getCurrentItem());
                 if (fragment != null && fragment instanceof BaseDetailFragment) {
                     BaseDetailFragment tabFragment = (BaseDetailFragment) fragment;
-                    return tabFragment.canScroll();
+                    return tabFragment.canScrollUp();
                 } else if (fragment != null && fragment instanceof RecommendTabFragment) {
                     RecommendTabFragment tabFragment = (RecommendTabFragment) fragment;
-                    return tabFragment.canScroll();
+                    return tabFragment.isAttached();
                 }
                 return false;
             }
@@ -468,7 +468,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         switch (viewId) {
             case R.id.match_back: {
                 BaseFragment fragment = getFragmentAt(tabPager.getCurrentItem());
-                if (fragment != null && fragment.handleBackPressed()) {
+                if (fragment != null && fragment.isEmpty2()) {
                     return;
                 }
 
@@ -499,7 +499,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 break;
             }
             case R.id.full_screen: { // 视频全屏
-                MatchVideoWebActivity.startFullScreen(this, videoUrl, matchId);
+                MatchVideoWebActivity.openVideoPage(this, videoUrl, matchId);
                 MobclickAgent.onEvent(this, "match_detail_video_fullscreen");
                 break;
             }
@@ -706,7 +706,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 }
                 if (liveVideoFragment == null) {
                     liveVideoFragment = MatchVideoFragment.newInstance(matchId, url, matchState, 1);
-                    liveVideoFragment.setVideoListener(new MatchVideoFragment.VideoFragmentListener() {
+                    liveVideoFragment.setListener(new MatchVideoFragment.VideoFragmentListener() {
 
                         @Override
                         public void onVideoStarted() {
@@ -998,12 +998,12 @@ public class FootballDetailActivity extends BaseFragmentActivity {
             tabFragment.refreshData();
         } else if (fragment != null && fragment instanceof RecommendTabFragment) {
             RecommendTabFragment tabFragment = (RecommendTabFragment) fragment;
-            tabFragment.refreshData();
+            tabFragment.refresh();
         }
 
 
         if (gameTabFragment != null && matchDetailState != null) {
-            gameTabFragment.setMatchState(matchDetailState.getMatchState());
+            gameTabFragment.setInitialMatchState(matchDetailState.getMatchState());
         }
     }
 
@@ -1242,7 +1242,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         BaseFragment fragment = getFragmentAt(tabPager.getCurrentItem());
-        if (fragment != null && fragment.handleBackPressed()) {
+        if (fragment != null && fragment.isEmpty2()) {
             return;
         }
 
@@ -1262,7 +1262,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         switch (currentPageType) {
             case 1: // 动画直播
                 if (animationFragment != null) {
-                    if (!animationFragment.handleBackPressed()) {
+                    if (!animationFragment.isEmpty2()) {
                         switchContent(0, null, false);
                     }
                     return true;
@@ -1270,7 +1270,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 break;
             case 2: // 直播结束
                 if (liveEndFragment != null) {
-                    if (!liveEndFragment.handleBackPressed()) {
+                    if (!liveEndFragment.isEmpty2()) {
                         switchContent(0, null, false);
                     }
                     return true;
@@ -1280,7 +1280,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 MobclickAgent.onEvent(this, "match_live_back");
 
                 if (liveVideoFragment != null) {
-                    if (!liveVideoFragment.handleBackPressed()) {
+                    if (!liveVideoFragment.isEmpty2()) {
                         switchContent(0, null, false);
                     }
                     return true;

@@ -94,7 +94,7 @@ public class FootballFilterActivity extends BaseFilterActivity {
                 matchTypeGroup.setVisibility(View.GONE);
             }
         }
-        refreshViews();
+        afterInit();
     }
 
     @Override
@@ -236,9 +236,9 @@ public class FootballFilterActivity extends BaseFilterActivity {
             for (int i = 0; i < count; ++i) {
                 MatchFilterItem filterItem = items.get(i);
                 if (curFilterList.contains(filterItem.name)) {
-                    filterItem.state = 1;
+                    filterItem.selected = 1;
                 } else {
-                    filterItem.state = 0;
+                    filterItem.selected = 0;
                 }
             }
         }

@@ -34,7 +34,7 @@ import com.pelnetro.jihaipro.popu.MenuPopup;
 import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.DateUtils;
 import com.pelnetro.jihaipro.utils.MatchTextUtils;
-import com.pelnetro.jihaipro.utils.MoneyFormat;
+import com.pelnetro.jihaipro.utils.StringUtils;
 import com.pelnetro.jihaipro.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -77,8 +77,8 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
     protected void onListReady(ListView listView) {
         if (listView != null) {
             FootballExpandAdapter adapter = new FootballExpandAdapter();
-            expandListView.setAdapter(adapter);
-            adapter.setListView(expandListView);
+            this.listView.setAdapter(adapter);
+            adapter.setListView(this.listView);
             expandAdapter = adapter;
         }
     }
@@ -142,7 +142,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 for (int i = 0; i < listSize; ++i) {
                     FollowHistoryDateEntity.FollowHistoryDate temp = tmpList.get(i);
                     // Dates whose num does not give a count above 0 are left out of the menu.
-                    if (null != temp && MoneyFormat.parseIntOrZero(temp.getNum()) > 0) {
+                    if (null != temp && StringUtils.parseIntOrZero(temp.getNum()) > 0) {
                         MatchFollowHistoryDateAdapter.MatchFollowHistoryItem item = new MatchFollowHistoryDateAdapter.MatchFollowHistoryItem();
                         item.title = temp.getMatch_time();
                         item.matchCount = temp.getNum();
@@ -302,7 +302,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                     // 显示页面数据
                     showPageData(groups, filteredLists, showType);
                     // Selects group 0, which is the newest day.
-                    expandListView.setSelectedGroup(0);
+                    listView.setSelectedGroup(0);
                     // Starts or stops live refresh, depending on the todayGroupIndex found in
                     // setMatchData above.
                     loadCachedData();
@@ -427,16 +427,16 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                             launchOptions.follow = data.isFollow;
                             launchOptions.followStatusFromList = true;
                             FootballDetailActivity.startForResult(FootballFollowHistoryActivity.this, launchOptions);
-                            ((FootballExpandAdapter) expandAdapter).setSelectedItem(groupPos, childPos); // 更新选中
+                            ((FootballExpandAdapter) expandAdapter).setSelectedPosition(groupPos, childPos); // 更新选中
                         }
                         MobclickAgent.onEvent(FootballFollowHistoryActivity.this, "mat_open_detail_from_finished");  //点击赛事进入详情
-                        expandAdapter.setSelectedItem(groupPos, childPos);
+                        expandAdapter.setSelectedPosition(groupPos, childPos);
                         break;
                 }
             }
 
         };
-        expandAdapter.setOnItemClickCallback(clickCallback);
+        expandAdapter.setGroupListener(clickCallback);
     }
 
     /**
@@ -510,7 +510,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
     }
 
     /**
-     * Counts matches per league id over every group into leagueFilterItems.
+     * Counts matches per league id over every group into matchFilterItems.
      */
     protected final void buildLeagueFilters() {
         if (groupChildren == null || groupChildren.size() < 0) {
@@ -528,7 +528,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                     if (item != null) {
                         FootballEntity entity = item.entity;
                         if (entity != null) {
-                            int sortIndex = MatchTextUtils.getLeagueSortFlag(entity.isLevelOneLeague(),
+                            int sortIndex = MatchTextUtils.selectValueOrDefault(entity.isLevelOneLeague(),
                                     entity.getSortByLeagueLevelFlag());
                             addFilterEntryWithoutValue(map, entity.getLeagueName(), entity.getLeagueMatchId(), "无赛事名", sortIndex);
                         }
@@ -537,7 +537,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             }
         }
 
-        leagueFilterItems = buildFilterList(map, 1);
+        matchFilterItems = buildFilterList(map, 1);
     }
 
     /**
@@ -565,7 +565,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                     if (item != null) {
                         FootballEntity entity = item.entity;
                         if (entity != null) {
-                            int sortIndex = MatchTextUtils.getLeagueSortFlag(entity.isLevelOneLeague(),
+                            int sortIndex = MatchTextUtils.selectValueOrDefault(entity.isLevelOneLeague(),
                                     entity.getSortByLeagueLevelFlag());
                             addFilterEntryWithSort(map, entity.getLeagueName(), entity.getLeagueMatchId(), 0f, "无赛事名", sortIndex);
                             if (entity.isLevelOneLeague()) {
@@ -971,11 +971,11 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case 509:
-                expandListView.postDelayed(new Runnable() {
+                listView.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        expandAdapter.setSelectedItem(-1, -1);
+                        expandAdapter.setSelectedPosition(-1, -1);
                         expandAdapter.notifyDataSetChanged();
                     }
                 }, 300L);
@@ -1007,7 +1007,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                     if (isCheckAll) {
                         filteredLists = sourceLists;
                         // 显示页面数据
-                        refreshPageData(groups, filteredLists, type);
+                        replacePageData(groups, filteredLists, type);
                         selectedMatchNames.clear();
                         AppPreferences.setFollowHistoryFilterList("");
                         return;
@@ -1019,19 +1019,19 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                         switch (requestCode) {
                             case 118: // 按赛事筛选
                                 filteredLists = filterByLeagueIds(selectedMatchNames);
-                                refreshPageData(groups, filteredLists, type);
+                                replacePageData(groups, filteredLists, type);
                                 AppPreferences.setFollowHistoryFilterMode(10);
                                 historyType = 10;
                                 break;
                             case 119: // 按照盘口筛选
                                 filteredLists = filterByHandicap(selectedMatchNames);
-                                refreshPageData(groups, filteredLists, type);
+                                replacePageData(groups, filteredLists, type);
                                 AppPreferences.setFollowHistoryFilterMode(11);
                                 historyType = 11;
                                 break;
                             case 120: // 按照筛选大小球筛选
                                 filteredLists = filterBySize(selectedMatchNames);
-                                refreshPageData(groups, filteredLists, type);
+                                replacePageData(groups, filteredLists, type);
                                 AppPreferences.setFollowHistoryFilterMode(12);
                                 historyType = 12;
                                 break;
@@ -1083,7 +1083,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 }
                 filteredLists = filterByBetAndDisclose(isBetFilter, isDiscloseFilter);
                 // 显示页面数据
-                refreshPageData(groups, filteredLists, AppPreferences.getFollowHistoryShowType());
+                replacePageData(groups, filteredLists, AppPreferences.getFollowHistoryShowType());
                 AppPreferences.setFollowHistoryFilterByBet(isBetFilter);
                 if (null != selectedMatchNames) { // 投注和公布筛选要重置联赛筛选
                     selectedMatchNames.clear();
@@ -1101,7 +1101,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 }
                 filteredLists = filterByBetAndDisclose(isBetFilterBet, isAllowDisclose);
                 // 显示页面数据
-                refreshPageData(groups, filteredLists, AppPreferences.getFollowHistoryShowType());
+                replacePageData(groups, filteredLists, AppPreferences.getFollowHistoryShowType());
                 AppPreferences.setFollowHistoryFilterByDisclose(isAllowDisclose);
                 if (null != selectedMatchNames) { // 投注和公布筛选要重置联赛筛选
                     selectedMatchNames.clear();
@@ -1200,8 +1200,8 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
     }
 
     @Override
-    protected void showSettingPopup(View view) {
-        new FootballSettingPopup(this, 5).show(view);
+    protected void onFilterClick(View view) {
+        new FootballSettingPopup(this, 5).showAligned(view);
     }
 
     /**

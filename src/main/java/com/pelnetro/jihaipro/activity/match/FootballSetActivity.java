@@ -63,110 +63,110 @@ public class FootballSetActivity extends BaseMatchSetActivity {
         // CheckedTextView does not toggle itself on click. Each handler flips the state by hand
         // and writes the preference at once. There is no separate save step.
         final CheckedTextView voice = (CheckedTextView) findViewById(R.id.set_voice);
-        voice.setChecked(AppPreferences.isVoiceEnabled());
+        voice.setChecked(AppPreferences.getHintVoice());
         voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !voice.isChecked();
                 voice.setChecked(checked);
-                AppPreferences.setVoiceEnabled(checked);
+                AppPreferences.setHintVoice(checked);
             }
         });
 
         final CheckedTextView shark = (CheckedTextView) findViewById(R.id.set_shake);
-        shark.setChecked(AppPreferences.isShakeEnabled());
+        shark.setChecked(AppPreferences.getHintByShake());
         shark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !shark.isChecked();
                 shark.setChecked(checked);
-                AppPreferences.setShakeEnabled(checked);
+                AppPreferences.setHintByShake(checked);
             }
         });
 
         final CheckedTextView windows = (CheckedTextView) findViewById(R.id.set_window);
-        windows.setChecked(AppPreferences.isWindowEnabled());
+        windows.setChecked(AppPreferences.getHintByWindow());
         windows.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !windows.isChecked();
                 windows.setChecked(checked);
-                AppPreferences.setWindowEnabled(checked);
+                AppPreferences.setHintByWindow(checked);
             }
         });
 
         final CheckedTextView redCardVoice = (CheckedTextView) findViewById(R.id.set_red_card_voice);
-        redCardVoice.setChecked(AppPreferences.isRedCardVoiceEnabled());
+        redCardVoice.setChecked(AppPreferences.getHintRcardVoice());
         redCardVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !redCardVoice.isChecked();
                 redCardVoice.setChecked(checked);
-                AppPreferences.setRedCardVoiceEnabled(checked);
+                AppPreferences.setHintRcardVoice(checked);
             }
         });
         final CheckedTextView redCardShark = (CheckedTextView) findViewById(R.id.set_red_card_shake);
-        redCardShark.setChecked(AppPreferences.isRedCardShakeEnabled());
+        redCardShark.setChecked(AppPreferences.getHintRcardByShake());
         redCardShark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !redCardShark.isChecked();
                 redCardShark.setChecked(checked);
-                AppPreferences.setRedCardShakeEnabled(checked);
+                AppPreferences.setHintRcardByShake(checked);
             }
         });
 
         final CheckedTextView redCardWindows = (CheckedTextView) findViewById(R.id.set_red_card_window);
-        redCardWindows.setChecked(AppPreferences.isRedCardWindowEnabled());
+        redCardWindows.setChecked(AppPreferences.getHintRcardByWindow());
         redCardWindows.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !redCardWindows.isChecked();
                 redCardWindows.setChecked(checked);
-                AppPreferences.setRedCardWindowEnabled(checked);
+                AppPreferences.setHintRcardByWindow(checked);
             }
         });
 
         final CheckedTextView hint = (CheckedTextView) findViewById(R.id.hint_my_follow);
-        hint.setChecked(AppPreferences.isHintMyFollowEnabled());
+        hint.setChecked(AppPreferences.getHintMyFollowed());
         hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !hint.isChecked();
                 hint.setChecked(checked);
-                AppPreferences.setHintMyFollowEnabled(checked);
+                AppPreferences.setHintMyFollowed(checked);
             }
         });
         final CheckedTextView pushHint = (CheckedTextView) findViewById(R.id.push_my_follow);
-        pushHint.setChecked(AppPreferences.isPushMyFollowEnabled());
+        pushHint.setChecked(AppPreferences.getPushMyFollowed());
         pushHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !pushHint.isChecked();
                 pushHint.setChecked(checked);
-                AppPreferences.setPushMyFollowEnabled(checked);
+                AppPreferences.setPushMyFollowed(checked);
             }
         });
         // Despite its name, this toggle drives the ranking preference.
         final CheckedTextView showLive = (CheckedTextView) findViewById(R.id.show_pai_ming);
-        showLive.setChecked(AppPreferences.isShowRanking());
+        showLive.setChecked(AppPreferences.getShowPaiMing());
         showLive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !showLive.isChecked();
                 showLive.setChecked(checked);
-                AppPreferences.setShowRanking(checked);
+                AppPreferences.setShowPaiMing(checked);
             }
         });
         // Despite its name, this toggle drives the corner preference.
         final CheckedTextView showGoal = (CheckedTextView) findViewById(R.id.show_jiao_qiu);
-        showGoal.setChecked(AppPreferences.isShowCorner());
+        showGoal.setChecked(AppPreferences.getShowJiaoQiu());
         showGoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean checked = !showGoal.isChecked();
                 showGoal.setChecked(checked);
-                AppPreferences.setShowCorner(checked);
+                AppPreferences.setShowJiaoQiu(checked);
             }
         });
 
@@ -205,8 +205,8 @@ public class FootballSetActivity extends BaseMatchSetActivity {
         redCardHomeNameView = (TextView) findViewById(R.id.redcard_home_ring);
         redCardAwayNameView = (TextView) findViewById(R.id.redcard_away_ring);
 
-        redCardHomeNameView.setText(AppPreferences.getRedCardHomeRingName());
-        redCardAwayNameView.setText(AppPreferences.getRedCardAwayRingName());
+        redCardHomeNameView.setText(AppPreferences.getRedHomeRingName());
+        redCardAwayNameView.setText(AppPreferences.getRedAwayRingName());
 
 
         // Sets the starting radio from MatchListConfig.gameType. Unknown values fall back to
@@ -243,17 +243,17 @@ public class FootballSetActivity extends BaseMatchSetActivity {
                 // traditional, 2 Cantonese, 3 English.
                 switch (checkedId) {
                     case R.id.complex:
-                        AppPreferences.setLanguage(1);
+                        AppPreferences.setFtbLanguage(1);
                         break;
                     case R.id.dialect:
-                        AppPreferences.setLanguage(2);
+                        AppPreferences.setFtbLanguage(2);
                         break;
                     case R.id.english:
-                        AppPreferences.setLanguage(3);
+                        AppPreferences.setFtbLanguage(3);
                         break;
                     case R.id.simple:
                     default:
-                        AppPreferences.setLanguage(0);
+                        AppPreferences.setFtbLanguage(0);
                         break;
                 }
             }
@@ -349,11 +349,11 @@ public class FootballSetActivity extends BaseMatchSetActivity {
                 break;
             }
             case 2: {
-                redCardHomeNameView.setText(AppPreferences.getRedCardHomeRingName());
+                redCardHomeNameView.setText(AppPreferences.getRedHomeRingName());
                 break;
             }
             case 3: {
-                redCardAwayNameView.setText(AppPreferences.getRedCardAwayRingName());
+                redCardAwayNameView.setText(AppPreferences.getRedAwayRingName());
                 break;
             }
         }

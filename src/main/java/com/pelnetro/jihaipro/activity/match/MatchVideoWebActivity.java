@@ -104,7 +104,7 @@ public class MatchVideoWebActivity extends BrowserActivity {
                         return;
                     }
 
-                    List<View> outViews = new ArrayList<>();
+                    ArrayList<View> outViews = new ArrayList<>();
                     View decorView = getWindow().getDecorView();
 
                     if (!qqBrowserHidden) {

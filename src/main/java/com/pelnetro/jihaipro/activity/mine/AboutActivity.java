@@ -127,7 +127,7 @@ public class AboutActivity extends BaseFragmentActivity {
                     // With an empty download URL, confirming only closes the dialog and nothing is
                     // downloaded.
                     if(!TextUtils.isEmpty(apkUrl)) {
-                        UpdateApkService.startDownload(AboutActivity.this, apkUrl);
+                        UpdateApkService.start(AboutActivity.this, apkUrl);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -155,7 +155,7 @@ public class AboutActivity extends BaseFragmentActivity {
         }
         map.put("channel", channel);
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, ApiUrls.VERSION_GET_ONE_API});
-        new HttpRequest(url,requestTag,map,new VersionEntity(),0).build().execute(new EntityResponseHandler() {
+        new HttpRequest(url,pageName,map,new VersionEntity(),0).build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int id) {
                 showLoading();
@@ -178,7 +178,7 @@ public class AboutActivity extends BaseFragmentActivity {
                             showUpdateDialog(versionBean.getVcode(), versionBean.getText(),versionBean.getDownloadurl());
                         }
                     }else {
-                        showErrorToast(versionEntity.getErrmsg(),"获取版本信息失败");
+                        saveStringPref(versionEntity.getErrmsg(),"获取版本信息失败");
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reloadData();
+                refreshFirstPage();
             }
         });
         emptyText2.setText(R.string.empty_load);

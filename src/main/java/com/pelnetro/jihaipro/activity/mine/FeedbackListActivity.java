@@ -42,7 +42,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
         // Views exist only after this layout is set, so all view setup lives here and initViews
         // stays empty.
         setContentViewWithTitle(R.layout.load_more_list_with_head, "我的反馈", null);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
         initEmptyView();
         // The adapter starts with no items; rows arrive only through appendData as pages load.
@@ -101,7 +101,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
         params.put("page", String.valueOf(page));
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/api/feed-back-list"});
         FeedbackEntity entity = new FeedbackEntity();
-        HttpRequest request = new HttpRequest(url, requestType, params, entity, 0);
+        HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int responseId) {
@@ -122,8 +122,8 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
                     }
                 }
                 // Only page 1 can leave the list empty, so the empty text is switched only for it.
-                if (currentPage == 1 && emptyView != null) {
-                    emptyView.setText(R.string.empty);
+                if (currentPage == 1 && emptyText != null) {
+                    emptyText.setText(R.string.empty);
                 }
             }
 
@@ -132,16 +132,16 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
                 // The full-screen loading state is for page 1 only; later pages load under the
                 // existing list.
                 if (currentPage == 1) {
-                    showLoading();
+                    hideLoading();
                 }
             }
 
             @Override
             public void onResponse(Response response, int responseId) {
                 if (currentPage == 1) {
-                    hideLoading();
-                    if (emptyView != null) {
-                        emptyView.setText(R.string.empty_load);
+                    showLoading();
+                    if (emptyText != null) {
+                        emptyText.setText(R.string.empty_load);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
             @Override
             public void onFailure(Call call, Exception e, int responseId) {
                 if (currentPage == 1) {
-                    NetworkUtils.showEmptyOrErrorText(emptyView);
+                    NetworkUtils.showEmptyOrErrorText(emptyText);
                 }
             }
         });

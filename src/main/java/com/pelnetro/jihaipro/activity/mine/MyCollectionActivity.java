@@ -59,7 +59,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         deleteButton = findViewById(R.id.icon_delete);
         initEmptyView();
         adapter = new NewsSelectableListAdapter(null);
-        ((NewsSelectableListAdapter)adapter).setShowMenu(true);
+        ((NewsSelectableListAdapter)adapter).setShowSource(true);
         listView.setAdapter(adapter);
         setEditMode(false);
         deleteButton.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         // just that item locally.
         if (newsId.equals(selectedItem.getId())) {
             if (collect) {
-                handlePushIntent();
+                refreshFirstPage();
             } else {
                 ((NewsSelectableListAdapter)adapter).remove(selectedItem);
             }
@@ -250,7 +250,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                 MobclickAgent.onEvent(MyCollectionActivity.this, "my_collect_list_menu_batch_delete");
             }
         });
-        menuDialog.setContentView(container).show();
+        menuDialog.setView(container).show();
     }
 
     /**
@@ -342,10 +342,10 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         params.put("page", page + "");
         String newsApi = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/collection/lists"});
         NewsCollectListEntity entity = new NewsCollectListEntity();
-        new HttpRequest(newsApi, pageName, params, entity, 0).execute()
+        new HttpRequest(newsApi, pageName, params, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(okhttp3.Response request, int requestId) {
+                    public void onResponse(okhttp3.Response request, int requestId) {
                         // Only the first page shows the loading view. Later pages load without it.
                         if (isFirstPage()) {
                             showLoading();
@@ -380,7 +380,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                     }
 
                     @Override
-                    public void onFinish(int requestId) {
+                    public void onStart(int requestId) {
                         hideLoading();
                     }
 
@@ -398,10 +398,10 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         // The cancel request goes to COMMENT_HOST, while the list is loaded from NEWS_BASE_URL.
         String cancelUrl = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/collection/cancel"});
         BaseEntity entity = new BaseEntity();
-        new HttpRequest(cancelUrl, pageName, requestParams, entity, 0).execute()
+        new HttpRequest(cancelUrl, pageName, requestParams, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(okhttp3.Response request, int requestId) {
+                    public void onResponse(okhttp3.Response request, int requestId) {
                         showLoading();
                     }
 
@@ -426,7 +426,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                     }
 
                     @Override
-                    public void onFinish(int requestId) {
+                    public void onStart(int requestId) {
                         hideLoading();
                     }
 
@@ -440,7 +440,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         // Edit mode is cleared first, so selection flags are reset before the list reloads.
         setEditMode(false);
         // 刷新列表
-        handlePushIntent();
+        refreshFirstPage();
     }
 
     public static void start(Activity activity) {

@@ -70,7 +70,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         // Team pages, empty ids and other users get "Ta的粉丝".
         setContentViewWithArgs(R.layout.load_more_list_with_head,
                 paramType == TYPE_CURRENT_USER && !TextUtils.isEmpty(paramId)
-                        && paramId.equals(UserSession.getUserId()) ? AppUtils.getStringRes(R.string.my_fans) : "Ta的粉丝", null);
+                        && paramId.equals(UserSession.getUid()) ? AppUtils.getStringRes(R.string.my_fans) : "Ta的粉丝", null);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
         initEmptyView();
@@ -123,7 +123,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
 
     @Override
     protected void loadData() {
-        handlePushIntent();
+        refreshFirstPage();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         // Team pages send the current user id along with the team id. User pages send only the
         // viewed user's id.
         if (paramType == TYPE_TEAM) {
-            loadTeamFans(currentPage, paramId, UserSession.getUserId());
+            loadTeamFans(currentPage, paramId, UserSession.getUid());
         } else {
             loadUserFans(currentPage, paramId);
         }
@@ -141,7 +141,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
     public void onEventMainThread(Message2 message) {
         switch (message.getCode()) {
             case 4097:    // 刷新列表
-                handlePushIntent();
+                refreshFirstPage();
                 break;
             case 4146:    // 关注用户
                 // Only the fan last clicked is updated. Events for any other uid leave the list
@@ -219,10 +219,10 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         HashMap<String, String> params = FansListEntity.getParamMap(page);
         params.put("uid", uid);
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/user/follower"});
-        new HttpRequest(url, pageName, params, entity, 0).execute()
+        new HttpRequest(url, pageName, params, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(Response request, int requestId) {
+                    public void onResponse(Response request, int requestId) {
                         if (isFirstPage()) {
                             showLoading();
                             // The loading view and empty text are changed only for the first page,
@@ -244,7 +244,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                             } else {
                                 // Server errors appear in the empty view, with request_error
                                 // passed as the second text.
-                                showEmptyMessage(entity.getErrmsg(), getString(R.string.request_error));
+                                saveStringPref(entity.getErrmsg(), getString(R.string.request_error));
                             }
                         }
                         if (isFirstPage()) {
@@ -260,7 +260,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                     }
 
                     @Override
-                    public void onFinish(int requestId) {
+                    public void onStart(int requestId) {
                         if (isFirstPage()) {
                             hideLoading();
                         }
@@ -283,10 +283,10 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         params.put("uid", uid);
         params.put("cur_page", page + "");
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/team/getFansList"});
-        new HttpRequest(url, pageName, params, entity, 0).execute()
+        new HttpRequest(url, pageName, params, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onStart(Response request, int requestId) {
+                    public void onResponse(Response request, int requestId) {
                         if (isFirstPage()) {
                             showLoading();
                             setEmptyTextRes(R.string.empty_load);
@@ -317,7 +317,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                     }
 
                     @Override
-                    public void onFinish(int requestId) {
+                    public void onStart(int requestId) {
                         if (isFirstPage()) {
                             hideLoading();
                         }

@@ -79,7 +79,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
         commonNavigator.setAdapter(adapter);
         tabIndicator.setOnIndicatorChangeListener(new TabPagerIndicator.OnIndicatorChangeListener() {
             @Override
-            public void onIndicatorChanged(int position) {
+            public void onPageSelected(int position) {
                 // Every page must extend BaseFragment, or this cast fails. Each tab switch reloads
                 // the selected page.
                 if (pagerAdapter != null) {

@@ -121,7 +121,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
         int code = event.getCode();
         switch (code) {
             case 4097:
-                handlePushIntent();
+                refreshFirstPage();
                 break;
             case 4146:
                 handleFollowResult(selectedItem, event.getText(), true);
@@ -184,7 +184,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
         }
         if (TextUtils.equals(selectedItem.getUid(), uid)) {
             if (follow) {
-                handlePushIntent();
+                refreshFirstPage();
             } else {
                 if (adapter != null) {
                     adapter.remove(selectedItem);

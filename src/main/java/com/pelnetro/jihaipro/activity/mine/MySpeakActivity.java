@@ -67,7 +67,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
                         // the board and topicInfo.getId(), through getExInfoUrl and
                         // getExInfoPageUrl respectively.
                         if ("news".equals(item.getBoard())) {
-                            NewsDetailActivity.openDetail(MySpeakActivity.this, item.getTopic(), "");
+                            NewsDetailActivity.openDetailForComment(MySpeakActivity.this, item.getTopic(), "");
                         } else if ("meinv".equals(item.getBoard())) {
                             NewsDetailActivity.openUrlForComment(MySpeakActivity.this, ApiUrls.getExInfoUrl(item.getBoard(), topicInfo.getId()), "");
                         } else if ("duanzi".equals(item.getBoard())) {

@@ -47,7 +47,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                handlePushIntent();
+                refreshFirstPage();
             }
         });
         listView = (LoadMoreListView)findViewById(R.id.listview);
@@ -59,7 +59,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A row opens only when topic_info is present. For board "comments" the target is
-                // chosen by topic_info's board and opened with openDetail or openUrlForComment.
+                // chosen by topic_info's board and opened with openDetailForComment or openUrlForComment.
                 // For any other board the row's own board decides, and openDetailWithTitle or
                 // openWithBrowser are used. In both branches the URL id is topic_info.getTopic().
                 // Unknown boards do nothing.
@@ -68,7 +68,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
                     PraiseMeListEntity.TopicInfoItem topic_info = itemData.getTopic_info();
                     if ("comments".equals(itemData.getBoard())) {
                         if ("news".equals(topic_info.getBoard())) {
-                            NewsDetailActivity.openDetail(PraiseMeActivity.this, topic_info.getTopic(), "");
+                            NewsDetailActivity.openDetailForComment(PraiseMeActivity.this, topic_info.getTopic(), "");
                         } else if ("meinv".equals(topic_info.getBoard())) {
                             NewsDetailActivity.openUrlForComment(PraiseMeActivity.this, ApiUrls.getExInfoUrl(topic_info.getBoard(), topic_info.getTopic()), "");
                         } else if ("duanzi".equals(topic_info.getBoard())) {

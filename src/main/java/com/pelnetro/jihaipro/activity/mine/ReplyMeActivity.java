@@ -50,9 +50,9 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh goes through the base handlePushIntent rather than calling
+                // Pull-to-refresh goes through the base refreshFirstPage rather than calling
                 // loadReplyList directly.
-                handlePushIntent();
+                refreshFirstPage();
             }
         });
         listView = (LoadMoreListView) findViewById(R.id.listview);
@@ -69,7 +69,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                 openReplyTarget(adapter.getItem(position));
             }
         });
-        adapter.setOnItemClickCallback(new PositionClickListener.PositionClickCallback<ReplyMeItemEntity>() {
+        adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<ReplyMeItemEntity>() {
             @Override
             public void onItemClick(View view, ReplyMeItemEntity object, int position) {
                 // The adapter's own item callback opens the replier's personal page using

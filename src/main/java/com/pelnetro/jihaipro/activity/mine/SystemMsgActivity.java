@@ -53,9 +53,9 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh goes through handlePushIntent, which here only delegates to the
+                // Pull-to-refresh goes through refreshFirstPage, which here only delegates to the
                 // base class.
-                handlePushIntent();
+                refreshFirstPage();
             }
         });
         listView = (LoadMoreListView) findViewById(R.id.listview);
@@ -86,8 +86,8 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
     }
 
     @Override
-    public void handlePushIntent() {
-        super.handlePushIntent();
+    public void refreshFirstPage() {
+        super.refreshFirstPage();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
         // Hot-author footer, not selectable. It is filled from showSearchHistory only while it is
         // still empty.
         searchHistoryList.addFooterView(footerAdHelper.getContentView(), null, false);
-        // The adapter starts with no data. Each result page is added through appendData.
+        // The adapter starts with no data. Each result page is added through onPageLoaded.
         adapter = new NewsAuthorAdapter(null);
         listView.setAdapter(adapter);
 
@@ -295,7 +295,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
         {
             case 4097:
             case 4099:
-                handlePushIntent();
+                refreshFirstPage();
                 break;
 
             case 4146:
@@ -443,7 +443,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
         {
             adapter.clear();
         }
-        handlePushIntent();
+        refreshFirstPage();
     }
 
     private void requestSearch(String name, int currentPage)
@@ -486,7 +486,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
                         NewsAuthorEntity.NewsAuthorData authorData = authorEntity.getData();
                         if (authorData != null)
                         {
-                            appendData(authorData.getItems());
+                            onPageLoaded(authorData.getItems());
                             onPageLoaded(authorData.get_meta());
                         }
                     }

@@ -71,7 +71,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             @Override
             public void onRefresh()
             {
-                handlePushIntent();     // 拉取刷新
+                refreshFirstPage();     // 拉取刷新
             }
         });
 
@@ -181,7 +181,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
                     FansSupportListEntity.FansSupportList list = fansSupportListEntity.getData();
                     if (list != null)
                     {
-                        appendData(list.getRecord());
+                        onPageLoaded(list.getRecord());
                         // Paging state comes from the server's current page and page count, not
                         // from a local count.
                         updatePagingState(list.getCurrentPage(), list.getPageCount());

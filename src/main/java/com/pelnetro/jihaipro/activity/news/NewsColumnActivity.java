@@ -144,7 +144,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                             columnId = childItem.getId();
                             columnType = childItem.getType();
                             // 按所选分类重新加载对应列表
-                            refreshList();
+                            refreshFirstPage();
                         }
                     }
                     // 上报选取的item位置信息
@@ -395,7 +395,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                 // An empty id never sends an author request.
                 if (!TextUtils.isEmpty(columnId)) {
                     // 加载获取ID对应的列表
-                    refreshList();
+                    refreshFirstPage();
                 }
             }
         }
@@ -507,7 +507,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                     if (response.getErrno() == 0) {
                         NewsColumnUserListEntity.NewsColumnUserListData responseData = response.getData();
                         if (responseData != null) {
-                            appendData(responseData.getItems());
+                            onPageLoaded(responseData.getItems());
                             // 更新加载更多状态
                             onPageLoaded(responseData.get_meta());
                         }

@@ -82,7 +82,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
 
 		adapter = new UserFollowListAdapter(null);
 		listView.setAdapter(adapter);
-		adapter.setPositionClickCallback(new PositionClickListener.PositionClickCallback<UserListEntity.UserItem>() {
+		adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<UserListEntity.UserItem>() {
 			@Override
 			public void onItemClick(View view, UserListEntity.UserItem entity, int position) {
 				if (UserSession.isLoggedIn()) {
@@ -154,7 +154,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
 			}
 
 			case 4097: {
-				handlePushIntent();
+				refreshFirstPage();
 				break;
 			}
 
@@ -260,7 +260,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
 					if (entity.getErrno() == 0) {
 						UserListEntity.UserListData data = entity.getData();
 						if (data != null) {
-							appendData(data.getRecord());
+							onPageLoaded(data.getRecord());
 							// Server-reported current page and page count decide whether more
 							// pages can load.
 							updatePagingState(data.getCurrentPage(), data.getPageCount());

@@ -72,11 +72,11 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 		// header view.
 		headerView = new NewsSpecialHeaderView(this, null);
 		// The header is added unselectable, so taps on it do not reach the item click listener.
-		listView.addHeaderView(headerView.getView(), null, false);
+		listView.addHeaderView(headerView.getContentView(), null, false);
 
 		//list adapter.
 		adapter = new NewsListAdapter(null);
-		adapter.setPositionClickCallback(new PositionClickListener.PositionClickCallback<NewsListEntity.NewsItem>() {
+		adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<NewsListEntity.NewsItem>() {
 			@Override
 			public void onItemClick(View view, NewsListEntity.NewsItem entity, int position) {
 				// A tap on this part of a row opens the author's profile instead of the news.
@@ -146,7 +146,7 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 		if (data == null) {
 			return;
 		}
-		appendData(data.getItems());
+		onPageLoaded(data.getItems());
 		// The paging state for the next request comes from the response's _meta.
 		onPageLoaded(data.get_meta());
 	}

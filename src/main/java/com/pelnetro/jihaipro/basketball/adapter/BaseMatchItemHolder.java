@@ -94,7 +94,7 @@ public abstract class BaseMatchItemHolder<T> {
         int matchState = data.getMatchState();
 
         long endTime = MatchTextUtils.resolveEndTime(matchState, mathStartTime, matchTimMsLong);
-        return MatchTextUtils.getMatchStatusText(matchState, endTime, data.getZhenRong(), data.getIsHaveMatchInfo());
+        return MatchTextUtils.parseMatchStatusText(matchState, endTime, data.getZhenRong(), data.getIsHaveMatchInfo());
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class BaseMatchItemHolder<T> {
         countDownTimer.start();
     }
 
-    protected abstract void refreshItems();
+    public abstract void refreshItems();
 
     protected abstract void onBlinkStart();
 

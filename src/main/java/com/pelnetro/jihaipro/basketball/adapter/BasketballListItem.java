@@ -17,14 +17,14 @@ public class BasketballListItem extends ListItemBinder<BasketballEntity> {
     }
 
     @Override
-    protected void bindMatchItem(View listItemView, BasketballEntity data) {
+    protected void bindItem(View listItemView, BasketballEntity data) {
         if (listItemView == null || data == null) {
             return;
         }
         int matchState = data.getMatchState();
         flashItem(listItemView, data.getMatchId());
         // The state text colour comes from getOddsColor keyed on matchState.
-        ViewHelper.setTextColor(listItemView, R.id.match_state, MatchUtils.getScoreText(matchState, data.getExtraTimeNum(), data.getMatchRules()), getOddsColor(matchState));
+        ViewHelper.setTextColor(listItemView, R.id.match_state, MatchUtils.getStatusText(matchState, data.getExtraTimeNum(), data.getMatchRules()), getOddsColor(matchState));
         updateStateFlag(listItemView, matchState, data.getLeftMatchTime());
     }
 

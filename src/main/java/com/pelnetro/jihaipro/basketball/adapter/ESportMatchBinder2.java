@@ -17,15 +17,15 @@ public class ESportMatchBinder2 extends ListItemBinder<ESportEntity> {
     }
 
     @Override
-    protected void fillView(View convertView, ESportEntity data) {
+    protected void bindItem(View convertView, ESportEntity data) {
         // A null view or a null entity leaves the row unchanged.
         if (convertView == null || data == null) return;
 
         int state = data.getMatchState();
-        bindMatchId(convertView, data.getMatchId());
+        flashItem(convertView, data.getMatchId());
 
-        ViewHelper.setTextColor(convertView, R.id.match_state, EsportUtils.getStatusText(state), getESportStateColor(state));
+        ViewHelper.setTextColor(convertView, R.id.match_state, EsportUtils.getStatusText(state), getScoreTextColor(state));
 
-        updateESportStateFlag(convertView, state);
+        updateBlinkFlag(convertView, state);
     }
 }

@@ -26,7 +26,7 @@ public abstract class ExpandableChildBinder<G, C> extends BaseMatchItemHolder<Ob
     }
 
     @Override
-    protected void refreshItems() {
+    public void refreshItems() {
         // If the binder is not wired to a list, group and adapter, the countdown stops instead of
         // running with nothing to refresh.
         if (listView == null || groupIndex < 0 || adapter == null) {

@@ -57,7 +57,7 @@ public abstract class FootballListItem extends BaseColorHolder {
         long matchTimMsLong = DateUtils.parseCompactMillis(matchTime);
         long mathStartTime = DateUtils.parseCompactMillis(data.getMatchStartTime());
         long endTime = MatchTextUtils.resolveEndTime(matchState, mathStartTime, matchTimMsLong);
-        stateText = MatchTextUtils.getMatchStatusText(matchState, endTime, data.getZhenRong(), data.getIsHaveMatchInfo());
+        stateText = MatchTextUtils.parseMatchStatusText(matchState, endTime, data.getZhenRong(), data.getIsHaveMatchInfo());
         stateColor = getMatchColor(matchState, data.getZhenRong(), data.getIsHaveMatchInfo());
         ViewHelper.setTextColor(convertView, R.id.match_state, stateText, stateColor);
 

@@ -17,14 +17,14 @@ public class FootballMatchBinder extends ListItemBinder<FootballEntity> {
     }
 
     @Override
-    protected void fillView(View convertView, FootballEntity data) {
+    protected void bindItem(View convertView, FootballEntity data) {
         // A null view or a null entity leaves the row unchanged.
         if (convertView == null || data == null) return;
 
-        bindMatchId(convertView, data.getMatchId());
+        flashItem(convertView, data.getMatchId());
         int state = data.getMatchState();
 
-        ViewHelper.setTextColor(convertView, R.id.match_state, getFootballStateText((data)), getFootballStateColor(state, data.getZhenRong(), data.getIsHaveMatchInfo()));
-        updateFootballStateFlag(convertView, state);
+        ViewHelper.setTextColor(convertView, R.id.match_state, getStateText((data)), getMatchColor(state, data.getZhenRong(), data.getIsHaveMatchInfo()));
+        updateStateFlag(convertView, state);
     }
 }

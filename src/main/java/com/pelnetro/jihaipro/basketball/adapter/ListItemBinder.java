@@ -26,7 +26,7 @@ public abstract class ListItemBinder<T> extends BaseMatchItemHolder {
      * children 1 to 7 are bound to items 0 to 6.
      */
     @Override
-    protected void refreshItems() {
+    public void refreshItems() {
         if (listView == null || adapter == null) {
             stopCountDown();
             return;

@@ -21,32 +21,32 @@ import com.pelnetro.jihaipro.utils.MatchUtils;
  * Fills rows of one mixed list that holds football, basketball and e-sport items. The item's
  * runtime class decides which branch runs.
  */
-public class MixedMatchBinder extends BaseListAdapter<BaseExpandGroup, BaseTypeItem> {
+public class MixedMatchBinder extends ExpandableChildBinder<BaseExpandGroup, BaseTypeItem> {
     public MixedMatchBinder(GroupChildAdapter expandAdapter) {
         super(expandAdapter);
     }
 
     @Override
-    protected void fillView(View convertView, BaseTypeItem data) {
+    protected void bindChild(View convertView, BaseTypeItem data) {
         if (convertView == null || data == null) return;
 
         if (data instanceof FootballEntityItem) {
             FootballEntity footballEntity = ((FootballEntityItem)data).entity;
 
             if (footballEntity != null) {
-                bindMatchId(convertView, footballEntity.getMatchId());
+                flashItem(convertView, footballEntity.getMatchId());
 
                 int state = footballEntity.getMatchState();
-                ViewHelper.setTextColor(convertView, R.id.match_state, getFootballStateText((footballEntity)), getFootballStateColor(state, footballEntity.getZhenRong(), footballEntity.getIsHaveMatchInfo()));
-                updateFootballStateFlag(convertView, state);
+                ViewHelper.setTextColor(convertView, R.id.match_state, getStateText((footballEntity)), getMatchColor(state, footballEntity.getZhenRong(), footballEntity.getIsHaveMatchInfo()));
+                updateStateFlag(convertView, state);
             }
         } else if (data instanceof BasketballTypeItem) {
             BasketballEntity basketballEntity = ((BasketballTypeItem)data).entity;
 
             if (basketballEntity != null) {
-                bindMatchId(convertView, basketballEntity.getMatchId());
+                flashItem(convertView, basketballEntity.getMatchId());
                 int state = basketballEntity.getMatchState();
-                ViewHelper.setTextColor(convertView, R.id.match_state, MatchUtils.getStatusText(state, basketballEntity.getExtraTimeNum(), basketballEntity.getMatchRules()), getBasketballStateColor(state));
+                ViewHelper.setTextColor(convertView, R.id.match_state, MatchUtils.getStatusText(state, basketballEntity.getExtraTimeNum(), basketballEntity.getMatchRules()), getOddsColor(state));
                 // Basketball drives its flag from the time text left in the match instead of from
                 // a shared state-flag helper.
                 setFlagVisibility(convertView, state, basketballEntity.getLeftMatchTime());
@@ -56,12 +56,12 @@ public class MixedMatchBinder extends BaseListAdapter<BaseExpandGroup, BaseTypeI
             // MatchResultExpandAdapter.MatchItem that carries an ESportEntity.
             ESportEntity eSportEntity = ((MatchResultExpandAdapter.MatchItem)data).entity;
             if (eSportEntity != null) {
-                bindMatchId(convertView, eSportEntity.getMatchId());
+                flashItem(convertView, eSportEntity.getMatchId());
 
                 int state = eSportEntity.getMatchState();
-                ViewHelper.setTextColor(convertView, R.id.match_state, EsportUtils.getStatusText(state), getESportStateColor(state));
+                ViewHelper.setTextColor(convertView, R.id.match_state, EsportUtils.getStatusText(state), getScoreTextColor(state));
 
-                updateESportStateFlag(convertView, state);
+                updateBlinkFlag(convertView, state);
             }
         }
     }
@@ -75,20 +75,20 @@ public class MixedMatchBinder extends BaseListAdapter<BaseExpandGroup, BaseTypeI
         if (flagView == null) return;
         if (!TextUtils.isEmpty(timeText) && MatchUtils.isQuarterStatus(state)) {
             // Any current colour other than flagColor, including the colour on first draw,
-            // switches to flagColor. The blink advances one step per fillView call.
+            // switches to green. The blink advances one step per bindChild call.
             flagView.setVisibility(View.VISIBLE);
             // alternate the flag colour on every refresh
-            if (flagView.getCurrentTextColor() == flagColor)
-                flagView.setTextColor(flagBlinkColor);
+            if (flagView.getCurrentTextColor() == colorGreen)
+                flagView.setTextColor(colorWhite);
             else
-                flagView.setTextColor(flagColor);
+                flagView.setTextColor(colorGreen);
         } else
             flagView.setVisibility(View.GONE);
     }
 
     /**
      * Wraps a BasketballEntity with its holder type so it can sit in the mixed list. A null entity
-     * is skipped by fillView.
+     * is skipped by bindChild.
      */
     public static class BasketballTypeItem extends BaseTypeItem {
         public BasketballEntity entity;

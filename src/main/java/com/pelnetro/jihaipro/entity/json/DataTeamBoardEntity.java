@@ -4,21 +4,69 @@ import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
 
+import java.util.List;
+
+/**
+ * 资料库球队榜
+ */
 public class DataTeamBoardEntity extends BaseEntity {
+    private DataTeamBoardEntity.DataTeam data;
+
     @Override
     public IEntity parse(String jsonString) {
         return GsonFactory.getGson().fromJson(jsonString, DataTeamBoardEntity.class);
     }
 
     public static class DataTeam {
+        private List<DataRankType> rank_types;
+        private DataTeamBoardEntity.DataTeamList list;
 
+        public List<DataRankType> getRank_types() {
+            return rank_types;
+        }
+
+        public DataTeamBoardEntity.DataTeamList getList() {
+            return list;
+        }
     }
 
     public static class DataTeamItem {
+        private String team_icon;
+        private String team_name;
+        private int score;
+        private String team_id;
 
+        public String getTeam_icon() {
+            return team_icon;
+        }
+
+        public String getTeam_name() {
+            return team_name;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public String getTeam_id() {
+            return team_id;
+        }
     }
 
     public static class DataTeamList {
+        private DataRankType rank_type;
+        private List<DataTeamBoardEntity.DataTeamItem> list;
 
+        public DataRankType getRank_type() {
+            return rank_type;
+        }
+
+        public List<DataTeamBoardEntity.DataTeamItem> getList() {
+            return list;
+        }
+    }
+
+    public DataTeamBoardEntity.DataTeam getData() {
+        return data;
     }
 }

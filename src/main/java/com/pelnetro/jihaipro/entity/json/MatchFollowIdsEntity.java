@@ -4,13 +4,36 @@ import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
 
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 关注的比赛id
+ */
 public class MatchFollowIdsEntity extends BaseEntity {
+    private List<MatchFollowIdsEntity.MatchFollowId> data;
+
     @Override
     public IEntity parse(String jsonString) {
         return GsonFactory.getGson().fromJson(jsonString, MatchFollowIdsEntity.class);
     }
 
     public static class MatchFollowId {
+        private String event_id;
 
+        public String getEvent_id() {
+            return event_id;
+        }
+    }
+
+    public List<MatchFollowIdsEntity.MatchFollowId> getData() {
+        return data;
+    }
+
+    /**
+     * 获取关注比赛id列表的公共参数，调用方再写入type、uid、month
+     */
+    public static HashMap<String, String> getParamMap() {
+        return createPublicParams();
     }
 }

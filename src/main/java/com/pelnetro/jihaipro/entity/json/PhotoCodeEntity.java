@@ -4,6 +4,9 @@ import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
 
+/**
+ * 图片验证码
+ */
 public class PhotoCodeEntity extends BaseEntity {
     @Override
     public IEntity parse(String jsonString) {

@@ -17,6 +17,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
 import com.pelnetro.jihaipro.entity.json.MatchFasterBetEntity;
 import com.pelnetro.jihaipro.entity.json.NewsListEntity;
 import com.pelnetro.jihaipro.entity.json.PagingData;
+import com.pelnetro.jihaipro.fragment.NewsListFragment;
 import com.pelnetro.jihaipro.model.EventBusUtil;
 import com.pelnetro.jihaipro.event.EventMessage;
 import com.pelnetro.jihaipro.listener.PositionClickListener;
@@ -166,8 +167,8 @@ public class NewsFeedFragment extends NewsListFragment {
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void reload2() {
+        super.reload2();
         if (getActivity() == null) {
             return;
         }

@@ -16,7 +16,7 @@ import com.pelnetro.jihaipro.adapter.MatchOddsAdapter;
 import com.pelnetro.jihaipro.entity.BaseTypeItem;
 import com.pelnetro.jihaipro.entity.json.MatchDetailOddsEntity;
 import com.pelnetro.jihaipro.entity.json.MatchDetailOddsEntity.MatchDetailOdds.AsiaOdds;
-import com.pelnetro.jihaipro.listener.PositionClickCallback;
+import com.pelnetro.jihaipro.listener.PositionClickListener.PositionClickCallback;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AsiaOddsFragment extends BaseDetailFragment2
             {
                 if (detailState != null)
                 {
-                    FootballOddsDetailActivity.start(getActivity(), detailState.getMatchId(), oddsType, companyId, AsiaOddsFragment.this.oddsType, buildOddsItems(data, companyId), getMatchInfo());
+                    FootballOddsDetailActivity.start(getActivity(), detailState.getMatchId(), oddsType, companyId, AsiaOddsFragment.this.oddsType, buildOddsItems(data, companyId), detailState.getMatchStartTime());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class AsiaOddsFragment extends BaseDetailFragment2
         // rebuilt from the odds already held.
         if (asiaOdds ==null && oddsLoader != null)
         {
-            bindOdds(oddsLoader.getOdds());
+            bindOdds(oddsLoader.getOddsData());
         } else
         {
             refreshOddsList();

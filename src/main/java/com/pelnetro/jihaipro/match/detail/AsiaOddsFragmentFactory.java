@@ -74,7 +74,7 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
     }
 
     @Override
-    protected void readArguments() {
+    protected void init() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             matchId = arguments.getString(ARG_MATCH_ID);
@@ -89,7 +89,7 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_match_odds_asia_detail, inflater, container, null, null, null);
         ListView lv_company = (ListView) view.findViewById(R.id.lv_company);
 
@@ -179,9 +179,9 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.Response request, int id) {
+                    public void onResponse(okhttp3.Response request, int id) {
                         if (isFirstPage()) {
-                            startRefreshing();
+                            showLoading();
                         }
                         setEmptyText(R.string.empty_load);
                     }
@@ -204,14 +204,14 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
                     }
 
                     @Override
-                    public void onError(okhttp3.Call call, Exception e, int id) {
+                    public void onFailure(okhttp3.Call call, Exception e, int id) {
                         // On a network error the empty text is cleared instead of reset.
                         clearEmptyText();
                     }
 
                     @Override
-                    public void onFinish(int id) {
-                        stopRefreshing();
+                    public void onStart(int id) {
+                        hideLoading();
                     }
                 });
     }

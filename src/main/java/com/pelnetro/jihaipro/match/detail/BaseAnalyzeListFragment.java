@@ -28,13 +28,13 @@ public abstract class BaseAnalyzeListFragment extends BaseDetailFragment
     protected NormalExpandAdapter expandableAdapter;
 
     @Override
-    protected void onInitData()
+    protected void init()
     {
         //need to do nothing.
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View root = inflateView(R.layout.match_detail_expand_list, inflater, container, null, null, null);
         listView = (StickyTopExpandableListView) root.findViewById(R.id.listview);
@@ -73,7 +73,7 @@ public abstract class BaseAnalyzeListFragment extends BaseDetailFragment
         // list.
         if (expandableAdapter == null)
         {
-            expandableAdapter = createExpandAdapter(detailState);
+            expandableAdapter = createExpandAdapter(matchInfo);
         }
         listView.setAdapter(expandableAdapter);
         View emptyView = root.findViewById(R.id.empty_view);
@@ -95,25 +95,25 @@ public abstract class BaseAnalyzeListFragment extends BaseDetailFragment
     }
 
     @Override
-    protected void loadData()
+    protected void bindActivity()
     {
         refreshData();
     }
 
     @Override
-    public boolean isRefreshing()
+    public boolean hasRefreshAction()
     {
         return false;
     }
 
     @Override
-    public boolean isEmpty()
+    public boolean isListEmpty()
     {
         return expandableAdapter == null || expandableAdapter.getGroupCount() <= 0;
     }
 
     @Override
-    public void clearData()
+    public void refreshAdapter()
     {
         if (expandableAdapter != null)
         {
@@ -123,7 +123,7 @@ public abstract class BaseAnalyzeListFragment extends BaseDetailFragment
     }
 
     @Override
-    public final boolean isListAtTop()
+    public final boolean canScrollUp()
     {
         if (listView == null)
         {

@@ -17,9 +17,9 @@ public abstract class BaseLoadFragment extends BaseFragment {
      */
     private ESportParams esportParams;
     /**
-     * Stored and returned only; nothing in this class reads it.
+     * 赛事ID
      */
-    private String oddsType;
+    private String eventId;
     /**
      * 加载
      */
@@ -55,12 +55,12 @@ public abstract class BaseLoadFragment extends BaseFragment {
         this.esportParams = esportParams;
     }
 
-    public String getOddsType() {
-        return oddsType;
+    public String getEventId() {
+        return eventId;
     }
 
-    public void setOddsType(String oddsType) {
-        this.oddsType = oddsType;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
     public SwipeRefreshLayout getRefreshLayout() {
@@ -83,7 +83,7 @@ public abstract class BaseLoadFragment extends BaseFragment {
     /**
      * 加载数据，请求网络数据
      */
-    public abstract void loadData();
+    public abstract void refreshData();
 
     public abstract boolean isEmpty();
 

@@ -154,7 +154,7 @@ public class BasketballBetFragment extends RefreshableFragment {
             // The placeholder is as tall as the keyboard, which keeps the bottom bar above it. The
             // cast means the host activity must be a BasketballDetailActivity.
             @Override
-            public void onKeyboardVisibilityChanged(boolean visible, @android.support.annotation.ae KeyboardVisibilityListener.KeyboardInfo keyboardInfo) {
+            public void onKeyboardVisibilityChanged(boolean visible, @android.support.annotation.Nullable KeyboardVisibilityListener.KeyboardInfo keyboardInfo) {
                 if (visible) { // show 键盘
                     if (bottomBar != null) {
                         bottomBar.setPlaceholderHeight((int) keyboardInfo.keyboardHeight);
@@ -187,7 +187,7 @@ public class BasketballBetFragment extends RefreshableFragment {
                 MobclickAgent.onEvent(getActivity(), "basketball_detail_more_bet_h5");
                 break;
             case R.id.empty_view:
-                reloadAll();
+                refresh();
                 break;
             case R.id.balance_red_pocket: // 余额
             case R.id.balance_red_pocket_icon:
@@ -205,17 +205,17 @@ public class BasketballBetFragment extends RefreshableFragment {
     }
 
     @Override
-    protected void onLoad() {
+    protected void init() {
 
     }
 
     @Override
-    protected void onLazyRefresh() {
-        reloadAll();
+    protected void loadData() {
+        refresh();
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean hasData() {
         return true;
     }
 
@@ -225,7 +225,7 @@ public class BasketballBetFragment extends RefreshableFragment {
         startTimer();
         if (pendingRefresh) { // 刷新
             pendingRefresh = false;
-            reloadAll();
+            refresh();
         }
     }
 
@@ -260,7 +260,7 @@ public class BasketballBetFragment extends RefreshableFragment {
      * panel instead of leaving the page.
      */
     @Override
-    public boolean handleBackPress() {
+    public boolean isDataLoaded() {
         if (bottomBar != null && bottomBar.isPanelShown()) {
             clearSelection();
             bottomBar.hideSelection();
@@ -270,7 +270,7 @@ public class BasketballBetFragment extends RefreshableFragment {
     }
 
     @Override
-    public boolean isScrolledToTop() {
+    public boolean isShowing() {
         return scrollView.getScrollY() == 0;
     }
 
@@ -278,7 +278,7 @@ public class BasketballBetFragment extends RefreshableFragment {
      * 重新载入数据
      */
     @Override
-    public void reloadAll() {
+    public void refresh() {
         loadBetInfo(false);
         loadBalance();
     }
@@ -325,7 +325,7 @@ public class BasketballBetFragment extends RefreshableFragment {
      * restarts it.
      */
     @Override
-    public void onPageVisibilityChanged(boolean isVisibleToUser) {
+    public void setSelected(boolean isVisibleToUser) {
         visibleToUser = isVisibleToUser;
         if (visibleToUser) {
             startTimer();
@@ -396,14 +396,14 @@ public class BasketballBetFragment extends RefreshableFragment {
      * the loading state and the loading text.
      */
     public void loadBetInfo(final boolean isTimer) {
-        String ids = getMatchIds();
+        String ids = getRequestKey();
         // No ids means no request, and the screen keeps its current state.
         if (TextUtils.isEmpty(ids)) {
             return;
         }
         BasketballBetInfoEntity entity = new BasketballBetInfoEntity();
         String matchesUrl = ApiUrls.joinStrings(ApiUrls.API_HOST, "/match/bbinfo");
-        new HttpRequest(matchesUrl, pageName, BasketballBetInfoEntity.getParams(ids), entity, 0).execute().enqueue(new EntityResponseHandler() {
+        new HttpRequest(matchesUrl, pageName, BasketballBetInfoEntity.getParams(ids), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
                 hideLoading();
@@ -890,7 +890,7 @@ public class BasketballBetFragment extends RefreshableFragment {
         }
         UserBalanceEntity entity = new UserBalanceEntity();
         String accountUrl = ApiUrls.joinStrings(ApiUrls.API_HOST, "/account/getInfo");
-        new HttpRequest(accountUrl, pageName, UserBalanceEntity.getParams(), entity, 0).execute().enqueue(new EntityResponseHandler() {
+        new HttpRequest(accountUrl, pageName, UserBalanceEntity.getParams(), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(okhttp3.Response response, int id) {
 

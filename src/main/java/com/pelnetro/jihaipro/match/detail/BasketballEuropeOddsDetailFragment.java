@@ -52,7 +52,7 @@ public class BasketballEuropeOddsDetailFragment extends BaseListFragment2<Basket
     }
 
     @Override
-    protected void readArguments() {
+    protected void init() {
         // Without arguments, matchId, oddsId and companyName stay null and are sent as they are.
         Bundle args = getArguments();
         if (args != null) {
@@ -95,7 +95,7 @@ public class BasketballEuropeOddsDetailFragment extends BaseListFragment2<Basket
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponseEmpty(okhttp3.Response response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 // The refresh spinner is shown only for the first page. The loading text is set
                 // either way.
                 if (isFirstPage()) {
@@ -122,14 +122,14 @@ public class BasketballEuropeOddsDetailFragment extends BaseListFragment2<Basket
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 // After a failed request the empty text is cleared rather than set to an error
                 // message.
                 clearEmptyText();
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onStart(int id) {
                 hideLoading();
             }
         });

@@ -149,7 +149,7 @@ public class BasketballOddsDetailFragment extends BaseListFragment2<BasketballAs
         BasketballSizeOddsDetailEntity entity = new BasketballSizeOddsDetailEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponseError(Response response, int statusCode) {
+            public void onResponse(Response response, int statusCode) {
                 if (isFirstPage()) {
                     showLoading();
                 }
@@ -157,7 +157,7 @@ public class BasketballOddsDetailFragment extends BaseListFragment2<BasketballAs
             }
 
             @Override
-            public void onRequestError(Call call, Exception e, int errorCode) {
+            public void onFailure(Call call, Exception e, int errorCode) {
                 clearEmptyText();
             }
 
@@ -178,7 +178,7 @@ public class BasketballOddsDetailFragment extends BaseListFragment2<BasketballAs
             }
 
             @Override
-            public void onFinish(int statusCode) {
+            public void onStart(int statusCode) {
                 // Loading is hidden after every outcome.
                 hideLoading();
             }

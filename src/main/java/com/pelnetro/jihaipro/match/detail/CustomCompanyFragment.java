@@ -99,7 +99,7 @@ public class CustomCompanyFragment extends BaseFragment {
         gridView.setAdapter(adapter);
         gridView.setOnEditLisener(new DragSortGridView.OnEditListener() {
             @Override
-            public void onEdit() {
+            public void onEditStart() {
                 // The first drag enters edit mode, shows the save and cancel bar, and collects the
                 // current grid order into customIds.
                 editing = true;
@@ -127,7 +127,7 @@ public class CustomCompanyFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void init() {
 
     }
 
@@ -198,7 +198,7 @@ public class CustomCompanyFragment extends BaseFragment {
         }
         updateActivityCount();
         if (adapter != null) {
-            adapter.setCompanies(selectedCompanies);
+            adapter.setDataList(selectedCompanies);
         }
     }
 
@@ -322,7 +322,7 @@ public class CustomCompanyFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
 
             }
         });

@@ -60,7 +60,7 @@ public abstract class DetailListFragment extends RefreshableFragment {
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onEmptyLoad();
+                    refresh();
                 }
             });
             expandList.setEmptyView(emptyView);
@@ -74,7 +74,7 @@ public abstract class DetailListFragment extends RefreshableFragment {
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isShowing() {
         if (expandList == null) {
             return false;
         }
@@ -99,7 +99,7 @@ public abstract class DetailListFragment extends RefreshableFragment {
     }
 
     @Override
-    protected void readArguments() {
+    protected void init() {
 
     }
 

@@ -76,7 +76,7 @@ public class ESportDetailFragment extends BaseLoadFragment {
     }
 
     @Override
-    protected void onRetry() {
+    protected void onEmptyClick() {
         refreshData();
     }
 
@@ -125,7 +125,7 @@ public class ESportDetailFragment extends BaseLoadFragment {
     @Override
     public void refreshData() {
         // Without the required arguments, a refresh is dropped without showing any state.
-        if (!hasRequiredArgs()) {
+        if (!hasValidTeams()) {
             return;
         }
         requestDetail(getEventId());
@@ -148,17 +148,17 @@ public class ESportDetailFragment extends BaseLoadFragment {
         ESportDetailSummaryEntity entity = new ESportDetailSummaryEntity();
         new HttpRequest(url, pageName, apiParams, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(okhttp3.Response request, int requestCode) {
-                hideLoadingState();
+            public void onResponse(okhttp3.Response request, int requestCode) {
+                hideLoading();
             }
 
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 showErrorState();
             }
 
             @Override
-            public void onResponse(IEntity result, int requestCode) {
+            public void onSuccess(IEntity result, int requestCode) {
                 ESportDetailSummaryEntity entity = (ESportDetailSummaryEntity) result;
                 // Content is shown only for a non-null entity with errno 0. A null entity or an
                 // error code leaves success false.
@@ -176,7 +176,6 @@ public class ESportDetailFragment extends BaseLoadFragment {
         });
     }
 
-    @Override
     public boolean canLoadMore() {
         return false;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnetro.jihaipro.activity.match.BasketballOddsDetailActivity;
-import com.pelnetro.jihaipro.adapter.BaseListAdapter;
+import com.pelnetro.jihaipro.adapter.BaseDataAdapter;
 import com.pelnetro.jihaipro.adapter.EuropeOddsAdapter2;
 import com.pelnetro.jihaipro.entity.BaseTypeItem;
 import com.pelnetro.jihaipro.entity.json.BasketballDetailOddsEntity;
@@ -59,7 +59,7 @@ public class EuropeOddsFragment2 extends OddsBaseFragment {
     }
 
     @Override
-    protected BaseListAdapter getAdapter() {
+    protected BaseDataAdapter getAdapter() {
         return oddsAdapter;
     }
 

@@ -12,7 +12,7 @@ import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.MatchUtils;
-import com.pelnetro.jihaipro.utils.TickTimer;
+import com.pelnetro.jihaipro.utils.CountDownTimer;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class LiveDetailFragment extends DetailListFragment {
 
     private BasketballParams params;
 
-    private TickTimer refreshTimer;
+    private CountDownTimer refreshTimer;
 
     @Override
     protected BasketballExpandGroupAdapter createAdapter() {
@@ -43,13 +43,13 @@ public class LiveDetailFragment extends DetailListFragment {
     }
 
     @Override
-    public void reloadData() {
-        if (!canReload()) return;
-        requestLive(getEventId());
+    public void refresh() {
+        if (!isRefreshing()) return;
+        requestLive(getRequestKey());
     }
 
     @Override
-    public void setTimerEnabled(boolean enabled) {
+    public void setSelected(boolean enabled) {
         if (enabled) {
             startTimer();
         } else {
@@ -76,14 +76,14 @@ public class LiveDetailFragment extends DetailListFragment {
     private void startTimer() {
         if (!canStartTimer()) return;
         if (params == null) return;
-        if (dataList == null || dataList.isEmpty()) return;
+        if (hasData()) return;
         if (!MatchUtils.isRunningState(params.eventStatus)) return;
         if (refreshTimer == null) {
             // polls the live data every few seconds while the match is running
-            refreshTimer = new TickTimer(DAY_MILLIS, INTERVAL_MILLIS) {
+            refreshTimer = new CountDownTimer(DAY_MILLIS, INTERVAL_MILLIS) {
                 @Override
                 public void onFinish() {
-                    // Clearing the field lets onDataReady and startTimer build a new timer after
+                    // Clearing the field lets setData and startTimer build a new timer after
                     // the day runs out.
                     refreshTimer = null;
                 }
@@ -97,12 +97,12 @@ public class LiveDetailFragment extends DetailListFragment {
                         return;
                     }
                     if (MatchUtils.isRunningState(params.eventStatus)) {
-                        reloadData();
+                        refresh();
                     } else {
                         // Once the match leaves the running state, polling stops and one last
                         // fetch picks up the final data.
                         stopTimer();
-                        reloadData();
+                        refresh();
                     }
                 }
             };
@@ -124,8 +124,8 @@ public class LiveDetailFragment extends DetailListFragment {
     }
 
     @Override
-    protected <T> void onDataReady(T data) {
-        super.onDataReady(data);
+    protected <T> void setData(T data) {
+        super.setData(data);
         // The first successful load starts polling, because startTimer returns early while
         // dataList is empty.
         if (refreshTimer == null) startTimer();
@@ -143,7 +143,7 @@ public class LiveDetailFragment extends DetailListFragment {
                 BasketballDetailLiveEntity liveEntity = (BasketballDetailLiveEntity) response;
                 if (liveEntity != null) {
                     if (liveEntity.getErrno() == 0) {
-                        onDataReady(liveEntity.getData());
+                        setData(liveEntity.getData());
                     } else {
                         AppUtils.showToastWithResFallback(liveEntity.getErrmsg(), R.string.request_error);
                     }
@@ -152,8 +152,8 @@ public class LiveDetailFragment extends DetailListFragment {
             }
 
             @Override
-            public void onStart(okhttp3.Response request, int taskCode) {
-                startLoading();
+            public void onResponse(okhttp3.Response request, int taskCode) {
+                showLoading();
             }
 
             @Override

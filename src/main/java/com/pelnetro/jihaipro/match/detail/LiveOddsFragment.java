@@ -75,8 +75,8 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
 
         // The whole list comes from one request, so load-more stays off.
         listView.setLoadMoreEnabled(false);
-        oddsAdapter = new LiveOddsDetailAdapter2();
-        listView.setAdapter(oddsAdapter);
+        adapter = new LiveOddsDetailAdapter2();
+        listView.setAdapter(adapter);
 
         return view;
     }
@@ -106,7 +106,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
     @Override
     public boolean isTabEnabled() {
         // True while no adapter exists or it holds no rows.
-        return oddsAdapter == null || oddsAdapter.isEmpty();
+        return adapter == null || adapter.isEmpty();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
     }
 
     private void setItems(ArrayList<BasketballLiveOddsDetailEntity.BasketballLiveOddsItem> items) {
-        if (oddsAdapter == null) return;
-        ((LiveOddsDetailAdapter2) oddsAdapter).setOddsList(items);
+        if (adapter == null) return;
+        ((LiveOddsDetailAdapter2) adapter).setOddsList(items);
     }
 
     private void requestOdds(final String matchId, int half, int type) {
@@ -130,7 +130,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
         BasketballLiveOddsDetailEntity oddsDetailEntity = new BasketballLiveOddsDetailEntity();
         new HttpRequest(url, pageName, params, oddsDetailEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(okhttp3.Response request, int taskCode) {
+            public void onResponse(okhttp3.Response request, int taskCode) {
                 // The loading indicator shows only for the first page.
                 if (isFirstPage()) showLoading();
                 setEmptyText(R.string.empty_load);
@@ -157,9 +157,9 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
             }
 
             @Override
-            public void onComplete(int taskCode) {
+            public void onStart(int taskCode) {
                 // Loading is ended here rather than in onSuccess or onFailure.
-                finishLoading();
+                hideLoading();
             }
         });
     }

@@ -45,7 +45,7 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
                         case 37:
                             if (item instanceof AnalyzeBasicAdapter.MatchHistoryItem) {
                                 MatchDetailAnalyzeBasicEntity.MatchDetailAnalyze.MatchHistoryZhanJi zhanJi =
-                                        ((AnalyzeBasicAdapter.MatchHistoryItem)item).getData();
+                                        ((AnalyzeBasicAdapter.MatchHistoryItem)item).getMatch();
                                 if (zhanJi != null) {
                                     matchId = zhanJi.getMatchId();
                                 }
@@ -55,9 +55,9 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
                         case 14:
                             // For type 14 the toast flag is set only when the item is a
                             // FutureMatchTypeItem. Other types never toast.
-                            if (item instanceof AnalyzeBasicAdapter.FutureMatchTypeItem) {
+                            if (item instanceof AnalyzeBasicAdapter.FutureMatchItem) {
                                 MatchDetailAnalyzeBasicEntity.MatchDetailAnalyze.FutureMatch.FutureMatchItem futureMatchItem =
-                                        ((AnalyzeBasicAdapter.FutureMatchTypeItem)item).getData();
+                                        ((AnalyzeBasicAdapter.FutureMatchItem)item).getMatchItem();
                                 if (futureMatchItem != null) {
                                     matchId = futureMatchItem.matchId;
                                 }
@@ -97,13 +97,13 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
         // FootballDetailActivity.
         FootballDetailActivity activity = (FootballDetailActivity) getActivity();
         if (activity != null) {
-            refreshLayout = activity.getSwipeRefreshLayout();
+            swipeRefreshLayout = activity.getSwipeRefreshLayout();
         }
         super.loadData();
     }
 
     @Override
-    public void loadAnalyze() {
+    public void refreshData() {
         // No request is made unless match id, home name and away name are all present. The loading
         // state is left as it is.
         if (matchInfo == null || TextUtils.isEmpty(matchInfo.getMatchId()) ||
@@ -119,7 +119,7 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
         new HttpRequest(url, pageName, MatchDetailAnalyzeBasicEntity.getParams(matchInfo.getMatchId()),
                 entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(okhttp3.Response request, int requestCode) {
+            public void onResponse(okhttp3.Response request, int requestCode) {
                 showLoading();
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);
@@ -127,14 +127,14 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
             }
 
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 if (emptyText != null) {
                     NetworkUtils.showEmptyOrErrorText(emptyText);
                 }
             }
 
             @Override
-            public void onResponse(IEntity result, int requestCode) {
+            public void onSuccess(IEntity result, int requestCode) {
                 // A null result clears all groups, not leaving stale rows.
                 if (result == null) {
                     emptyText.setText(R.string.empty);
@@ -163,7 +163,7 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
             }
 
             @Override
-            public void onAfter(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
         });

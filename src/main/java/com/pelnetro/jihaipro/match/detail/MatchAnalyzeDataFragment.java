@@ -26,13 +26,13 @@ public class MatchAnalyzeDataFragment extends BaseAnalyzeListFragment {
         // in this fragment.
         FootballDetailActivity activity = (FootballDetailActivity) getActivity();
         if (activity != null) {
-            refreshLayout = activity.getSwipeRefreshLayout();
+            swipeRefreshLayout = activity.getSwipeRefreshLayout();
         }
         super.loadData();
     }
 
     @Override
-    public void loadAnalyze() {
+    public void refreshData() {
         // Same guard as the basic tab: match id and both team names are required before any
         // request.
         if (matchInfo == null || TextUtils.isEmpty(matchInfo.getMatchId()) ||
@@ -45,7 +45,7 @@ public class MatchAnalyzeDataFragment extends BaseAnalyzeListFragment {
         // passed.
         new HttpRequest(url, pageName, MatchDetailAnalyzeBasicEntity.getParams(matchInfo.getMatchId()), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(okhttp3.Response request, int requestCode) {
+            public void onResponse(okhttp3.Response request, int requestCode) {
                 showLoading();
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);
@@ -53,14 +53,14 @@ public class MatchAnalyzeDataFragment extends BaseAnalyzeListFragment {
             }
 
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 if (emptyText != null) {
                     NetworkUtils.showEmptyOrErrorText(emptyText);
                 }
             }
 
             @Override
-            public void onResponse(IEntity result, int requestCode) {
+            public void onSuccess(IEntity result, int requestCode) {
                 //更新UI
                 if (result == null) {
                     emptyText.setText(R.string.empty);
@@ -89,7 +89,7 @@ public class MatchAnalyzeDataFragment extends BaseAnalyzeListFragment {
             }
 
             @Override
-            public void onAfter(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
         });

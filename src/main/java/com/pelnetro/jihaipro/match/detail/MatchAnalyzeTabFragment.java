@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class MatchAnalyzeTabFragment extends BaseFragment {
+public class MatchAnalyzeTabFragment extends BaseDetailFragment {
     public static final int TAB_MODEL = R.id.model;
     public static final int TAB_BASIC = R.id.basic;
     public static final int TAB_SAME_ODDS = R.id.same_odds;
@@ -60,10 +60,10 @@ public class MatchAnalyzeTabFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void bindActivity() {
         FootballDetailActivity activity = (FootballDetailActivity) getActivity();
         if (activity != null) {
-            refreshLayout = activity.getSwipeRefreshLayout();
+            swipeRefreshLayout = activity.getSwipeRefreshLayout();
         }
         switchTab(currentTab);
     }
@@ -72,7 +72,7 @@ public class MatchAnalyzeTabFragment extends BaseFragment {
      * Only stores the id. It affects the radio check only when called before createView, and it
      * does not switch fragments.
      */
-    public void setCurrentTab(int checkId) {
+    public void setDefaultTabId(int checkId) {
         this.currentTab = checkId;
     }
 
@@ -81,11 +81,10 @@ public class MatchAnalyzeTabFragment extends BaseFragment {
 
     }
 
-    @Override
     public void loadAnalyze() {
         BaseAnalyzeListFragment tabFragment = getCachedFragment(currentTab);
         if (tabFragment != null) {
-            tabFragment.loadAnalyze();
+            tabFragment.refreshData();
         }
     }
 
@@ -108,19 +107,19 @@ public class MatchAnalyzeTabFragment extends BaseFragment {
             switch (tab) {
                 case TAB_MODEL:
                     tabFragment = new MatchAnalyzeDataFragment();
-                    tabFragment.setMatchInfo(matchInfo);
+                    tabFragment.setMatchDetailState(matchInfo);
                     // Analytics events fire only when a tab's fragment is first created, not on
                     // every switch.
                     MobclickAgent.onEvent(getContext(), "football_detail_model");
                     break;
                 case TAB_BASIC:
                     tabFragment = new MatchAnalyzeBasicFragment();
-                    tabFragment.setMatchInfo(matchInfo);
+                    tabFragment.setMatchDetailState(matchInfo);
                     MobclickAgent.onEvent(getContext(), "football_detail_basic");
                     break;
                 case TAB_SAME_ODDS:
                     tabFragment = new SameOddsFragment();
-                    tabFragment.setMatchInfo(matchInfo);
+                    tabFragment.setMatchDetailState(matchInfo);
                     MobclickAgent.onEvent(getContext(), "football_detail_same_odds");
                     break;
             }
@@ -144,22 +143,22 @@ public class MatchAnalyzeTabFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isContentAtTop() {
+    public boolean canScrollUp() {
         if (fragmentCache == null || fragmentCache.size() <= 0) {
             return false;
         }
         BaseAnalyzeListFragment tabFragment = fragmentCache.get(currentTab);
         if (tabFragment != null) {
-            return tabFragment.isContentAtTop();
+            return tabFragment.canScrollUp();
         }
         return false;
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isListEmpty() {
         BaseAnalyzeListFragment tabFragment = getCachedFragment(currentTab);
         if (tabFragment != null) {
-            return tabFragment.isEmpty();
+            return tabFragment.isListEmpty();
         }
         // A current tab with no fragment yet counts as empty.
         return true;
@@ -178,17 +177,26 @@ public class MatchAnalyzeTabFragment extends BaseFragment {
     }
 
     @Override
+    public void refreshAdapter() {
+        for (BaseAnalyzeListFragment tabFragment : fragmentCache.values()) {
+            if (tabFragment != null) {
+                tabFragment.refreshAdapter();
+            }
+        }
+    }
+
+    @Override
     public void showLoading() {
         // Setting refreshing is skipped when it is already on.
-        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
-            refreshLayout.setRefreshing(true);
+        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(true);
         }
     }
 
     @Override
     public void hideLoading() {
-        if (refreshLayout != null) {
-            refreshLayout.setRefreshing(false);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }

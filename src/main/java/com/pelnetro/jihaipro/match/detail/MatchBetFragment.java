@@ -127,12 +127,12 @@ public class MatchBetFragment extends BaseDetailFragment {
         bottomBar.setListener(new BetPanel.Callback() {
             @Override
             public void onBetSuccess() {
-                startRefreshing();
+                showLoading();
             }
 
             @Override
             public void onBetError() {
-                stopRefreshing();
+                hideLoading();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class MatchBetFragment extends BaseDetailFragment {
         root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(root) {
             @Override
             public void onKeyboardVisibilityChanged(boolean visible,
-                    @android.support.annotation.ae KeyboardVisibilityListener.KeyboardInfo info) {
+                    @android.support.annotation.Nullable KeyboardVisibilityListener.KeyboardInfo info) {
                 if (visible) { // 显示键盘:
                     if (bottomBar != null) {
                         if (info != null) {
@@ -171,7 +171,7 @@ public class MatchBetFragment extends BaseDetailFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty_view: // 空的视图
-                refresh();
+                refreshData();
                 break;
 
             case R.id.btn_bet_list:
@@ -198,12 +198,12 @@ public class MatchBetFragment extends BaseDetailFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void bindActivity() {
         FootballDetailActivity activity = (FootballDetailActivity) getActivity();
         if (activity != null) {
-            swipeRefreshLayout = activity.getRefreshLayout();
+            swipeRefreshLayout = activity.getSwipeRefreshLayout();
         }
-        refresh();
+        refreshData();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class MatchBetFragment extends BaseDetailFragment {
         startRefreshTimer();
         if (resumeRefresh) {
             resumeRefresh = false;
-            refresh();
+            refreshData();
         }
     }
 
@@ -242,7 +242,7 @@ public class MatchBetFragment extends BaseDetailFragment {
      * 静默刷新.
      */
     @Override
-    public void refresh() {
+    public void refreshData() {
         loadBetInfo(false);
         loadBalance();
     }
@@ -251,7 +251,7 @@ public class MatchBetFragment extends BaseDetailFragment {
      * 开始刷新（整屏刷新）.
      */
     @Override
-    public void startRefreshing() {
+    public void showLoading() {
         if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true); // 出现刷新状态
         }
@@ -261,14 +261,14 @@ public class MatchBetFragment extends BaseDetailFragment {
      * 停止刷新（整屏刷新）.
      */
     @Override
-    public void stopRefreshing() {
+    public void hideLoading() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false); // 去除刷新状态
         }
     }
 
     @Override
-    public boolean isScrolledToTop() {
+    public boolean canScrollUp() {
         if (scrollView != null && scrollView.getScrollY() == 0) {
             return true;
         }
@@ -276,12 +276,12 @@ public class MatchBetFragment extends BaseDetailFragment {
     }
 
     @Override
-    public boolean hasPendingLoad() {
+    public boolean isListEmpty() {
         return false;
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean isEmpty2() {
         // 优先处理键盘面板的收起:
         if (bottomBar != null && bottomBar.isPanelShown()) {
             resetSelection(); // 清除上一个Selection的选中状态
@@ -299,12 +299,12 @@ public class MatchBetFragment extends BaseDetailFragment {
     }
 
     @Override
-    protected void onContentReady() {
+    protected void init() {
         // Nothing to do.
     }
 
     @Override
-    public void onEmptyLoad() {
+    public void refreshAdapter() {
         // Nothing to do.
     }
 
@@ -325,7 +325,7 @@ public class MatchBetFragment extends BaseDetailFragment {
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
-                stopRefreshing();
+                hideLoading();
                 // 设置空页面的文本
                 if (MatchTextUtils.isAbnormalStatus(matchState) && hasBetInfo) {
                     emptyText.setText(R.string.game_over);
@@ -369,7 +369,7 @@ public class MatchBetFragment extends BaseDetailFragment {
             @Override
             public void onResponse(okhttp3.Response response, int id) {
                 if (!fromRefresh) {
-                    startRefreshing();
+                    showLoading();
                     emptyText.setText(R.string.empty_load);
                     btnBetList.setVisibility(View.GONE);
                 } else if (!hasBetInfo) {
@@ -1257,11 +1257,11 @@ public class MatchBetFragment extends BaseDetailFragment {
     }
 
     public void startRefreshTimer() {
-        if (matchInfo == null || tabIndex != FootballDetailActivity.gameTabIndex) {
+        if (matchInfo == null || currentTabIndex != FootballDetailActivity.gameTabIndex) {
             return;
         }
 
-        if (tabIndex == FootballDetailActivity.gameTabIndex
+        if (currentTabIndex == FootballDetailActivity.gameTabIndex
                 && !MatchTextUtils.isAbnormalStatus(matchState)) { // 足彩Tab展示时
             if (refreshTimer == null) { // 倒计时一天，每隔tickInterval刷新
                 refreshTimer = new CountDownTimer(refreshInterval, tickInterval) {
@@ -1272,7 +1272,7 @@ public class MatchBetFragment extends BaseDetailFragment {
                             stopRefreshTimer();
                             return;
                         }
-                        if (tabIndex != FootballDetailActivity.gameTabIndex
+                        if (currentTabIndex != FootballDetailActivity.gameTabIndex
                                 || MatchTextUtils.isAbnormalStatus(matchState)) {
                             stopRefreshTimer(); // 不是足彩Tab，或比赛状态异常，不需要再刷新
                             return;

@@ -115,7 +115,7 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
         MatchLiveOddsCornerDetailEntity entity = new MatchLiveOddsCornerDetailEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(okhttp3.Response request, int requestCode) {
+            public void onResponse(okhttp3.Response request, int requestCode) {
                 // The loading indicator shows only for the first page. The empty text changes to
                 // "loading" on every request.
                 if (isFirstPage()) {
@@ -125,7 +125,7 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
             }
 
             @Override
-            public void onResponse(IEntity result, int requestCode) {
+            public void onSuccess(IEntity result, int requestCode) {
                 MatchLiveOddsCornerDetailEntity entity = (MatchLiveOddsCornerDetailEntity) result;
                 // Null data leaves the rows already bound. The empty text still switches from
                 // loading to empty below.
@@ -138,20 +138,20 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
             }
 
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestCode) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                 // On error the empty text is cleared, not set to an error message.
                 clearEmptyText();
             }
 
             @Override
-            public void onAfter(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
         });
     }
 
     @Override
-    protected int getEmptyIconRes() {
+    protected int getEmptyImageRes() {
         return R.drawable.empty_football;
     }
 }

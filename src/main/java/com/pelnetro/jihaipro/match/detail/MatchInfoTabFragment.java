@@ -85,8 +85,8 @@ public class MatchInfoTabFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void setMatchInfo(FootballDetailActivity.MatchDetailState matchInfo) {
-        super.setMatchInfo(matchInfo);
+    public void setMatchDetailState(FootballDetailActivity.MatchDetailState matchInfo) {
+        super.setMatchDetailState(matchInfo);
         if (matchInfo != null) {
             matchId = matchInfo.getMatchId();
         }
@@ -212,7 +212,7 @@ public class MatchInfoTabFragment extends BaseDetailFragment {
         params.put("match_id", matchId);
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/match/information"});
         MatchDetailAnalyzeInfoEntity entity = new MatchDetailAnalyzeInfoEntity();
-        HttpRequest request = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
 
             // This flag is per request and is set only by a successful response with errno 0. A

@@ -262,7 +262,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
     @Override
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.clear();
+            adapter.clearAll();
         }
     }
 
@@ -320,7 +320,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/match/live"});
         HashMap<String, String> map = MatchDetailLiveEntity.getParams(matchId);
         MatchDetailLiveEntity entity = new MatchDetailLiveEntity();
-        HttpRequest request = new HttpRequest(url, requestTag, map, entity, 0);
+        HttpRequest request = new HttpRequest(url, pageName, map, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(okhttp3.Response response, int requestCode) {

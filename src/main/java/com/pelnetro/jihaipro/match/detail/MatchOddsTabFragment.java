@@ -130,7 +130,7 @@ public class MatchOddsTabFragment extends BaseDetailFragment {
         final MatchDetailOddsEntity entity = new MatchDetailOddsEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/odds/getInfo"});
         HashMap<String, String> params = MatchDetailOddsEntity.getParams(matchInfo.getMatchId());
-        HttpRequest request = new HttpRequest(url, requestTag, params, entity, 0);
+        HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
 
             @Override
@@ -201,13 +201,13 @@ public class MatchOddsTabFragment extends BaseDetailFragment {
         }
 
         if(europeFragment != null){
-            europeFragment.setOdds(oddsData);
+            europeFragment.bindOdds(oddsData);
         }
         if(asiaFragment != null){
-            asiaFragment.setOdds(oddsData);
+            asiaFragment.bindOdds(oddsData);
         }
         if(daxiaoFragment != null){
-            daxiaoFragment.setOdds(oddsData);
+            daxiaoFragment.bindOdds(oddsData);
         }
 
     }

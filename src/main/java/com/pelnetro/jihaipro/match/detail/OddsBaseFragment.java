@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pelnetro.jihaipro.NewsSettings;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.match.BasketballCustomOddsActivity;
-import com.pelnetro.jihaipro.adapter.BaseListAdapter;
+import com.pelnetro.jihaipro.adapter.BaseDataAdapter;
 import com.pelnetro.jihaipro.base.BaseFragment;
 import com.pelnetro.jihaipro.entity.json.BasketballDetailOddsEntity;
 import com.pelnetro.jihaipro.entity.match.BasketballParams;
@@ -75,7 +75,7 @@ public abstract class OddsBaseFragment extends BaseFragment {
 	}
 
 	protected void notifyRefresh() {
-		if (listener != null) listener.reloadData();
+		if (listener != null) listener.refresh();
 	}
 
 	public void setListener(OddsTabFragment listener) {
@@ -157,7 +157,7 @@ public abstract class OddsBaseFragment extends BaseFragment {
 
 	protected abstract void applyFilter(ArrayList<String> ids);
 
-	protected abstract BaseListAdapter getAdapter();
+	protected abstract BaseDataAdapter getAdapter();
 
 	private void reportCustomType(int companyOddsType) {
 		Map<String, String> events = new HashMap<>();

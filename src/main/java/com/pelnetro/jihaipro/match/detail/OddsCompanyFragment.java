@@ -149,19 +149,19 @@ public class OddsCompanyFragment extends BaseRefreshListFragment<MatchDetailOdds
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onBefore(okhttp3.Response response, int requestCode) {
+                    public void onResponse(okhttp3.Response response, int requestCode) {
                         setEmptyText(R.string.empty_load);
                         showLoading();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call call, Exception e, int requestCode) {
+                    public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                         hideLoading();
                         NetworkUtils.showEmptyOrErrorText(emptyText4);
                     }
 
                     @Override
-                    public void onResponse(IEntity entity, int requestCode) {
+                    public void onSuccess(IEntity entity, int requestCode) {
                         setEmptyText(R.string.empty);
                         if (entity != null) {
                             MatchDetailOddsCompanyEntity responseEntity = (MatchDetailOddsCompanyEntity) entity;
@@ -224,7 +224,7 @@ public class OddsCompanyFragment extends BaseRefreshListFragment<MatchDetailOdds
                     }
 
                     @Override
-                    public void onAfter(int requestCode) {
+                    public void onStart(int requestCode) {
                         hideLoading();
                     }
                 });

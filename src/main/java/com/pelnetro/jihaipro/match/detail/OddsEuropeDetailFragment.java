@@ -99,7 +99,7 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onBefore(okhttp3.Response response, int requestCode) {
+                    public void onResponse(okhttp3.Response response, int requestCode) {
                         // The loading indicator shows only for the first page, but the empty view
                         // always switches to the loading text.
                         if (isFirstPage()) {
@@ -109,7 +109,7 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
                     }
 
                     @Override
-                    public void onResponse(IEntity entity, int requestCode) {
+                    public void onSuccess(IEntity entity, int requestCode) {
                         // A null entity or a non-zero errno leaves the current list untouched. The
                         // toast prefers the server message and falls back to request_error.
                         MatchOddsEuropeDetailEntity responseEntity = (MatchOddsEuropeDetailEntity) entity;
@@ -129,14 +129,14 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
 
 
                     @Override
-                    public void onError(okhttp3.Call call, Exception e, int requestCode) {
+                    public void onFailure(okhttp3.Call call, Exception e, int requestCode) {
                         // On a network error the empty text is cleared instead of showing the
                         // empty message.
                         clearEmptyText();
                     }
 
                     @Override
-                    public void onAfter(int requestCode) {
+                    public void onStart(int requestCode) {
                         hideLoading();
                     }
                 });

@@ -59,7 +59,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
     }
 
     @Override
-    protected void readArguments() {
+    protected void init() {
         Bundle arguments = getArguments();
         if (arguments != null) {
             matchId = arguments.getString(ARG_MATCH_ID);
@@ -75,7 +75,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.load_more_list, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         listView = (LoadMoreListView) view.findViewById(R.id.listview);
@@ -141,9 +141,9 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.Response request, int id) {
+                    public void onResponse(okhttp3.Response request, int id) {
                         if (isFirstPage()) {
-                            startRefreshing();
+                            showLoading();
                         }
                         // The loading text is set on every request. The spinner starts only for
                         // the first page.
@@ -161,13 +161,13 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
                     }
 
                     @Override
-                    public void onError(okhttp3.Call call, Exception e, int id) {
+                    public void onFailure(okhttp3.Call call, Exception e, int id) {
                         NetworkUtils.showNetError(context);
                     }
 
                     @Override
-                    public void onFinish(int id) {
-                        stopRefreshing();
+                    public void onStart(int id) {
+                        hideLoading();
                     }
                 });
     }

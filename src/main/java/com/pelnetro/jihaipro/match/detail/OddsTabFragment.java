@@ -74,19 +74,19 @@ public class OddsTabFragment extends RefreshableFragment {
     }
 
     @Override
-    public boolean isListAtTop() {
+    public boolean isShowing() {
         return currentFragment != null && currentFragment.isListAtTop();
     }
 
     @Override
-    public boolean isCurrentEmpty() {
+    public boolean hasData() {
         return currentFragment != null && currentFragment.isAdapterEmpty();
     }
 
     @Override
-    public void reloadData() {
-        if (!canReload()) return;
-        requestOdds(getEventId());
+    public void refresh() {
+        if (!isRefreshing()) return;
+        requestOdds(getRequestKey());
     }
 
     private void showTab(int checkId) {
@@ -112,11 +112,11 @@ public class OddsTabFragment extends RefreshableFragment {
                     break;
 
                 case TAB_ASIA:
-                    checkFragment = new AsiaOddsFragment();
+                    checkFragment = new BasketballAsiaOddsFragment();
                     break;
 
                 case TAB_SIZE:
-                    checkFragment = new SizeOddsFragment();
+                    checkFragment = new BasketballSizeOddsFragment();
                     break;
             }
             // An unknown id returns without committing, so the hides are dropped and
@@ -175,7 +175,7 @@ public class OddsTabFragment extends RefreshableFragment {
         BasketballDetailOddsEntity oddsEntity = new BasketballDetailOddsEntity();
         new HttpRequest(url, pageName, params, oddsEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(okhttp3.Response request, int taskCode) {
+            public void onResponse(okhttp3.Response request, int taskCode) {
                 showEmptyText(R.string.empty_load);
             }
 

@@ -196,7 +196,7 @@ public class PublicCompanyFragment extends BaseRefreshListFragment<MatchDetailOd
     }
 
     @Override
-    protected void readArguments() {
+    protected void init() {
 
     }
 
@@ -249,14 +249,14 @@ public class PublicCompanyFragment extends BaseRefreshListFragment<MatchDetailOd
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponseEmpty(okhttp3.Response response, int id) {
+            public void onResponse(okhttp3.Response response, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onError(Call call, Exception e, int id) {
-                NetworkUtils.showEmptyOrErrorText(emptyText);
+            public void onFailure(Call call, Exception e, int id) {
+                showErrorState();
             }
 
             @Override
@@ -276,7 +276,7 @@ public class PublicCompanyFragment extends BaseRefreshListFragment<MatchDetailOd
             }
 
             @Override
-            public void onFinish(int id) {
+            public void onStart(int id) {
                 hideLoading();
             }
         });

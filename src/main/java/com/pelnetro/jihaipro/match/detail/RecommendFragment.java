@@ -278,7 +278,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
     /**
      * 展示空布局
      */
-    private void showEmptyState() {
+    private void showRecommendEmpty() {
         // The placeholder is added only while the adapter is empty. Because onFinish calls this
         // after every page, this check keeps placeholders from stacking.
         if (adapter != null && adapter.isEmpty()) {
@@ -408,7 +408,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         NewsListEntity newsListEntity = new NewsListEntity();
         new HttpRequest(url, pageName, params, newsListEntity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponseError(Response response, int statusCode) {
+            public void onResponse(Response response, int statusCode) {
                 // Empty-view text is touched only for the first page, so errors on later pages
                 // leave the existing empty view alone.
                 if (isFirstPage()) {
@@ -417,7 +417,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
             }
 
             @Override
-            public void onRequestError(Call call, Exception e, int errorCode) {
+            public void onFailure(Call call, Exception e, int errorCode) {
                 if (isFirstPage()) {
                     clearEmptyText();
                 }
@@ -441,13 +441,13 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
             }
 
             @Override
-            public void onFinish(int statusCode) {
+            public void onStart(int statusCode) {
                 // onFinish runs after every outcome, so the placeholder check happens even after
                 // errors.
                 if (isFirstPage()) {
                     hideLoading();
                 }
-                showEmptyState();
+                showRecommendEmpty();
             }
         });
     }
@@ -463,12 +463,12 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         ArticleMatchHistoryEntity entity = new ArticleMatchHistoryEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponseError(Response response, int statusCode) {
+            public void onResponse(Response response, int statusCode) {
                 showLoading();
             }
 
             @Override
-            public void onRequestError(Call call, Exception e, int errorCode) {
+            public void onFailure(Call call, Exception e, int errorCode) {
 
             }
 
@@ -495,7 +495,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
             }
 
             @Override
-            public void onFinish(int statusCode) {
+            public void onStart(int statusCode) {
                 // Loading is hidden whatever the outcome.
                 hideLoading();
             }

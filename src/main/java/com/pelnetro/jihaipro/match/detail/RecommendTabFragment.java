@@ -74,14 +74,14 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
      * This can run before the views exist. In that case updateHeaderVisibility returns early, and
      * onCreateContentView applies the headers again once they are inflated.
      */
-    public void setMatchInfo(FootballDetailActivity.MatchDetailState matchInfo) {
+    public void setMatchDetailState(FootballDetailActivity.MatchDetailState matchInfo) {
         this.matchInfo = matchInfo;
 
         updateHeaderVisibility(matchInfo);
     }
 
     @Override
-    protected void readArguments() {
+    protected void init() {
         // This fragment has no pull-to-refresh of its own. It borrows the host activity's
         // SwipeRefreshLayout instead.
         refreshEnabled = false;
@@ -99,7 +99,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+    protected View createView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         // Registered only if absent, because the content view can be created more than once. It is
         // unregistered only in onDestroy.
@@ -126,7 +126,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 // Store the new filter before refreshing so that requestData reads the new values.
                 sortType = type;
                 sortOrder = filter;
-                startRefreshing();
+                showLoading();
                 refreshFirstPage();
             }
         });
@@ -333,7 +333,6 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
     }
 
 
-    @Override
     public boolean showsEmptyView() {
         return false;
     }
@@ -353,14 +352,14 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
     }
 
     @Override
-    public void startRefreshing() {
-        if (refreshLayout != null && !refreshLayout.b()) {
+    public void showLoading() {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideLoading() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -373,12 +372,12 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
             publishHelper.setListener(new ArticleTypeSelector.ArticleTypeSelectListener() {
                 @Override
                 public void onLoadStarted() {
-                    startRefreshing();
+                    showLoading();
                 }
 
                 @Override
                 public void onLoadFailed() {
-                    stopRefreshing();
+                    hideLoading();
                 }
 
                 @Override
@@ -411,7 +410,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
      * itemType and emptyItemType is added only when the adapter has no rows, so it is never
      * duplicated.
      */
-    private void showEmptyState() {
+    private void showRecommendEmpty() {
         if (adapter != null && adapter.isEmpty()) {
             NewsListEntity.NewsItem item = new NewsListEntity.NewsItem();
             item.itemType = 9;
@@ -489,7 +488,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.Response request, int id) {
+                    public void onResponse(okhttp3.Response request, int id) {
                         // Only the first page swaps the empty text to the loading text. Later
                         // pages leave it unchanged.
                         if (isFirstPage()) {
@@ -498,7 +497,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     }
 
                     @Override
-                    public void onError(okhttp3.Call call, Exception e, int id) {
+                    public void onFailure(okhttp3.Call call, Exception e, int id) {
                         if (isFirstPage()) {
                             clearEmptyText();
                         }
@@ -523,15 +522,15 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     }
 
                     @Override
-                    public void onFinish(int id) {
+                    public void onStart(int id) {
                         // Only a first-page load started the spinner through the filter path, so
                         // only a first-page load stops it here.
                         if (isFirstPage()) {
-                            stopRefreshing();
+                            hideLoading();
                         }
 
                         // 空状态及标志栏显隐的控制
-                        showEmptyState();
+                        showRecommendEmpty();
                     }
                 });
     }
@@ -552,8 +551,8 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(okhttp3.Response request, int id) {
-                        startRefreshing();
+                    public void onResponse(okhttp3.Response request, int id) {
+                        showLoading();
                     }
 
                     @Override
@@ -577,14 +576,14 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     }
 
                     @Override
-                    public void onFinish(int id) {
+                    public void onStart(int id) {
                         // Runs after both success and error, so the spinner started in onStart is
                         // always stopped.
-                        stopRefreshing();
+                        hideLoading();
                     }
 
                     @Override
-                    public void onError(okhttp3.Call call, Exception e, int id) {
+                    public void onFailure(okhttp3.Call call, Exception e, int id) {
                     }
                 });
     }

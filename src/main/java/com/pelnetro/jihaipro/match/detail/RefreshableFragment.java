@@ -18,7 +18,7 @@ public abstract class RefreshableFragment extends BaseFragment implements MatchL
 
     @Override
     public void showLoading() {
-        if (refreshLayout != null && !refreshLayout.b()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }
@@ -51,7 +51,7 @@ public abstract class RefreshableFragment extends BaseFragment implements MatchL
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isDataLoaded() {
         return false;
     }
 

@@ -17,7 +17,7 @@ import com.pelnetro.jihaipro.entity.json.MatchDetailAnalyzeProbEntity.AnalyzePro
 import com.pelnetro.jihaipro.entity.json.MatchDetailSameOddsCompanyEntity;
 import com.pelnetro.jihaipro.entity.json.MatchDetailSameOddsCompanyEntity.MatchDetailSameOddsCompanyData;
 import com.pelnetro.jihaipro.entity.json.MatchDetailSameOddsCompanyEntity.MatchDetailSameOddsCompanyItem;
-import com.pelnetro.jihaipro.listener.PositionClickCallback;
+import com.pelnetro.jihaipro.listener.PositionClickListener.PositionClickCallback;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
@@ -61,7 +61,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         FootballDetailActivity activity = (FootballDetailActivity)getActivity();
         if (activity != null)
         {
-            swipeRefresh = activity.getSwipeRefreshLayout();
+            swipeRefreshLayout = activity.getSwipeRefreshLayout();
         }
         super.loadData();
     }
@@ -129,11 +129,11 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
     {
         // Returns silently without a match id. With no selected company the id is empty and no
         // company_id is sent.
-        if (detailState == null)
+        if (matchInfo == null)
         {
             return;
         }
-        String matchId = detailState.getMatchId();
+        String matchId = matchInfo.getMatchId();
         if (TextUtils.isEmpty(matchId))
         {
             return;
@@ -149,7 +149,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
     {
         // An empty adapter gets one TYPE_NONE request that fills every group. Otherwise each type
         // is refreshed on its own with its selected company.
-        if (isEmpty())
+        if (isListEmpty())
         {
             //刷新全部数据
             loadCompanyOdds(TYPE_NONE, false);
@@ -165,7 +165,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         }
     }
 
-    private void setEmptyText(int resId)
+    protected void setEmptyText(int resId)
     {
         if (emptyText == null)
         {
@@ -332,7 +332,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onBefore(Response request, int id)
+            public void onResponse(Response request, int id)
             {
                 if (showLoading)
                 {
@@ -368,7 +368,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
             }
 
             @Override
-            public void onAfter(int id)
+            public void onStart(int id)
             {
                 hideLoading();
             }
@@ -384,7 +384,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onBefore(Response request, int id)
+            public void onResponse(Response request, int id)
             {
                 showLoading();
                 setEmptyText(R.string.empty_load);
@@ -401,7 +401,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
                         bindCompanyData(companies.getData());
                     } else
                     {
-                        showErrorToast(companies.getErrmsg(), R.string.request_error);
+                        logInt(companies.getErrmsg(), R.string.request_error);
                     }
                 }
             }
@@ -413,7 +413,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
             }
 
             @Override
-            public void onAfter(int id)
+            public void onStart(int id)
             {
                 // onAfter runs after success or failure. Odds load only if companies were
                 // selected; otherwise the empty text is shown and no odds request is made.

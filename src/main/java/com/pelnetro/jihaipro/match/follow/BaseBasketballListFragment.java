@@ -575,7 +575,7 @@ public abstract class BaseBasketballListFragment<T extends BaseDataAdapter<S>, S
                             return;
                         } else {
                             updateSortType(type);
-                            setFilterSummary(BasketballFilterActivity.applyItems(selectedLeagueIds));
+                            setFilterSummary(BasketballFilterActivity.joinNames(selectedLeagueIds));
                             if (requestCode == 137) {
                                 displayEntities = filterByLeagueIds(selectedLeagueIds);
                                 showEntities(displayEntities);

@@ -696,7 +696,7 @@ public abstract class BaseFootballFragment extends BaseListFragment2<FootballLis
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    protected abstract void loadData3();
+    protected abstract void setupFollowListener();
 
     public boolean isMatchingPair(int year, int day, int hour, int currentYear, int currentDay, int currentHour) {
         // True only when year and day are equal and hour is 8 or later.

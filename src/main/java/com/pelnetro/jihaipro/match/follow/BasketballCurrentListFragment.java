@@ -153,14 +153,14 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
     protected void loadData() {
         super.loadData();
         /** 将列表adapter关联到host fragment上 */
-        BasketballMatchFragment host = getMatchFragment();
+        BasketballMatchFragment host = getParentMatchFragment();
         if (host != null) {
             // Gives the host fragment this list's adapter for live updates.
             host.setLiveAdapter(adapter);
         }
 
         // 更新联赛筛选ids
-        selectedLeagueIds = BasketballFilterActivity.parseLeagueIds(AppPreferences.getBsktbFilterList());
+        selectedLeagueIds = BasketballFilterActivity.reportPushPoint(AppPreferences.getBsktbFilterList());
         // 获取比赛列表
         fetchData();
     }
@@ -172,7 +172,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
 
     @Override
     protected void fetchData() {
-        BasketballMatchFragment host = getMatchFragment();
+        BasketballMatchFragment host = getParentMatchFragment();
         if (host != null) {
             // An active host filter takes precedence. Follow ids are fetched only for a logged-in
             // user with no filter; every other path loads matches directly.
@@ -281,13 +281,13 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
     protected void resumeAdapter() {
         // Both resume and pause do nothing while the adapter has no rows.
         if (adapter != null && adapter.getCount() > 0) {
-            adapter.resume();
+            adapter.refreshIfLive();
         }
     }
 
     protected void pauseAdapter() {
         if (adapter != null && adapter.getCount() > 0) {
-            adapter.pause();
+            adapter.pauseRefresh();
         }
     }
 
@@ -314,7 +314,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
             @Override
             public void onFailure(Call call, Exception e, int id) {
                 // A failed banner request still goes on to load the match list.
-                NetworkUtils.showEmptyOrErrorText(emptyText);
+                NetworkUtils.showEmptyOrErrorText(emptyText4);
                 requestMatchList();
             }
 
@@ -362,7 +362,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
 
             @Override
             public void onFailure(Call call, Exception e, int id) {
-                NetworkUtils.showEmptyOrErrorText(emptyText);
+                NetworkUtils.showEmptyOrErrorText(emptyText4);
             }
 
             @Override
@@ -377,14 +377,14 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
                 // An empty or missing list leaves the current entities in place. The host still
                 // receives allEntities and refreshes its filter badge below.
                 if (entityList != null && entityList.size() > 0) {
-                    BasketballMatchFragment host = getMatchFragment();
+                    BasketballMatchFragment host = getParentMatchFragment();
                     if (host != null) {
                         host.setLiveMatchList(entityList);
                     }
                     applyEntities(entityList);
                 }
                 /** 更新数据列表*/
-                BasketballMatchFragment host = getMatchFragment();
+                BasketballMatchFragment host = getParentMatchFragment();
                 if (host != null) {
                     host.setMatchList(allEntities);
                     host.updateFilterBadge();
@@ -458,7 +458,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
                         }
                     }
                 }
-                BasketballMatchFragment host = getMatchFragment();
+                BasketballMatchFragment host = getParentMatchFragment();
                 if (host != null) {
                     host.setFilterList(ids);
                 }
@@ -546,7 +546,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
                 // On errno 0 the host records the new state: followed for 1, not followed for any
                 // other value.
                 if (followEntity.getErrno() == 0) {
-                    BasketballMatchFragment host = getMatchFragment();
+                    BasketballMatchFragment host = getParentMatchFragment();
                     if (host != null) {
                         if (follow == 1) {
                             host.setFollowState(matchId, true);

@@ -85,7 +85,7 @@ public class BasketballFollowListFragment extends BasketballListFragment {
                 // Errno 0 updates the host: followed for 1, not followed for any other value. Any
                 // other errno shows a toast instead.
                 if (followEntity.getErrno() == 0) {
-                    BasketballMatchFragment host = getMatchFragment();
+                    BasketballMatchFragment host = getParentMatchFragment();
                     if (host != null) {
                         if (follow == 1) {
                             host.setFollowState(matchId, true);

@@ -17,7 +17,7 @@ import com.pelnetro.jihaipro.activity.match.BasketballFilterActivity;
 import com.pelnetro.jihaipro.activity.match.BasketballSetActivity;
 import com.pelnetro.jihaipro.activity.match.MatchDateMenuActivity;
 import com.pelnetro.jihaipro.adapter.BasketballMatchListAdapter;
-import com.pelnetro.jihaipro.base.MatchTabCallback;
+import com.pelnetro.jihaipro.base.MatchFragment.MatchTabCallback;
 import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
 import com.pelnetro.jihaipro.entity.json.MatchDateEntity;
@@ -132,13 +132,13 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 	protected void loadData(){
 		super.loadData();
 		if(!(isHistoryMode())) {
-			BasketballMatchFragment followParent = getMatchHost();
+			BasketballMatchFragment followParent = getParentMatchFragment();
 			if(followParent != null) {
 				followParent.setFollowAdapter(adapter);
 			}
 		}
 		// The league filter is re-read for this page tag on every load, before fetching.
-		selectedLeagueIds = BasketballFilterActivity.getFilterLeagueIds(getPageTag());
+		selectedLeagueIds = BasketballFilterActivity.reportPushPoint(getPageTag());
 		fetchData();
 	}
 
@@ -363,12 +363,12 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
                             updateTitle(matchCount, true);
                         }
 						if (!(isHistoryMode())) {
-							BasketballMatchFragment followParent = BasketballListFragment.this.getMatchHost();
+							BasketballMatchFragment followParent = BasketballListFragment.this.getParentMatchFragment();
 							if (followParent != null) {
 								// Outside history mode, the host's follow list is refreshed from
 								// allEntities after the new matches are applied.
 								followParent.setFollowList(allEntities);
-								followParent.notifyFollowListChanged();
+								followParent.updateFilterBadge();
 							}
 						}
                         if (listView != null) {

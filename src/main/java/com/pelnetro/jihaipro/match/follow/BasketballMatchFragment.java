@@ -38,7 +38,7 @@ import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.request.GetRequest;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
-import com.pelnetro.jihaipro.popu.MatchTypePopup;
+import com.pelnetro.jihaipro.popu.MatchTitlePopup;
 import com.pelnetro.jihaipro.popu.MenuPopup;
 import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.DateUtils;
@@ -89,8 +89,8 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
     private FollowStateReceiver followReceiver;
 
     @Override
-    protected View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView4(inflater, container, savedInstanceState);
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.createView(inflater, container, savedInstanceState);
         IconTextView itvHeaderIcon = (IconTextView) view.findViewById(R.id.match);
         itvHeaderIcon.setIconText(R.string.ic_basketball_text);
         view.findViewById(R.id.itv_data_bank).setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
                     fragment.reloadIfEmpty();
                 } else if (currentFragment instanceof MatchFollowFragment) {
                     MatchFollowFragment fragment = (MatchFollowFragment) currentFragment;
-                    fragment.updateTabState();
+                    fragment.reload();
                     updateFilterIcon = true;
                 }
 
@@ -201,7 +201,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
             }
             return;
         }
-        MatchTypePopup popup = new MatchTypePopup(new MenuPopup.OnMenuItemClickListener() {
+        MatchTitlePopup popup = new MatchTitlePopup(new MenuPopup.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(View view) {
                 // Basketball maps to 2, electronic to 3, and any other item to 1. Without a parent
@@ -266,7 +266,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
     public void onDestroy() {
         EventBusUtil.registerIfAbsent(this);
         if (hintPopup != null) {
-            hintPopup.dismiss();
+            hintPopup.release();
         }
         getActivity().unregisterReceiver(followReceiver);
         stopTimer();
@@ -527,7 +527,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
     public void refreshScores() {
         BasketballLiveListEntity data = new BasketballLiveListEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.SC_HOST, "/bkb_change_list.txt"});
-        new GetRequest(url, pageName, null, data, 0).execute().enqueue(new EntityResponseHandler() {
+        new GetRequest(url, pageName, null, data, 0).build().enqueue(new EntityResponseHandler() {
             @Override
             public void onFailure(okhttp3.Call call, Exception exception, int id) {
                 LogUtil.logDebug("请求失败");
@@ -643,7 +643,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
         }
         ImmediateDiscloseListEntity data = new ImmediateDiscloseListEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.SC_HOST, "/match_news_lq.txt"});
-        new GetRequest(url, pageName, null, data, 0).execute().enqueue(new EntityResponseHandler() {
+        new GetRequest(url, pageName, null, data, 0).build().enqueue(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
                 // This request only updates rows already on screen, so the loading indicator stays
@@ -712,7 +712,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
         params.put("type", "id");
         params.put("uid", UserSession.getUid());
         params.put("month", "current");
-        new HttpRequest(url, pageName, params, data, 0).execute().enqueue(new EntityResponseHandler() {
+        new HttpRequest(url, pageName, params, data, 0).build().enqueue(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
                 super.onStart(id);
@@ -789,7 +789,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
     @Override
     protected void stopTimer() {
         if (countDownTimer != null) {
-            countDownTimer.stop();
+            countDownTimer.cancel();
         }
     }
 

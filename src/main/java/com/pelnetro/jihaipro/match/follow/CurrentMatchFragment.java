@@ -31,7 +31,7 @@ import com.pelnetro.jihaipro.entity.match.FootballEntity;
 import com.pelnetro.jihaipro.entity.match.FootballListEntity;
 import com.pelnetro.jihaipro.image.ImageLoader;
 import com.pelnetro.jihaipro.listener.PositionClickListener;
-import com.pelnetro.jihaipro.base.MatchTabCallback;
+import com.pelnetro.jihaipro.base.MatchFragment.MatchTabCallback;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.request.GetRequest;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
@@ -130,7 +130,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		}
 
         MobclickAgent.onEvent(getActivity(), "mat_current");
-		selectedFilters = FootballFilterActivity.parseFilterList(AppPreferences.getFilterList());
+		selectedFilters = FootballFilterActivity.reportPushPoint(AppPreferences.getFilterList());
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		// and the request then sends that map.
 		MatchListInfoEntity.getParams().put("key", "1");
 		String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/api/client"});
-		new HttpRequest(url, pageName, MatchListInfoEntity.getParams(), entity, 0).prepare().enqueue(
+		new HttpRequest(url, pageName, MatchListInfoEntity.getParams(), entity, 0).build().enqueue(
 				new EntityResponseHandler() {
 					@Override
 					public void onStart(int requestId) {
@@ -294,7 +294,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 
 					@Override
 					public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
-						NetworkUtils.showNetError(context);
+						NetworkUtils.showNetError(getActivity());
 						loadMatchList();
 					}
 				});
@@ -306,7 +306,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 	protected void loadMatchList() {
 		FootballListEntity entity = new FootballListEntity();
 		String url = ApiUrls.joinStrings(new String[]{ApiUrls.SC_HOST, "/schedule_0_0.txt"});
-		new GetRequest(url, pageName, null, entity, 0).prepare().enqueue(new EntityResponseHandler() {
+		new GetRequest(url, pageName, null, entity, 0).build().enqueue(new EntityResponseHandler() {
 
 			@Override
 			public void onStart(int requestId) {
@@ -347,7 +347,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 				FootballMatchFragment fragment = getCallback();
 				if (null != fragment) {
 					fragment.setLiveMatches(matchList);
-					fragment.refreshIfEmpty();
+					fragment.updateFilterBadge();
 				}
 
 				if (null != displayMatches && displayMatches.size() > 0) {
@@ -363,7 +363,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 
 			@Override
 			public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
-				NetworkUtils.showNetError(context);
+				NetworkUtils.showNetError(getActivity());
 			}
 		});
 	}
@@ -381,7 +381,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		params.put("ym", "current");
 		FootballListEntity entity = new FootballListEntity();
 		String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/live/getUserFollowMatchList"});
-		new HttpRequest(url, pageName, params, entity, 0).prepare().enqueue(new EntityResponseHandler() {
+		new HttpRequest(url, pageName, params, entity, 0).build().enqueue(new EntityResponseHandler() {
 
 			@Override
 			public void onStart(int requestId) {
@@ -425,7 +425,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			@Override
 			public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
 				LogUtil.logDebug("关注列表请求失败");
-				NetworkUtils.showNetError(context);
+				NetworkUtils.showNetError(getActivity());
 			}
 		});
 	}
@@ -764,7 +764,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
         FootballFollowEntity entity = new FootballFollowEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/live/userFollowMatch"});
         HashMap<String, String> paramMap = FootballFollowEntity.getParamMap(matchId, "" + followType);
-        new HttpRequest(url, pageName, paramMap, entity, 0).prepare().enqueue(
+        new HttpRequest(url, pageName, paramMap, entity, 0).build().enqueue(
                 new EntityResponseHandler() {
                     @Override
                     public void onStart(int requestId) {
@@ -812,9 +812,9 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 				// Only in mode 10 do selectedFilters hold league selections. In other modes null
 				// is passed, so nothing is preselected.
 				if (filterMode == 10) {
-					FootballFilterActivity.startFromFragment(this, dateFilterItems, matchTimeFilterItems, roundFilterItems, leagueSelectFilterItems, teamFilterItems, selectedFilters, "赛事筛选", 1);
+					FootballFilterActivity.startFromFragmentWithTabs(this, dateFilterItems, matchTimeFilterItems, roundFilterItems, leagueSelectFilterItems, teamFilterItems, selectedFilters, "赛事筛选", 1);
 				} else {
-					FootballFilterActivity.startFromFragment(this, dateFilterItems, matchTimeFilterItems, roundFilterItems, leagueSelectFilterItems, teamFilterItems, null, "赛事筛选", 1);
+					FootballFilterActivity.startFromFragmentWithTabs(this, dateFilterItems, matchTimeFilterItems, roundFilterItems, leagueSelectFilterItems, teamFilterItems, null, "赛事筛选", 1);
 				}
 				break;
 			case R.id.item_plate:

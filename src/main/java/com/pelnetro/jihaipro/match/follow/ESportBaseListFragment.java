@@ -396,7 +396,7 @@ public abstract class ESportBaseListFragment<T extends BaseDataAdapter<S>, S> ex
                         return;
                     } else {
                         selectedFilterIds = data.getStringArrayListExtra(ESportFilterActivity.filterExtra);
-                        String filterName = ESportFilterActivity.applyItems(selectedFilterIds);
+                        String filterName = ESportFilterActivity.joinNames(selectedFilterIds);
                         setDateTitle(filterName);
 
                         switch (requestCode) {

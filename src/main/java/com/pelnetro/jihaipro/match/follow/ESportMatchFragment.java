@@ -66,8 +66,8 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
   public final static MatchHint placeholderHint = new MatchHint();
   private FollowReceiver followReceiver;
   @Override
-  protected View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = super.onCreateView4(inflater, container, savedInstanceState);
+  protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = super.createView(inflater, container, savedInstanceState);
     ((IconTextView)view.findViewById(R.id.match)).setIconText(R.string.ic_electronic_text);
     view.findViewById(R.id.itv_data_bank).setVisibility(View.GONE);
     tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -96,7 +96,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
         if(changed) {
           currentTab = position;
         }
-        MatchFragment.TabPage fragment = getCurrentFragment();
+        MatchFragment.MatchTabCallback fragment = getCurrentFragment();
         boolean hideFilter = false;
         if(fragment instanceof BasketballCurrentListFragment) {
           ((MatchListFragment2) fragment).refreshList();
@@ -104,7 +104,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
           loadMatches();
           onTabSelected();
         } else if(fragment instanceof FinishedMatchFragment){
-          ((FinishedMatchFragment) fragment).refreshIfEmpty();
+          ((FinishedMatchFragment) fragment).reloadIfEmpty();
         } else if(fragment instanceof MatchFollowFragment2) {
           hideFilter = true;
           ((MatchFollowFragment2) fragment).reload();
@@ -152,7 +152,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
     int id = view.getId();
     // Every click other than the type selector is passed on to the visible tab page.
     if(id != R.id.ly_match_select){
-      MatchFragment.TabPage fragment = getCurrentFragment();
+      MatchFragment.MatchTabCallback fragment = getCurrentFragment();
       if (null != fragment) {
         fragment.onClick(view);
       }
@@ -203,7 +203,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
     MatchListFragment2 currentFragment = new MatchListFragment2();
     currentFragment.setListener(this);
     fragments.add(currentFragment);
-    FinishedMatchFragment2 finishedFragment = new FinishedMatchFragment2();
+    MatchListType2Fragment finishedFragment = new MatchListType2Fragment();
     finishedFragment.setListener(null);
     fragments.add(finishedFragment);
 
@@ -242,7 +242,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
     // The popup is dismissed and the receiver and timer are released before references are
     // dropped, so no callback reaches the cleared lists.
     if(hintPopup != null) {
-      hintPopup.dismiss();
+      hintPopup.release();
     }
     getActivity().unregisterReceiver(followReceiver);
     stopTimer();
@@ -266,7 +266,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
       finishedAdapter = null;
     }
     if(scheduleAdapter != null) {
-      scheduleAdapter.clear();
+      scheduleAdapter.clearAll();
       scheduleAdapter = null;
     }
     super.onDestroy();
@@ -484,7 +484,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
       }else if(followResult == 1){
         setFollowState(matchId, true);
       }
-      MatchFragment.TabPage fragment = getCurrentFragment();
+      MatchFragment.MatchTabCallback fragment = getCurrentFragment();
       if(fragment instanceof MatchListFragment2){
         ((MatchListFragment2)fragment).notifyAdapterChanged();
       }else if(fragment instanceof MatchFollowFragment2){
@@ -791,7 +791,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
   @Override
   protected void stopTimer() {
     if(countDownTimer != null) {
-      countDownTimer.stop();
+      countDownTimer.cancel();
     }
   }
 

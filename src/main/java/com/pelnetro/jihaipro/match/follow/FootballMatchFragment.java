@@ -99,8 +99,8 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
      * tabStrip.
      */
     @Override
-    protected View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView4(inflater, container, savedInstanceState);
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.createView(inflater, container, savedInstanceState);
 
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -214,7 +214,7 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
                         }
                     }
                 });
-                menuPopup.showAligned(popupAnchor);
+                menuPopup.showAligned(matchDropIcon);
                 break;
 
             case R.id.itv_data_bank: // 数据中心
@@ -316,7 +316,7 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
         // emptied data. getActivity() must still be non-null here.
         EventBusUtil.unregisterIfRegistered(this);
         if (hintPopup != null) {
-            hintPopup.dismiss();
+            hintPopup.release();
         }
         getActivity().unregisterReceiver(followReceiver);
 

@@ -13,7 +13,7 @@ import com.pelnetro.jihaipro.adapter.MatchResultListAdapter;
 import com.pelnetro.jihaipro.entity.IEntity;
 import com.pelnetro.jihaipro.entity.json.FootballFollowEntity;
 import com.pelnetro.jihaipro.entity.match.FootballEntity;
-import com.pelnetro.jihaipro.listener.PositionClickCallback;
+import com.pelnetro.jihaipro.listener.PositionClickListener.PositionClickCallback;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
@@ -57,7 +57,7 @@ public class FutureMatchFragment extends MatchListFragment
         if (fragment != null)
         {
             fragment.setFinishedMatches(entities);
-            fragment.reloadIfEmpty();
+            fragment.updateFilterBadge();
         }
     }
 
@@ -177,8 +177,8 @@ public class FutureMatchFragment extends MatchListFragment
             // after the detail screen is launched.
             FootballDetailActivity.LaunchOptions options = new FootballDetailActivity.LaunchOptions(entity.getMatchId(),
                     true, entity.getIsBet() == 1);
-            options.isFollow = entity.isFollow;
-            options.fromMatchList = true;
+            options.follow = entity.isFollow;
+            options.followStatusFromList = true;
             FootballDetailActivity.startFromFragment(this, options);
             adapter.setSelectedPosition(position);
         }
@@ -279,13 +279,13 @@ public class FutureMatchFragment extends MatchListFragment
         httpRequest.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onBefore(Response request, int id)
+            public void onResponse(Response request, int id)
             {
                 FutureMatchFragment.this.showLoading();
             }
 
             @Override
-            public void onAfter(int id)
+            public void onStart(int id)
             {
                 FutureMatchFragment.this.hideLoading();
             }

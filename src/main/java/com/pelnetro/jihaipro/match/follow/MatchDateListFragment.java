@@ -69,7 +69,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
     protected int matchCount;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.match_list_date_load_more, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         titleView = (TextView) view.findViewById(R.id.title);
@@ -132,7 +132,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
             }
         }
         // Restores the league/type selection from the filter title, so a filter survives a reload.
-        selectedFilterIds = ESportFilterActivity.parseFilterIds(getFilterTitle());
+        selectedFilterIds = ESportFilterActivity.reportPushPoint(getFilterTitle());
     }
 
     @Override
@@ -349,7 +349,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
                     ESportMatchFragment listener = getListener();
                     if (listener != null) {
                         listener.setScheduleMatches(MatchDateListFragment.this.matches);
-                        listener.refreshHints();
+                        listener.onTabSelected();
                     }
                 }
                 // Marks the single page as the last one, so load-more stays off.

@@ -113,7 +113,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
      * 创建界面
      */
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.match_follow_list, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         if (refreshLayout != null) {
@@ -152,7 +152,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         stickyHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.onStickyHeaderClick();
+                listView.toggleTopGroup();
             }
         });
 
@@ -190,7 +190,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         this.loadEnabled = true;
         BasketballMatchFragment callback = initLoadMore();
         if (callback != null) {
-            callback.setFollowAdapter(adapter);
+            callback.setHintAdapter(adapter);
         }
         EventBusUtil.registerIfAbsent(this);
 
@@ -256,8 +256,8 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
 
             case 4099:
                 if (adapter != null) {
-                    adapter.stopUpdating();
-                    adapter.clearData();
+                    adapter.stopLiveRefresh();
+                    adapter.clearAll();
                 }
                 if (groups != null) {
                     groups.clear();
@@ -282,7 +282,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         // After adapter is set to null, the callbacks that check it for null skip their work.
         AppUtils.clearList(childGroups);
         AppUtils.clearList(groups);
-        adapter.clearData();
+        adapter.clearAll();
         adapter = null;
         super.onDestroy();
     }
@@ -497,7 +497,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
             // calls while logged out then leave the list alone.
             if (needsReload) {
                 if (adapter != null) {
-                    adapter.clearData();
+                    adapter.clearAll();
 
                 }
                 // 最外层的Fragment为BasketballMatchFragment，在该Fragment滚动到顶部
@@ -692,7 +692,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         // A group for today starts live updating in the adapter. Without one, updating is stopped.
         if (todayGroupIndex >= 0) {
             if (adapter != null) {
-                adapter.startUpdating();
+                adapter.startLiveRefresh();
             }
         } else {
             resetAdapterState();
@@ -701,7 +701,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
 
     protected void resetAdapterState() {
         if (adapter != null) {
-            adapter.stopUpdating();
+            adapter.stopLiveRefresh();
         }
     }
 
@@ -753,7 +753,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         if (adapter != null) {
             // findTodayIndex also overwrites the todayGroupIndex field. After setData, the field
             // therefore holds the index in the list handed to the adapter, not in this.groups.
-            adapter.setTodayGroupIndex(findTodayIndex(groups));
+            adapter.setSelectedGroup(findTodayIndex(groups));
             ((BasketballMatchAdapter) adapter).setData(groups, cs);
             adapter.notifyDataSetChanged();
         }
@@ -762,7 +762,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
     public void setGroups(List<BaseExpandGroup> newGroups, List<List<BaseTypeItem>> newChildren, int showType) {
         // The show type is applied only when there is at least one child list.
         if (newChildren != null && newChildren.size() > 0 && adapter != null) {
-            adapter.setShowType(showType);
+            adapter.setSortMode(showType);
         }
         setData(newGroups, newChildren);
         applyExpandState();
@@ -775,13 +775,13 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
 
         if (newChildren != null && newChildren.size() > 0) {
             if (adapter != null) {
-                adapter.setShowType(showType);
+                adapter.setSortMode(showType);
             }
             setData(newGroups, newChildren);
             applyExpandState();
 
         } else {
-            adapter.clearData();
+            adapter.clearAll();
             adapter.notifyDataSetChanged();
         }
     }
@@ -894,7 +894,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
 
         // 通知 adapter 组数据发生了变化
         if (adapter != null) {
-            adapter.setTodayGroupIndex(todayGroupIndex);
+            adapter.setSelectedGroup(todayGroupIndex);
         }
     }
 

@@ -83,7 +83,7 @@ public class MatchFollowFragment2 extends
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflateView(R.layout.match_follow_list, inflater, container, null, null, null);
         refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.swipe_refresh);
         if (refreshLayout != null) {
@@ -283,9 +283,9 @@ public class MatchFollowFragment2 extends
 
     @Override
     public boolean isEmpty2() {
-        // When refreshLayout.b() holds, the spinner is stopped and true returned. Otherwise
+        // When refreshLayout.isRefreshing() holds, the spinner is stopped and true returned. Otherwise
         // nothing changes.
-        if (refreshLayout != null && refreshLayout.b()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
             return true;
         }
@@ -344,7 +344,7 @@ public class MatchFollowFragment2 extends
         ESportListEntity workerEntity = new ESportListEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEventList"});
         HttpRequest loadRequest = new HttpRequest(url, pageName, params, workerEntity, 0);
-        loadRequest.execute().enqueue(new EntityResponseHandler() {
+        loadRequest.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity responseData, int id) {
                 dataLoaded = true; // 标记数据已加载
@@ -410,7 +410,7 @@ public class MatchFollowFragment2 extends
         final String idStr = matchEntity.getMatchId();
         HttpRequest cancelRequest = new HttpRequest(url, pageName,
                 MatchFollowEntity.getParamMap(idStr, "2"), cancelFollow, 0);
-        cancelRequest.execute().enqueue(new EntityResponseHandler() {
+        cancelRequest.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity responseData, int id) {
                 if (responseData == null) {

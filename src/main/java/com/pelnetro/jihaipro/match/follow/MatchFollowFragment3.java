@@ -38,7 +38,7 @@ import com.pelnetro.jihaipro.entity.match.FootballEntityItem;
 import com.pelnetro.jihaipro.entity.match.FootballListEntity;
 import com.pelnetro.jihaipro.listener.ClickListenerWithData;
 import com.pelnetro.jihaipro.base.BaseLoadMoreFragment;
-import com.pelnetro.jihaipro.base.MatchTabCallback;
+import com.pelnetro.jihaipro.base.MatchFragment.MatchTabCallback;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
@@ -114,8 +114,8 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View root = inflateRootView(R.layout.match_follow_list, inflater, parent, null, null, null);
+    protected View createView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View root = inflateView(R.layout.match_follow_list, inflater, parent, null, null, null);
         refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -150,7 +150,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
 
             @Override
             public void onClick(View v) {
-                listView.onStickyHeaderClick();
+                listView.toggleTopGroup();
             }
         });
         View listHeaderView = AppUtils.inflateViewWithParent(R.layout.match_follow_team_list, (ViewGroup) null);

@@ -112,7 +112,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
         ((MySwipeRefreshLayout) refreshLayout).setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return canListScrollUp();
+                return !isListAtTop();
             }
         });
 
@@ -149,7 +149,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
         // Registering is guarded, so repeated loads do not subscribe twice.
         EventBusUtil.registerIfAbsent(this);
         fetchData();
-        selectedFilterIds = FootballFilterActivity.parseFilterIds(getFilterKey());
+        selectedFilterIds = FootballFilterActivity.reportPushPoint(getFilterKey());
     }
 
     @Override
@@ -297,17 +297,17 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
         final FootballListEntity matchListEntity = new FootballListEntity();
         HashMap<String, String> map = BaseEntity.createPublicParams();
         map.put("date", date);
-        new HttpRequest(getListUrl(), pageName, map, matchListEntity, 0).prepare()
+        new HttpRequest(getListUrl(), pageName, map, matchListEntity, 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onBefore(Response request, int id) {
+                    public void onResponse(Response request, int id) {
                         showLoading();
                         setEmptyText(R.string.empty_load);
                     }
 
                     @Override
                     public void onFailure(okhttp3.Call call, Exception e, int id) {
-                        NetworkUtils.showEmptyOrErrorText(emptyTextView);
+                        NetworkUtils.showEmptyOrErrorText(emptyText4);
                     }
 
                     @Override
@@ -384,7 +384,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
                     }
 
                     @Override
-                    public void onAfter(int id) {
+                    public void onStart(int id) {
                         hideLoading();
                     }
                 });
@@ -424,9 +424,9 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
             MatchDateEntity matchDateEntity = new MatchDateEntity();
             String url = isResultPage() ? "/match/resultGroupDayNum" : "/match/futureGroupDayNum";
             url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, url});
-            new HttpRequest(url, pageName, null, matchDateEntity, 0).prepare().execute(new EntityResponseHandler() {
+            new HttpRequest(url, pageName, null, matchDateEntity, 0).build().execute(new EntityResponseHandler() {
                 @Override
-                public void onBefore(Response request, int id) {
+                public void onResponse(Response request, int id) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
@@ -436,7 +436,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
                     // onAfter is empty here, so every path that does not chain into
                     // loadMatchesByDate must hide the loading view itself.
                     hideLoading();
-                    NetworkUtils.showEmptyOrErrorText(emptyTextView);
+                    NetworkUtils.showEmptyOrErrorText(emptyText4);
                 }
 
                 @Override
@@ -459,7 +459,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
                 }
 
                 @Override
-                public void onAfter(int id) {
+                public void onStart(int id) {
                 }
             });
         }
@@ -944,7 +944,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
                         setFilterSummary("");
                         return;
                     }
-                    String summary = FootballFilterActivity.applyItems(selectedFilterIds);
+                    String summary = FootballFilterActivity.joinNames(selectedFilterIds);
                     setFilterSummary(summary);
                     switch (requestCode) {
                         case 118:

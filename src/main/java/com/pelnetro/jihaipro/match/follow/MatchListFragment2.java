@@ -41,7 +41,7 @@ import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.DateUtils;
 import com.pelnetro.jihaipro.utils.DisplayUtils;
 import com.pelnetro.jihaipro.utils.LogUtil;
-import com.pelnetro.jihaipro.utils.MatchTimeRecord;
+import com.pelnetro.jihaipro.utils.EsportUtils;
 import com.pelnetro.jihaipro.utils.NetworkUtils;
 import com.pelnetro.jihaipro.utils.PageRouter;
 import com.pelnetro.jihaipro.view.LoadMoreListView;
@@ -125,7 +125,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         }
 
         // 获取筛选条件
-        selectedFilterIds = ESportFilterActivity.parseFilterIds(AppPreferences.getEsportFilterList());
+        selectedFilterIds = ESportFilterActivity.reportPushPoint(AppPreferences.getEsportFilterList());
     }
 
     /**
@@ -148,7 +148,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         // (2) 如果没有缓存的数据，则要先加载关注列表，显示关注标识
         ESportMatchFragment parent = getListener();
         if (null != parent) {
-            if (parent.hasCachedData()) {
+            if (parent.hasFilter()) {
                 // 可以先加载数据
                 loadBannerOrMatchList();
             } else {
@@ -165,8 +165,8 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
     }
 
     /**
-     * The list scrolls to the top before anything reloads. reloadAfterScroll always runs once the
-     * scroll completes, and reload runs only when the tab is enabled.
+     * The list scrolls to the top before anything reloads. bindScrollListeners always runs once the
+     * scroll completes, and refreshFirstPage runs only when the tab is enabled.
      */
     @Override
     public void setTabEnabled(final boolean enabled) {
@@ -176,10 +176,10 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         AppUtils.scrollToTop(listView, new AppUtils.ScrollCallback() {
             @Override
             public void onComplete() {
-                reloadAfterScroll();
+                bindScrollListeners();
 
                 if (enabled) {
-                    reload();
+                    refreshFirstPage();
                 }
             }
         });
@@ -193,7 +193,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         if (null != adapter && !adapter.isEmpty()) {
             adapter.notifyDataSetChanged();
         } else {
-            reload();
+            refreshFirstPage();
         }
     }
 
@@ -364,7 +364,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
                 if (null == response) {
                     return;
                 }
-                MatchTimeRecord.lastClickTime = DateUtils.getServerTimeMillis();
+                EsportUtils.lastClickTime = DateUtils.getServerTimeMillis();
                 ESportListEntity data = (ESportListEntity) response;
                 List<ESportEntity> matches = data.getMatchList();
                 // A missing or empty list leaves the adapter's current matches untouched. The
@@ -379,8 +379,8 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
 
                 ESportMatchFragment parent = getListener();
                 if (null != parent) {
-                    parent.setCurrentMatches(currentMatches);
-                    parent.refreshView();
+                    parent.setCurrentMatches(MatchListFragment2.this.matches);
+                    parent.updateFilterBadge();
                 }
 
                 // Live refreshing starts only when the filter left some matches and the tab is
@@ -467,7 +467,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
 
                 ESportMatchFragment parent = getListener();
                 if (null != parent) {
-                    parent.setFollowIds(followIdsList);
+                    parent.setFilterList(followIdsList);
                 }
 
                 // 加载赛程数据

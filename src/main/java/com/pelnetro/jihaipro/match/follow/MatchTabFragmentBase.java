@@ -12,7 +12,7 @@ import com.pelnetro.jihaipro.adapter.pager.ArrayTitledPagerAdapter;
 import com.pelnetro.jihaipro.adapter.pager.TitledPagerAdapter;
 import com.pelnetro.jihaipro.entity.match.MatchHint;
 import com.pelnetro.jihaipro.base.BaseFragment;
-import com.pelnetro.jihaipro.base.MatchTabCallback;
+import com.pelnetro.jihaipro.base.MatchFragment.MatchTabCallback;
 import com.pelnetro.jihaipro.popu.MatchHintPopup;
 import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.CountDownTimer;
@@ -73,7 +73,7 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	protected View onCreateView4(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View mainLayout = inflater.inflate(R.layout.fragment_match, container, false);
 		matchDropIcon = mainLayout.findViewById(R.id.match_drop_icon);
 		mainLayout.findViewById(R.id.title_layout).setOnClickListener(this);
@@ -217,7 +217,7 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 				badge = "" + filterMap.size();
 			}
 			pagerAdapter.setTitleAt(TAB_FOLLOW, badge);
-			tabStrip.a(TAB_FOLLOW);
+			tabStrip.updateTabTitle(TAB_FOLLOW);
 		}
 	}
 

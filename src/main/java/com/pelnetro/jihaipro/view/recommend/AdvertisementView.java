@@ -32,7 +32,7 @@ public class AdvertisementView extends BaseBannerView {
 	}
 
 	@Override
-	protected int layoutId() {
+	protected int getLayoutId() {
 		return R.layout.view_find_advertisement_layout;
 	}
 

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 赔率公用父类
  */
-public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> implements View.OnClickListener, RecommendOdds {
+public abstract class ArticleOddsView extends BaseBannerView implements View.OnClickListener, RecommendOdds {
 
     /**
      * Shown as the header of the odds block; read and written only through getTitle/setTitle here.
@@ -93,7 +93,7 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
     }
 
     public <V extends View> V findView(@IdRes int id) {
-        return AppUtils.findViewByIdSafe(getRootView(), id);
+        return AppUtils.findViewByIdSafe(getContentView(), id);
     }
 
     public void setSubtitle(String subtitle) {
@@ -258,15 +258,15 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         params.put("match_id", matchId);
 
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/odds/jcOdds");
-        HttpRequest request = new HttpRequest(url, tag, params, new ArticleJcOddsEntity(), 0);
+        HttpRequest request = new HttpRequest(url, requestTag, params, new ArticleJcOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestType) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
             @Override
-            public void onResponse(IEntity responseEntity, int requestType) {
+            public void onSuccess(IEntity responseEntity, int requestType) {
                 ArticleJcOddsEntity entity = (ArticleJcOddsEntity) responseEntity;
                 if (entity != null) {
                     // errno 0 is the only success case. Otherwise the server message is toasted,
@@ -284,14 +284,14 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.Response httpResponse, int requestType) {
+            public void onResponse(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onAfter(int requestType) {
+            public void onStart(int requestType) {
                 if (callback != null) {
                     callback.handlePushIntent();
                 }
@@ -307,15 +307,15 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         params.put("match_id", matchId);
 
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/odds/getDetailByMatchId");
-        HttpRequest request = new HttpRequest(url, tag, params, new ArticleRecommendOddsEntity(), 0);
+        HttpRequest request = new HttpRequest(url, requestTag, params, new ArticleRecommendOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestType) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
             @Override
-            public void onResponse(IEntity responseEntity, int requestType) {
+            public void onSuccess(IEntity responseEntity, int requestType) {
                 ArticleRecommendOddsEntity entity = (ArticleRecommendOddsEntity) responseEntity;
                 if (entity != null) {
                     if (entity.getErrno() == 0) {
@@ -331,14 +331,14 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.Response httpResponse, int requestType) {
+            public void onResponse(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onAfter(int requestType) {
+            public void onStart(int requestType) {
                 if (callback != null) {
                     callback.handlePushIntent();
                 }
@@ -353,10 +353,10 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         final HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("event_id", id);
         String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/hao/news/mobile-odds-jc-lq");
-        HttpRequest request = new HttpRequest(url, tag, params, new ArticleJcBasketballOddsEntity(), 0);
+        HttpRequest request = new HttpRequest(url, requestTag, params, new ArticleJcBasketballOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(IEntity responseEntity, int requestType) {
+            public void onSuccess(IEntity responseEntity, int requestType) {
                 ArticleJcBasketballOddsEntity entity = (ArticleJcBasketballOddsEntity) responseEntity;
                 if (entity != null) {
                     if (entity.getErrno() == 0) {
@@ -372,19 +372,19 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestType) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
             @Override
-            public void onBefore(okhttp3.Response httpResponse, int requestType) {
+            public void onResponse(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onAfter(int requestType) {
+            public void onStart(int requestType) {
                 if (callback != null) {
                     callback.handlePushIntent();
                 }
@@ -399,10 +399,10 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
         final HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("event_id", id);
         String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/hao/news/get-odds-lq");
-        HttpRequest request = new HttpRequest(url, tag, params, new ArticleRecommendBasketballOddsEntity(), 0);
+        HttpRequest request = new HttpRequest(url, requestTag, params, new ArticleRecommendBasketballOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(IEntity responseEntity, int requestType) {
+            public void onSuccess(IEntity responseEntity, int requestType) {
                 ArticleRecommendBasketballOddsEntity entity = (ArticleRecommendBasketballOddsEntity) responseEntity;
                 if (entity != null) {
                     if (entity.getErrno() == 0) {
@@ -418,19 +418,19 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestType) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestType) {
                 loadFailed = true;
             }
 
             @Override
-            public void onBefore(okhttp3.Response httpResponse, int requestType) {
+            public void onResponse(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onAfter(int requestType) {
+            public void onStart(int requestType) {
                 if (callback != null) {
                     callback.handlePushIntent();
                 }
@@ -444,15 +444,15 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
     private void loadNewsOddsDesc() {
         String url = ApiUrls.joinStrings(ApiUrls.SC_HOST, "/news_odds_desc.txt");
         // The explanation is a plain text file fetched without parameters.
-        GetRequest request = new GetRequest(url, tag, null, new StringEntity(), 0);
+        GetRequest request = new GetRequest(url, requestTag, null, new StringEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestType) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestType) {
 
             }
 
             @Override
-            public void onResponse(IEntity responseEntity, int requestType) {
+            public void onSuccess(IEntity responseEntity, int requestType) {
                 StringEntity entity = (StringEntity) responseEntity;
                 if (entity != null) {
                     showExplain(entity.getText());
@@ -460,14 +460,14 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.Response httpResponse, int requestType) {
+            public void onResponse(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onAfter(int requestType) {
+            public void onStart(int requestType) {
                 if (callback != null) {
                     callback.handlePushIntent();
                 }
@@ -480,15 +480,15 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
      */
     private void loadLqNewsOddsDesc() {
         String url = ApiUrls.joinStrings(ApiUrls.SC_HOST, "/lq_news_odds_desc.txt");
-        GetRequest request = new GetRequest(url, tag, null, new StringEntity(), 0);
+        GetRequest request = new GetRequest(url, requestTag, null, new StringEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestType) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestType) {
 
             }
 
             @Override
-            public void onResponse(IEntity responseEntity, int requestType) {
+            public void onSuccess(IEntity responseEntity, int requestType) {
                 StringEntity entity = (StringEntity) responseEntity;
                 if (entity != null) {
                     showExplain(entity.getText());
@@ -496,14 +496,14 @@ public abstract class ArticleOddsView extends BaseBannerView<ArticleMatchData> i
             }
 
             @Override
-            public void onBefore(okhttp3.Response httpResponse, int requestType) {
+            public void onResponse(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onAfter(int requestType) {
+            public void onStart(int requestType) {
                 if (callback != null) {
                     callback.handlePushIntent();
                 }

@@ -119,7 +119,7 @@ public class ArticleRecommendOddsView extends ArticleOddsView {
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initViews(View view) {
         playMethodGroup = (RadioGroup) view.findViewById(R.id.radio_group_play_method);
         recommendGroup = (RadioGroup) view.findViewById(R.id.radio_group_recommend);
         leftRadio = (RadioButton) view.findViewById(R.id.radio_btn_recommend_left);

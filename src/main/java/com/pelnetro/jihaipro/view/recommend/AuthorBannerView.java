@@ -19,7 +19,7 @@ public class AuthorBannerView extends BaseBannerView {
 	}
 
 	@Override
-	protected int layoutId() {
+	protected int getLayoutId() {
 		return R.layout.item_news_list_author_banner;
 	}
 

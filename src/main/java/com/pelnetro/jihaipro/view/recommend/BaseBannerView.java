@@ -15,7 +15,7 @@ public abstract class BaseBannerView<T> {
     /**
      * getClass() is the runtime subclass, so each subclass logs under its own name.
      */
-    protected final String tag = getClass().getName();
+    protected final String requestTag = getClass().getName();
     /**
      * 上下文
      */
@@ -185,7 +185,7 @@ public abstract class BaseBannerView<T> {
      *
      * @return 内部容器布局
      */
-    public View getRootView() {
+    public View getContentView() {
         return rootView;
     }
 
@@ -257,6 +257,13 @@ public abstract class BaseBannerView<T> {
      * 子类可覆盖的空方法
      */
     public void release() {
+
+    }
+
+    /**
+     * 子类可覆盖的空方法：加载自身数据
+     */
+    public void loadData() {
 
     }
 }

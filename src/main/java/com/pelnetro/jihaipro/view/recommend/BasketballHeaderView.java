@@ -40,7 +40,7 @@ public class BasketballHeaderView extends BaseBannerView {
      * cast throws.
      */
     @Override
-    protected void onBindData(Object entity) {
+    protected void bindData(Object entity) {
         bindDetail((BasketballDetailEntity.BasketballDetailData) entity);
     }
 
@@ -110,7 +110,7 @@ public class BasketballHeaderView extends BaseBannerView {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_basketball_detail_header;
     }
 
@@ -118,7 +118,7 @@ public class BasketballHeaderView extends BaseBannerView {
      * 层级视图
      */
     @Override
-    protected void initView(View rootView){
+    protected void initViews(View rootView) {
         ImageView backgroundView = (ImageView) rootView.findViewById(R.id.iv_event_background);
         headerLayout = (LinearLayout) rootView.findViewById(R.id.linear_header);
         leagueNameText = (TextView) rootView.findViewById(R.id.tv_league_name);

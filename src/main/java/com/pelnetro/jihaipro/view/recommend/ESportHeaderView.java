@@ -66,7 +66,7 @@ public class ESportHeaderView extends BaseBannerView {
 	}
 
 	@Override
-	protected int layoutId() {
+	protected int getLayoutId() {
 		return R.layout.view_esport_detail_header;
 	}
 

@@ -70,11 +70,11 @@ public class FindBroadcastView extends BaseBannerView {
         this.items = data;
         // A null or empty list hides the whole module, and nothing below runs.
         if (items == null || items.size() == 0) {
-            setContentVisibility(View.GONE);
+            setVisibility(View.GONE);
             return;
         }
 
-        setContentVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         flipper.setVisibility(View.VISIBLE);
 
         flipper.setFlipInterval(flipInterval);

@@ -88,13 +88,13 @@ public class FindDataHandpickView extends BaseBannerView {
             @Override
             public void onFailure(Call call, Exception e, int id) {
                 // A failed request hides the module, and the adapter keeps whatever list it had.
-                setContentVisibility(View.GONE);
+                setVisibility(View.GONE);
             }
 
             @Override
             public void onSuccess(IEntity responseEntity, int id) {
                 if (responseEntity == null) {
-                    setContentVisibility(View.GONE);
+                    setVisibility(View.GONE);
                     return;
                 }
 
@@ -120,18 +120,18 @@ public class FindDataHandpickView extends BaseBannerView {
                 // The module shows only with at least 3 categories, sorted by SortNumComparator
                 // first. With fewer it is hidden and the adapter keeps its old list.
                 if (list.size() >= 3) {
-                    setContentVisibility(View.VISIBLE);
+                    setVisibility(View.VISIBLE);
                     Collections.sort(list, comparator);
                     // bindData casts this back to a BaseDataHandpick list, so the element type
                     // must stay the same.
                     setData(list);
                 } else {
-                    setContentVisibility(View.GONE);
+                    setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onBefore(okhttp3.Response request, int id) {
+            public void onResponse(okhttp3.Response request, int id) {
             }
         });
     }

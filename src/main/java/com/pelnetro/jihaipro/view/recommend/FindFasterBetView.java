@@ -45,7 +45,7 @@ public class FindFasterBetView extends BaseBannerView {
         pager.setLayoutParams(params);
         pager.setPageTransformer(true, new DepthPageTransformer());
         // The module stays hidden until renderBets gets enough bets.
-        setContentVisibility(View.GONE);
+        setVisibility(View.GONE);
     }
 
     @SuppressWarnings("unchecked")
@@ -57,11 +57,11 @@ public class FindFasterBetView extends BaseBannerView {
     protected void renderBets(List<MatchFasterBetEntity.MatchFasterBetItem> data) {
         // At least 4 bets are needed; 3 or fewer hide the module.
         if (data == null || data.size() <= 3) {
-            setContentVisibility(View.GONE);
+            setVisibility(View.GONE);
             return;
         }
 
-        setContentVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         List<View> viewList = new ArrayList<View>();
 
         View item;

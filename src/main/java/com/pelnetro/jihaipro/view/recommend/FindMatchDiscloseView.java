@@ -34,7 +34,7 @@ public class FindMatchDiscloseView extends BaseBannerView {
     protected void initViews(View view) {
         // The root layout itself is the HorizontalScrollView.
         scrollView = (HorizontalScrollView) view;
-        setContentVisibility(View.GONE);
+        setVisibility(View.GONE);
     }
 
     @SuppressWarnings("unchecked")
@@ -46,15 +46,15 @@ public class FindMatchDiscloseView extends BaseBannerView {
     protected void renderItems(List<FindMatchDiscloseEntity.FindMatchDiscloseItem> data) {
         // Fewer than 3 matches hide the module.
         if (data == null || data.size() < 3) {
-            setContentVisibility(View.GONE);
+            setVisibility(View.GONE);
             return;
         }
 
-        setContentVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
         // Each render starts scrolled back to the first card.
         scrollView.scrollTo(0, 0);
 
-        LinearLayout layout = (LinearLayout) ViewHelper.findView(getView(), R.id.layout);
+        LinearLayout layout = (LinearLayout) ViewHelper.findView(getContentView(), R.id.layout);
 
         int childCount = layout.getChildCount();
         int dataSize = data.size();

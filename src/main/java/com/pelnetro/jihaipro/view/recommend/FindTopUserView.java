@@ -101,7 +101,7 @@ public class FindTopUserView extends BaseBannerView {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         topSplitBar = view.findViewById(R.id.top_split_bar);
         // Hidden by default; only the general-ranking branch of the constructor shows it.
         topSplitBar.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class FindTopUserView extends BaseBannerView {
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         // A category ranking opens on the seven-day tab. The general ranking is loaded as "all"
         // with an empty time scene.
         if (!TextUtils.isEmpty(rankType)) {
@@ -200,7 +200,7 @@ public class FindTopUserView extends BaseBannerView {
             @Override
             public void onResponse(okhttp3.Response response, int id) {
                 if (!flag) {
-                    if (refreshLayout != null && !refreshLayout.b()) {
+                    if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(true);
                     }
                 }
@@ -209,7 +209,7 @@ public class FindTopUserView extends BaseBannerView {
             @Override
             public void onFailure(okhttp3.Call call, Exception e, int id) {
                 // Any failure hides the whole view, on tab switches as well as on the first load.
-                setViewVisibility(View.GONE);
+                setVisibility(View.GONE);
             }
 
             @Override
@@ -222,9 +222,9 @@ public class FindTopUserView extends BaseBannerView {
                     // the list is passed on either way.
                     if (flag) {
                         if(list != null && list.size() > 0) {
-                            setViewVisibility(View.VISIBLE);
+                            setVisibility(View.VISIBLE);
                         } else {
-                            setViewVisibility(View.GONE);
+                            setVisibility(View.GONE);
                         }
                     }
                     showRecommendUsers(list);
@@ -256,7 +256,7 @@ public class FindTopUserView extends BaseBannerView {
 
             @Override
             public void onResponse(okhttp3.Response response, int id) {
-                if (refreshLayout != null && !refreshLayout.b()) {
+                if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
             }

@@ -47,7 +47,7 @@ public class GuideView extends BaseBannerView {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         startButton = (Button) view.findViewById(R.id.btn_start);
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class GuideView extends BaseBannerView {
         }
         ImagePagerAdapter adapter = new ImagePagerAdapter(viewList, null);
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -136,15 +136,15 @@ public class HotAuthorView extends BaseBannerView {
     private void loadAuthors() {
         final HashMap<String, String> params = BaseEntity.createPublicParams();
         String url = ApiUrls.joinStrings(ApiUrls.PASSPORT_HOST, "/user/hotSearchAuthor");
-        HttpRequest request = new HttpRequest(url, tag, params, new NewsHotAuthorEntity(), 0);
+        HttpRequest request = new HttpRequest(url, requestTag, params, new NewsHotAuthorEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onError(okhttp3.Call call, Exception e, int requestType) {
+            public void onFailure(okhttp3.Call call, Exception e, int requestType) {
 
             }
 
             @Override
-            public void onResponse(IEntity responseEntity, int requestType) {
+            public void onSuccess(IEntity responseEntity, int requestType) {
                 NewsHotAuthorEntity entity = (NewsHotAuthorEntity) responseEntity;
                 if (entity != null) {
                     // Only errno 0 passes data on. Otherwise the server message is toasted, with

@@ -67,7 +67,7 @@ public class JcFootballEditView extends ArticleOddsView {
     }
 
     @Override
-    protected void bindViews(View rootView) {
+    protected void initViews(View rootView) {
         spfHomeCheck = (CheckedTextView) rootView.findViewById(R.id.checked_text_spf_home);
         spfFlatCheck = (CheckedTextView) rootView.findViewById(R.id.checked_text_spf_flat);
         spfAwayCheck = (CheckedTextView) rootView.findViewById(R.id.checked_text_spf_away);

@@ -30,7 +30,7 @@ public class MatchRecommendBasketballView extends MatchRecommendBaseView impleme
     private TextView sortTypeText;
 
     @Override
-    protected void onBindData(Object entity) {
+    protected void bindData(Object entity) {
         // The bound object must be a MatchRecommendNewsDataEntity, or the cast throws.
         onEntityBound((MatchRecommendNewsDataEntity) entity);
     }
@@ -40,12 +40,12 @@ public class MatchRecommendBasketballView extends MatchRecommendBaseView impleme
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.view_match_recommend_basketball_header_summary;
     }
 
     @Override
-    protected void initView(View containerView) {
+    protected void initViews(View containerView) {
         jcDistributedLayout = (LinearLayout) containerView.findViewById(R.id.linear_jc_distributed);
         jcTypeLayout = (LinearLayout) containerView.findViewById(R.id.linear_jc_type);
         dividerView = containerView.findViewById(R.id.view_divider);

@@ -28,7 +28,7 @@ public class MatchRecommendFootballHeaderView extends MatchRecommendBaseView imp
 
     @Override
     protected void bindData(Object data) {
-        bindNewsData((MatchRecommendNewsDataEntity) data);
+        onEntityBound((MatchRecommendNewsDataEntity) data);
     }
 
     public MatchRecommendFootballHeaderView(Activity activity, ViewGroup container) {
@@ -41,7 +41,7 @@ public class MatchRecommendFootballHeaderView extends MatchRecommendBaseView imp
     }
 
     @Override
-    protected void initView(View convertView) {
+    protected void initViews(View convertView) {
         distributedLayout = (LinearLayout) convertView.findViewById(R.id.linear_recommend_distributed);
         typeLayout = (LinearLayout) convertView.findViewById(R.id.linear_recommend_type);
         newsCountView = (TextView) convertView.findViewById(R.id.tv_recommend_news_count);
@@ -61,10 +61,10 @@ public class MatchRecommendFootballHeaderView extends MatchRecommendBaseView imp
     }
 
     @Override
-    protected void bindNewsData(MatchRecommendNewsDataEntity newsDataEntity) {
+    protected void onEntityBound(MatchRecommendNewsDataEntity newsDataEntity) {
         // The base view binds first, then the bet-kind rows. newsDataEntity must not be null,
         // because getData is called on it.
-        super.bindNewsData(newsDataEntity);
+        super.onEntityBound(newsDataEntity);
         showBetKinds(newsDataEntity.getData());
     }
 

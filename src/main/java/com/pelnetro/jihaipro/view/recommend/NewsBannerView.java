@@ -74,7 +74,7 @@ public class NewsBannerView extends BaseBannerView {
 	}
 
 	@Override
-	protected int layoutId() {
+	protected int getLayoutId() {
 		return R.layout.view_find_banner_layout;
 	}
 
@@ -192,7 +192,7 @@ public class NewsBannerView extends BaseBannerView {
 		}
 		viewPager.setCurrentItem(currentPosition);
 		// 设置滑动页面监听事件
-		viewPager.a(new ViewPager.e() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			/**
 			 * 滑动到首或尾时，校正焦点标志的位置

@@ -591,11 +591,11 @@ public class RecommendBasketballView extends ArticleOddsView {
         OptionsPickerView<String> pickerView = oddsPickerView;
         if (null == pickerView) {
             pickerView = new OptionsPickerView<String>(getActivity());
-            pickerView.b("");
+            pickerView.setTitleText("");
         }
-        pickerView.a(new OptionsPickerView.c() {
+        pickerView.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int option3) {
+            public void onOptionsSelect(int options1, int option2, int option3) {
                 if (pickerIndex != options1) {
                     pickerIndex = options1;
                     String recommend = getSubtitle();
@@ -610,11 +610,11 @@ public class RecommendBasketballView extends ArticleOddsView {
                     AppUtils.rotateToClose(oddsCompanySelect);
                 }
             });
-        pickerView.a(optionsList);
+        pickerView.setPicker(optionsList);
         // 设置默认选择项
-        pickerView.a(index, 0, 0);
+        pickerView.setSelectOptions(index, 0, 0);
         // 是否循环
-        pickerView.b(false);
+        pickerView.setCyclic(false);
         oddsPickerView = pickerView;
         pickerIndex = index;
     }
@@ -625,8 +625,8 @@ public class RecommendBasketballView extends ArticleOddsView {
      */
     private void refreshPicker(int index) {
         if (oddsPickerView != null) {
-            oddsPickerView.a(index, 0, 0);
-            oddsPickerView.a();
+            oddsPickerView.setSelectOptions(index, 0, 0);
+            oddsPickerView.show();
             AppUtils.rotateToOpen(oddsCompanySelect);
         }
     }

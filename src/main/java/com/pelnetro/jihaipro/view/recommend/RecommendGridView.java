@@ -62,7 +62,7 @@ public class RecommendGridView extends BaseBannerView {
 
     protected void showItems(List<JumpListEntity.JumpItem> list) {
         if (list != null && list.size() > 0) {
-            setViewVisibility(View.VISIBLE);
+            setVisibility(View.VISIBLE);
             int size = list.size();
             // 1 to 4 items use one column each; 5 or more cap at 5 columns, e.g. 7 items give a
             // row of 5 and a row of 2.
@@ -71,7 +71,7 @@ public class RecommendGridView extends BaseBannerView {
             gridView.setAdapter(adapter);
         } else {
             // A null or empty list hides the whole view, but the previous adapter stays set.
-            setViewVisibility(View.GONE);
+            setVisibility(View.GONE);
         }
     }
 

@@ -61,7 +61,7 @@ public class RedPacketDetailView extends BaseBannerView {
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initViews(View view) {
         // Stays hidden until showRedPacket accepts data.
         setVisibility(View.GONE);
     }

@@ -110,7 +110,7 @@ public class UserGridAdapter extends BaseBannerView<List<User.UserGridItem>> {
             } else if (i == 3) {
                 bindGridItem(bottomRightView, bottomRightIcon, bottomRightText, item);
             } else {
-                LogUtil.logDebug(tag, "User grid data not processed.");
+                LogUtil.logDebug(requestTag, "User grid data not processed.");
             }
         }
     }

@@ -101,7 +101,7 @@ public class ClipImageActivity extends BaseFragmentActivity {
         showLoading();
         clipImageView.saveAsync(clipPath, clipWidth, new ClipImageView.SaveCallback() {
             @Override
-            public void onClipSuccess() {
+            public void onSaveSuccess() {
                 hideLoading();
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_CLIP_PATH, clipPath);
@@ -110,7 +110,7 @@ public class ClipImageActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onClipFail() {
+            public void onSaveFailure() {
                 hideLoading();
                 setResult(RESULT_CANCELED);
                 ResUtils.showToast("");

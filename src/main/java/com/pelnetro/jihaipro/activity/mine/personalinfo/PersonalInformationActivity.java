@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.Request;
+import okhttp3.Response;
 
 /****************************************************
  * 功能         ：完善个人信息
@@ -96,7 +96,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
         genderPicker.setSelectOptions(genderIndex, 0, 0);
         genderPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelected(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
                 String gender = genderOptions.get(options1);
                 genderView.setText(gender);
                 reportPushPoint(gender);
@@ -132,12 +132,12 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onRequestError(Request url, int id) {
+            public void onResponse(Response url, int id) {
                 showLoading();
             }
 
             @Override
-            public void onResponse(IEntity entity, int id) {
+            public void onSuccess(IEntity entity, int id) {
                 BaseEntity baseEntity = (BaseEntity) entity;
                 String errmsg = baseEntity.getErrmsg();
                 if (baseEntity.getErrno() == 0) {
@@ -160,12 +160,12 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onException(Call call, Exception e, int id) {
+            public void onFailure(Call call, Exception e, int id) {
                 ResUtils.showToast("");
             }
 
             @Override
-            public void onEnd(int id) {
+            public void onStart(int id) {
                 hideLoading();
             }
         });
@@ -226,12 +226,12 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onRequestError(Request url, int id) {
+            public void onResponse(Response url, int id) {
                 showLoading();
             }
 
             @Override
-            public void onResponse(IEntity entity, int id) {
+            public void onSuccess(IEntity entity, int id) {
                 GetUserInfoEntity getUserInfoEntity = (GetUserInfoEntity) entity;
                 String errmsg = getUserInfoEntity.getErrmsg();
                 if (getUserInfoEntity.getErrno() == 0) {
@@ -240,7 +240,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
                         ResUtils.showToast("获取个人信息失败");
                     } else {
                         // 头像
-                        ImageLoader.loadThumbnail(avatarView, user.getAvatar(), R.drawable.default_avatar, -1, 2.0F, false);
+                        ImageLoader.loadThumbnailWithBorder(avatarView, user.getAvatar(), R.drawable.default_avatar, -1, 2.0F, false);
                         // 昵称
                         nicknameView.setText(user.getNickname());
                         // 性别
@@ -271,10 +271,10 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onException(Call call, Exception e, int id) {}
+            public void onFailure(Call call, Exception e, int id) {}
 
             @Override
-            public void onEnd(int id) {
+            public void onStart(int id) {
                 hideLoading();
             }
         });
@@ -347,7 +347,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
                         avatar_path = data.getStringExtra("avatar_url");
                     }
                     if(!TextUtils.isEmpty(avatar_path)){
-                        ImageLoader.loadThumbnail(avatarView, avatar_path, R.drawable.default_avatar, -1, 2.0F, false);
+                        ImageLoader.loadThumbnailWithBorder(avatarView, avatar_path, R.drawable.default_avatar, -1, 2.0F, false);
                         if (user != null) {
                             user.setAvatar(avatar_path);
                         }

@@ -202,17 +202,17 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(Response request, int id) {
+            public void onResponse(Response request, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(Call call, Exception ex, int id) {
+            public void onFailure(Call call, Exception ex, int id) {
 
             }
 
             @Override
-            public void onResponse(IEntity entity, int id) {
+            public void onSuccess(IEntity entity, int id) {
                 GetJiHaiHaoInfoEntity getJiHaiHaoInfoEntity = (GetJiHaiHaoInfoEntity) entity;
                 if (getJiHaiHaoInfoEntity == null) {
                     return;
@@ -229,7 +229,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onAfter(int id) {
+            public void onStart(int id) {
                 hideLoading();
             }
         });
@@ -257,17 +257,17 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onBefore(Response request, int id) {
+            public void onResponse(Response request, int id) {
                 showLoading();
             }
 
             @Override
-            public void onError(Call call, Exception ex, int id) {
+            public void onFailure(Call call, Exception ex, int id) {
 
             }
 
             @Override
-            public void onResponse(IEntity entity, int id) {
+            public void onSuccess(IEntity entity, int id) {
                 BaseEntity baseEntity = (BaseEntity) entity;
                 if (baseEntity == null) {
                     AppUtils.showToast("保存失败");
@@ -299,7 +299,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onAfter(int id) {
+            public void onStart(int id) {
                 hideLoading();
             }
 
@@ -361,7 +361,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         avatarUrl = jihaiHaoInfo.getAvatar();
         nickname = jihaiHaoInfo.getNickname();
         intro = jihaiHaoInfo.getIntro();
-        ImageLoader.loadThumbnail(avatarView, avatarUrl, R.drawable.default_avatar, -1, 2.0F, false);
+        ImageLoader.loadThumbnailWithBorder(avatarView, avatarUrl, R.drawable.default_avatar, -1, 2.0F, false);
         nicknameView.setText(nickname);
         synopsisView.setText(intro);
     }
@@ -420,7 +420,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
                     String avatarUrlStr = data.getStringExtra("avatar_url");
                     if (!TextUtils.isEmpty(avatarUrlStr)) {
                         avatarUrl = avatarUrlStr;
-                        ImageLoader.loadThumbnail(avatarView, avatarUrlStr, R.drawable.default_avatar, -1, 2.0F, false);
+                        ImageLoader.loadThumbnailWithBorder(avatarView, avatarUrlStr, R.drawable.default_avatar, -1, 2.0F, false);
                     }
                 }
                 break;

@@ -90,7 +90,7 @@ public class SetAvatarActivity extends BaseFragmentActivity{
         localUploadLayout = (LinearLayout) findViewById(R.id.ic_local_upload_layout);
         photographUploadLayout = (LinearLayout) findViewById(R.id.ic_photograph_upload_layout);
 
-        avatarMode = AppPreferences.getAvatarMode();
+        avatarMode = AppPreferences.getUserDefaultAvatarPosition();
         // Only the four presets have a view to highlight, so a stored 0 or a stored upload mode
         // falls back to the first preset.
         if(avatarMode == 0 || avatarMode == MODE_LOCAL_UPLOAD || avatarMode == MODE_CAMERA) {
@@ -164,16 +164,16 @@ public class SetAvatarActivity extends BaseFragmentActivity{
                 // this tap, because the picked file is uploaded from onActivityResult.
                 switch (avatarMode) {
                     case MODE_PIRLO:
-                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.resourceToBytes(R.drawable.avatar_andrea_pirlo));
+                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.loadResourcePng(R.drawable.avatar_andrea_pirlo));
                         break;
                     case MODE_RONALDO:
-                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.resourceToBytes(R.drawable.avatar_ronaldo));
+                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.loadResourcePng(R.drawable.avatar_ronaldo));
                         break;
                     case MODE_MESSI:
-                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.resourceToBytes(R.drawable.avatar_messi));
+                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.loadResourcePng(R.drawable.avatar_messi));
                         break;
                     case MODE_MESUT:
-                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.resourceToBytes(R.drawable.avatar_mesut));
+                        OssUploader.getInstance().uploadBytes(this, BitmapUtils.loadResourcePng(R.drawable.avatar_mesut));
                         break;
                 }
                 break;
@@ -211,22 +211,22 @@ public class SetAvatarActivity extends BaseFragmentActivity{
             mesutView.setImageAlpha(128);
         }
         if (mode == MODE_PIRLO) {
-            ImageLoader.loadWithBorder(andreaPirloView, R.drawable.avatar_andrea_pirlo, R.drawable.avatar_andrea_pirlo, mainBlueColor, 1.0f);
+            ImageLoader.loadResourceWithPlaceholderBorder(andreaPirloView, R.drawable.avatar_andrea_pirlo, R.drawable.avatar_andrea_pirlo, mainBlueColor, 1.0f);
             if (Build.VERSION.SDK_INT >= 16) {
                 andreaPirloView.setImageAlpha(255);
             }
         } else if (mode == MODE_RONALDO) {
-            ImageLoader.loadWithBorder(ronaldoView, R.drawable.avatar_ronaldo, R.drawable.avatar_ronaldo, mainBlueColor, 1.0f);
+            ImageLoader.loadResourceWithPlaceholderBorder(ronaldoView, R.drawable.avatar_ronaldo, R.drawable.avatar_ronaldo, mainBlueColor, 1.0f);
             if (Build.VERSION.SDK_INT >= 16) {
                 ronaldoView.setImageAlpha(255);
             }
         } else if (mode == MODE_MESSI) {
-            ImageLoader.loadWithBorder(messiView, R.drawable.avatar_messi, R.drawable.avatar_messi, mainBlueColor, 1.0f);
+            ImageLoader.loadResourceWithPlaceholderBorder(messiView, R.drawable.avatar_messi, R.drawable.avatar_messi, mainBlueColor, 1.0f);
             if (Build.VERSION.SDK_INT >= 16) {
                 messiView.setImageAlpha(255);
             }
         } else if (mode == MODE_MESUT) {
-            ImageLoader.loadWithBorder(mesutView, R.drawable.avatar_mesut, R.drawable.avatar_mesut, mainBlueColor, 1.0f);
+            ImageLoader.loadResourceWithPlaceholderBorder(mesutView, R.drawable.avatar_mesut, R.drawable.avatar_mesut, mainBlueColor, 1.0f);
             if (Build.VERSION.SDK_INT >= 16) {
                 mesutView.setImageAlpha(255);
             }
@@ -250,7 +250,7 @@ public class SetAvatarActivity extends BaseFragmentActivity{
         httpParamsMap.put("avatar", avatarUrl);
 
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/user/modavatar"});
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, httpParamsMap, baseEntity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, pageName, httpParamsMap, baseEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int id1) {
@@ -308,9 +308,9 @@ public class SetAvatarActivity extends BaseFragmentActivity{
                 if (avatarMode == MODE_LOCAL_UPLOAD || avatarMode == MODE_CAMERA) {
                     // Upload modes are not stored; they are saved as the first preset, which
                     // initData would fall back to anyway.
-                    AppPreferences.setAvatarMode(MODE_PIRLO);
+                    AppPreferences.setUserDefaultAvatarPosition(MODE_PIRLO);
                 } else {
-                    AppPreferences.setAvatarMode(avatarMode);
+                    AppPreferences.setUserDefaultAvatarPosition(avatarMode);
                 }
                 finish();
             }

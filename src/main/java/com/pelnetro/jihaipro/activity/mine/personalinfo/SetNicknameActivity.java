@@ -96,7 +96,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
         httpParamsMap.put("nickname", nickname);
 
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/user/modnickname"});
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, httpParamsMap, baseEntity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, pageName, httpParamsMap, baseEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int id1) {

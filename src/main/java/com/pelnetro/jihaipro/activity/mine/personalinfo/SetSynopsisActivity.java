@@ -116,7 +116,7 @@ public class SetSynopsisActivity extends BaseFragmentActivity {
         httpParamsMap.put("intro", intro);
 
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/user/modintro"});
-        HttpRequest httpRequest = new HttpRequest(url, requestTag, httpParamsMap, baseEntity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, pageName, httpParamsMap, baseEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int id1) {

@@ -117,12 +117,12 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
         request.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(Response response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
 

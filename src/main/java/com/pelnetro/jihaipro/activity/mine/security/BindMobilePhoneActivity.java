@@ -112,7 +112,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
         request.build().execute(new BitmapResponseHandler() {
             @Override
-            public void onStart(Response response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -122,7 +122,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
 
@@ -139,7 +139,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
         if(TextUtils.isEmpty(phoneNum)) return;
 
         GetSmsVerifyCodeEntity entity = new GetSmsVerifyCodeEntity();
-        HashMap<String, String> params = entity.createRequestParams(phoneNum, "b");
+        GetSmsVerifyCodeEntity.RequestParams params = entity.createRequestParams(phoneNum, "b");
 
         HashMap<String, String> realParams = entity.getParamMap(params);
         if(!TextUtils.isEmpty(photoCode)){
@@ -156,7 +156,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
         final HttpRequest httpRequest = new HttpRequest(url, pageName, realParams, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(Response response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -166,7 +166,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
 

@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(Response response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -161,7 +161,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
                     UserSession.logout();
 
                     //跳登陆
-                    LoginActivity.start(ChangePasswordActivity.this, 104);
+                    LoginActivity.startForResult(ChangePasswordActivity.this, 104);
                     
                     //关闭activity
                     setResult(507);
@@ -183,7 +183,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
 
@@ -209,7 +209,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
         request.build().execute(new BitmapResponseHandler() {
             @Override
-            public void onStart(Response response, int requestCode) {
+            public void onResponse(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -219,7 +219,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFinish(int requestCode) {
+            public void onStart(int requestCode) {
                 hideLoading();
             }
 

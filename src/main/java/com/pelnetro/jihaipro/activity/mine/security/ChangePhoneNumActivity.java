@@ -43,7 +43,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
     private Button sendCodeButton;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentViewWithArgs(R.layout.mine_change_phonenum_layout,ResUtils.getStringRes(R.string.title_change_phonenum),null);
         oldPhoneEdit = (ClearableEditText) findViewById(R.id.edt_old_phonenum);
         newPhoneEdit = (ClearableEditText) findViewById(R.id.edt_new_phonenum);
@@ -58,7 +58,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
     }
 
@@ -207,7 +207,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
 
                     @Override
                     public void onResponse(Response response, int flag) {
-                        hideLoading();
+                        showLoading();
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
 
                     @Override
                     public void onStart(int flag) {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
 
                     @Override
                     public void onResponse(Response response, int flag) {
-                        hideLoading();
+                        showLoading();
                     }
 
                     @Override
@@ -285,7 +285,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
 
                     @Override
                     public void onStart(int flag) {
-                        showLoading();
+                        hideLoading();
                     }
                 });
     }
@@ -300,7 +300,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
                 .build().execute(new BitmapResponseHandler() {
             @Override
             public void onResponse(Response response, int flag) {
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -310,7 +310,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
 
             @Override
             public void onStart(int flag) {
-                showLoading();
+                hideLoading();
             }
 
             @Override

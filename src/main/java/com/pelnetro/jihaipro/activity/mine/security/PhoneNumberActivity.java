@@ -18,7 +18,7 @@ public class PhoneNumberActivity extends BaseFragmentActivity{
     String phoneNumber;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentViewWithArgs(R.layout.mine_phonenum_layout, ResUtils.getStringRes(R.string.title_phonenum), null);
         phoneNumberText = (TextView) findViewById(R.id.tv_phonenum);
         findViewById(R.id.btn_change_phonenum).setOnClickListener(this);
@@ -26,7 +26,7 @@ public class PhoneNumberActivity extends BaseFragmentActivity{
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         phoneNumber = getIntent().getStringExtra(KEY_MOBILE_NO);
         phoneNumber = StringUtils.maskPhoneNumber(phoneNumber);
     }

@@ -47,7 +47,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
     private static String KEY_MOBILE_NO = "mobile_no";
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentViewWithArgs(R.layout.mine_bind_mobile_set_password,
                 ResUtils.getStringRes(R.string.title_bind_phonenum), null);
         TextView hintText = (TextView) findViewById(R.id.hint);
@@ -68,7 +68,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         phoneNumber = getIntent().getStringExtra(KEY_MOBILE_NO);
     }
 
@@ -189,7 +189,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                 .build().execute(new BitmapResponseHandler() {
             @Override
             public void onResponse(Response response, int flag) {
-                hideLoading();
+                showLoading();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
             @Override
             public void onStart(int flag) {
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -233,7 +233,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onResponse(Response response, int flag) {
-                        hideLoading();
+                        showLoading();
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onStart(int flag) {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override
@@ -291,7 +291,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onResponse(Response response, int flag) {
-                        hideLoading();
+                        showLoading();
                     }
 
                     @Override
@@ -301,7 +301,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onStart(int flag) {
-                        showLoading();
+                        hideLoading();
                     }
 
                     @Override

@@ -2,7 +2,7 @@ package com.pelnetro.jihaipro.view.chat.gift;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +70,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
         view.getViewTreeObserver().addOnGlobalLayoutListener(
                 new KeyboardVisibilityListener(view) {
                     @Override
-                    public void onKeyboardVisibilityChanged(boolean visible, @ae KeyboardVisibilityListener.KeyboardInfo keyboardInfo) {
+                    public void onKeyboardVisibilityChanged(boolean visible, @Nullable KeyboardVisibilityListener.KeyboardInfo keyboardInfo) {
                         keyboardShown = visible;
                         onKeyboardChanged(visible);
                     }
