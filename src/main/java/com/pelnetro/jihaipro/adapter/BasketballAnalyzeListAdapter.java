@@ -744,7 +744,7 @@ public class BasketballAnalyzeListAdapter extends BasketballExpandGroupAdapter {
 
         // Replaces all groups at once. Filter flags and stored raw lists survive because they are
         // fields.
-        setHelperGroups(expandGroups, allTypeItems);
+        setData(expandGroups, allTypeItems);
     }
 
     private void addVsHistoryGroup(String originalData, List<BaseExpandGroup> groups, List<List<BaseTypeItem>> allTypeItems) {

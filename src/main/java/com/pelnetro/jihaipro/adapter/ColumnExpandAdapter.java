@@ -43,10 +43,10 @@ public class ColumnExpandAdapter extends ExpandGroupAdapter {
 				// the base adapter.
 				if(normalExpandGroup.isExpand) {
 					expandView.setIconText(R.string.ic_group_expand);
-					expandView.setTextSize(expandedIconSize);
+					expandView.setTextSize(expandIconSize);
 				} else {
 					expandView.setIconText(R.string.ic_group_close);
-					expandView.setTextSize(collapsedIconSize);
+					expandView.setTextSize(closeIconSize);
 				}
 			}
 			ViewHelper.setText(convertView, R.id.tv_title, normalExpandGroup.title);
@@ -104,10 +104,10 @@ public class ColumnExpandAdapter extends ExpandGroupAdapter {
 			// group row.
 			if(alpha) {
 				expandView.setIconText(R.string.ic_group_expand);
-				expandView.setTextSize(expandedIconSize);
+				expandView.setTextSize(expandIconSize);
 			} else {
 				expandView.setIconText(R.string.ic_group_close);
-				expandView.setTextSize(collapsedIconSize);
+				expandView.setTextSize(closeIconSize);
 			}
 		}
 	}
@@ -137,7 +137,7 @@ public class ColumnExpandAdapter extends ExpandGroupAdapter {
 				expandChildList.add(typeItemList);
 			}
 		}
-		setExpandData(expandGroups, expandChildList);
+		setData(expandGroups, expandChildList);
 	}
 
 	private void addChildItems(List<BaseTypeItem> typeItemList, List<NewsColumnEntity.NewsColumnChildItem> childItemList, String selectId) {

@@ -38,7 +38,7 @@ public class RecommendGridAdapter extends BaseListAdapter<JumpListEntity.JumpIte
             	if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(".gif")) {
             		ImageLoader.loadImage2(image, imgUrl, ImageOptions.getDefaultOptions(), null, false);
             	} else {
-            		ImageLoader.loadImage(image, imgUrl, R.drawable.default_img_circle, -1, 2f, false);
+            		ImageLoader.loadImageWithBorder(image, imgUrl, R.drawable.default_img_circle, -1, 2f, false);
             	}
             }
             ViewHelper.setText(contentView, R.id.tv_name, item.getTitle());

@@ -40,10 +40,6 @@ public class SameOddsAdapter extends NormalExpandAdapter {
 
     private ExpandableListView expandListView;
     /**
-     * 分组里公司名的点击回调
-     */
-    private PositionClickListener.PositionClickCallback<BaseExpandGroup> callback;
-    /**
      * 胜负颜色
      */
     private final int colorGreen = AppUtils.getColorRes(R.color.text_green_color);
@@ -162,8 +158,8 @@ public class SameOddsAdapter extends NormalExpandAdapter {
                     }
                     // Both the name and its expand view report the group position and the group
                     // itself to callback.
-                    nameView.setOnClickListener(new PositionClickListener<BaseExpandGroup>(groupPosition, analysisItem, callback));
-                    nameViewExpand.setOnClickListener(new PositionClickListener<BaseExpandGroup>(groupPosition, analysisItem, callback));
+                    nameView.setOnClickListener(new PositionClickListener<BaseExpandGroup>(groupPosition, analysisItem, groupClickListener));
+                    nameViewExpand.setOnClickListener(new PositionClickListener<BaseExpandGroup>(groupPosition, analysisItem, groupClickListener));
                 }
             }
             //隐藏中间部分内容
@@ -217,8 +213,8 @@ public class SameOddsAdapter extends NormalExpandAdapter {
                         nameView.setVisibility(View.GONE);
                         nameViewExpand.setVisibility(View.GONE);
                     }
-                    nameView.setOnClickListener(new PositionClickListener<BaseExpandGroup>(currentGroupPosition, analysisItem, callback));
-                    nameViewExpand.setOnClickListener(new PositionClickListener<BaseExpandGroup>(currentGroupPosition, analysisItem, callback));
+                    nameView.setOnClickListener(new PositionClickListener<BaseExpandGroup>(currentGroupPosition, analysisItem, groupClickListener));
+                    nameViewExpand.setOnClickListener(new PositionClickListener<BaseExpandGroup>(currentGroupPosition, analysisItem, groupClickListener));
                 }
             }
             ViewHelper.setTextOrHide(convertView, R.id.title, groupItem.title);
@@ -907,9 +903,5 @@ public class SameOddsAdapter extends NormalExpandAdapter {
             this.groupType = groupType;
             this.sameOddsItem = sameOddsItem;
         }
-    }
-
-    public void setGroupClickListener(PositionClickListener.PositionClickCallback<BaseExpandGroup> callback) {
-        this.callback = callback;
     }
 }

@@ -250,8 +250,8 @@ public class PageRouter {
                 if (null != param) {
                     String matchId = param.getString("matchId");
                     String matchUrl = param.getString("liveUrl");
-                    if (!TextUtils.isEmpty(matchId) && TextUtils.isEmpty(matchUrl)) {
-                        MatchVideoWebActivity.start(activity, matchUrl, matchId);
+                    if (!TextUtils.isEmpty(matchId) && !TextUtils.isEmpty(matchUrl)) {
+                        MatchVideoWebActivity.openVideoPage(activity, matchUrl, matchId);
                         return true;
                     }
                 }

@@ -654,7 +654,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
     }
 
     private void renderProfile(PersonalInfoEntity.PersonalBean retPersonalBean) {
-        ImageLoader.loadThumbnail(avatarView, retPersonalBean.getAvatar(), R.drawable.default_avatar, -1, 2.0F, false);
+        ImageLoader.loadThumbnailWithBorder(avatarView, retPersonalBean.getAvatar(), R.drawable.default_avatar, -1, 2.0F, false);
         User.setJiHaiHaoAndLevel(jihaihaoView, jihaihaoLevelView, levelFlagView, retPersonalBean.getMp(),
                 retPersonalBean.getMp_rank(), retPersonalBean.getIsV());
         String mp = retPersonalBean.getMp();

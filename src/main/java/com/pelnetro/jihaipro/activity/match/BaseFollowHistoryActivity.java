@@ -325,7 +325,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 
 	@Override
 	public void onBackPressed() {
-		if (refreshLayout != null && refreshLayout.isRefreshActive()) {
+		if (refreshLayout != null && refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);
 		} else {
 			finish();
@@ -334,7 +334,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 
 	@Override
 	public void showLoading() {
-		if (refreshLayout != null && !refreshLayout.isRefreshActive()) {
+		if (refreshLayout != null && !refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(true);
 		}
 	}

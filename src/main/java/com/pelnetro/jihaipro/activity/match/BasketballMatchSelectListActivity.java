@@ -719,7 +719,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
     private void requestDateList(boolean isJinCai) {
         HashMap<String, String> paramMap = BaseEntity.createPublicParams();
         paramMap.put("jc", isJinCai ? "1" : "0");
-        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/news/mobile-match-num"});
+        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/hao/news/mobile-match-num"});
         MatchDateEntity matchDateEntity = new MatchDateEntity();
         HttpRequest request = new HttpRequest(requestUrl, pageName, paramMap, matchDateEntity, 0);
         request.build().execute(new EntityResponseHandler() {
@@ -765,7 +765,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         HashMap<String, String> paramMap = BaseEntity.createPublicParams();
         paramMap.put("date", matchDate);
         paramMap.put("jc", isJinCai ? "1" : "0");
-        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/news/mobile-search-match-lq"});
+        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/hao/news/mobile-search-match-lq"});
         BasketballListEntity infoEntity = new BasketballListEntity();
         GetRequest request = new GetRequest(requestUrl, pageName, paramMap, infoEntity, 0);
         request.build().execute(new EntityResponseHandler() {
@@ -814,7 +814,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         paramsMap.put("match_id", matchId);
         // The type value is sent to the server unchanged.
         paramsMap.put("type", "12");
-        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/history"});
+        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/history"});
         ArticleMatchHistoryEntity historyEntity = new ArticleMatchHistoryEntity();
         HttpRequest request = new HttpRequest(requestUrl, pageName, paramsMap, historyEntity, 0);
         request.build().execute(new EntityResponseHandler() {

@@ -1309,12 +1309,12 @@ public class FootballDetailActivity extends BaseFragmentActivity {
      * 显示详情页帮助
      */
     private void showHelpIfNeeded() {
-        if (!AppPreferences.isMatchDetailHelpShown()) {
+        if (!AppPreferences.getShowMatchDetailHelp2()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MatchDetailHelpActivity.launch(FootballDetailActivity.this);
-                    AppPreferences.setMatchDetailHelpShown(true);
+                    AppPreferences.setShowMatchDetailHelp2(true);
                 }
             }, 300);
         }

@@ -142,7 +142,7 @@ public class FootballLiveOddsDetailActivity extends BaseFragmentActivity {
 
     private String reportPushPoint(String pushPoint) {
         if (!TextUtils.isEmpty(pushPoint) && pushPoint.contains("-")) {
-            return DateUtils.convertFormat(pushPoint, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
+            return DateUtils.convertDateFormat(pushPoint, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
         }
         return pushPoint;
     }

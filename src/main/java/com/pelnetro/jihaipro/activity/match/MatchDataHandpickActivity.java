@@ -33,7 +33,6 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<Handpick
 
     private SortNumComparator sortComparator = new SortNumComparator();
 
-    @Override
     protected void handlePushIntent() {
 
     }
@@ -83,7 +82,7 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<Handpick
     protected void onResume() {
         super.onResume();
         // Reloads every time the page comes back to the front, not only on first open.
-        loadHandpicks();
+        refreshData();
     }
 
     @Override
@@ -102,7 +101,7 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<Handpick
     /**
      * 加载精选
      */
-    public void loadHandpicks() {
+    public void refreshData() {
         DataHandpickEntity dataHandpickEntity = new DataHandpickEntity();
         String url = ApiUrls.joinStrings(ApiUrls.SC_HOST, "/schedule_recommend.txt");
         GetRequest httpRequest = new GetRequest(url, pageName, null, dataHandpickEntity, 0);

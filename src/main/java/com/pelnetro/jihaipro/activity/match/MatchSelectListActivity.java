@@ -891,7 +891,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
         params.put("match_id", matchId);
         params.put("type", "2");
 
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/history"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/history"});
         ArticleMatchHistoryEntity entity = new ArticleMatchHistoryEntity();
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {

@@ -91,7 +91,7 @@ public class ArticlePublishResultActivity extends UmengShareActivity {
         User user = UserSession.getInstance().getUser();
         // With no user or an empty avatar URL, the layout's own avatar image stays.
         if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
-            ImageLoader.loadThumbnail(userAvatarView
+            ImageLoader.loadThumbnailWithBorder(userAvatarView
                 , user.getAvatar()
                 , R.drawable.default_avatar, ResUtils.getColorRes(R.color.white), 4f, false);
         }

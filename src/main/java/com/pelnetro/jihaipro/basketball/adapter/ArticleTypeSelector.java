@@ -202,7 +202,7 @@ public class ArticleTypeSelector {
 			}
 		});
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.withView(dialogView).show();
+		dialog.setView(dialogView).show();
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class ArticleTypeSelector {
 		footballRg.clearCheck();
 		basketballRg.clearCheck();
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.withView(dialogView).show();
+		dialog.setView(dialogView).show();
 	}
 
 	/**
@@ -394,19 +394,19 @@ public class ArticleTypeSelector {
 		// only shows an error toast.
 		switch (type) {
 			case 9:
-				MatchSelectListActivity.launch(getActivity(), true, typeItem.getId(), type);
+				MatchSelectListActivity.start(getActivity(), true, typeItem.getId(), type);
 				MobclickAgent.onEvent(getActivity(), "article_publish_football_select_list");
 				break;
 			case 2:
-				MatchSelectListActivity.launch(getActivity(), false, typeItem.getId(), type);
+				MatchSelectListActivity.start(getActivity(), false, typeItem.getId(), type);
 				MobclickAgent.onEvent(getActivity(), "article_publish_football_select_list");
 				break;
 			case 11:
-				BasketballMatchSelectListActivity.launch(getActivity(), true, typeItem.getId(), type);
+				BasketballMatchSelectListActivity.startFromActivity(getActivity(), true, typeItem.getId(), type);
 				MobclickAgent.onEvent(getActivity(), "article_publish_basketball_select_list");
 				break;
 			case 12:
-				BasketballMatchSelectListActivity.launch(getActivity(), false, typeItem.getId(), type);
+				BasketballMatchSelectListActivity.startFromActivity(getActivity(), false, typeItem.getId(), type);
 				MobclickAgent.onEvent(getActivity(), "article_publish_basketball_select_list");
 				break;
 			default:
@@ -427,19 +427,19 @@ public class ArticleTypeSelector {
 		// analytics event. Unknown types only show a toast.
 		switch (type) {
 			case 9:
-				ArticleEditActivity.launch(getActivity(), typeItem.getId(), type, matchData, false);
+				ArticleEditActivity.start(getActivity(), typeItem.getId(), type, matchData, false);
 				MobclickAgent.onEvent(getActivity(), "football_detail_recommend_publish_jc");
 				break;
 			case 2:
-				ArticleEditActivity.launch(getActivity(), typeItem.getId(), type, matchData, false);
+				ArticleEditActivity.start(getActivity(), typeItem.getId(), type, matchData, false);
 				MobclickAgent.onEvent(getActivity(), "football_detail_recommend_publish_recommend");
 				break;
 			case 11:
-				ArticleEditActivity.launch(getActivity(), typeItem.getId(), type, matchData, false);
+				ArticleEditActivity.start(getActivity(), typeItem.getId(), type, matchData, false);
 				MobclickAgent.onEvent(getActivity(), "basketball_detail_recommend_publish_jc");
 				break;
 			case 12:
-				ArticleEditActivity.launch(getActivity(), typeItem.getId(), type, matchData, false);
+				ArticleEditActivity.start(getActivity(), typeItem.getId(), type, matchData, false);
 				MobclickAgent.onEvent(getActivity(), "basketball_detail_recommend_publish_recommend");
 				break;
 			default:
@@ -454,14 +454,14 @@ public class ArticleTypeSelector {
 	private void requestArticleTypes() {
 		HashMap<String, String> requestParams = BaseEntity.createPublicParams();
 		requestParams.put("scene", "app");
-		String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/news/plate"});
+		String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/hao/news/plate"});
 
 		ArticleTypeEntity articleTypeEntity = new ArticleTypeEntity();
 		HttpRequest httpRequest = new HttpRequest(url, requestTag, requestParams, articleTypeEntity, 0);
 		httpRequest.build().execute(new EntityResponseHandler() {
 
 			@Override
-			public void onStart(Response request, int requestId) {
+			public void onResponse(Response request, int requestId) {
 				if (null != listener) {
 					listener.onLoadStarted();
 				}
@@ -489,12 +489,12 @@ public class ArticleTypeSelector {
 			@Override
 			public void onFailure(okhttp3.Call call, Exception e, int id) {
 				// Only a toast is shown here. Listener notification of the end of loading happens
-				// in onResponse.
+				// in onStart.
 				AppUtils.showToastRes(R.string.request_error);
 			}
 
 			@Override
-			public void onResponse(int id) {
+			public void onStart(int id) {
 				if (null != listener) {
 					listener.onLoadFailed();
 				}

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 交易板
@@ -496,7 +496,7 @@ public class BetPanel  {
         request.build().enqueue(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Request response, int id) {
+                    public void onResponse(Response response, int id) {
                         if (listener != null) {
                             listener.onBetSuccess();
                         }
@@ -575,7 +575,7 @@ public class BetPanel  {
         request.build().enqueue(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Request response, int id) {
+                    public void onResponse(Response response, int id) {
                         if (listener != null) {
                             listener.onBetSuccess();
                         }

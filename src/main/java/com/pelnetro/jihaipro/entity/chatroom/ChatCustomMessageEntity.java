@@ -99,7 +99,7 @@ public class ChatCustomMessageEntity {
         private String authorid;
         private String author_name;
         private int type;
-        private ChatCustomMessageEntity.NewsMatchInfo match_info;
+        private NewsMatchInfo match_info;
         private String title;
         private String intro;
         private String picture_1;
@@ -123,7 +123,7 @@ public class ChatCustomMessageEntity {
             return type;
         }
 
-        public ChatCustomMessageEntity.NewsMatchInfo getMatch_info() {
+        public NewsMatchInfo getMatch_info() {
             return match_info;
         }
 

@@ -19,13 +19,13 @@ public class ChatGiftEntity extends BaseEntity {
 
     public static class ChatGiftData {
         private int points;
-        private List<ChatGiftEntity.ChatGiftItem> present;
+        private List<ChatGiftItem> present;
 
         public int getPoints() {
             return points;
         }
 
-        public List<ChatGiftEntity.ChatGiftItem> getPresent() {
+        public List<ChatGiftItem> getPresent() {
             return present;
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * 聊天室当前红包列表
  */
 public class ChatRedPacketListEntity extends BaseEntity {
-    private List<ChatRedPacketListEntity.ChatRedPacketListItem> data;
+    private List<ChatRedPacketListItem> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -50,7 +50,7 @@ public class ChatRedPacketListEntity extends BaseEntity {
         }
     }
 
-    public List<ChatRedPacketListEntity.ChatRedPacketListItem> getData() {
+    public List<ChatRedPacketListItem> getData() {
         return data;
     }
 }

@@ -8,7 +8,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
  * 聊天室发送消息的结果
  */
 public class ChatResultEntity extends BaseEntity {
-    private ChatResultEntity.ChatResultData data;
+    private ChatResultData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -23,7 +23,7 @@ public class ChatResultEntity extends BaseEntity {
         }
     }
 
-    public ChatResultEntity.ChatResultData getData() {
+    public ChatResultData getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 红包领取记录
  */
 public class RedPacketGetListEntity extends BaseEntity {
-    private RedPacketGetListEntity.RedPacketGetListData data;
+    private RedPacketGetListData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -68,7 +68,7 @@ public class RedPacketGetListEntity extends BaseEntity {
         }
     }
 
-    public RedPacketGetListEntity.RedPacketGetListData getData() {
+    public RedPacketGetListData getData() {
         return data;
     }
 }

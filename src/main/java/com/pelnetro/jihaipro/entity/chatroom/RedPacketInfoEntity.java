@@ -44,12 +44,12 @@ public class RedPacketInfoEntity extends BaseEntity {
     }
 
     public static class NewsInfoItem {
-        private RedPacketInfoEntity.NewsMatchInfo match_info;
+        private NewsMatchInfo match_info;
         private String url;
         private int free;
         private String fee;
 
-        public RedPacketInfoEntity.NewsMatchInfo getMatch_info() {
+        public NewsMatchInfo getMatch_info() {
             return match_info;
         }
 
@@ -90,13 +90,13 @@ public class RedPacketInfoEntity extends BaseEntity {
     }
 
     public static class RedPacketInfoData {
-        private RedPacketInfoEntity.RedPacketInfoItem red_packet_info;
+        private RedPacketInfoItem red_packet_info;
         private ChatUserInfo user_info;
-        private RedPacketInfoEntity.SelfGetInfo get_info;
-        private RedPacketInfoEntity.AuthorTagItem author_tag;
-        private RedPacketInfoEntity.NewsInfoItem news_info;
+        private SelfGetInfo get_info;
+        private AuthorTagItem author_tag;
+        private NewsInfoItem news_info;
 
-        public RedPacketInfoEntity.RedPacketInfoItem getRed_packet_info() {
+        public RedPacketInfoItem getRed_packet_info() {
             return red_packet_info;
         }
 
@@ -104,15 +104,15 @@ public class RedPacketInfoEntity extends BaseEntity {
             return user_info;
         }
 
-        public RedPacketInfoEntity.SelfGetInfo getGet_info() {
+        public SelfGetInfo getGet_info() {
             return get_info;
         }
 
-        public RedPacketInfoEntity.AuthorTagItem getAuthor_tag() {
+        public AuthorTagItem getAuthor_tag() {
             return author_tag;
         }
 
-        public RedPacketInfoEntity.NewsInfoItem getNews_info() {
+        public NewsInfoItem getNews_info() {
             return news_info;
         }
     }

@@ -8,7 +8,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
  * 发布文章时比赛的历史推荐
  */
 public class ArticleMatchHistoryEntity extends BaseEntity {
-    private ArticleMatchHistoryEntity.ArticleMatchHistoryData data;
+    private ArticleMatchHistoryData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -28,7 +28,7 @@ public class ArticleMatchHistoryEntity extends BaseEntity {
         }
     }
 
-    public ArticleMatchHistoryEntity.ArticleMatchHistoryData getData() {
+    public ArticleMatchHistoryData getData() {
         return data;
     }
 }

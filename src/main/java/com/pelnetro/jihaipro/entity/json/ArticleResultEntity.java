@@ -8,7 +8,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
  * 发布文章的结果
  */
 public class ArticleResultEntity extends BaseEntity {
-    private ArticleResultEntity.ArticleResultData data;
+    private ArticleResultData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -33,7 +33,7 @@ public class ArticleResultEntity extends BaseEntity {
         }
     }
 
-    public ArticleResultEntity.ArticleResultData getData() {
+    public ArticleResultData getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 篮球大小分变化明细
  */
 public class BasketballSizeOddsDetailEntity extends BaseEntity {
-    private ArrayList<BasketballSizeOddsDetailEntity.BasketballSizeOddsDetailItemData> data;
+    private ArrayList<BasketballSizeOddsDetailItemData> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -40,7 +40,7 @@ public class BasketballSizeOddsDetailEntity extends BaseEntity {
         }
     }
 
-    public ArrayList<BasketballSizeOddsDetailEntity.BasketballSizeOddsDetailItemData> getData() {
+    public ArrayList<BasketballSizeOddsDetailItemData> getData() {
         return data;
     }
 }

@@ -43,8 +43,8 @@ public class ChatTopUserEntity extends BaseEntity {
     public static class ChatTopUsers {
         private int author_num;
         private int user_num;
-        private List<ChatTopUserEntity.ChatTopUser> author_list;
-        private List<ChatTopUserEntity.ChatTopUser> user_list;
+        private List<ChatTopUser> author_list;
+        private List<ChatTopUser> user_list;
 
         public int getAuthor_num() {
             return author_num;
@@ -54,11 +54,11 @@ public class ChatTopUserEntity extends BaseEntity {
             return user_num;
         }
 
-        public List<ChatTopUserEntity.ChatTopUser> getAuthor_list() {
+        public List<ChatTopUser> getAuthor_list() {
             return author_list;
         }
 
-        public List<ChatTopUserEntity.ChatTopUser> getUser_list() {
+        public List<ChatTopUser> getUser_list() {
             return user_list;
         }
     }

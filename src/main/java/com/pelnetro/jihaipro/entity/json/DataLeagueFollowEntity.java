@@ -10,7 +10,7 @@ import java.util.List;
  * 资料库关注的联赛
  */
 public class DataLeagueFollowEntity extends BaseEntity {
-    private DataLeagueFollowEntity.DataLeagueFollowData data;
+    private DataLeagueFollowData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -25,7 +25,7 @@ public class DataLeagueFollowEntity extends BaseEntity {
         }
     }
 
-    public DataLeagueFollowEntity.DataLeagueFollowData getData() {
+    public DataLeagueFollowData getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 资料库让球盘路
  */
 public class DataLetBallEntity extends BaseEntity {
-    private ArrayList<DataLetBallEntity.DataLetBallItem> data;
+    private ArrayList<DataLetBallItem> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -75,7 +75,7 @@ public class DataLetBallEntity extends BaseEntity {
         }
     }
 
-    public ArrayList<DataLetBallEntity.DataLetBallItem> getData() {
+    public ArrayList<DataLetBallItem> getData() {
         return data;
     }
 }

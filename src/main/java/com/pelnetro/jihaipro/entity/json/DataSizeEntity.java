@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 资料库大小球盘路
  */
 public class DataSizeEntity extends BaseEntity {
-    private ArrayList<DataSizeEntity.DataSizeItem> data;
+    private ArrayList<DataSizeItem> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -70,7 +70,7 @@ public class DataSizeEntity extends BaseEntity {
         }
     }
 
-    public ArrayList<DataSizeEntity.DataSizeItem> getData() {
+    public ArrayList<DataSizeItem> getData() {
         return data;
     }
 }

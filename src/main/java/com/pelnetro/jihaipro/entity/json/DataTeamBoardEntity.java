@@ -10,7 +10,7 @@ import java.util.List;
  * 资料库球队榜
  */
 public class DataTeamBoardEntity extends BaseEntity {
-    private DataTeamBoardEntity.DataTeam data;
+    private DataTeam data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -19,13 +19,13 @@ public class DataTeamBoardEntity extends BaseEntity {
 
     public static class DataTeam {
         private List<DataRankType> rank_types;
-        private DataTeamBoardEntity.DataTeamList list;
+        private DataTeamList list;
 
         public List<DataRankType> getRank_types() {
             return rank_types;
         }
 
-        public DataTeamBoardEntity.DataTeamList getList() {
+        public DataTeamList getList() {
             return list;
         }
     }
@@ -55,18 +55,18 @@ public class DataTeamBoardEntity extends BaseEntity {
 
     public static class DataTeamList {
         private DataRankType rank_type;
-        private List<DataTeamBoardEntity.DataTeamItem> list;
+        private List<DataTeamItem> list;
 
         public DataRankType getRank_type() {
             return rank_type;
         }
 
-        public List<DataTeamBoardEntity.DataTeamItem> getList() {
+        public List<DataTeamItem> getList() {
             return list;
         }
     }
 
-    public DataTeamBoardEntity.DataTeam getData() {
+    public DataTeam getData() {
         return data;
     }
 }

@@ -16,7 +16,7 @@ public class DynamicEntity extends BasePagingEngity<DynamicEntity.DynamicList> {
 
     public static class DynamicItem {
         private String board;
-        private DynamicEntity.DynamicItem.DynamicInfoBean topic_info;
+        private DynamicItem.DynamicInfoBean topic_info;
         private String topic;
         private String uid;
         private String happened;
@@ -49,7 +49,7 @@ public class DynamicEntity extends BasePagingEngity<DynamicEntity.DynamicList> {
             return board;
         }
 
-        public DynamicEntity.DynamicItem.DynamicInfoBean getTopic_info() {
+        public DynamicItem.DynamicInfoBean getTopic_info() {
             return topic_info;
         }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * 发现页入口
  */
 public class FindIndexEntity extends BaseEntity {
-    private FindIndexEntity.FindIndexItem data;
+    private FindIndexItem data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -40,7 +40,7 @@ public class FindIndexEntity extends BaseEntity {
         }
     }
 
-    public FindIndexEntity.FindIndexItem getData() {
+    public FindIndexItem getData() {
         return data;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * 发现页推荐用户排行
  */
 public class FindRecommendUserEntity extends BaseEntity {
-    private List<FindRecommendUserEntity.RecommendUserItem> recommendUsers;
+    private List<RecommendUserItem> recommendUsers;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -42,12 +42,12 @@ public class FindRecommendUserEntity extends BaseEntity {
     }
 
     public static class RecommendUserItem {
-        private FindRecommendUserEntity.RecommendUser user_info;
+        private RecommendUser user_info;
         private String v;
         private int type;
         private String uid;
 
-        public FindRecommendUserEntity.RecommendUser getUser_info() {
+        public RecommendUser getUser_info() {
             return user_info;
         }
 
@@ -64,7 +64,7 @@ public class FindRecommendUserEntity extends BaseEntity {
         }
     }
 
-    public List<FindRecommendUserEntity.RecommendUserItem> getRecommendUsers() {
+    public List<RecommendUserItem> getRecommendUsers() {
         return recommendUsers;
     }
 

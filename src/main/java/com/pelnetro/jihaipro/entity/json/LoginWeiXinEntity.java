@@ -8,7 +8,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
  * 微信登录
  */
 public class LoginWeiXinEntity extends BaseEntity {
-    private LoginWeiXinEntity.UserInfo data;
+    private UserInfo data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -68,7 +68,7 @@ public class LoginWeiXinEntity extends BaseEntity {
         }
     }
 
-    public LoginWeiXinEntity.UserInfo getData() {
+    public UserInfo getData() {
         return data;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * 关注的比赛id
  */
 public class MatchFollowIdsEntity extends BaseEntity {
-    private List<MatchFollowIdsEntity.MatchFollowId> data;
+    private List<MatchFollowId> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -26,7 +26,7 @@ public class MatchFollowIdsEntity extends BaseEntity {
         }
     }
 
-    public List<MatchFollowIdsEntity.MatchFollowId> getData() {
+    public List<MatchFollowId> getData() {
         return data;
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * 比赛直播地址
  */
 public class MatchLiveAddressEntity extends BaseEntity {
-    private ArrayList<MatchLiveAddressEntity.MatchLiveAddress> data;
+    private ArrayList<MatchLiveAddress> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -71,7 +71,7 @@ public class MatchLiveAddressEntity extends BaseEntity {
         };
     }
 
-    public ArrayList<MatchLiveAddressEntity.MatchLiveAddress> getData() {
+    public ArrayList<MatchLiveAddress> getData() {
         return data;
     }
 }

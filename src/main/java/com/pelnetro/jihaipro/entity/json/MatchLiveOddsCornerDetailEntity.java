@@ -18,9 +18,9 @@ public class MatchLiveOddsCornerDetailEntity extends BaseEntity {
     }
 
     public static class MatchLiveOddsCornerDataEntity {
-        private ArrayList<MatchLiveOddsCornerDetailEntity.MatchLiveOddsCornerDetailItemEntity> detail;
+        private ArrayList<MatchLiveOddsCornerDetailItemEntity> detail;
 
-        public ArrayList<MatchLiveOddsCornerDetailEntity.MatchLiveOddsCornerDetailItemEntity> getDetail() {
+        public ArrayList<MatchLiveOddsCornerDetailItemEntity> getDetail() {
             return detail;
         }
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 足球滚球指数明细
  */
 public class MatchLiveOddsDetailEntity extends BaseEntity {
-    private ArrayList<MatchLiveOddsDetailEntity.MatchLiveOddsDetailItemEntity> data;
+    private ArrayList<MatchLiveOddsDetailItemEntity> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -65,7 +65,7 @@ public class MatchLiveOddsDetailEntity extends BaseEntity {
         }
     }
 
-    public ArrayList<MatchLiveOddsDetailEntity.MatchLiveOddsDetailItemEntity> getData() {
+    public ArrayList<MatchLiveOddsDetailItemEntity> getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 关注历史的月份
  */
 public class MatchMonthEntity extends BaseEntity {
-    private ArrayList<MatchMonthEntity.MatchMonth> data;
+    private ArrayList<MatchMonth> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -30,7 +30,7 @@ public class MatchMonthEntity extends BaseEntity {
         }
     }
 
-    public ArrayList<MatchMonthEntity.MatchMonth> getData() {
+    public ArrayList<MatchMonth> getData() {
         return data;
     }
 }

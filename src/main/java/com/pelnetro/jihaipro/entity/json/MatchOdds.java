@@ -22,7 +22,7 @@ public class MatchOdds {
     private String overOdds;
     private String OU;
     private String underOdds;
-    private MatchOdds.BiFaOdds BFOdds;
+    private BiFaOdds BFOdds;
 
     public static class BiFaOdds {
         private String cjl_home;
@@ -174,7 +174,7 @@ public class MatchOdds {
         return underOdds;
     }
 
-    public MatchOdds.BiFaOdds getBFOdds() {
+    public BiFaOdds getBFOdds() {
         return BFOdds;
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * 亚盘变化明细
  */
 public class MatchOddsAsiaDetailEntity extends BaseEntity {
-    private ArrayList<MatchOddsAsiaDetailEntity.MatchOddsAsiaDetailItemEntity> data;
+    private ArrayList<MatchOddsAsiaDetailItemEntity> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -53,7 +53,7 @@ public class MatchOddsAsiaDetailEntity extends BaseEntity {
         }
     }
 
-    public ArrayList<MatchOddsAsiaDetailEntity.MatchOddsAsiaDetailItemEntity> getData() {
+    public ArrayList<MatchOddsAsiaDetailItemEntity> getData() {
         return data;
     }
 }

@@ -20,7 +20,7 @@ public class MatchRecommendNewsDataEntity extends BaseEntity {
     public static class MatchRecommendNewsData {
         private String betKind;
         private String title;
-        private List<MatchRecommendNewsDataEntity.MatchRecommendNewsDataItem> items;
+        private List<MatchRecommendNewsDataItem> items;
 
         public String getBetKind() {
             return betKind;
@@ -30,7 +30,7 @@ public class MatchRecommendNewsDataEntity extends BaseEntity {
             return title;
         }
 
-        public List<MatchRecommendNewsDataEntity.MatchRecommendNewsDataItem> getItems() {
+        public List<MatchRecommendNewsDataItem> getItems() {
             return items;
         }
     }

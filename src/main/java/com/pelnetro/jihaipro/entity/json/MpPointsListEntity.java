@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 极海号积分明细
  */
 public class MpPointsListEntity extends BaseEntity {
-    private MpPointsListEntity.MpPointsListData data;
+    private MpPointsListData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -31,16 +31,16 @@ public class MpPointsListEntity extends BaseEntity {
     }
 
     public static class MpPointsListData {
-        private ArrayList<MpPointsListEntity.MpPointsListItem> record;
-        private MpPointsListEntity.MpPointsFansData fans;
+        private ArrayList<MpPointsListItem> record;
+        private MpPointsFansData fans;
         private int currentPage;
         private int pageCount;
 
-        public ArrayList<MpPointsListEntity.MpPointsListItem> getRecord() {
+        public ArrayList<MpPointsListItem> getRecord() {
             return record;
         }
 
-        public MpPointsListEntity.MpPointsFansData getFans() {
+        public MpPointsFansData getFans() {
             return fans;
         }
 
@@ -79,7 +79,7 @@ public class MpPointsListEntity extends BaseEntity {
         }
     }
 
-    public MpPointsListEntity.MpPointsListData getData() {
+    public MpPointsListData getData() {
         return data;
     }
 }

@@ -71,11 +71,11 @@ public class MyFollowListEntity extends BasePagingEngity<MyFollowListEntity.MyFo
     }
 
     public static class MyFollowList {
-        private List<MyFollowListEntity.FollowUserItem> record;
+        private List<FollowUserItem> record;
         private int currentPage;
         private int pageCount;
 
-        public List<MyFollowListEntity.FollowUserItem> getRecord() {
+        public List<FollowUserItem> getRecord() {
             return record;
         }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * 美女图片列表
  */
 public class NewsBelleListEntity extends BaseEntity {
-    private NewsBelleListEntity.NewsBelleData data;
+    private NewsBelleData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -100,7 +100,7 @@ public class NewsBelleListEntity extends BaseEntity {
         }
     }
 
-    public NewsBelleListEntity.NewsBelleData getData() {
+    public NewsBelleData getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 收藏的文章
  */
 public class NewsCollectListEntity extends BaseEntity {
-    private NewsCollectListEntity.NewsCollectData data;
+    private NewsCollectData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -35,7 +35,7 @@ public class NewsCollectListEntity extends BaseEntity {
         }
     }
 
-    public NewsCollectListEntity.NewsCollectData getData() {
+    public NewsCollectData getData() {
         return data;
     }
 }

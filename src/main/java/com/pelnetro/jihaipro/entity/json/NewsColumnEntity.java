@@ -37,14 +37,14 @@ public class NewsColumnEntity extends BaseEntity {
 
     public static class NewsColumnItem {
         private String name;
-        private List<NewsColumnEntity.NewsColumnChildItem> children;
+        private List<NewsColumnChildItem> children;
         private String id;
 
         public String getName() {
             return name;
         }
 
-        public List<NewsColumnEntity.NewsColumnChildItem> getChildren() {
+        public List<NewsColumnChildItem> getChildren() {
             return children;
         }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * 关注的作者
  */
 public class NewsColumnFollowUserEntity extends BaseEntity {
-    private NewsColumnFollowUserEntity.NewsColumnFollowUserData data;
+    private NewsColumnFollowUserData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -88,7 +88,7 @@ public class NewsColumnFollowUserEntity extends BaseEntity {
         }
     }
 
-    public NewsColumnFollowUserEntity.NewsColumnFollowUserData getData() {
+    public NewsColumnFollowUserData getData() {
         return data;
     }
 }

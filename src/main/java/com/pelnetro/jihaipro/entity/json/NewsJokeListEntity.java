@@ -11,7 +11,7 @@ import java.util.List;
  * 段子列表
  */
 public class NewsJokeListEntity extends BaseEntity {
-    private NewsJokeListEntity.NewsJokeData data;
+    private NewsJokeData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -100,7 +100,7 @@ public class NewsJokeListEntity extends BaseEntity {
         }
     }
 
-    public NewsJokeListEntity.NewsJokeData getData() {
+    public NewsJokeData getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 个人账户明细
  */
 public class PersonalAccountEntity extends BaseEntity {
-    private PersonalAccountEntity.PersonalAccountData data;
+    private PersonalAccountData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -66,7 +66,7 @@ public class PersonalAccountEntity extends BaseEntity {
         }
     }
 
-    public PersonalAccountEntity.PersonalAccountData getData() {
+    public PersonalAccountData getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 个人主页推荐战绩
  */
 public class PersonalRecommendHeaderEntity extends BaseEntity {
-    private PersonalRecommendHeaderEntity.PersonalRecommendHeaderData data;
+    private PersonalRecommendHeaderData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -18,22 +18,22 @@ public class PersonalRecommendHeaderEntity extends BaseEntity {
     }
 
     public static class PersonalRecommendCount {
-        private PersonalRecommendHeaderEntity.RecommendSevenRate seven_rate;
-        private List<PersonalRecommendHeaderEntity.RecommendTrendData> ten;
+        private RecommendSevenRate seven_rate;
+        private List<RecommendTrendData> ten;
         private String seven_hit;
         private String seven_return;
         private String last_ten_win_rate;
         private String last_ten_return_rate;
         private String all;
-        private PersonalRecommendHeaderEntity.SeveralWin several;
+        private SeveralWin several;
         private String hit;
         private String hit_max;
 
-        public PersonalRecommendHeaderEntity.RecommendSevenRate getSeven_rate() {
+        public RecommendSevenRate getSeven_rate() {
             return seven_rate;
         }
 
-        public List<PersonalRecommendHeaderEntity.RecommendTrendData> getTen() {
+        public List<RecommendTrendData> getTen() {
             return ten;
         }
 
@@ -57,7 +57,7 @@ public class PersonalRecommendHeaderEntity extends BaseEntity {
             return all;
         }
 
-        public PersonalRecommendHeaderEntity.SeveralWin getSeveral() {
+        public SeveralWin getSeveral() {
             return several;
         }
 
@@ -109,72 +109,72 @@ public class PersonalRecommendHeaderEntity extends BaseEntity {
     }
 
     public static class PersonalRecommendHeaderData {
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount together;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount jc_together;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount ss_together;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount jcspf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount rqsf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount jcsf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount sf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount jcrqspf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount dxq;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount jcrfsf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount rfsf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount jcdxf;
-        private PersonalRecommendHeaderEntity.PersonalRecommendCount dxf;
+        private PersonalRecommendCount together;
+        private PersonalRecommendCount jc_together;
+        private PersonalRecommendCount ss_together;
+        private PersonalRecommendCount jcspf;
+        private PersonalRecommendCount rqsf;
+        private PersonalRecommendCount jcsf;
+        private PersonalRecommendCount sf;
+        private PersonalRecommendCount jcrqspf;
+        private PersonalRecommendCount dxq;
+        private PersonalRecommendCount jcrfsf;
+        private PersonalRecommendCount rfsf;
+        private PersonalRecommendCount jcdxf;
+        private PersonalRecommendCount dxf;
         private List<PersonalRecommendGoodMatch> num;
         private List<PersonalRecommendGoodMatch> return_rate;
         private List<PersonalRecommendGoodMatch> hit_rate;
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getTogether() {
+        public PersonalRecommendCount getTogether() {
             return together;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getJc_together() {
+        public PersonalRecommendCount getJc_together() {
             return jc_together;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getSs_together() {
+        public PersonalRecommendCount getSs_together() {
             return ss_together;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getJcspf() {
+        public PersonalRecommendCount getJcspf() {
             return jcspf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getRqsf() {
+        public PersonalRecommendCount getRqsf() {
             return rqsf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getJcsf() {
+        public PersonalRecommendCount getJcsf() {
             return jcsf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getSf() {
+        public PersonalRecommendCount getSf() {
             return sf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getJcrqspf() {
+        public PersonalRecommendCount getJcrqspf() {
             return jcrqspf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getDxq() {
+        public PersonalRecommendCount getDxq() {
             return dxq;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getJcrfsf() {
+        public PersonalRecommendCount getJcrfsf() {
             return jcrfsf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getRfsf() {
+        public PersonalRecommendCount getRfsf() {
             return rfsf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getJcdxf() {
+        public PersonalRecommendCount getJcdxf() {
             return jcdxf;
         }
 
-        public PersonalRecommendHeaderEntity.PersonalRecommendCount getDxf() {
+        public PersonalRecommendCount getDxf() {
             return dxf;
         }
 
@@ -230,7 +230,7 @@ public class PersonalRecommendHeaderEntity extends BaseEntity {
         }
     }
 
-    public PersonalRecommendHeaderEntity.PersonalRecommendHeaderData getData() {
+    public PersonalRecommendHeaderData getData() {
         return data;
     }
 }

@@ -29,19 +29,19 @@ public class PersonalRefinedReadHeaderEntity extends BaseEntity {
     }
 
     public static class PersonalRefinedReadHeaderData {
-        private PersonalRefinedReadHeaderEntity.PersonalRefinedReadSummary summary;
-        private PersonalRefinedReadHeaderEntity.PersonalRefinedReadBrowse topBrowse;
-        private PersonalRefinedReadHeaderEntity.PersonalRefinedReadPayNews payNews;
+        private PersonalRefinedReadSummary summary;
+        private PersonalRefinedReadBrowse topBrowse;
+        private PersonalRefinedReadPayNews payNews;
 
-        public PersonalRefinedReadHeaderEntity.PersonalRefinedReadSummary getSummary() {
+        public PersonalRefinedReadSummary getSummary() {
             return summary;
         }
 
-        public PersonalRefinedReadHeaderEntity.PersonalRefinedReadBrowse getTopBrowse() {
+        public PersonalRefinedReadBrowse getTopBrowse() {
             return topBrowse;
         }
 
-        public PersonalRefinedReadHeaderEntity.PersonalRefinedReadPayNews getPayNews() {
+        public PersonalRefinedReadPayNews getPayNews() {
             return payNews;
         }
     }

@@ -15,13 +15,13 @@ public class PraiseMeListEntity extends BasePagingEngity<PraiseMeListEntity.Prai
     }
 
     public static class PraiseMeItemEntity {
-        private PraiseMeListEntity.TopicInfoItem topic_info;
+        private TopicInfoItem topic_info;
         private String board;
         private String uid;
         private UserInfoItem user_info;
         private String happened;
 
-        public PraiseMeListEntity.TopicInfoItem getTopic_info() {
+        public TopicInfoItem getTopic_info() {
             return topic_info;
         }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * 推荐关注的大咖
  */
 public class RecommendBigStarEntity extends BaseEntity {
-    private RecommendBigStarEntity.RecommendBigStar data;
+    private RecommendBigStar data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -31,10 +31,10 @@ public class RecommendBigStarEntity extends BaseEntity {
     }
 
     public static class RecommendBigStar {
-        private RecommendBigStarEntity.Memo memo;
+        private Memo memo;
         private List<RecommendItem> list;
 
-        public RecommendBigStarEntity.Memo getMemo() {
+        public Memo getMemo() {
             return memo;
         }
 
@@ -92,7 +92,7 @@ public class RecommendBigStarEntity extends BaseEntity {
         }
     }
 
-    public RecommendBigStarEntity.RecommendBigStar getData() {
+    public RecommendBigStar getData() {
         return data;
     }
 }

@@ -8,7 +8,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
  * 红包消息
  */
 public class RedPacketMessageEntity extends BaseEntity {
-    private RedPacketMessageEntity.RedPacketMessageData data;
+    private RedPacketMessageData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -23,7 +23,7 @@ public class RedPacketMessageEntity extends BaseEntity {
         }
     }
 
-    public RedPacketMessageEntity.RedPacketMessageData getData() {
+    public RedPacketMessageData getData() {
         return data;
     }
 }

@@ -46,31 +46,31 @@ public class TeamDataEntity extends BaseEntity {
     }
 
     public static class SummaryLeague {
-        private TeamDataEntity.RankDataItem s;
-        private TeamDataEntity.RankDataItem gg;
-        private TeamDataEntity.RankDataItem bs;
+        private RankDataItem s;
+        private RankDataItem gg;
+        private RankDataItem bs;
 
-        public TeamDataEntity.RankDataItem getS() {
+        public RankDataItem getS() {
             return s;
         }
 
-        public TeamDataEntity.RankDataItem getGg() {
+        public RankDataItem getGg() {
             return gg;
         }
 
-        public TeamDataEntity.RankDataItem getBs() {
+        public RankDataItem getBs() {
             return bs;
         }
     }
 
     public static class TeamDataData {
-        private TeamDataEntity.TeamDataInfo info;
+        private TeamDataInfo info;
         private List<ArrayList<String>> honor;
-        private TeamDataEntity.SummaryLeague summary_league;
-        private List<TeamDataEntity.SummaryCup> summary_cup;
+        private SummaryLeague summary_league;
+        private List<SummaryCup> summary_cup;
         private String introduce;
 
-        public TeamDataEntity.TeamDataInfo getInfo() {
+        public TeamDataInfo getInfo() {
             return info;
         }
 
@@ -78,11 +78,11 @@ public class TeamDataEntity extends BaseEntity {
             return honor;
         }
 
-        public TeamDataEntity.SummaryLeague getSummary_league() {
+        public SummaryLeague getSummary_league() {
             return summary_league;
         }
 
-        public List<TeamDataEntity.SummaryCup> getSummary_cup() {
+        public List<SummaryCup> getSummary_cup() {
             return summary_cup;
         }
 

@@ -33,7 +33,7 @@ public class User {
     private String level;
     private String mobile;
     private String mp;
-    private List<User.UserGridItem> my_grids;
+    private List<UserGridItem> my_grids;
     private int bindMobile;
     private String JH;
     private String regtime;
@@ -130,7 +130,7 @@ public class User {
         return mp;
     }
 
-    public List<User.UserGridItem> getMy_grids() {
+    public List<UserGridItem> getMy_grids() {
         return my_grids;
     }
 

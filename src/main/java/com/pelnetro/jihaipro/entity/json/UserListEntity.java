@@ -10,7 +10,7 @@ import java.util.List;
  * 用户列表（付费用户）
  */
 public class UserListEntity extends BaseEntity {
-    private UserListEntity.UserListData data;
+    private UserListData data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -82,7 +82,7 @@ public class UserListEntity extends BaseEntity {
         }
     }
 
-    public UserListEntity.UserListData getData() {
+    public UserListData getData() {
         return data;
     }
 }

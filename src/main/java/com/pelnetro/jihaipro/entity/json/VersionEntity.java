@@ -8,7 +8,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
  * 版本更新信息
  */
 public class VersionEntity extends BaseEntity {
-    private VersionEntity.VersionBean data;
+    private VersionBean data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -38,7 +38,7 @@ public class VersionEntity extends BaseEntity {
         }
     }
 
-    public VersionEntity.VersionBean getData() {
+    public VersionBean getData() {
         return data;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 足球关注历史的日期
  */
 public class FollowHistoryDateEntity extends BaseEntity {
-    private List<FollowHistoryDateEntity.FollowHistoryDate> data;
+    private List<FollowHistoryDate> data;
 
     @Override
     public IEntity parse(String jsonString) {
@@ -30,7 +30,7 @@ public class FollowHistoryDateEntity extends BaseEntity {
         }
     }
 
-    public List<FollowHistoryDateEntity.FollowHistoryDate> getData() {
+    public List<FollowHistoryDate> getData() {
         return data;
     }
 }

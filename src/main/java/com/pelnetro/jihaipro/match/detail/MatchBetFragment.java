@@ -123,7 +123,7 @@ public class MatchBetFragment extends BaseDetailFragment {
 
         scrollView = (ScrollView) root.findViewById(R.id.scroll_view);
         bottomView = root.findViewById(R.id.bottom_view);
-        bottomBar = new BetPanel(root.findViewById(R.id.bottom_bar), bottomView, getActivity(), true, context);
+        bottomBar = new BetPanel(root.findViewById(R.id.bottom_bar), bottomView, getActivity(), true, pageName);
         bottomBar.setListener(new BetPanel.Callback() {
             @Override
             public void onBetSuccess() {
@@ -320,7 +320,7 @@ public class MatchBetFragment extends BaseDetailFragment {
 
         FootballBetInfoEntity entity = new FootballBetInfoEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.API_HOST, "/match/info"});
-        HttpRequest httpRequest = new HttpRequest(url, context, FootballBetInfoEntity.getParams(matchInfo.getMatchId()),
+        HttpRequest httpRequest = new HttpRequest(url, pageName, FootballBetInfoEntity.getParams(matchInfo.getMatchId()),
                 entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
@@ -399,7 +399,7 @@ public class MatchBetFragment extends BaseDetailFragment {
 
         UserBalanceEntity entity = new UserBalanceEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.API_HOST, "/account/getInfo"});
-        HttpRequest httpRequest = new HttpRequest(url, context, UserBalanceEntity.getParams(), entity, 0);
+        HttpRequest httpRequest = new HttpRequest(url, pageName, UserBalanceEntity.getParams(), entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity baseEntity, int id) {
@@ -1100,7 +1100,7 @@ public class MatchBetFragment extends BaseDetailFragment {
 
             if (groupGridView != null) { // grid view
                 groupAdapter.setCanBet(isCanBet);
-                groupAdapter.setSelections(ball.getSelection());
+                groupAdapter.replaceAll(ball.getSelection());
                 if (groupAdapter.getCount() < columnCount) {
                     groupGridView.setNumColumns(groupAdapter.getCount()); // 如果元素较少（不足一行）时需要重设置列数
                 } else {

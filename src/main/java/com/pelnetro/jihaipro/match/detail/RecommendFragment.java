@@ -250,6 +250,22 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         return params != null && !TextUtils.isEmpty(params.homeId) && !TextUtils.isEmpty(params.awayId);
     }
 
+    /**
+     * 列表在顶部时详情页头部可滑动
+     */
+    @Override
+    public boolean isShowing() {
+        return isAttached();
+    }
+
+    /**
+     * 返回键由本页处理（停止刷新）
+     */
+    @Override
+    public boolean isDataLoaded() {
+        return isEmpty2();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -404,7 +420,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         params.put("betType", "lq");
         params.put("free", "" + freeType);
         params.put("sort_order", order);
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/match-news"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/match-news"});
         NewsListEntity newsListEntity = new NewsListEntity();
         new HttpRequest(url, pageName, params, newsListEntity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
@@ -459,7 +475,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("match_id", eventId);
         params.put("type", "12");
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/history"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/history"});
         ArticleMatchHistoryEntity entity = new ArticleMatchHistoryEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override

@@ -481,7 +481,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
         params.put("free", "" + free);
         params.put("sort_order", sortOrder);
 
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/match-news"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/match-news"});
         NewsListEntity entity = new NewsListEntity();
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build()
@@ -544,7 +544,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
         params.put("match_id", matchId);
         params.put("type", "2");
 
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/history"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/history"});
         ArticleMatchHistoryEntity entity = new ArticleMatchHistoryEntity();
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build()

@@ -709,7 +709,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
     param.put("type", "id");
     param.put("uid", UserSession.getUid());
     param.put("month", "current");
-    String url = ApiUrls.joinStrings(ApiUrls.CURRENT_CONTEXT, "/esport/followEventList");
+    String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/esport/followEventList");
     new HttpRequest(url, pageName, param, entity, 0)
         .build().execute(new EntityResponseHandler() {
       @Override

@@ -443,7 +443,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         HashMap<String, String> paramMap = BaseEntity.createPublicParams();
         paramMap.put("uid", UserSession.getUid());
         FollowTeamListEntity entity = new FollowTeamListEntity();
-        String url = ApiUrls.joinStrings(new String[] { ApiUrls.BASE_URL, "/team/getFollowTeam" });
+        String url = ApiUrls.joinStrings(new String[] { ApiUrls.DC_HOST, "/team/getFollowTeam" });
         new HttpRequest(url, pageName, paramMap, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
@@ -535,7 +535,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         HashMap<String, String> paramMap = MatchTextUtils.createRequestParams();
         paramMap.put("ym", "current");
         FootballListEntity listEntity = new FootballListEntity();
-        String url = ApiUrls.joinStrings(new String[] { ApiUrls.BASE_URL, "/live/getUserFollowMatchList" });
+        String url = ApiUrls.joinStrings(new String[] { ApiUrls.DC_HOST, "/live/getUserFollowMatchList" });
         new HttpRequest(url, pageName, paramMap, listEntity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
@@ -624,7 +624,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             return;
         }
         final FootballFollowEntity followEntity = new FootballFollowEntity();
-        String url = ApiUrls.joinStrings(new String[] { ApiUrls.BASE_URL, "/live/userFollowMatch" });
+        String url = ApiUrls.joinStrings(new String[] { ApiUrls.DC_HOST, "/live/userFollowMatch" });
         final String matchId = entity.getMatchId();
         // The request is sent with the match id and the fixed action value "2".
         HashMap<String, String> paramMap = FootballFollowEntity.getParamMap(entity.getMatchId(), "2");

@@ -266,4 +266,11 @@ public abstract class BaseBannerView<T> {
     public void loadData() {
 
     }
+
+    /**
+     * 子类可覆盖的空方法：重新加载数据
+     */
+    public void refresh() {
+
+    }
 }

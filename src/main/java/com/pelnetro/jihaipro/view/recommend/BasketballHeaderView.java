@@ -17,6 +17,7 @@ import com.pelnetro.jihaipro.entity.IEntity;
 import com.pelnetro.jihaipro.entity.json.BasketballDetailEntity;
 import com.pelnetro.jihaipro.entity.json.MatchLiveAddressEntity;
 import com.pelnetro.jihaipro.image.ImageLoader;
+import com.pelnetro.jihaipro.image.transformation.ImageTransformations;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
@@ -209,7 +210,7 @@ public class BasketballHeaderView extends BaseBannerView {
         final int padding = AppUtils.getDimensionOffset(R.dimen.ui_2px);
         // On success the logo is inset by the 2px dimension and framed by the border view. On
         // failure the padding and border are reset, since a previous bind may have set them.
-        ImageLoader.loadImage(homeLogoView, detailData.getHome_icon(), R.drawable.basketball_home_default, 1,
+        ImageLoader.loadImage(homeLogoView, detailData.getHome_icon(), R.drawable.basketball_home_default, ImageTransformations.TransformMode.ALL,
                 new ImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess() {
@@ -219,12 +220,12 @@ public class BasketballHeaderView extends BaseBannerView {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         homeLogoView.setPadding(0, 0, 0, 0);
                         homeBorderView.setVisibility(View.INVISIBLE);
                     }
                 }, false);
-        ImageLoader.loadImage(awayLogoView, detailData.getAway_icon(), R.drawable.basketball_away_default, 1,
+        ImageLoader.loadImage(awayLogoView, detailData.getAway_icon(), R.drawable.basketball_away_default, ImageTransformations.TransformMode.ALL,
                 new ImageLoader.LoadCallback() {
                     @Override
                     public void onSuccess() {
@@ -234,7 +235,7 @@ public class BasketballHeaderView extends BaseBannerView {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFailed() {
                         awayLogoView.setPadding(0, 0, 0, 0);
                         awayBorderView.setVisibility(View.INVISIBLE);
                     }
@@ -258,7 +259,7 @@ public class BasketballHeaderView extends BaseBannerView {
         // 比分、比赛状态
         String stateTextStr;
         int matchState = detailData.getMatch_state();
-        String stateText = MatchUtils.getScoreText(matchState, detailData.getOt_times(), detailData.getEvent_type());
+        String stateText = MatchUtils.getStatusText(matchState, detailData.getOt_times(), detailData.getEvent_type());
         if (MatchUtils.isRunningState(matchState)) {
             String scoreStr = detailData.getHome_score() + "-" + detailData.getAway_score();
             scoreText.setText(scoreStr);

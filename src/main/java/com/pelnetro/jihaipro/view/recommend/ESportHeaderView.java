@@ -124,8 +124,8 @@ public class ESportHeaderView extends BaseBannerView {
 
 		//主客队logo和名称
 		int logoDefaultRes = ESportUtils.getGameLogoRes(gameId);
-		ImageLoader.loadImage(homeLogo,detailData.getHome_icon(),logoDefaultRes, R.drawable.mask_polygon, 1, null,false);
-		ImageLoader.loadImage(awayLogo,detailData.getAway_icon(),logoDefaultRes, R.drawable.mask_polygon, 1, null,false);
+		ImageLoader.loadImageFitView(homeLogo,detailData.getHome_icon(),logoDefaultRes, R.drawable.mask_polygon, 1, null,false);
+		ImageLoader.loadImageFitView(awayLogo,detailData.getAway_icon(),logoDefaultRes, R.drawable.mask_polygon, 1, null,false);
 		homeNameText.setText(detailData.getHome_name());
 		awayNameText.setText(detailData.getAway_name());
 

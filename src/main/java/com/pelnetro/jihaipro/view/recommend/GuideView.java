@@ -63,7 +63,7 @@ public class GuideView extends BaseBannerView {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         // The fields are nulled, so a repeated destroy does nothing and later button taps are
         // ignored.
         if (viewPager != null) {

@@ -92,7 +92,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
     }
 
     @Override
-    protected void setData(Object data) {
+    protected void bindData(Object data) {
         // The payload must be a non-null TeamDetailData. Any other type fails the cast, and null
         // fails inside showTeamDetail.
         showTeamDetail((TeamDetailEntity.TeamDetailData) data);
@@ -214,7 +214,6 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
         }
     }
 
-    @Override
     public void onDetach() {
         if (callback != null) {
             setCallback(null);

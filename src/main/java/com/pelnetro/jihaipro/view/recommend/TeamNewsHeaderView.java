@@ -54,7 +54,7 @@ public class TeamNewsHeaderView extends BaseBannerView {
     }
 
     @Override
-    protected void setData(Object data) {
+    protected void bindData(Object data) {
         // The payload must be a non-null TeamNewsHeaderData.
         showAuthors((TeamNewsHeaderEntity.TeamNewsHeaderData) data);
     }
