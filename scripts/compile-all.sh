@@ -14,7 +14,7 @@ bash scripts/android-resources.sh "$base/target" /usr/share/android-framework-re
 cp=$base/target/classes:$(tr ':' '\n' < target/classpath.txt | grep -v '\.aar$' | paste -sd:)
 find src/main/java stubs "$work/r" -name '*.java' 2>/dev/null > "$work/files"
 mkdir -p "$work/out"
-javac -nowarn -encoding UTF-8 -source 1.8 -target 1.8 -proc:none -implicit:none -Xmaxerrs 100000 \
+javac -nowarn -encoding UTF-8 -source 1.8 -target 1.8 -proc:none -implicit:none -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW \
     -cp "$cp" -d "$work/out" @"$work/files" > "$log" 2>&1
 grep -oE '^[^ :]+\.java:[0-9]+: error' "$log" | sed -E 's/:[0-9]+: error$//; s#^.*src/main/java/##' | sort | uniq -c \
     | awk '{print $2"\t"$1}' > "$work/errors"

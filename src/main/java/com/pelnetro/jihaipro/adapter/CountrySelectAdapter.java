@@ -23,7 +23,7 @@ public class CountrySelectAdapter extends BaseListAdapter<CountrySelectItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = ViewInflater.inflate(R.layout.item_country_select_list, parent, false);
+            convertView = inflater.inflate(R.layout.item_country_select_list, parent, false);
         }
         CountrySelectItem item = data.get(position);
         if (null != item) {

@@ -208,20 +208,20 @@ public class DataCupScoreBoardAdapter extends BaseDataAdapter<DataCupScoreBoardA
                 if (row != null) {
                     DataCupMatchEntity.DataCupScheduleItem scheduleItem = row.scheduleItem;
                     if (scheduleItem != null) {
-                        ViewHelper.setText(convertView, R.id.tv_match_time, DateUtils.formatMatchTime(scheduleItem.getMatch_time()));
+                        ViewHelper.setText(convertView, R.id.tv_match_time, DateUtils.formatAsMonthDayTime(scheduleItem.getMatch_time()));
                         ViewHelper.setText(convertView, R.id.tv_home_team_name, scheduleItem.getHome_name());
                         ViewHelper.setImageUrlWithScale(convertView, R.id.iv_home_team_logo, scheduleItem.getHome_icon(), R.drawable.home, ImageView.ScaleType.FIT_CENTER, false);
                         ViewHelper.setImageUrlWithScale(convertView, R.id.iv_away_team_logo, scheduleItem.getAway_icon(), R.drawable.away, ImageView.ScaleType.FIT_CENTER, false);
                         ViewHelper.setText(convertView, R.id.tv_away_team_name, scheduleItem.getAway_name());
                         // Match state arrives as text and is parsed to an int before
                         // MatchTextUtils decides whether a score exists.
-                        int matchState = StringUtils.parseInt(scheduleItem.getMatch_state());
+                        int matchState = StringUtils.parseIntOrZero(scheduleItem.getMatch_state());
 
-                        if (MatchTextUtils.hasScore(matchState)) {
+                        if (MatchTextUtils.isActiveStatus(matchState)) {
                             // For example, home 2 and away 1 show "2:1".
                             ViewHelper.setText(convertView, R.id.tv_match_state, scheduleItem.getHome_score() + ":" + scheduleItem.getAway_score());
 
-                            MatchTextUtils.showOvertime(convertView, matchState, scheduleItem.getExplainData(), scheduleItem.getHome_name(), scheduleItem.getAway_name());
+                            MatchTextUtils.showOvertimeExplain(convertView, matchState, scheduleItem.getExplainData(), scheduleItem.getHome_name(), scheduleItem.getAway_name());
                         } else {
                             ViewHelper.setText(convertView, R.id.tv_match_state, "VS");
                             // The overtime block is hidden here so a view reused from a scored

@@ -212,7 +212,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
         ViewHelper.setText(itemView, R.id.title, item.getHome_team() + vsSeparator + item.getGuest_team());
         ViewHelper.setTextOrHide(itemView, R.id.content, item.getT1());
 
-        ViewHelper.setTextResourceVisible(itemView, R.id.data_name, item.getT0(), R.string.default_text);
+        ViewHelper.setTextOrDefaultResource(itemView, R.id.data_name, item.getT0(), R.string.default_text);
 
         // Rows of type "paiming" show a plain number and all others show a ring. getType must not
         // return null.
@@ -228,7 +228,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
             ringProgressBar.setShowSmallText(true);
             ringProgressBar.setSweepGradientColors(redGradient);
             // The value is scaled to a 0 to 100 ring, so a max of 0.65 fills 65 of 100.
-            ringProgressBar.setProgressValue(item.getMax() * 100.0F, 100.0F);
+            ringProgressBar.setProgressAndMax(item.getMax() * 100.0F, 100.0F);
         }
         return itemView;
     }
@@ -251,7 +251,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
         ViewHelper.setText(itemView, R.id.title, item.getHome_team() + vsSeparator + item.getGuest_team());
         ViewHelper.setTextOrHide(itemView, R.id.content, item.getT1());
 
-        ViewHelper.setTextResourceVisible(itemView, R.id.data_name, item.getT0(), R.string.default_text);
+        ViewHelper.setTextOrDefaultResource(itemView, R.id.data_name, item.getT0(), R.string.default_text);
 
         // Dare rows always use the ring and always the red gradient.
         ViewHelper.setViewVisibility(itemView, R.id.data_value_radio, View.VISIBLE);
@@ -259,7 +259,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
         RingProgressBar ringProgressBar = (RingProgressBar) ViewHelper.findView(itemView, R.id.data_value_radio);
         ringProgressBar.setShowSmallText(true);
         ringProgressBar.setSweepGradientColors(redGradient);
-        ringProgressBar.setProgressValue(item.getMax() * 100.0F, 100.0F);
+        ringProgressBar.setProgressAndMax(item.getMax() * 100.0F, 100.0F);
 
         return itemView;
     }
@@ -290,11 +290,11 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
         ViewHelper.setText(convertView, R.id.title, item.getTeam());
         ViewHelper.setTextOrHide(convertView, R.id.content, item.getT1());
 
-        ViewHelper.setTextResourceVisible(convertView, R.id.data_name, item.getT2(), R.string.default_text);
+        ViewHelper.setTextOrDefaultResource(convertView, R.id.data_name, item.getT2(), R.string.default_text);
         // String concatenation shows the value as it is, with no truncation, unlike ranking rows.
         ViewHelper.setText(convertView, R.id.data_value, "" + item.getMax());
 
-        ViewHelper.setTextResourceVisible(convertView, R.id.hstory_data_name, item.getT3(), R.string.default_text);
+        ViewHelper.setTextOrDefaultResource(convertView, R.id.hstory_data_name, item.getT3(), R.string.default_text);
         ViewHelper.setText(convertView, R.id.hstory_data_value, "" + item.getHit_max());
 
         return convertView;
@@ -322,7 +322,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
         ViewHelper.setTextOrHide(itemView, R.id.remark, item.getRemark());
         ViewHelper.setViewVisibility(itemView, R.id.data_value_radio, View.VISIBLE);
         ViewHelper.setViewVisibility(itemView, R.id.data_value, View.GONE);
-        ViewHelper.setTextResourceVisible(itemView, R.id.data_name, item.getT0(), R.string.default_text);
+        ViewHelper.setTextOrDefaultResource(itemView, R.id.data_name, item.getT0(), R.string.default_text);
 
         RingProgressBar ringProgressBar = (RingProgressBar) ViewHelper.findView(itemView, R.id.data_value_radio);
 
@@ -343,7 +343,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
                 break;
         }
         ringProgressBar.setShowSmallText(true);
-        ringProgressBar.setProgressValue(item.getMax() * 100.0F, 100.0F);
+        ringProgressBar.setProgressAndMax(item.getMax() * 100.0F, 100.0F);
 
         return itemView;
     }
@@ -368,7 +368,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
         ViewHelper.setTextOrHide(itemView, R.id.content2, item.getT2());
         ViewHelper.setTextOrHide(itemView, R.id.remark, item.getRemark());
 
-        ViewHelper.setTextResourceVisible(itemView, R.id.data_name, item.getT0(), R.string.default_text);
+        ViewHelper.setTextOrDefaultResource(itemView, R.id.data_name, item.getT0(), R.string.default_text);
 
         ViewHelper.setViewVisibility(itemView, R.id.data_value_radio, View.VISIBLE);
         ViewHelper.setViewVisibility(itemView, R.id.data_value, View.GONE);
@@ -391,7 +391,7 @@ public class HandpickAdapter extends BaseDataAdapter<DataHandpickEntity.BaseData
         }
 
         ringProgressBar.setShowSmallText(true);
-        ringProgressBar.setProgressValue(item.getMax() * 100.0F, 100.0F);
+        ringProgressBar.setProgressAndMax(item.getMax() * 100.0F, 100.0F);
 
         return itemView;
     }

@@ -120,7 +120,7 @@ public class ScheduleListAdapter extends SectionedListAdapter<String, TeamSchedu
 
                     // set match explain and its color
                     ViewHelper.setTextColor(convertView, R.id.tv_match_state,
-                            MatchTextUtils.getMatchStatusText(status, item.matchActualStartTime, 0, 0), getStateColor(status, 0));
+                            MatchTextUtils.parseMatchStatusText(status, item.matchActualStartTime, 0, 0), getStateColor(status, 0));
                 }
 
                 //set score
@@ -149,7 +149,7 @@ public class ScheduleListAdapter extends SectionedListAdapter<String, TeamSchedu
                     // show special state text
                     ViewHelper.setViewVisibility(convertView, R.id.tv_match_special_state, View.VISIBLE);
                     ViewHelper.setTextColor(convertView, R.id.tv_match_special_state,
-                            MatchTextUtils.getMatchStatusText(status, item.matchActualStartTime, 0, 0), getStateColor(status, 0));
+                            MatchTextUtils.parseMatchStatusText(status, item.matchActualStartTime, 0, 0), getStateColor(status, 0));
                 }
 
                 if (MatchTextUtils.isInterrupted(status)) {
@@ -379,7 +379,7 @@ public class ScheduleListAdapter extends SectionedListAdapter<String, TeamSchedu
                 if (MatchTextUtils.isLiveStatus(status)) {
                     // 比赛进行中显示比赛状态
                     ViewHelper.setViewVisibility(itemView, R.id.tv_match_state, View.VISIBLE);
-                    ViewHelper.setTextColor(itemView, R.id.tv_match_state, MatchTextUtils.getMatchStatusText(status, item.matchActualStartTime, 0, 0), getStateColor(status, 0));
+                    ViewHelper.setTextColor(itemView, R.id.tv_match_state, MatchTextUtils.parseMatchStatusText(status, item.matchActualStartTime, 0, 0), getStateColor(status, 0));
                     
                     if (MatchTextUtils.isHalfPlaying(status)) {
                         ViewHelper.setViewVisibility(itemView, R.id.tv_match_state_flag, View.VISIBLE);

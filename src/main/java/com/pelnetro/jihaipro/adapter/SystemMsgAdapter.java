@@ -21,7 +21,7 @@ public class SystemMsgAdapter extends BaseListAdapter<SystemMsgItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            convertView = ViewInflater.inflate(R.layout.item_system_msg, parent, false);
+            convertView = inflater.inflate(R.layout.item_system_msg, parent, false);
         }
         SystemMsgItem item = getItem(position);
         if (null != item) {

@@ -80,7 +80,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_BASIC:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_list_type_basic, null);
+                    view = inflater.inflate(R.layout.item_team_data_list_type_basic, null);
                 }
                 TeamDataInfo teamInfo = item.teamInfo;
                 if (null != teamInfo) {
@@ -100,7 +100,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_TITLE:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_list_type_title, null);
+                    view = inflater.inflate(R.layout.item_team_data_list_type_title, null);
                 }
                 TitleItem titleItem = item.titleItem;
                 if (null != titleItem) {
@@ -117,7 +117,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_HONOR:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_list_type_honor, null);
+                    view = inflater.inflate(R.layout.item_team_data_list_type_honor, null);
                 }
                 HonorGroup honorGroup = item.honorGroup;
                 // The honor title carries the count. For example, title "League" with 3 entries
@@ -135,7 +135,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_LEAGUE_SCORE:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_league_score_list, null);
+                    view = inflater.inflate(R.layout.item_team_data_league_score_list, null);
                 }
                 ArrayList<String> arrData = item.stats;
                 // Requires at least 13 entries, although only indices 0–5 and 12 are shown. Index
@@ -157,7 +157,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_LEAGUE_SCORE_ALT:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_league_score_list, null);
+                    view = inflater.inflate(R.layout.item_team_data_league_score_list, null);
                 }
                 arrData = item.stats;
                 if (null != arrData && arrData.size() >= 13) {
@@ -174,7 +174,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_LET_BALL:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_let_ball_list, null);
+                    view = inflater.inflate(R.layout.item_team_data_let_ball_list, null);
                 }
                 arrData = item.stats;
                 // Requires 13 entries even though the highest index read is 9. Index 0 is the
@@ -208,7 +208,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_LET_BALL_ALT:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_let_ball_list, null);
+                    view = inflater.inflate(R.layout.item_team_data_let_ball_list, null);
                 }
                 arrData = item.stats;
                 if (null != arrData && arrData.size() >= 13) {
@@ -236,7 +236,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_SIZE_BALL:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_daxiao_list, null);
+                    view = inflater.inflate(R.layout.item_team_data_daxiao_list, null);
                 }
                 arrData = item.stats;
                 // Size-ball rows need only 9 entries: rank at 0, counts at 2–5, rates at 6–8.
@@ -266,7 +266,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_SIZE_BALL_ALT:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_daxiao_list, null);
+                    view = inflater.inflate(R.layout.item_team_data_daxiao_list, null);
                 }
                 arrData = item.stats;
                 if (null != arrData && arrData.size() >= 9) {
@@ -293,7 +293,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
             case TeamDataItem.TYPE_INTRODUCTION:
                 view = convertView;
                 if (null == view) {
-                    view = ViewInflater.inflate(R.layout.item_team_data_list_type_introduce, null);
+                    view = inflater.inflate(R.layout.item_team_data_list_type_introduce, null);
                 }
                 ExpandableTextView expandableTextView = (ExpandableTextView) ViewHelper.findView(view, R.id.expandable_text);
                 // The introduction is parsed as HTML with a custom tag handler, so the result may
@@ -332,7 +332,7 @@ public class TeamDataAdapter extends BaseListAdapter<TeamDataItem> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (null == convertView) {
-                convertView = ViewInflater.inflate(R.layout.item_team_data_honor_list, null);
+                convertView = inflater.inflate(R.layout.item_team_data_honor_list, null);
             }
             String item = data.get(position);
             ImageView honorIcon = (ImageView) ViewHelper.findView(convertView, R.id.iv_honor_icon);

@@ -94,11 +94,11 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
                         // Only these three board types open a page; any other board is ignored.
                         // News opens by id, the other two by a URL built from board and id.
                         if ("news".equals(topicType)) {
-                            NewsDetailActivity.launchById(getActivity(), dynamicInfoBean.getId(), "");
+                            NewsDetailActivity.openDetailWithTitle(getActivity(), dynamicInfoBean.getId(), "");
                         } else if ("meinv".equals(topicType)) {
-                            NewsDetailActivity.launchByUrl(getActivity(), ApiUrls.getImageDetailUrl(topicType, dynamicInfoBean.getId()), "");
+                            NewsDetailActivity.openUrl(getActivity(), ApiUrls.getExInfoPageUrl(topicType, dynamicInfoBean.getId()), "");
                         } else if ("duanzi".equals(topicType)) {
-                            NewsDetailActivity.launchByUrl(getActivity(), ApiUrls.getJokeDetailUrl(topicType, dynamicInfoBean.getId()), "");
+                            NewsDetailActivity.openUrl(getActivity(), ApiUrls.getExInfoPageUrl(topicType, dynamicInfoBean.getId()), "");
                         }
                     }
                 }

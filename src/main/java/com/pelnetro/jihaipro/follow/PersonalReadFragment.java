@@ -248,7 +248,7 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
         String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/home/read-head"});
         PersonalRefinedReadHeaderEntity headerEntity = new PersonalRefinedReadHeaderEntity();
         HttpRequest createReq = new HttpRequest(requestUrl, pageName, params, headerEntity, 0);
-        createReq.getHttpRequestBuilder().execute(new EntityResponseHandler() {
+        createReq.build().execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity response, int httpRequestId) {
                 PersonalRefinedReadHeaderEntity headerEntity = (PersonalRefinedReadHeaderEntity) response;
@@ -278,7 +278,7 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
         params.put("author", "0");
         String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/home/read"});
         HttpRequest createReq = new HttpRequest(requestUrl, pageName, params, entity, 0);
-        createReq.getHttpRequestBuilder().execute(new EntityResponseHandler() {
+        createReq.build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int httpRequestId) {
                 // On the first page, the loading text is shown as soon as a response arrives.

@@ -110,7 +110,7 @@ public class SystemMsgFragment extends BaseListFragment2<SystemMsgAdapter, Syste
         params.put("limit", "20");
         String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/user/getSystemList"});
         HttpRequest createReq = new HttpRequest(requestUrl, pageName, params, entity, 0);
-        createReq.getHttpRequestBuilder().execute(new EntityResponseHandler() {
+        createReq.build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int httpRequestId) {
                 // Page number 1 is the first page here. Only that page drives the loading and

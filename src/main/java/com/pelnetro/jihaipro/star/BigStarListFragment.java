@@ -19,7 +19,7 @@ import com.pelnetro.jihaipro.basketball.adapter.FollowManager;
 import com.pelnetro.jihaipro.entity.IEntity;
 import com.pelnetro.jihaipro.entity.json.BigStarItem;
 import com.pelnetro.jihaipro.entity.json.BigStarListEntity;
-import com.pelnetro.jihaipro.listener.PositionClickCallback;
+import com.pelnetro.jihaipro.listener.PositionClickListener.PositionClickCallback;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;

@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 /**
- * 可由页面决定子视图能否上滑(从而是否可下拉刷新)的SwipeRefreshLayout
+ * 由页面决定能否下拉刷新的SwipeRefreshLayout：回调答true(如列表已在顶部)时可下拉刷新
  */
 public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 
@@ -26,7 +26,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean canChildScrollUp() {
         if (canChildScrollUpCallback != null) {
-            return canChildScrollUpCallback.canChildScrollUp();
+            return !canChildScrollUpCallback.canChildScrollUp();
         }
         return super.canChildScrollUp();
     }

@@ -59,7 +59,7 @@ public class DataBankActivity extends BaseFragmentActivity{
     public void onBackPressed() {
 
         // 内容页已处理返回键时不退出
-        if (contentFragment != null && contentFragment.handleBackPressed()){
+        if (contentFragment != null && contentFragment.isEmpty2()){
             return;
         }
 

@@ -800,7 +800,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
                     if (coreEntity.getErrno() == 0) {
                         bindProfile(coreEntity.getData());
                     } else {
-                        showErrorMessage(coreEntity.getErrmsg(), R.string.request_error);
+                        AppUtils.showToastOrRes(coreEntity.getErrmsg(), R.string.request_error);
                     }
                 }
             }
@@ -835,7 +835,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
                 if (coreEntity.getErrno() == 0) {
                     applyTabInfo(coreEntity.getData());
                 } else {
-                    showErrorMessage(coreEntity.getErrmsg(), R.string.request_error);
+                    AppUtils.showToastOrRes(coreEntity.getErrmsg(), R.string.request_error);
                 }
             }
 

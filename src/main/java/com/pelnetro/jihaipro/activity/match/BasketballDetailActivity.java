@@ -178,7 +178,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         final View headerBgView = findViewById(R.id.header_bg);
         titleView = (TextView) findViewById(R.id.tv_title);
         matchPresenter = new BasketballHeaderView(this, fragmentContainer);
-        matchPresenter.setHeaderVisibility(View.VISIBLE);
+        matchPresenter.setVisibility(View.VISIBLE);
         headerBgView.setAlpha(0);
         titleView.setAlpha(0);
         findViewById(R.id.error_correction).setOnClickListener(this);
@@ -337,8 +337,8 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                     }
                     return;
                 }
-                if (matchPresenter != null && matchPresenter.getHeaderVisibility() != View.VISIBLE) {
-                    matchPresenter.setHeaderVisibility(View.VISIBLE);
+                if (matchPresenter != null && matchPresenter.getVisibility() != View.VISIBLE) {
+                    matchPresenter.setVisibility(View.VISIBLE);
                 }
                 // The result is set before finishing, so the caller receives the match id and
                 // follow state under result code 513.
@@ -377,7 +377,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         super.onResume();
         // The countdown runs only while the page is in the foreground.
         if(matchPresenter != null){
-            matchPresenter.startCountdown();
+            matchPresenter.startAutoRefresh();
         }
     }
 
@@ -385,7 +385,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     protected void onPause() {
         super.onPause();
         if(matchPresenter != null){
-            matchPresenter.stopCountdown();
+            matchPresenter.stopAutoRefresh();
         }
     }
 
@@ -393,7 +393,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     protected void onRestart() {
         super.onRestart();
         if(matchPresenter != null){
-            matchPresenter.refreshIfLive();
+            matchPresenter.refreshIfInactive();
         }
     }
 
@@ -558,8 +558,8 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
             }
             return;
         }
-        if (matchPresenter != null && matchPresenter.getHeaderVisibility() != View.VISIBLE) {
-            matchPresenter.setHeaderVisibility(View.VISIBLE);
+        if (matchPresenter != null && matchPresenter.getVisibility() != View.VISIBLE) {
+            matchPresenter.setVisibility(View.VISIBLE);
         }
         setResultForCaller();
         super.onBackPressed();
@@ -623,7 +623,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     }
 
     @Override
-    public void onFailure() {
+    public void onRequestError() {
         hideLoading();
     }
 
@@ -947,7 +947,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     private void showLiveFragment(String url, boolean flag) {
         // The header is hidden while live is shown and made visible again on back.
         if (matchPresenter != null) {
-            matchPresenter.setHeaderVisibility(View.GONE);
+            matchPresenter.setVisibility(View.GONE);
         }
 
         String tag = flag ? videoWebLiveTag : videoLiveTag;

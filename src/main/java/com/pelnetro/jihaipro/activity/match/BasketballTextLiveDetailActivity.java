@@ -89,7 +89,7 @@ public class BasketballTextLiveDetailActivity extends
     protected void initData(Bundle savedInstanceState) {
         setContentViewWithTitle(R.layout.fragment_basketball_text_live_detail, "", null, null);
         // 更新标题样式
-        setTitleWithSize("文字直播", DisplayUtils.pxToDpInt(AppUtils.getDimensionSize(R.dimen.ui_text_30px)));
+        setHelperTargetWithSize("文字直播", DisplayUtils.pxToDpInt(AppUtils.getDimensionSize(R.dimen.ui_text_30px)));
 
         TitleBarHelper titleBarHelper = getViewHelper();
         if (titleBarHelper != null) {
@@ -299,7 +299,7 @@ public class BasketballTextLiveDetailActivity extends
 
             @Override
             public void onFailure(Call call, Exception exception, int id) {
-                NetworkUtils.showNetError(context);
+                NetworkUtils.showNetError(BasketballTextLiveDetailActivity.this);
             }
 
             @Override

@@ -370,12 +370,12 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         plateId = typeHelper.getNote();
         viewType = typeHelper.getOddsType();
         betKind = typeHelper.getSubtitle();
-        betOddsText = typeHelper.getBetOddsText();
-        matchResult = typeHelper.getMatchResult();
-        betOdds = typeHelper.getBetOdds();
-        betCode = typeHelper.getBetCode();
-        isBet = typeHelper.getBetFlag();
-        isMain = typeHelper.getMainFlag();
+        betOddsText = typeHelper.getSelectedTeamName();
+        matchResult = typeHelper.getSelectedText();
+        betOdds = typeHelper.getOddsValue();
+        betCode = typeHelper.getSelectedResultCode();
+        isBet = typeHelper.getSelectedBetCode();
+        isMain = typeHelper.getDefaultValue();
         if (TextUtils.isEmpty(plateId)) {
             return false;
         }
@@ -445,7 +445,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         matchName = articleMatchHelper.getMatchTitle();
         typeHelper.setNote(plateId);
         typeHelper.setOddsType(viewType);
-        typeHelper.setMatchData(data);
+        typeHelper.setData(data);
         // The draft is restored each time a match is applied, including after choosing a new
         // match. The edits were saved in onPause when the match list opened, so they return as
         // they were left. Only non-empty stored fields replace the inputs.
@@ -461,7 +461,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         // so they use the newest options.
         moneyPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(BasePickerPopup picker, int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 // Any index above 0 is a paid price. It is refused while the author may not
                 // publish paid articles, and the picker stays open.
                 if (option1 > 0 && !canPut) {
@@ -478,7 +478,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
                     selectedMoneyIndex = option1;
                     selectMoney(option1);
                 }
-                picker.dismiss();
+                moneyPicker.dismiss();
             }
         });
         moneyPicker.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -487,7 +487,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
                 AppUtils.rotateToClose(moneyIcon);
             }
         });
-        moneyPicker.setPickerData(options);
+        moneyPicker.setPicker(options);
         // Each rebuild starts the wheel on the free option.
         moneyPicker.setSelectOptions(0, 0, 0);
         moneyPicker.setCyclic(false);

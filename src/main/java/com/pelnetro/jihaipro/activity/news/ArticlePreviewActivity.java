@@ -224,7 +224,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/news/add-match"});
         ArticleResultEntity articleModel = new ArticleResultEntity();
         HttpRequest httpRequest = new HttpRequest(url, pageName, params, articleModel, 0);
-        httpRequest.prepare().enqueue(new EntityResponseHandler() {
+        httpRequest.build().enqueue(new EntityResponseHandler() {
 
             @Override
             public void onResponse(Response response, int id) {

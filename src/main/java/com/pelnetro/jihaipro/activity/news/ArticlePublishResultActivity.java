@@ -135,7 +135,7 @@ public class ArticlePublishResultActivity extends UmengShareActivity {
         descView.setText(StringUtils.colorRange(desc, start, start + count.length()
             , ResUtils.getColorRes(R.color.text_red_color)));
 
-        adapter = new ShareListAdapter(handlePushIntent());
+        adapter = new ShareListAdapter(getShareItems());
         shareGrid.setAdapter(adapter);
         // One column per share item keeps every target in a single row.
         shareGrid.setNumColumns(adapter.getCount());

@@ -97,7 +97,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
         tabIndicator.setOnIndicatorChangeListener(new TabPagerIndicator.OnIndicatorChangeListener() {
 
             @Override
-            public void onIndicatorChange(int index) {
+            public void onPageSelected(int index) {
                 if (pagerAdapter != null) {
                     ((BaseFragment) pagerAdapter.getItem(index)).reload2();
                     trackTabEvent(index);

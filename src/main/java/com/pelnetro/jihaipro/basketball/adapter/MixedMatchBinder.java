@@ -74,7 +74,7 @@ public class MixedMatchBinder extends ExpandableChildBinder<BaseExpandGroup, Bas
         TextView flagView = (TextView)ViewHelper.findView(convertView, R.id.match_state_flag);
         if (flagView == null) return;
         if (!TextUtils.isEmpty(timeText) && MatchUtils.isQuarterStatus(state)) {
-            // Any current colour other than flagColor, including the colour on first draw,
+            // Any current colour other than green, including the colour on first draw,
             // switches to green. The blink advances one step per bindChild call.
             flagView.setVisibility(View.VISIBLE);
             // alternate the flag colour on every refresh

@@ -63,7 +63,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateViewNoContainer(R.layout.fragment_data_schedule, inflater, null, null, null);
         roundLayout = (RelativeLayout) view.findViewById(R.id.relative_round);
         roundDivider = view.findViewById(R.id.view_divider_round);
@@ -247,8 +247,8 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
                 }
             });
         }
-        roundPicker.setItems(roundNames);
-        roundPicker.setSelectedOptions(roundIndex, 0, 0);
+        roundPicker.setPicker(roundNames);
+        roundPicker.setSelectOptions(roundIndex, 0, 0);
         roundPicker.setCyclic(false);
     }
 
@@ -256,7 +256,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
         if (roundPicker == null) {
             return;
         }
-        roundPicker.setSelectedOptions(roundIndex, 0, 0);
+        roundPicker.setSelectOptions(roundIndex, 0, 0);
         roundPicker.show();
     }
 

@@ -54,7 +54,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = (View) inflater.inflate(R.layout.fragment_data_bank_panlu_item, null);
         tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tab_strip);
         viewPager = (ViewPager) contentView.findViewById(R.id.tab_pager);
@@ -63,7 +63,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
         // With only two tabs, a limit of 2 keeps both child fragments alive while switching.
         viewPager.setOffscreenPageLimit(2);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -41,7 +41,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View unpatchContentView = inflateViewNoContainer(R.layout.fragment_data_let_ball_list, inflater, null, null, null);
         refreshListView = (RefreshListView) unpatchContentView.findViewById(R.id.refresh_list);
         // The whole handicap table comes in one response, so load-more stays off. Pull-to-refresh
@@ -97,8 +97,8 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/match/panlu"});
         params.put("sclass_id", sclassId);
         params.put("season", season);
-        new HttpRequest(url, pageName, params, new DataLetBallEntity(), 0).prepare()
-                .setCallback(new EntityResponseHandler() {
+        new HttpRequest(url, pageName, params, new DataLetBallEntity(), 0).build()
+                .execute(new EntityResponseHandler() {
                     @Override
                     public void onResponse(Response response, int errorCode) {
                         finishLoading();

@@ -16,7 +16,7 @@ public interface DataPageHost {
 
     void loadData(String leagueId);
 
-    void refresh();
+    void hasMore();
 
     boolean isLoading();
 

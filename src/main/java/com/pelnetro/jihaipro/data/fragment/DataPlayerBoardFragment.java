@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pelnetro.jihaipro.R;
-import com.pelnetro.jihaipro.adapter.PlayerRankAdapter;
+import com.pelnetro.jihaipro.adapter.PlayerRankingAdapter;
 import com.pelnetro.jihaipro.adapter.RankTypeAdapter;
 import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
@@ -51,7 +51,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View unpatchContentView = inflateViewNoContainer(R.layout.fragment_data_player_board, inflater, null, null, null);
         leftList = (ListView) unpatchContentView.findViewById(R.id.left_list);
         rankAdapter = new RankTypeAdapter(null);
@@ -86,7 +86,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
         });
         refreshListView.showLoadingEmptyText();
         if (adapter == null) {
-            adapter = new PlayerRankAdapter(null);
+            adapter = new PlayerRankingAdapter(null);
         }
         refreshListView.setAdapter(adapter);
         return unpatchContentView;
@@ -113,8 +113,8 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
         params.put("sclass_id", sclassId);
         params.put("season", season);
         params.put("rank_type", rankType);
-        new HttpRequest(url, this.pageName, params, new DataPlayerBoardEntity(), 0).prepare()
-                .setCallback(new EntityResponseHandler() {
+        new HttpRequest(url, this.pageName, params, new DataPlayerBoardEntity(), 0).build()
+                .execute(new EntityResponseHandler() {
                     @Override
                     public void onResponse(Response response, int errorCode) {
                         finishLoading();

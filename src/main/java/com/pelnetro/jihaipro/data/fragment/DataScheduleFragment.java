@@ -395,11 +395,11 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 		// moment a choice is made, so later responses only refresh the data set below.
 		if (subRoundPicker == null) {
 			subRoundPicker = new OptionsPickerView<>(getActivity());
-			subRoundPicker.b("");
+			subRoundPicker.setTitle("");
 			//选中轮次的监听器
-			subRoundPicker.a(new OptionsPickerView.c() {
+			subRoundPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 				@Override
-				public void a(int options1, int options2, int options3) {
+				public void onOptionsSelect(int options1, int options2, int options3) {
 					// Only a changed selection triggers a request. Choosing the current round
 					// again does nothing.
 					if (roundIndex != options1 || subRoundIndex != options2) {
@@ -435,16 +435,16 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 			});
 		}
 
-		subRoundPicker.a(subRoundTitles, roundsBySub, true);
-		subRoundPicker.a(roundIndex, subRoundIndex, DEFAULT_ROUND);
-		subRoundPicker.b(false);
+		subRoundPicker.setPicker(subRoundTitles, roundsBySub, true);
+		subRoundPicker.setSelectOptions(roundIndex, subRoundIndex, DEFAULT_ROUND);
+		subRoundPicker.setCyclic(false);
 	}
 
 	private void reopenSubRoundPicker(){
 		// Does nothing until a response has created the picker.
 		if (subRoundPicker != null) {
-			subRoundPicker.a(roundIndex, subRoundIndex, DEFAULT_ROUND);
-			subRoundPicker.a();
+			subRoundPicker.setSelectOptions(roundIndex, subRoundIndex, DEFAULT_ROUND);
+			subRoundPicker.show();
 		}
 	}
 
@@ -495,11 +495,11 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 		}
 		if (roundPicker == null) {
 			roundPicker = new OptionsPickerView<String>(getActivity());
-			roundPicker.b("");
+			roundPicker.setTitle("");
 			//选中轮次的监听器
-			roundPicker.a(new OptionsPickerView.c() {
+			roundPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 				@Override
-				public void a(int options1, int options2, int options3) {
+				public void onOptionsSelect(int options1, int options2, int options3) {
 					if (roundIndex != options1 ) {
 						roundIndex = options1;
 						if (rounds != null && rounds.size() > 0 && roundIndex < rounds.size()) {
@@ -517,15 +517,15 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 			});
 		}
 
-		roundPicker.a(rounds);
-		roundPicker.a(roundIndex, DEFAULT_ROUND, DEFAULT_ROUND);
-		roundPicker.b(false);
+		roundPicker.setPicker(rounds);
+		roundPicker.setSelectOptions(roundIndex, DEFAULT_ROUND, DEFAULT_ROUND);
+		roundPicker.setCyclic(false);
 	}
 
 	private void reopenRoundPicker(){
 		if (roundPicker != null) {
-			roundPicker.a(roundIndex, DEFAULT_ROUND, DEFAULT_ROUND);
-			roundPicker.a();
+			roundPicker.setSelectOptions(roundIndex, DEFAULT_ROUND, DEFAULT_ROUND);
+			roundPicker.show();
 		}
 	}
 

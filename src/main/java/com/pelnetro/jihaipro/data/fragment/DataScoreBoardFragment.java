@@ -78,7 +78,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflateViewNoContainer(R.layout.fragment_data_score_board, inflater, null, null, null);
         refreshListView = (RefreshListView) contentView.findViewById(R.id.refresh_list);
         refreshListView.setLoadMoreEnabled(true);
@@ -149,7 +149,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
         refreshListView.showLoadingEmptyText();
 
         View footerView = View.inflate(getContext(), R.layout.item_data_score_board_list_footer_cup, null);
-        refreshListView.addListFooter(footerView);
+        refreshListView.addFooterView(footerView);
         if(adapter == null){
             adapter = new DataCupScoreBoardAdapter(null, getHomeId(), getAwayId());
         }
@@ -280,8 +280,8 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
         params.put("sclass_id", sclassId);
         params.put("season", season);
         params.put("group_id", groupId);
-        new HttpRequest(url, pageName, params, new DataCupMatchEntity(), 0).prepare()
-                .setCallback(new EntityResponseHandler() {
+        new HttpRequest(url, pageName, params, new DataCupMatchEntity(), 0).build()
+                .execute(new EntityResponseHandler() {
                     @Override
                     public void onResponse(Response response, int errorCode) {
                         if(isFirstPage()) {

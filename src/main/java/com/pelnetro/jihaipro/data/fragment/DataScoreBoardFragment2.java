@@ -263,11 +263,11 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 
 		if (subRoundPicker == null) {
 			subRoundPicker = new OptionsPickerView<>(getActivity());
-			subRoundPicker.b("");
+			subRoundPicker.setTitle("");
 			//选中轮次的监听器
-			subRoundPicker.a(new OptionsPickerView.c() {
+			subRoundPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 				@Override
-				public void a(int options1, int options2, int options3) {
+				public void onOptionsSelect(int options1, int options2, int options3) {
 					// Only the first column is used here. Choosing the current entry again sends
 					// no request.
 					if (roundIndex != options1) {
@@ -293,16 +293,16 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 			});
 		}
 
-		subRoundPicker.a(subRoundTitles);
-		subRoundPicker.a(roundIndex, 0, 0);
-		subRoundPicker.b(false);
+		subRoundPicker.setPicker(subRoundTitles);
+		subRoundPicker.setSelectOptions(roundIndex, 0, 0);
+		subRoundPicker.setCyclic(false);
 	}
 
 	private void reopenSubRoundPicker() {
 		// Does nothing until a response has created the picker.
 		if (subRoundPicker != null) {
-			subRoundPicker.a(roundIndex, 0, 0);
-			subRoundPicker.a();
+			subRoundPicker.setSelectOptions(roundIndex, 0, 0);
+			subRoundPicker.show();
 		}
 	}
 

@@ -104,7 +104,7 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
         params.put("sclass_id", leagueId);
         params.put("season", season);
         HttpRequest request = new HttpRequest(requestUrl, pageName, params, new DataSizeEntity(), 0);
-        request.prepare().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onStart(int type) {
                 showLoadError();

@@ -124,7 +124,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
         params.put("season", season);
         params.put("rank_type", rankType);
         HttpRequest request = new HttpRequest(requestUrl, pageName, params, new DataTeamBoardEntity(), 0);
-        request.prepare().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onStart(int type) {
                 showLoadError();

@@ -129,7 +129,7 @@ public class LeagueDataBankFragment extends BaseFragment{
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_data_bank_match_item, null);
         LinearLayout selectLayout = (LinearLayout) view.findViewById(R.id.linear_season_select);
         seasonText = (TextView) view.findViewById(R.id.tv_season_text);
@@ -330,8 +330,8 @@ public class LeagueDataBankFragment extends BaseFragment{
                 }
             });
         }
-        seasonPicker.setItems(seasonList);
-        seasonPicker.setSelectedOptions(index, 0, 0);
+        seasonPicker.setPicker(seasonList);
+        seasonPicker.setSelectOptions(index, 0, 0);
         seasonPicker.setCyclic(false);
         seasonPicker.show();
     }

@@ -102,7 +102,7 @@ public abstract class TeamBaseFragment<T extends BaseDataAdapter<S>, S> extends 
 
     @Override
     public void showLoading() {
-        if(refreshLayout != null && !refreshLayout.b()) {
+        if(refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }

@@ -70,7 +70,7 @@ public class TeamInfoFragment extends TeamBaseFragment {
         String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/team/information"});
         TeamDataEntity teamInfoEntity = new TeamDataEntity();
         HttpRequest request = new HttpRequest(requestUrl, pageName, params, teamInfoEntity, 0);
-        request.prepare().enqueue(new EntityResponseHandler() {
+        request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int type) {
                 if(isFirstPage()) {

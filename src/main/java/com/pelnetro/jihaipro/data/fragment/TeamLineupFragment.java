@@ -37,7 +37,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
     protected void onCreateHeader(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
         super.onCreateHeader(inflater, rootView, savedInstanceState);
         headerView = new TeamLineupHeaderView(getActivity(), null);
-        listView.addHeaderView(headerView.getView());
+        listView.addHeaderView(headerView.getContentView());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
             @Override
             public void onFailure(okhttp3.Call call, Exception e, int id) {
                 if (isFirstPage()) {
-                    NetworkUtils.showNetError(emptyText3);
+                    NetworkUtils.showEmptyOrErrorText(emptyText3);
                 }
             }
 

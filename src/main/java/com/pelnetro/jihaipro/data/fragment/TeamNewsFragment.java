@@ -39,7 +39,7 @@ public class TeamNewsFragment  extends TeamBaseFragment{
     protected void onCreateHeader(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
         super.onCreateHeader(inflater, rootView, savedInstanceState);
         headerView = new TeamNewsHeaderView(getActivity(), null);
-        listView.addHeaderView(headerView.getView());
+        listView.addHeaderView(headerView.getContentView());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TeamNewsFragment  extends TeamBaseFragment{
             @Override
             public void onFailure(okhttp3.Call call, Exception e, int id) {
                 if (isFirstPage()) {
-                    NetworkUtils.showNetError(emptyText3);
+                    NetworkUtils.showEmptyOrErrorText(emptyText3);
                 }
             }
 

@@ -53,7 +53,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
         return fragment;
     }
     @Override
-    protected View onCreateView2(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
         // This is paired with unregisterIfRegistered in onDestroy.
         EventBusUtil.registerIfAbsent(this);
         View view = inflateView(R.layout.fragment_team_schedule, inflater, rootView, null, null, null);
@@ -103,7 +103,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
     protected void onViewReady(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
         super.onViewReady(inflater, rootView, savedInstanceState);
         listView.setLoadMoreEnabled(false);
-        ((ScheduleListAdapter) adapter).setOnSectionClickListener(new SectionedListAdapter.SectionClickListener() {
+        ((ScheduleListAdapter) adapter).setOnItemClickListener(new SectionedListAdapter.SectionClickListener() {
             @Override
             public void onSectionItemClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
                 // Kept so follow changes and live score events from the event bus can be applied
@@ -118,7 +118,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             }
         });//响应点击事件
 
-        ((ScheduleListAdapter) adapter).setOnFollowClickListener(new PositionClickListener.PositionClickCallback<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>>() {
+        ((ScheduleListAdapter) adapter).setOnItemClickListener(new PositionClickListener.PositionClickCallback<ArrayList<TeamScheduleListEntity.TeamScheduleListItem>>() {
             @Override
             public void onItemClick(View view, ArrayList<TeamScheduleListEntity.TeamScheduleListItem> item, int position) {
                 // Ignore a position outside the row's item list.
@@ -154,7 +154,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
 
             @Override
             public void onFailure(okhttp3.Call call, Exception e, int id) {
-                NetworkUtils.showNetError(emptyText3);
+                NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
 
             @Override

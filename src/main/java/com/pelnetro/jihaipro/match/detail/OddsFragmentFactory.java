@@ -162,7 +162,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
 
                     @Override
                     public void onFailure(okhttp3.Call call, Exception e, int id) {
-                        NetworkUtils.showNetError(context);
+                        NetworkUtils.showNetError(getActivity());
                     }
 
                     @Override

@@ -100,7 +100,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
                 refreshFirstPage();
             }
         });
-        listView.addHeaderView(sortPopup.getHeaderView());
+        listView.addHeaderView(sortPopup.getContentView());
         adapter = new NewsMatchListAdapter(null);
         adapter.setShowEmptyItem(false);
         listView.setAdapter(adapter);

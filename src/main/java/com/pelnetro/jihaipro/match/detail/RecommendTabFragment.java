@@ -131,7 +131,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
             }
         });
 
-        listView.addHeaderView(sortView.getHeaderView());
+        listView.addHeaderView(sortView.getContentView());
 
         adapter = new NewsMatchListAdapter(null);
         adapter.setShowMatchInfo(false);
@@ -312,10 +312,10 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
             if (user == null || !"1".equals(user.getMp()) || user.getMp_points() < 0) {
                 visible = false;
             } else {
-                if (!MatchTextUtils.isLotteryNum(matchInfo.getLotteryNum())) {
+                if (!MatchTextUtils.isLotteryNum(matchInfo.getJcIssue())) {
                     visible = false;
                 } else {
-                    long startTime = matchInfo.getStartTime();
+                    long startTime = matchInfo.getMatchStartTime();
                     if (startTime <= 0 || startTime - DateUtils.currentTime() >= 259200000L) { // 距开赛3天及以上不显示
                         visible = false;
                     }
@@ -462,7 +462,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     return;
                 }
 
-                if (sortView != null && sortView.showSortPopup()) {
+                if (sortView != null && sortView.initOddsColors()) {
                     AppPreferences.setHintMatchRecommendSortPopup(true);
                 }
             }

@@ -112,7 +112,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
         ((MySwipeRefreshLayout) refreshLayout).setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
             @Override
             public boolean canChildScrollUp() {
-                return !isListAtTop();
+                return isListAtTop();
             }
         });
 

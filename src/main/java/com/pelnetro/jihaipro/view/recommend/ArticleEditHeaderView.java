@@ -57,14 +57,14 @@ public class ArticleEditHeaderView extends BaseBannerView {
 
         setAnewVisible(true);
 
-        anewButton.setOnClickListener(onClickListener);
+        anewButton.setOnClickListener(clickListener);
     }
 
     /**
      * 加载比赛信息.
      * @param data 比赛信息
      */
-    protected void bindMatch(ArticleMatchData data) {
+    public void bindMatch(ArticleMatchData data) {
 
         StringBuilder matInfoBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(data.getLeagueName())) {

@@ -272,7 +272,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
                     // errno 0 is the only success case. Otherwise the server message is toasted,
                     // with request_error as the fallback text.
                     if (entity.getErrno() == 0) {
-                        isListEmpty(entity.getData());
+                        setOdds(entity.getData());
                         loadFailed = false;
                     } else {
                         AppUtils.showToastWithFallback(entity.getErrmsg(), AppUtils.getStringRes(R.string.request_error));
@@ -319,7 +319,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
                 ArticleRecommendOddsEntity entity = (ArticleRecommendOddsEntity) responseEntity;
                 if (entity != null) {
                     if (entity.getErrno() == 0) {
-                        isListEmpty(entity.getData());
+                        setOdds(entity.getData());
                         loadFailed = false;
                     } else {
                         AppUtils.showToastWithFallback(entity.getErrmsg(), AppUtils.getStringRes(R.string.request_error));
@@ -360,7 +360,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
                 ArticleJcBasketballOddsEntity entity = (ArticleJcBasketballOddsEntity) responseEntity;
                 if (entity != null) {
                     if (entity.getErrno() == 0) {
-                        isListEmpty(entity.getData());
+                        setOdds(entity.getData());
                         loadFailed = false;
                     } else {
                         AppUtils.showToastWithResFallback(entity.getErrmsg(), R.string.request_error);
@@ -406,7 +406,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
                 ArticleRecommendBasketballOddsEntity entity = (ArticleRecommendBasketballOddsEntity) responseEntity;
                 if (entity != null) {
                     if (entity.getErrno() == 0) {
-                        isListEmpty(entity.getData());
+                        setOdds(entity.getData());
                         loadFailed = false;
                     } else {
                         AppUtils.showToastWithResFallback(entity.getErrmsg(), R.string.request_error);

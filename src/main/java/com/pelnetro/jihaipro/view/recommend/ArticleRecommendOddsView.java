@@ -164,16 +164,16 @@ public class ArticleRecommendOddsView extends ArticleOddsView {
                         if (FOOTBALL_RQSF.equals(type)) {
                             // The left button maps to CODE_2A (2) and the right to CODE_1A (1) for
                             // both play types.
-                            setRecommendCode(CODE_2A);
+                            setSelectedIndex(CODE_2A);
                         } else if (FOOTBALL_DXQ.equals(type)) {
-                            setRecommendCode(CODE_2A);
+                            setSelectedIndex(CODE_2A);
                         }
                         break;
                     case R.id.radio_btn_recommend_right:
                         if (FOOTBALL_RQSF.equals(type)) {
-                            setRecommendCode(CODE_1A);
+                            setSelectedIndex(CODE_1A);
                         } else if (FOOTBALL_DXQ.equals(type)) {
-                            setRecommendCode(CODE_1A);
+                            setSelectedIndex(CODE_1A);
                         }
                         break;
                 }
@@ -206,7 +206,7 @@ public class ArticleRecommendOddsView extends ArticleOddsView {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.relative_odds_company) {
-            prepareShowPicker();
+            notifyDataChanged();
             // This shows nothing when no picker exists, i.e. after reset or when the current play
             // type has no companies.
             loadByType(selectedCompanyIndex);
@@ -424,7 +424,7 @@ public class ArticleRecommendOddsView extends ArticleOddsView {
     private void showCompanyPicker(ArrayList<String> companyNames, int selectIndex) {
         if (oddsPicker == null) {
             oddsPicker = new OptionsPickerView<String>(getActivity());
-            oddsPicker.setTitleText("");
+            oddsPicker.setTitle("");
         }
         // Listeners are set again on every call, so a reused picker always has exactly the current
         // pair.

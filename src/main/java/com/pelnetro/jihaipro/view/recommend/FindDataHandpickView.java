@@ -71,7 +71,7 @@ public class FindDataHandpickView extends BaseBannerView {
     protected void renderList(List<DataHandpickEntity.BaseDataHandpick> data) {
         // This guards calls that arrive before initViews has created the adapter.
         if (adapter != null) {
-            adapter.setList(data);
+            adapter.replaceAll(data);
         }
     }
 

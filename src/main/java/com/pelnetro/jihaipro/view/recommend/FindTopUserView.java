@@ -75,8 +75,8 @@ public class FindTopUserView extends BaseBannerView {
     private String rankType;
 
     /**
-     * Relies on initView having run inside the super constructor, since timeSceneGroup and
-     * titleImage are only assigned there. rankType is set only after that, so initView must not
+     * Relies on initViews having run inside the super constructor, since timeSceneGroup and
+     * titleImage are only assigned there. rankType is set only after that, so initViews must not
      * read it; the listeners read the field later, when they fire.
      */
     public FindTopUserView(Activity activity, ViewGroup container, String type) {
@@ -227,7 +227,7 @@ public class FindTopUserView extends BaseBannerView {
                             setVisibility(View.GONE);
                         }
                     }
-                    showRecommendUsers(list);
+                    setUserList(list);
                 }
             }
 

@@ -48,7 +48,7 @@ public class NewsSpecialHeaderView extends BaseBannerView {
      *
      * @param data - 专栏信息实体.
      */
-    protected void bindSpecialInfo(NewsSpecialInfoEntity.NewsSpecialInfoData data) {
+    public void bindSpecialInfo(NewsSpecialInfoEntity.NewsSpecialInfoData data) {
         // The detail picture is preferred. The list picture is used when the detail one is empty.
         String coverUrl = data.getPicture_detail();
         if (TextUtils.isEmpty(coverUrl)) {

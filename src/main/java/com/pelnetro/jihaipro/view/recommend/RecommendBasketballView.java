@@ -411,25 +411,25 @@ public class RecommendBasketballView extends ArticleOddsView {
             case R.id.radio_btn_recommend_left:
                 if ("".equals(recommendType)) { // 胜负
 
-                    setRecommendResult(3);
+                    setSelectedIndex(3);
                 } else if ("".equals(recommendType)) { // 让球
 
-                    setRecommendResult(3);
+                    setSelectedIndex(3);
                 } else if ("".equals(recommendType)) { // 大小分
 
-                    setRecommendResult(2);
+                    setSelectedIndex(2);
                 }
                 break;
             case R.id.radio_btn_recommend_right:
                 if ("".equals(recommendType)) { // 胜负
 
-                    setRecommendResult(0);
+                    setSelectedIndex(0);
                 } else if ("".equals(recommendType)) { // 让球
 
-                    setRecommendResult(0);
+                    setSelectedIndex(0);
                 } else if ("".equals(recommendType)) { // 大小分
 
-                    setRecommendResult(1);
+                    setSelectedIndex(1);
                 }
                 break;
             default:
@@ -591,7 +591,7 @@ public class RecommendBasketballView extends ArticleOddsView {
         OptionsPickerView<String> pickerView = oddsPickerView;
         if (null == pickerView) {
             pickerView = new OptionsPickerView<String>(getActivity());
-            pickerView.setTitleText("");
+            pickerView.setTitle("");
         }
         pickerView.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override

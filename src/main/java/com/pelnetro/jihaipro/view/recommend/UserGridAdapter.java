@@ -120,7 +120,7 @@ public class UserGridAdapter extends BaseBannerView<List<User.UserGridItem>> {
      * */
     private void bindGridItem(View gridView, ImageView icon, TextView text, final User.UserGridItem gridItem) {
         //先使用默认值,图处理
-        ImageOptions options = ImageOptions.withPlaceholder(R.drawable.default_img_circle).withError(1).getPlaceholderResId();
+        ImageOptions options = ImageOptions.withPlaceholder(R.drawable.default_img_circle).setRetryCount(1).build();
         ImageLoader.loadImage(icon, gridItem.getIcon(), options , null, false);
         //使用接口数据
         String name = gridItem.getName();

@@ -1,0 +1,6 @@
+package com.tencent;
+
+/** Stand-in for Tencent IM's TIMConversationType. */
+public enum TIMConversationType {
+    C2C, Group
+}
