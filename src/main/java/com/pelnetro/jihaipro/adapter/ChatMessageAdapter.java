@@ -368,7 +368,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
         boolean isShowTime = chatMessage.isShowTime();
         if (isShowTime) {
             ViewHelper.setTextOrHide(convertMessageView, R.id.tv_time,
-                    ChatUtils.formatMessageTime(chatMessage.timestamp()));
+                    ChatUtils.formatChatTime(chatMessage.timestamp()));
         } else {
             ViewHelper.setViewVisibility(convertMessageView, R.id.tv_time, View.GONE);
         }
@@ -603,7 +603,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
                         String rpUid = redPacketGetEmptyItem.getRp_uid();
                         // When the current user owns the red packet, "你" replaces the owner's
                         // name.
-                        message = (TextUtils.equals(UserSession.getUserId(), rpUid) ? "你"
+                        message = (TextUtils.equals(UserSession.getUid(), rpUid) ? "你"
                                 : redPacketGetEmptyItem.getRp_name())
                                 + "的红包已被领取完";
                     }
@@ -622,7 +622,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
                             messageEntity.getRedPacketGetDetailItem();
                     String message = "";
                     if (redPacketGetDetailItem != null) {
-                        String uid = UserSession.getUserId();
+                        String uid = UserSession.getUid();
                         String name;
                         String rpName;
                         // The wording depends on whether the current user is the taker, the owner,
@@ -702,7 +702,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
                     ChatSystemMessageEntity.SilenceUserItem silenceUserItem = messageEntity.getSilenceUserItem();
                     String message = "";
                     if (silenceUserItem != null) {
-                        String uid = UserSession.getUserId();
+                        String uid = UserSession.getUid();
                         // The silenced user sees "你已被禁言". Everyone else sees the nickname.
                         message = TextUtils.equals(silenceUserItem.getUid(), uid) ? "你已被禁言" :
                                 silenceUserItem.getNickname() + " 已被禁言";
@@ -734,7 +734,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
                 ViewHelper.setAvatarUrl(convertMessageView, R.id.iv_avatar, chatUser.getAvatar(), whiteColor);
                 // An author rank icon takes priority over the experience level badge. -1 means the
                 // rank has no icon, and then the level badge is shown instead.
-                final int mpRankIcon = ChatUtils.getMpRankIcon(mpRank); //优先显示作者等级标签
+                final int mpRankIcon = ChatUtils.getLevelIconRes(mpRank); //优先显示作者等级标签
                 if (mpRankIcon != -1) {
                     ViewHelper.setImageResource(convertMessageView, R.id.iv_mp_rank, mpRankIcon);
                     ViewHelper.setViewVisibility(convertMessageView, R.id.iv_mp_rank, View.VISIBLE);

@@ -340,9 +340,9 @@ public class MineFragment extends BaseFragment {
             loadFansCounts();
             loadHintMessages(); // 加载小红点
             loadUserInfo();
-            // The match config is requested again when it was never loaded or the last attempt
+            // The match config is requested again while its mp flag is off or the last attempt
             // failed; loadAppConfig clears the flag on success.
-            if (!MatchListConfig.isConfigLoaded() || matchListFailed) {
+            if (!MatchListConfig.forcedMp() || matchListFailed) {
                 // 赛事配置未获取或上次获取失败时重新获取
                 loadAppConfig();
             }
@@ -819,9 +819,9 @@ public class MineFragment extends BaseFragment {
         String status = user.getMp();
         String memo = user.getMp_memo();
 
-        // The apply entry for status "-1" appears only after the match config has loaded.
+        // The apply entry for status "-1" appears only while the match config's mp flag is on.
         if ("-1".equals(status)) {
-            if (MatchListConfig.isConfigLoaded()) {
+            if (MatchListConfig.forcedMp()) {
                 newsColumnLayout.setVisibility(View.VISIBLE);
                 jiHaiHaoAuthorView.setText("即嗨号申请");
             }
@@ -944,7 +944,7 @@ public class MineFragment extends BaseFragment {
      */
     private void loadOfficialCallNumber() {
         HashMap<String, String> paramsMap = MatchListInfoEntity.getParams();
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/api/official-call"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/api/official-call"});
         FeedbackHotlineEntity entity = new FeedbackHotlineEntity();
         new HttpRequest(url, pageName, paramsMap, entity, 0)
                 .build().enqueue(new EntityResponseHandler() {

@@ -229,7 +229,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         // The rain view gets the auto-show argument through onKeyboardChanged right after it is
         // created.
         redPacketRainView = new RedPacketRainView(activity, redPacketRainFrame, this);
-        redPacketRainView.onKeyboardChanged(autoShowRedPacketRain);
+        redPacketRainView.setAutoGrab(autoShowRedPacketRain);
         authorJoinView = new AuthorJoinView(activity, authorJoinFrame);
         redPacketCenterView = new RedPacketCenterView(activity, redPacketCenterFrame, this);
         redPacketBottomView = new RedPacketBottomView(activity, redPacketBottomFrame, this);
@@ -391,10 +391,10 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             authorJoinView.release();
         }
         if (topUserView != null) {
-            topUserView.pause();
+            topUserView.reset();
         }
         if (radioEntryView != null) {
-            radioEntryView.onStop();
+            radioEntryView.release();
         }
         EventBusUtil.unregisterIfRegistered(this);
         if (messages != null) {
@@ -679,7 +679,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         if (refreshLayout == null) {
             return;
         }
-        if (refreshLayout.b()) {
+        if (refreshLayout.isRefreshing()) {
             return;
         }
         refreshLayout.setRefreshing(true);
@@ -798,6 +798,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
 
     private RedPacketRainView redPacketRainView;//红包雨
     private RedPacketCenterView redPacketCenterView;//中间掉落红包
+    private AuthorJoinView authorJoinView;//资深作者加入
 
 
 
@@ -809,7 +810,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         // the bottom bar. With 3 waiting it shows 4.
         int leftCount = 1;
         if (redPacketBottomView != null) {
-            List<ChatRedPacketListEntity.ChatRedPacketListItem> items = redPacketBottomView.getData();
+            List<ChatRedPacketListEntity.ChatRedPacketListItem> items = (List<ChatRedPacketListEntity.ChatRedPacketListItem>) redPacketBottomView.getData();
             if (items != null) {
                 leftCount += items.size();
             }
@@ -934,7 +935,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                 if (chatUser != null) {
                     String uid = chatUser.getUid();
                     if (!TextUtils.isEmpty(uid)) {
-                        UserCardPopupActivity.launch(getActivity(), uid);
+                        UserCardPopupActivity.start(getActivity(), uid);
                     }
                 }
                 break;
@@ -1118,7 +1119,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
      * fails, the server is not told.
      */
     private void quitRoomOnExit() {
-        ImSdkHelper.quitGroup2(ChatRoomManager.getInstance().getRoomId(), new TIMCallBack() {
+        ImSdkHelper.quitGroup(ChatRoomManager.getInstance().getRoomId(), new TIMCallBack() {
             @Override
             public void onError(int code, String s) {
             }
@@ -1168,7 +1169,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         // Order of joining: IM login, then the IM group, then the server-side joinRoom. Each step
         // runs only after the previous one succeeds. A failed login requests the config again. A
         // failed group join stops the chain.
-        ImSdkHelper.login2(identifier, userSign, new TIMCallBack() {
+        ImSdkHelper.login(identifier, userSign, new TIMCallBack() {
             @Override
             public void onError(int errCode, String errMsg) {
                 requestChatConfig();
@@ -1615,7 +1616,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         map.put("newsId", newsId);
         map.put("reason", reason);
         map.put("type", "2");
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/report"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/report"});
         new HttpRequest(url, pageName, map, new BaseEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int retry) {

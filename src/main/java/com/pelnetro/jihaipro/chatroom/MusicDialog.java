@@ -70,7 +70,7 @@ public class MusicDialog extends BaseListFragment<MusicListAdapter, MusicListAda
     }
 
     @Override
-    protected void setupDialogStyle() {
+    protected void init() {
         setStyle(2, R.style.DialogStyle);
     }
 

@@ -37,7 +37,7 @@ public class BlackUserListActivity extends BaseListFragmentActivity<ChatBlackUse
         refresh.setEnabled(false);
 
         listView = (LoadMoreListView) findViewById(R.id.listview);
-        listView.setLoadMoreEnabled(false);
+        ((LoadMoreListView) listView).setLoadMoreEnabled(false);
         adapter = new ChatBlackUserAdapter(null);
         adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<SimpleUser>() {
             @Override
@@ -54,7 +54,7 @@ public class BlackUserListActivity extends BaseListFragmentActivity<ChatBlackUse
     }
 
     @Override
-    protected void handlePushIntent() {
+    protected void refreshData() {
 
     }
 

@@ -68,7 +68,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // the fragment may consume the back press itself
-        if(chatFragment!=null&&chatFragment.handleBackPressed()){
+        if(chatFragment!=null&&chatFragment.isEmpty2()){
             return;
         }
         super.onBackPressed();

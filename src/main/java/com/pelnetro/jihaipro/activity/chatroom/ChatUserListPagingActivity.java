@@ -107,7 +107,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
         });
 
         /**关注或取消关注用户*/
-        this.adapter.setOnPositionClickCallback(new PositionClickListener.PositionClickCallback<ChatUserListEntity.ChatUser>() {
+        this.adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<ChatUserListEntity.ChatUser>() {
 
             @Override
             public void onItemClick(View view, ChatUserListEntity.ChatUser item, int position) {
@@ -169,7 +169,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
         int code = message.getCode();
         switch (code) {
             case 4097:
-                this.handlePushIntent();
+                this.refreshFirstPage();
                 break;
 
             // Only the last clicked user is updated, and only when the message text equals its
@@ -287,7 +287,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
                             // Records are appended first. Then the server's cur_page and
                             // page_count update the paging state so loading stops after the last
                             // page.
-                            appendData(userList.getRecord());
+                            onPageLoaded(userList.getRecord());
                             updatePagingState(userList.getCur_page(), userList.getPage_count());
                         }
                     } else {

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -142,7 +142,7 @@ public class RadioPopupActivity extends BaseListFragmentActivity<RadioListAdapte
     }
 
     @Override
-    protected void handlePushIntent() {
+    protected void refreshData() {
         setEmptyTextRes(R.string.empty_load);
         loadRadioList();
     }
@@ -260,7 +260,7 @@ public class RadioPopupActivity extends BaseListFragmentActivity<RadioListAdapte
         new GetRequest(url, pageName, params, entity, 0).build().execute(new
                                                                                                               EntityResponseHandler() {
                                                                                                                   @Override
-                                                                                                                  public void onResponse(Request request, int urlType) {
+                                                                                                                  public void onResponse(Response response, int urlType) {
                                                                                                                       showLoading();
                                                                                                                       setEmptyTextRes(R.string.empty_load);
                                                                                                                   }
@@ -316,7 +316,7 @@ public class RadioPopupActivity extends BaseListFragmentActivity<RadioListAdapte
         new GetRequest(url, pageName, params, entity, 0).build().execute(new
                                                                                                                     EntityResponseHandler() {
                                                                                                                         @Override
-                                                                                                                        public void onResponse(Request request, int urlType) {
+                                                                                                                        public void onResponse(Response response, int urlType) {
                                                                                                                             showLoading();
                                                                                                                         }
 

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Paged list of who received a red packet, with a header view that loads the packet's own info.
@@ -59,7 +59,7 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
                 .isPayRecord() ? "星火币明细" : null);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
-        initListView();
+        initEmptyView();
         headerView = new RedPacketDetailView(this, null, redPacketId);
         headerView.setListener(this);
         // Passing false makes the header row unselectable. It is added before setAdapter, which
@@ -189,7 +189,7 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
             return;
         }
 
-        appendData(redPacketGetListData.getRecord());
+        onPageLoaded(redPacketGetListData.getRecord());
         // Rows are appended before the paging state is updated from cur_page and page_count, which
         // decides whether another page is requested.
         updatePagingState(redPacketGetListData.getCur_page(), redPacketGetListData.getPage_count());
@@ -217,10 +217,10 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
             }
 
             @Override
-            public void onResponse(Request request, int urlType) {
+            public void onResponse(Response response, int urlType) {
                 if (isFirstPage()) {
                     showLoading();
-                    setPagingEmptyText(R.string.empty_load);
+                    setEmptyTextRes(R.string.empty_load);
                 }
             }
 
@@ -239,7 +239,7 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
                 }
                 // Set after every successful response, so an empty result shows the plain empty
                 // text instead of the loading text.
-                setPagingEmptyText(R.string.empty);
+                setEmptyTextRes(R.string.empty);
             }
         });
     }

@@ -421,7 +421,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
     private void loadHotline() {
         // 创建参数Map
         HashMap<String, String> paramsMap = MatchListInfoEntity.getParams();
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/api/official-call"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/api/official-call"});
         FeedbackHotlineEntity baseEntity = new FeedbackHotlineEntity();
         new HttpRequest(url, pageName, paramsMap, baseEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
@@ -604,7 +604,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
             byte[] bytes = BitmapUtils.compressFileToMaxSize(sourcePath, 500);
             if (bytes != null) {
                 String fileName = buildTempFileName(sourcePath);
-                returnFile = FileUtils.recreateFile(SDCardManager.getInstance().getImageCacheDirPath(), fileName, bytes);
+                returnFile = FileUtils.writeFile(SDCardManager.getInstance().getImageCacheDirPath(), fileName, bytes);
             } else {
                 returnFile = null;
             }

@@ -146,7 +146,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
     private void loadDetail(String id) {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("id", id);
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/api/feed-back-detail"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/api/feed-back-detail"});
         FeedbackDetailEntity mSecondEntity = new FeedbackDetailEntity();
         new HttpRequest(url, pageName ,params, mSecondEntity, 0).build().execute(new EntityResponseHandler() {
 

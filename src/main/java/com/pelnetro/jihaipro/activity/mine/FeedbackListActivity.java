@@ -45,7 +45,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         listView = (LoadMoreListView) findViewById(R.id.listview);
         initEmptyView();
-        // The adapter starts with no items; rows arrive only through appendData as pages load.
+        // The adapter starts with no items; rows arrive only through onPageLoaded as pages load.
         adapter = new FeedbackListAdapter(null);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,19 +99,19 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
     private void loadFeedbackList(int page) {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("page", String.valueOf(page));
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/api/feed-back-list"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/api/feed-back-list"});
         FeedbackEntity entity = new FeedbackEntity();
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int responseId) {
                 FeedbackEntity feedbackResult = (FeedbackEntity) entity;
-                // With null data neither appendData nor onPageLoaded runs, so paging does not
+                // With null data neither call to onPageLoaded runs, so paging does not
                 // advance for that response.
                 if (feedbackResult != null) {
                     if (feedbackResult.getData() != null) {
                         if (feedbackResult.getErrno() == 0) {
-                            appendData(feedbackResult.getData().getItems());
+                            onPageLoaded(feedbackResult.getData().getItems());
                         } else {
                             saveStringPref(feedbackResult.getErrmsg(),
                                            getString(R.string.request_error));

@@ -340,7 +340,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
     private void loadCollectList(int page) {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("page", page + "");
-        String newsApi = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/collection/lists"});
+        String newsApi = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/collection/lists"});
         NewsCollectListEntity entity = new NewsCollectListEntity();
         new HttpRequest(newsApi, pageName, params, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
@@ -362,7 +362,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                             if (entity.getErrno() == 0) {
                                 NewsCollectListEntity.NewsCollectData data = entity.getData();
                                 if (data != null) {
-                                    appendData(data.getRecord());
+                                    onPageLoaded(data.getRecord());
                                     updatePagingState(data.getCurpage(), data.getPagecount());
                                 }
                             } else {
@@ -395,7 +395,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
     private void cancelCollect(String params) {
         HashMap<String, String> requestParams = BaseEntity.createPublicParams();
         requestParams.put("newsIds", params);
-        // The cancel request goes to COMMENT_HOST, while the list is loaded from NEWS_BASE_URL.
+        // The cancel request goes to COMMENT_HOST, while the list is loaded from NEWS_HOST.
         String cancelUrl = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/collection/cancel"});
         BaseEntity entity = new BaseEntity();
         new HttpRequest(cancelUrl, pageName, requestParams, entity, 0).build()

@@ -238,7 +238,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                             if (entity.getErrno() == 0) {
                                 FansListEntity.FansList fansList = entity.getData();
                                 if (fansList != null) {
-                                    appendData(fansList.getItems());
+                                    onPageLoaded(fansList.getItems());
                                     updatePagingState(fansList.getCurrentPage(), fansList.getPageCount());
                                 }
                             } else {
@@ -300,7 +300,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                         if (entity != null && entity.getErrno() == 0) {
                             FansListEntity.FansList entityList = entity.getData();
                             if (entityList != null) {
-                                appendData(entityList.getItems());
+                                onPageLoaded(entityList.getItems());
                                 updatePagingState(entityList.getCurrentPage(), entityList.getPageCount());
                             }
                         }

@@ -230,7 +230,7 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
                     if (entity.getErrno() == 0) {
                         NewsColumnFollowUserEntity.NewsColumnFollowUserData data = entity.getData();
                         if (data != null) {
-                            appendData(data.getRecord());
+                            onPageLoaded(data.getRecord());
                             updatePagingState(data.getCurrentPage(), data.getPageCount());
                         }
                     } else {

@@ -127,7 +127,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
                         }
                         // The paging state comes from the server's current page and page count,
                         // which control whether more pages load.
-                        appendData(list);
+                        onPageLoaded(list);
                         updatePagingState(data.getCurrentPage(), data.getPageCount());
                     }
                 }

@@ -40,7 +40,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
 
     /**
      * Builds the list screen. The adapter gets a PersonalBean cloned from the session user and
-     * starts with no items; rows arrive through appendData in loadDynamicList.
+     * starts with no items; rows arrive through onPageLoaded in loadDynamicList.
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
         // Paging parameters come from DynamicEntity.getParamMap(page); uid is added to them.
         HashMap<String, String> params = DynamicEntity.getParamMap(page);
         params.put("uid", uid);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/home/dynamic");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/home/dynamic");
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
@@ -154,7 +154,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
                         case 0:
                             DynamicEntity.DynamicList data = entity.getData();
                             if (data != null) {
-                                appendData(filterTopicItems(data.getItems()));
+                                onPageLoaded(filterTopicItems(data.getItems()));
                                 onPageLoaded(data.get_meta());
                             }
                             break;

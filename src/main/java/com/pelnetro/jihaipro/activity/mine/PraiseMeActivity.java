@@ -120,7 +120,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
         PraiseMeListEntity entity = new PraiseMeListEntity();
         HashMap<String, String> params = PraiseMeListEntity.getParamMap(page);
         params.put("uid", uid);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/home/get-like-list");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/home/get-like-list");
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
@@ -141,7 +141,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
                 if (listEntity != null&&listEntity.getData()!=null) {
                     switch (listEntity.getErrno()) {
                         case 0:
-                            appendData(listEntity.getData().getItems());
+                            onPageLoaded(listEntity.getData().getItems());
                             break;
                         default:
                             String msg = listEntity.getErrmsg();

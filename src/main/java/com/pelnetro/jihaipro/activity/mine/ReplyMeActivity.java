@@ -56,7 +56,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
             }
         });
         listView = (LoadMoreListView) findViewById(R.id.listview);
-        // The adapter starts with no data; rows arrive only through appendData after each
+        // The adapter starts with no data; rows arrive only through onPageLoaded after each
         // successful page.
         adapter = new ReplyMeAdapter(this, null);
         listView.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
         // The page number comes from the base class; 1 means the first page, which alone drives
         // the loading and empty-text UI below.
         HashMap<String, String> map = ReplyMeListEntity.getParamMap(currentPage);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/home/get-reply-list");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/home/get-reply-list");
         new HttpRequest(url, pageName, map, requestEntity, 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
@@ -165,7 +165,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                         // but page 1 still gets the empty text.
                         if (replyMeListEntity != null && replyMeListEntity.getData() != null) {
                             if (replyMeListEntity.getErrno() == 0) {
-                                appendData(replyMeListEntity.getData().getItems());
+                                onPageLoaded(replyMeListEntity.getData().getItems());
                             } else {
                                 String errorMsg = replyMeListEntity.getErrmsg();
                                 ResUtils.showToast((CharSequence) (TextUtils.isEmpty(errorMsg) ? getString(R.string.request_error) : errorMsg));

@@ -134,7 +134,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
                         String errorMsg = systemMsgEntity.getErrmsg();
                         if (systemMsgEntity.getErrno() == 0) {
                             SystemMsgEntity.SystemMsg systemMsg = systemMsgEntity.getData();
-                            appendData(systemMsg.getRecord());
+                            onPageLoaded(systemMsg.getRecord());
                         } else {
                             ResUtils.showToast((CharSequence) (TextUtils.isEmpty(errorMsg) ? getString(R.string.request_error) : errorMsg));
                         }

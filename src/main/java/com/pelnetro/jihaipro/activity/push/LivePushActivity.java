@@ -552,7 +552,7 @@ public class LivePushActivity extends BaseFragmentActivity {
         }
         GetPushUrlEntity getPushUrlEntity = new GetPushUrlEntity();
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/stream/getPushStreamUrl"});
-        new HttpRequest(url, pageName, null, getPushUrlEntity, 0).build().setDataHandler(new EntityResponseHandler() {
+        new HttpRequest(url, pageName, null, getPushUrlEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onResponse(Response response, int responseId) {
                 showLoading();
@@ -586,7 +586,7 @@ public class LivePushActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFinish(int responseId) {
+            public void onStart(int responseId) {
                 hideLoading();
             }
         });

@@ -30,7 +30,7 @@ public class ChatSystemMessage extends ChatMessage {
             return;
         }
 
-        String userData = systemElem.getUserData();
+        byte[] userData = systemElem.getUserData();
         String data = parseMessageData(userData);
         LogUtil.logDebug("ImSdkHelper", "ChatSystemMessage-data:" + data);
         // Empty decoded data means there is nothing to parse.

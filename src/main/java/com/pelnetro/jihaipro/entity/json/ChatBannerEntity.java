@@ -318,7 +318,7 @@ public class ChatBannerEntity extends BaseEntity {
 
             zhen_rong = match.getZhenRong();
             long startTime = DateUtils.parseCompactMillis(this.start_time);
-            String matchStatus = MatchTextUtils.getMatchStatusText(this.match_state, startTime, zhen_rong, information);
+            String matchStatus = MatchTextUtils.parseMatchStatusText(this.match_state, startTime, zhen_rong, information);
 
             // 获取比赛提示内容。
             int hintType = -1;

@@ -410,7 +410,7 @@ public class FootballEntity extends BaseMatchEntity {
         long matchStartTimeTemp = DateUtils.parseCompactMillis(matchTime);
         long matchTimeStamp = DateUtils.parseCompactMillis(matchStartTime);
         matchTimeStamp = MatchTextUtils.resolveEndTime(matchState,matchTimeStamp,matchStartTimeTemp);
-        String timeText = MatchTextUtils.getMatchStatusText(matchState,matchTimeStamp,zhenRong,isHaveMatchInfo);
+        String timeText = MatchTextUtils.parseMatchStatusText(matchState,matchTimeStamp,zhenRong,isHaveMatchInfo);
         String league = "";
         if(mLeague != null) {
             league = mLeague.getLeagueName();

@@ -23,8 +23,6 @@ import java.util.HashMap;
 public class OddsCustomFragment extends BaseFragment {
     private CustomOddsCompanyAdapter adapter;
     private ArrayList<String> customCompanyNames;
-    private ArrayList<String> haveDataCompanyNames;
-    private int oddsType;
     private ArrayList<MatchDetailOddsCompanyEntity.MatchDetailOddsCompany> companies;
     /**
      * name -> index in companies
@@ -35,10 +33,11 @@ public class OddsCustomFragment extends BaseFragment {
     private View bottomLayout, bottomLine;
     private boolean changed;
 
+    /**
+     * Only the custom names are kept here: the company list page marks which companies have data.
+     */
     public void setParams(int oddsType, ArrayList<String> customCompanyNames, ArrayList<String> haveDataCompanyNames) {
-        this.oddsType = oddsType;
         this.customCompanyNames = customCompanyNames;
-        this.haveDataCompanyNames = haveDataCompanyNames;
     }
 
     public void setCustomCompanyNames(ArrayList<String> customCompanyNames) {

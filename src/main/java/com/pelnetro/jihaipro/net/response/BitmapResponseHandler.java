@@ -7,9 +7,9 @@ import com.pelnetro.jihaipro.entity.IEntity;
 
 import java.io.InputStream;
 
-public abstract class BitmapResponseHandler extends ResponseHandler {
+public abstract class BitmapResponseHandler extends ResponseHandler<Bitmap> {
     @Override
-    public Object parse(Object responseData, IEntity param, int requestCode) {
+    public Bitmap parse(Object responseData, IEntity param, int requestCode) {
         return decodeBitmap(responseData, param, requestCode);
     }
 

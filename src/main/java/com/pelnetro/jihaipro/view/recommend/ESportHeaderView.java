@@ -21,7 +21,7 @@ import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.utils.AppUtils;
 import com.pelnetro.jihaipro.utils.CountDownTimer;
 import com.pelnetro.jihaipro.utils.DateUtils;
-import com.pelnetro.jihaipro.utils.ESportUtils;
+import com.pelnetro.jihaipro.utils.EsportUtils;
 import com.pelnetro.jihaipro.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ESportHeaderView extends BaseBannerView {
 		// state from this field.
 		this.detailData = detailData;
 		int gameId = detailData.getGame_id();
-		backgroundImage.setImageResource(ESportUtils.getGameBackgroundRes(gameId));
+		backgroundImage.setImageResource(EsportUtils.getGameBackgroundRes(gameId));
 
 		//比赛时间 MM-dd HH:mm
 		long time = StringUtils.parseLongOrDefault(detailData.getEvent_time(),0L);
@@ -123,7 +123,7 @@ public class ESportHeaderView extends BaseBannerView {
 		timeText.setText(DateUtils.formatWithPattern(time*1000,"MM-dd HH:mm"));
 
 		//主客队logo和名称
-		int logoDefaultRes = ESportUtils.getGameLogoRes(gameId);
+		int logoDefaultRes = EsportUtils.getGameLogoRes(gameId);
 		ImageLoader.loadImageFitView(homeLogo,detailData.getHome_icon(),logoDefaultRes, R.drawable.mask_polygon, 1, null,false);
 		ImageLoader.loadImageFitView(awayLogo,detailData.getAway_icon(),logoDefaultRes, R.drawable.mask_polygon, 1, null,false);
 		homeNameText.setText(detailData.getHome_name());
@@ -138,13 +138,13 @@ public class ESportHeaderView extends BaseBannerView {
 		int eventState = detailData.getEvent_state();
 		// isCsgo states show the score and blink, isMinusOne states show the score without
 		// blinking, and all others show VS.
-		if (ESportUtils.isCsgo(eventState)) {
+		if (EsportUtils.isCsgo(eventState)) {
 
 			//显示比分，闪烁标识
 			scoreText.setText(detailData.getHome_score() + " : " + detailData.getAway_score());
 			startBlinking();
 
-		} else if (ESportUtils.isMinusOne(eventState)) {
+		} else if (EsportUtils.isMinusOne(eventState)) {
 
 			//显示比分
 			scoreText.setText(detailData.getHome_score() + " : " + detailData.getAway_score());
@@ -157,7 +157,7 @@ public class ESportHeaderView extends BaseBannerView {
 			stopBlinking();
 
 		}
-		stateText.setText(ESportUtils.getStatusText(eventState));
+		stateText.setText(EsportUtils.getStatusText(eventState));
 
 		//联赛信息
 		ScaleTypeImageTarget imageTarget = new ScaleTypeImageTarget(leagueLogo,
@@ -196,10 +196,10 @@ public class ESportHeaderView extends BaseBannerView {
 			return;
 		}
 		if (backgroundImage != null){
-			backgroundImage.setImageResource(ESportUtils.getGameBackgroundRes(gameId));
+			backgroundImage.setImageResource(EsportUtils.getGameBackgroundRes(gameId));
 		}
 		if (homeLogo != null && awayLogo != null){
-			int logoDefaultRes = ESportUtils.getGameLogoRes(gameId);
+			int logoDefaultRes = EsportUtils.getGameLogoRes(gameId);
 			// Without a default logo resource, both logos keep their current images, but the
 			// background has already been updated.
 			if (logoDefaultRes == -1){
@@ -266,7 +266,7 @@ public class ESportHeaderView extends BaseBannerView {
 		final int eventState = detailData.getEvent_state();
 		// The state is read once here, so every tick checks the value captured when blinking
 		// started.
-		if (!ESportUtils.isCsgo(eventState)){
+		if (!EsportUtils.isCsgo(eventState)){
 			return;
 		}
 		// One timer is created and reused. Cancelling before start restarts the count instead of
@@ -278,7 +278,7 @@ public class ESportHeaderView extends BaseBannerView {
 				public void onTick(long millisUntilFinished) {
 					// Leaving the foreground hides the flag and cancels the timer. Blinking
 					// resumes only when startBlinking is called again.
-					if (ESportUtils.isCsgo(eventState) && AppUtils.isAppActiveForeground()){
+					if (EsportUtils.isCsgo(eventState) && AppUtils.isAppActiveForeground()){
 						if (stateFlagText.getVisibility() == View.VISIBLE){
 							stateFlagText.setVisibility(View.INVISIBLE);
 						}else {

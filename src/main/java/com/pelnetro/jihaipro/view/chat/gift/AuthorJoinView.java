@@ -44,15 +44,15 @@ public class AuthorJoinView extends BaseBannerView {
     }
 
     @Override
-    protected void onViewInflated(View view) {
-        setContentVisibility(View.GONE);
+    protected void initViews(View view) {
+        setVisibility(View.GONE);
     }
 
     /**
      * Shows one join notice. Content visibility is the busy flag: it is VISIBLE from animation
      * start to animation end.
      */
-    protected void showUser(ChatUser user) {
+    public void showUser(ChatUser user) {
         final View view = getContentView();
         if (view == null) {
             return;
@@ -77,12 +77,12 @@ public class AuthorJoinView extends BaseBannerView {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                setContentVisibility(View.VISIBLE);
+                setVisibility(View.VISIBLE);
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        UserCardPopupActivity.openUserCard(getActivity(), user1.getUid());
+                        UserCardPopupActivity.start(getActivity(), user1.getUid());
                         MobclickAgent.onEvent(getContext(), "chat_author_join");
                     }
 
@@ -93,7 +93,7 @@ public class AuthorJoinView extends BaseBannerView {
             public void onAnimationEnd(Animator animation) {
                 // Hiding first lets the next user start rather than be queued again behind this
                 // one.
-                setContentVisibility(View.GONE);
+                setVisibility(View.GONE);
                 view.setOnClickListener(null);
                 showNextPending();
             }

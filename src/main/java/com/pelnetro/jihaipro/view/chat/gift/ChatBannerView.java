@@ -123,14 +123,14 @@ public class ChatBannerView extends BaseBannerView {
     @Override
     protected void initViews(View view) {
         // The banner stays hidden until data loads with at least one item.
-        setViewVisibility(View.GONE);
+        setVisibility(View.GONE);
         bannerPager = (MyViewPager)view.findViewById(R.id.banner);
         matchEventView = (ImageView)view.findViewById(R.id.match_event);
         homeRedCardView = view.findViewById(R.id.home_red_card);
         awayRedCardView = view.findViewById(R.id.away_red_card);
 
         rebuildAdapter();
-        bannerPager.a(new ViewPager.OnPageChangeListener() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -170,7 +170,7 @@ public class ChatBannerView extends BaseBannerView {
         }
         bannerAdapter = new ChatBannerAdapter();
         bannerPager.setAdapter(bannerAdapter);
-        bannerAdapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<ChatBannerAdapter.BannerItem>() {
+        bannerAdapter.setItemClickListener(new PositionClickListener.PositionClickCallback<ChatBannerAdapter.BannerItem>() {
             @Override
             public void onItemClick(View view, ChatBannerAdapter.BannerItem data, int position) {
                 if(data != null) {
@@ -256,14 +256,14 @@ public class ChatBannerView extends BaseBannerView {
         }
 
         if(loaded) {
-            setViewVisibility(View.VISIBLE);
+            setVisibility(View.VISIBLE);
             //banner自动滚动机制
             startAutoScroll();
             bannerVisible = true;
         }
         else {
             stopAutoScroll();
-            setViewVisibility(View.GONE);
+            setVisibility(View.GONE);
             bannerVisible = false;
         }
     }
@@ -382,11 +382,11 @@ public class ChatBannerView extends BaseBannerView {
         }
         bannerAdapter.setItems(items);
         if(items != null && items.size() > 0) {
-            setViewVisibility(View.VISIBLE);
+            setVisibility(View.VISIBLE);
             bannerVisible = true;
         }
         else {
-            setViewVisibility(View.GONE);
+            setVisibility(View.GONE);
             bannerVisible = false;
         }
     }
@@ -416,7 +416,6 @@ public class ChatBannerView extends BaseBannerView {
         }
     }
 
-    @Override
     public void stopTimers() {
         // Besides stopping both timers, this also clears the adapter's items.
         stopAutoScroll();
@@ -585,7 +584,6 @@ public class ChatBannerView extends BaseBannerView {
     /**
      * 请求banner接口
      */
-    @Override
     public void requestBanner() {
         ChatBannerEntity chatBannerEntity = new ChatBannerEntity();
         HashMap<String, String> params = BaseEntity.createPublicParams();
@@ -603,7 +601,7 @@ public class ChatBannerView extends BaseBannerView {
             @Override public void onFailure(okhttp3.Call requestCall, Exception exception, int requestId) {
                 // A failed request hides the banner. A success with a non-zero errno leaves the
                 // current state as it is.
-                setViewVisibility(View.GONE);
+                setVisibility(View.GONE);
             }
 
             @Override public void onSuccess(IEntity response, int requestId) {
@@ -626,7 +624,7 @@ public class ChatBannerView extends BaseBannerView {
         }
 
         final FootballLiveListEntity entity = new FootballLiveListEntity();
-        String url = ApiUrls.joinStrings(ApiUrls.LIVE_DATA_HOST, "/changelive.txt");
+        String url = ApiUrls.joinStrings(ApiUrls.SC_HOST, "/changelive.txt");
         new GetRequest(url, requestTag, null, entity, 0).build().execute(new EntityResponseHandler() {
             @Override public void onFailure(okhttp3.Call requestCall, Exception exception, int requestId) {
                 LogUtil.logDebug("请求失败");
@@ -718,7 +716,7 @@ public class ChatBannerView extends BaseBannerView {
         }
 
         final BasketballLiveListEntity entity = new BasketballLiveListEntity();
-        String url = ApiUrls.joinStrings(ApiUrls.LIVE_DATA_HOST, "/bkb_change_list.txt");
+        String url = ApiUrls.joinStrings(ApiUrls.SC_HOST, "/bkb_change_list.txt");
         new GetRequest(url, requestTag, null, entity, 0).build().execute(new EntityResponseHandler() {
             @Override public void onFailure(okhttp3.Call requestCall, Exception exception, int requestId) {
                 LogUtil.logDebug("请求失败");

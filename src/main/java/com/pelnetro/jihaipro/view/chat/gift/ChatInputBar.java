@@ -133,7 +133,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
 
 
     @Override
-    protected void bindViews(View view) {
+    protected void initViews(View view) {
         editText = (EditText) view.findViewById(R.id.edit_content);
 
         emoticonLayout = (LinearLayout) view.findViewById(R.id.linear_emoticon);
@@ -592,7 +592,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
 
         // All 4 pages are kept alive, so no emoticon page is rebuilt while swiping.
         emoticonPager.setOffscreenPageLimit(pageCount);
-        emoticonPager.a(new ViewPager.OnPageChangeListener() {
+        emoticonPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (framePoint.getVisibility() != View.VISIBLE) {

@@ -58,7 +58,7 @@ public class ChatRadioEntryView extends BaseBannerView {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         playIconLayout = view.findViewById(R.id.ly_play_icon);
         playIcon = (ImageView) view.findViewById(R.id.play_icon);
         playCountText = (TextView) view.findViewById(R.id.play_count);
@@ -105,7 +105,6 @@ public class ChatRadioEntryView extends BaseBannerView {
     /**
      * 请求直播状态
      */
-    @Override
     public void requestStreamInfo() {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         if (!TextUtils.isEmpty(MatchListConfig.matchDetailUrl)) {
@@ -116,7 +115,7 @@ public class ChatRadioEntryView extends BaseBannerView {
         HttpRequest request = new HttpRequest(url, requestTag, params, new ChatRadioInfoEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onEntityReceived(IEntity entity, int code) {
+            public void onSuccess(IEntity entity, int code) {
                 ChatRadioInfoEntity streamInfo = (ChatRadioInfoEntity) entity;
                 if (streamInfo == null || streamInfo.getErrno() != 0)
                     return;
@@ -125,7 +124,7 @@ public class ChatRadioEntryView extends BaseBannerView {
             }
 
             @Override
-            public void onRequestFailed(okhttp3.Call call, Exception exception, int code) {
+            public void onFailure(okhttp3.Call call, Exception exception, int code) {
             }
         });
     }
@@ -217,12 +216,12 @@ public class ChatRadioEntryView extends BaseBannerView {
     }
 
     @Override
-    public void onStop() {
+    public void release() {
         stopPolling();
         if (tipsPopup != null && tipsPopup.isShowing()) {
             tipsPopup.hideTips();
         }
-        super.onStop();
+        super.release();
     }
 
     /**
@@ -257,7 +256,7 @@ public class ChatRadioEntryView extends BaseBannerView {
 
 
     private void showTipsPopup(final String tipsText) {
-        final View anchor = getView();
+        final View anchor = getContentView();
         if (anchor == null)
             return;
 

@@ -49,7 +49,7 @@ public class ChatTopUserView extends BaseBannerView {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         authorCountView = (TextView) view.findViewById(R.id.author_count);
         userCountView = (TextView) view.findViewById(R.id.user_count);
         // Item width is 55/750 of the screen's short side; for example, 1080 px gives 79 px.
@@ -59,7 +59,7 @@ public class ChatTopUserView extends BaseBannerView {
             @Override
             public void onUserClick(ChatTopUserEntity.ChatTopUser user, int position) {
                 if(user != null){
-                    UserCardPopupActivity.launch(getActivity(), user.getUid());
+                    UserCardPopupActivity.start(getActivity(), user.getUid());
                 }
             }
 
@@ -98,7 +98,6 @@ public class ChatTopUserView extends BaseBannerView {
         setVisibility(View.GONE);
     }
 
-    @Override
     public void loadTopUsers() {
         // Sends no parameters. Only errno 0 data is handed to setData; other responses and
         // failures leave the shown lists as they are.
@@ -158,7 +157,6 @@ public class ChatTopUserView extends BaseBannerView {
         }
     }
 
-    @Override
     public void reset() {
         // Only stops polling; the shown lists stay.
         stopRefresh();

@@ -102,13 +102,13 @@ public class GiftContentView extends BaseBannerView {
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    protected void initViews(View view) {
         contentLayout = (LinearLayout) view.findViewById(R.id.linear_gift_content);
         setupLayoutTransition(contentLayout);
-        setContentVisibility(View.GONE);
+        setVisibility(View.GONE);
     }
 
-    protected void showGift(ChatGiftMessage gift) {
+    public void showGift(ChatGiftMessage gift) {
         // Gifts without a sender are ignored.
         if (gift.getChatUser() == null) {
             return;
@@ -116,7 +116,7 @@ public class GiftContentView extends BaseBannerView {
 
         // This runs before the slot lookup, so the banner is visible even when the gift only gets
         // queued.
-        setContentVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
 
         final GiftSlot slot = findSlot(gift);
         if (slot != null) {
@@ -401,7 +401,7 @@ public class GiftContentView extends BaseBannerView {
         }
     }
 
-    private void enqueueGift(ChatGiftMessage gift) {
+    public void enqueueGift(ChatGiftMessage gift) {
         if (pendingGifts == null) {
             return;
         }

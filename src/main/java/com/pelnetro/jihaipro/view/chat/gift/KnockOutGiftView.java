@@ -26,12 +26,12 @@ import java.util.List;
 public class KnockOutGiftView extends GiftContentView {
 
     /**
-     * This class's own layout reference. onViewInflated is overridden, so no layout transition is
+     * This class's own layout reference. initViews is overridden, so no layout transition is
      * installed here.
      */
     private LinearLayout contentLayout;
     /**
-     * Gifts received while getState() is 0, played in arrival order as each animation ends.
+     * Gifts received while the view is visible, played in arrival order as each animation ends.
      */
     private List<ChatGiftMessage> pendingGifts2 = new ArrayList<ChatGiftMessage>();
 
@@ -51,15 +51,15 @@ public class KnockOutGiftView extends GiftContentView {
     }
 
     @Override
-    protected void onViewInflated(View view) {
+    protected void initViews(View view) {
         contentLayout = (LinearLayout) view.findViewById(R.id.linear_gift_content);
-        setContentVisibility(View.GONE);
+        setVisibility(View.GONE);
     }
 
     @Override
-    protected void showGift(ChatGiftMessage gift) {
+    public void showGift(ChatGiftMessage gift) {
         // State 0 only queues the gift. It is played from a later animation end.
-        if (getState() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             pendingGifts2.add(gift);
         } else {
             if (contentLayout == null) {
@@ -74,7 +74,7 @@ public class KnockOutGiftView extends GiftContentView {
             final ImageView textImage =(ImageView)view.findViewById(R.id.iv_image_text);
             contentLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            setContentVisibility(View.VISIBLE);
+            setVisibility(View.VISIBLE);
             // Posted so the new view is laid out first. The animator reads sizes and screen
             // positions, which are zero before layout.
             contentLayout.post(new Runnable() {
@@ -89,7 +89,7 @@ public class KnockOutGiftView extends GiftContentView {
                             if (contentLayout != null) {
                                 contentLayout.removeAllViews();
                             }
-                            setContentVisibility(View.GONE);
+                            setVisibility(View.GONE);
                             if ((pendingGifts2 != null) && (!pendingGifts2.isEmpty())) {
                                 setData(pendingGifts2.remove(0));
                             }

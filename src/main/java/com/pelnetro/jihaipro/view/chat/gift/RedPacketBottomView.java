@@ -61,7 +61,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         contentLayout = view.findViewById(R.id.linear_red_packet_content);
         view.findViewById(R.id.linear_bottom_content).setOnClickListener(this);
 
@@ -84,7 +84,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
         updateRedPackets(data1);
     }
 
-    protected void updateRedPackets(List<ChatRedPacketListEntity.ChatRedPacketListItem> data) {
+    public void updateRedPackets(List<ChatRedPacketListEntity.ChatRedPacketListItem> data) {
         if (data == null || data.isEmpty() || keyboardShown) {
             setVisibility(View.INVISIBLE);
         } else {
@@ -119,6 +119,13 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
 
     public View getContentView() {
         return contentLayout;
+    }
+
+    /**
+     * The whole inflated layout; getContentView is only the red packet panel.
+     */
+    protected View getView() {
+        return super.getContentView();
     }
 
     public void setPanelVisible(boolean visible) {
@@ -314,7 +321,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
                 }
             }
         });
-        dialog.setContentLayout(view);
+        dialog.setView(view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -447,7 +454,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
             }
 
             @Override
-            public void onEntityReceived(IEntity entity, int code) {
+            public void onSuccess(IEntity entity, int code) {
                 RedPacketInfoEntity result = (RedPacketInfoEntity) entity;
                 if (result == null)
                     return;
@@ -467,7 +474,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
             }
 
             @Override
-            public void onRequestFailed(okhttp3.Call call, Exception exception, int code) {
+            public void onFailure(okhttp3.Call call, Exception exception, int code) {
             }
         });
     }
@@ -484,13 +491,13 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
         HttpRequest request = new HttpRequest(url, requestTag, params, new BaseEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onRequestFailed(okhttp3.Call call, Exception exception, int code) {
+            public void onFailure(okhttp3.Call call, Exception exception, int code) {
                 AppUtils.showToastRes(R.string.request_error);
                 closeDialog();
             }
 
             @Override
-            public void onEntityReceived(IEntity entity, int code) {
+            public void onSuccess(IEntity entity, int code) {
                 BaseEntity result = (BaseEntity) entity;
                 if (result == null)
                     return;

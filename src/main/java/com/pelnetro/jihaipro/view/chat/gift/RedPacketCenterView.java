@@ -25,7 +25,7 @@ public class RedPacketCenterView extends BaseBannerView {
     private View centerView;
     private Listener listener;
     public interface Listener{
-        void onStart();
+        void onBegin();
         void onEnd();
     }
     @Override
@@ -39,7 +39,7 @@ public class RedPacketCenterView extends BaseBannerView {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         contentLayout = (LinearLayout) view.findViewById(R.id.linear_content);
         setVisibility(View.GONE);
     }
@@ -53,7 +53,7 @@ public class RedPacketCenterView extends BaseBannerView {
      * Shows one amount flying from the center toward centerView. Amounts that arrive while one is
      * on screen are queued in arrival order. Zero and negative amounts are dropped.
      */
-    protected void showRedPacket(Integer number) {
+    public void showRedPacket(Integer number) {
         if(number <= 0){
             return;
         }
@@ -96,7 +96,7 @@ public class RedPacketCenterView extends BaseBannerView {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         if(listener != null){
-                            listener.onStart();
+                            listener.onBegin();
                         }
                     }
                 }

@@ -95,14 +95,14 @@ public class RedPacketRainView extends RedPacketBottomView {
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         view.setOnClickListener(this);
         view.findViewById(R.id.icon_text_close_rain).setOnClickListener(this);
         setVisibility(View.GONE);
     }
 
     @Override
-    protected void updateRedPackets(List<ChatRedPacketListEntity.ChatRedPacketListItem> datas) {
+    public void updateRedPackets(List<ChatRedPacketListEntity.ChatRedPacketListItem> datas) {
         // Empty input hides the banner and drops the queue; already posted tasks keep running.
         if (datas == null || datas.isEmpty()) {
             setVisibility(View.GONE);
@@ -133,7 +133,6 @@ public class RedPacketRainView extends RedPacketBottomView {
         }
     }
 
-    @Override
     public void reset() {
         cancelCountdown();
         if (getView() != null) {
