@@ -1,10 +1,15 @@
 package com.tencent;
 
+import android.graphics.BitmapFactory;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
- * Stand-in for Tencent IM's TIMImageElem: the local path of an image to send, or the stored sizes
- * (TIMImage) of one received.
+ * Stand-in for Tencent IM's TIMImageElem: the local path of an image to send. Sending it in this
+ * process stands for the upload: the element then lists the file as its Original and Thumb images
+ * (file:// URL, size, width, height) and knows its format (1 bmp, 2 jpeg, 3 gif, 4 png).
  */
 public class TIMImageElem extends TIMElem {
 
@@ -28,15 +33,23 @@ public class TIMImageElem extends TIMElem {
         return imageFormat;
     }
 
-    public void setImageFormat(int imageFormat) {
-        this.imageFormat = imageFormat;
-    }
-
     public ArrayList<TIMImage> getImageList() {
         return imageList;
     }
 
-    public void addImage(TIMImage image) {
-        imageList.add(image);
+    void upload() {
+        if (path == null || !imageList.isEmpty()) {
+            return;
+        }
+        File file = new File(path);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        String url = "file://" + file.getAbsolutePath();
+        imageList.add(new TIMImage(TIMImageType.Original, url, file.length(), bounds.outWidth, bounds.outHeight));
+        imageList.add(new TIMImage(TIMImageType.Thumb, url, file.length(), bounds.outWidth, bounds.outHeight));
+        String name = path.toLowerCase(Locale.US);
+        imageFormat = name.endsWith(".bmp") ? 1 : name.endsWith(".jpg") || name.endsWith(".jpeg") ? 2
+                : name.endsWith(".gif") ? 3 : name.endsWith(".png") ? 4 : 0;
     }
 }

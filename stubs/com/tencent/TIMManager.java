@@ -19,14 +19,12 @@ public class TIMManager {
 
     private static final TIMManager INSTANCE = new TIMManager();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     final Set<String> joinedGroups = new HashSet<>();
-    private Context context;
     private String loginUser;
     private long nextMsgSeq = 1;
     private TIMLogLevel logLevel = TIMLogLevel.DEBUG;
-    private boolean autoReport = true, crashReport = true, storage = true;
+    private boolean initialized, autoReport = true, crashReport = true, storage = true;
     private TIMGroupEventListener groupEventListener;
     private TIMUserStatusListener userStatusListener;
     private TIMOfflinePushListener offlinePushListener;
@@ -35,8 +33,12 @@ public class TIMManager {
         return INSTANCE;
     }
 
+    private static Handler mainHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+
     public void init(Context context) {
-        this.context = context.getApplicationContext();
+        initialized = context != null;
     }
 
     public void disableAutoReport() {
@@ -105,7 +107,8 @@ public class TIMManager {
 
     /**
      * Stamps a sent message (sender, id, time) and, when the logged-in user has joined its group,
-     * hands it with its elements to the message listeners.
+     * hands it with its elements to the message listeners. An image element
+     * counts as uploaded once sent (see TIMImageElem).
      */
     void deliver(final TIMMessage message, final String groupId, final TIMValueCallBack<TIMMessage> callBack) {
         final boolean member;
@@ -118,6 +121,11 @@ public class TIMManager {
             if (message.getSender() == null) {
                 message.setSender(loginUser);
             }
+            for (int i = 0; i < message.getElementCount(); i++) {
+                if (message.getElement(i) instanceof TIMImageElem) {
+                    ((TIMImageElem) message.getElement(i)).upload();
+                }
+            }
             message.msgId = String.valueOf(nextMsgSeq++);
             message.time = System.currentTimeMillis() / 1000;
             message.status = TIMMessageStatus.SendSucc;
@@ -127,7 +135,7 @@ public class TIMManager {
         if (!member) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 List<TIMMessageListener> listeners;
@@ -149,7 +157,7 @@ public class TIMManager {
         if (callBack == null) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (code == 0) {
@@ -165,7 +173,7 @@ public class TIMManager {
         if (callBack == null) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (code == 0) {

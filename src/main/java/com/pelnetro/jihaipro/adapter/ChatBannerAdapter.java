@@ -231,12 +231,12 @@ public class ChatBannerAdapter extends PagerAdapter {
                 long t = 0;
                 // A value with '-' is read as a date-time string, anything else as a timestamp.
                 if (time.contains("-")) {
-                    t = DateUtils.parseDateTime(time);
+                    t = DateUtils.parseDefaultMillis(time);
                 } else {
-                    t = DateUtils.parseTimestamp(time);
+                    t = DateUtils.parseCompactMillis(time);
                 }
                 ViewHelper.setText(itemView, R.id.state,
-                        MatchTextUtils.getStateText(football.getMatch_state(), t, 0, 0));
+                        MatchTextUtils.parseMatchStatusText(football.getMatch_state(), t, 0, 0));
             } else {
                 ViewHelper.setText(itemView, R.id.state, "--");
             }
@@ -268,10 +268,10 @@ public class ChatBannerAdapter extends PagerAdapter {
             ViewHelper.setText(itemView, R.id.home_name, basketball.getHome_name_j());
             ViewHelper.setText(itemView, R.id.away_name, basketball.getAway_name_j());
             int state = basketball.getMatch_state();
-            String stateString = MatchUtils.getStateText(state, 0, basketball.getEvent_type());
+            String stateString = MatchUtils.getStatusText(state, 0, basketball.getEvent_type());
             String leftTime = basketball.getLast_time();
             // Remaining time is shown only while playing.
-            if (MatchUtils.isPlaying(state)) {
+            if (MatchUtils.isRunningState(state)) {
                 ViewHelper.setTextOrHide(itemView, R.id.left_time, leftTime);
             } else {
                 ViewHelper.setViewVisibility(itemView, R.id.left_time, View.GONE);
@@ -282,7 +282,7 @@ public class ChatBannerAdapter extends PagerAdapter {
                 return itemView;
             }
             // The flag needs both a playing state and a non-empty remaining time.
-            if (TextUtils.isEmpty(leftTime) || !MatchUtils.isPlaying(state)) {
+            if (TextUtils.isEmpty(leftTime) || !MatchUtils.isRunningState(state)) {
                 stateFlag.setVisibility(View.GONE);
             } else {
                 stateFlag.setVisibility(View.VISIBLE);
@@ -353,12 +353,12 @@ public class ChatBannerAdapter extends PagerAdapter {
                 if (time != null) {
                     long t = 0;
                     if (time.contains("-")) {
-                        t = DateUtils.parseDateTime(time);
+                        t = DateUtils.parseDefaultMillis(time);
                     } else {
-                        t = DateUtils.parseTimestamp(time);
+                        t = DateUtils.parseCompactMillis(time);
                     }
                     ViewHelper.setText(itemView, R.id.state,
-                            MatchTextUtils.getStateText(football.getMatch_state(), t, 0, 0));
+                            MatchTextUtils.parseMatchStatusText(football.getMatch_state(), t, 0, 0));
                 } else {
                     ViewHelper.setText(itemView, R.id.state, "--");
                 }
@@ -370,9 +370,9 @@ public class ChatBannerAdapter extends PagerAdapter {
                 String home = basketball.getHome_score() + "";
                 String away = basketball.getAway_score() + "";
                 ViewHelper.setText(itemView, R.id.score, MatchUtils.getScoreText(state, home, away));
-                String stateString = MatchUtils.getStateText(state, 0, basketball.getEvent_type());
+                String stateString = MatchUtils.getStatusText(state, 0, basketball.getEvent_type());
                 String leftTime = basketball.getLast_time();
-                if (MatchUtils.isPlaying(state)) {
+                if (MatchUtils.isRunningState(state)) {
                     ViewHelper.setTextOrHide(itemView, R.id.left_time, leftTime);
                 } else {
                     ViewHelper.setViewVisibility(itemView, R.id.left_time, View.GONE);
@@ -380,7 +380,7 @@ public class ChatBannerAdapter extends PagerAdapter {
                 ViewHelper.setText(itemView, R.id.state, stateString + " " + leftTime);
 
                 View stateFlag = ViewHelper.findView(itemView, R.id.match_state_flag);
-                if (TextUtils.isEmpty(leftTime) || !MatchUtils.isPlaying(state)) {
+                if (TextUtils.isEmpty(leftTime) || !MatchUtils.isRunningState(state)) {
                     stateFlag.setVisibility(View.GONE);
                 } else {
                     if (stateFlag.getVisibility() == View.VISIBLE) {

@@ -111,7 +111,7 @@ public class ChatImagePagerAdapter extends PagerAdapter {
                     .SimpleLoadListener() {
 
                         @Override
-                        public boolean onLoadFailed(Exception e, Object model, Target target, boolean isFirstResource) {
+                        public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
 

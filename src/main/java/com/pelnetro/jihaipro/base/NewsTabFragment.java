@@ -144,7 +144,7 @@ public class NewsTabFragment extends BaseFragment {
 
     private void requestPlates() {
         showLoadingState();
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, ApiUrls.PLATE_API);
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, ApiUrls.PLATE_API);
         new HttpRequest(url, pageName, BaseEntity.createPublicParams(), new NewsCategoryEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int requestCode) {

@@ -226,7 +226,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         //注册事件
         EventBusUtil.registerIfAbsent(this);
         FragmentActivity activity = getActivity();
-        // The rain view gets the auto-show argument through onKeyboardChanged right after it is
+        // The rain view gets the auto-show argument through setAutoGrab right after it is
         // created.
         redPacketRainView = new RedPacketRainView(activity, redPacketRainFrame, this);
         redPacketRainView.setAutoGrab(autoShowRedPacketRain);

@@ -330,7 +330,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
      */
     private void loadFilterOptions() {
         HashMap<String, String> paramsMap = BaseEntity.createPublicParams();
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/home/screen-condition");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/home/screen-condition");
         ArticleFilterEntity entity = new ArticleFilterEntity();
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
@@ -374,7 +374,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
         // HashMap accepts null values, so the keys are present even before any filter is set.
         paramsMap.put("status", status);
         paramsMap.put("plates", plates);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/home/my-news");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/home/my-news");
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, newsListEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override

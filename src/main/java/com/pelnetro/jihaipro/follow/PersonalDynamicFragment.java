@@ -219,7 +219,7 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
         HashMap<String, String> params = DynamicEntity.getParamMap(page);
         params.put("uid", uid);
         //创建请求的URL
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/home/dynamic"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/home/dynamic"});
         //发送请求
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {

@@ -245,7 +245,7 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
         params.put("uid", userId);
         // Both requests send author "0" with the same uid.
         params.put("author", "0");
-        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/home/read-head"});
+        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/home/read-head"});
         PersonalRefinedReadHeaderEntity headerEntity = new PersonalRefinedReadHeaderEntity();
         HttpRequest createReq = new HttpRequest(requestUrl, pageName, params, headerEntity, 0);
         createReq.build().execute(new EntityResponseHandler() {
@@ -276,7 +276,7 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
         HashMap<String, String> params = NewsListEntity.getParamMap(page);
         params.put("uid", userId);
         params.put("author", "0");
-        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/home/read"});
+        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/home/read"});
         HttpRequest createReq = new HttpRequest(requestUrl, pageName, params, entity, 0);
         createReq.build().execute(new EntityResponseHandler() {
             @Override

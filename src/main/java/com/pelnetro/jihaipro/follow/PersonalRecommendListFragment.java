@@ -196,7 +196,7 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
         param.put("author", "0");
         //推荐类型
         param.put("betType", betType);
-        final String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/home/recommend"});
+        final String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/home/recommend"});
         HttpRequest request = new HttpRequest(url, pageName, param,
                 new NewsListEntity(), 0);
         request.build().execute(new EntityResponseHandler() {

@@ -101,7 +101,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
         // items.
         paramsMap.put("page", "" + currentPage);
         paramsMap.put("limit", "20");
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/hao/messages/app-get-list");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/hao/messages/app-get-list");
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, systemMsgEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override

@@ -191,7 +191,7 @@ public class NewsBelleFragment extends NewsListFragment {
         params.put("page", "" + page);
         // PAGE_SIZE is 10 rows per request.
         params.put("limit", String.valueOf(PAGE_SIZE));
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/beauty-list");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/beauty-list");
         HttpRequest request = new HttpRequest(url, pageName, params, new NewsBelleListEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override

@@ -456,7 +456,7 @@ public class NewsColumnFragment extends NewsListFragment {
     private void loadHotColumns(final int page) {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("page", page + "");
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/column/hot");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/column/hot");
 
         new HttpRequest(url, pageName, params, new NewsColumnUserListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override

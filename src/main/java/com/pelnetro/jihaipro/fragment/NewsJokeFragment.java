@@ -228,7 +228,7 @@ public class NewsJokeFragment extends NewsListFragment {
         params.put("page", page + "");
         // Each page asks for 10 jokes.
         params.put("limit", String.valueOf(10));
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/dz-list");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/dz-list");
 
         new HttpRequest(url, pageName, params, new NewsJokeListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override

@@ -357,7 +357,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("plate", plateId);
         params.put("plate_name", plateName);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/banner/news-plate");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/banner/news-plate");
         HttpRequest request = new HttpRequest(url, pageName, params, new NewsBannerEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override

@@ -152,7 +152,7 @@ public class NotificationHelper {
         Uri uri = null;
         // With no-bother on and the local time outside the daytime window, vibration is also
         // dropped and uri stays null, so there is no sound.
-        if (isNoBotherMode && !DateUtils.isDaytimeLocal()) {
+        if (isNoBotherMode && !DateUtils.isDaytime()) {
             defaultModel = Notification.DEFAULT_ALL & ~Notification.DEFAULT_SOUND & ~Notification.DEFAULT_VIBRATE;
         } else {
             if (TextUtils.isEmpty(soundUri)) {
@@ -219,7 +219,7 @@ public class NotificationHelper {
         boolean isNoBotherMode = AppPreferences.getNoBotherMode();
         int defaultModel = Notification.DEFAULT_ALL & ~Notification.DEFAULT_SOUND;
         Uri uri = null;
-        if (isNoBotherMode && !DateUtils.isDaytimeLocal()) {
+        if (isNoBotherMode && !DateUtils.isDaytime()) {
             defaultModel = Notification.DEFAULT_ALL & ~Notification.DEFAULT_SOUND & ~Notification.DEFAULT_VIBRATE;
         } else {
             if (TextUtils.isEmpty(soundUri)) {
@@ -289,7 +289,7 @@ public class NotificationHelper {
      */
     private static Notification buildSimpleNotification(Context context, String title, String content,
                                                        PendingIntent pendingIntent) {
-        DateUtils.isDaytimeLocal();
+        DateUtils.isDaytime();
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(context, DEFAULT_CHANNEL);

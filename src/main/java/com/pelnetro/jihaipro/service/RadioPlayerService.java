@@ -464,6 +464,7 @@ public class RadioPlayerService extends Service {
             };
         }
         statusTimer.cancel();
+        statusTimer.start();
     }
 
     /**

@@ -91,7 +91,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
         this.listView = (LoadMoreListView) findViewById(R.id.listview);
         initEmptyView();
 
-        // The adapter starts empty; rows are added through appendData as pages arrive.
+        // The adapter starts empty; rows are added through onPageLoaded as pages arrive.
         this.adapter = new ChatUserAdapter(null, isJihaiHao);
         this.listView.setAdapter(adapter);
 

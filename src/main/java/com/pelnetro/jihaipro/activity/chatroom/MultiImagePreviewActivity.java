@@ -210,7 +210,7 @@ public class MultiImagePreviewActivity extends BaseFragmentActivity {
         if (savePopup.isShowing()) {
             savePopup.dismiss();
         }
-        savePopup.setSaveActionListener(new PictureSavePopup.SaveActionListener() {
+        savePopup.setSaveListener(new PictureSavePopup.SaveActionListener() {
             @Override
             public void onSave(PopupWindow savePopup) {
                 if(downloadButton != null) {

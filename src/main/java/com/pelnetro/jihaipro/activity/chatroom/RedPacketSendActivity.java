@@ -190,7 +190,7 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
                 break;
             case R.id.linear_money:
                 moneyEdit.requestFocus();
-                ResUtils.showKeyboard(moneyEdit);
+                ResUtils.showSoftKeyboard(moneyEdit);
                 String moneyInputContent = moneyEdit.getText().toString();
                 if(!TextUtils.isEmpty(moneyInputContent)) {
                     moneyEdit.setSelection(moneyInputContent.length());
@@ -198,7 +198,7 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
                 break;
             case R.id.linear_count:
                 countEdit.requestFocus();
-                ResUtils.showKeyboard(countEdit);
+                ResUtils.showSoftKeyboard(countEdit);
                 String countInputContent = countEdit.getText().toString();
                 if(!TextUtils.isEmpty(countInputContent)) {
                     countEdit.setSelection(countInputContent.length());
@@ -206,7 +206,7 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
                 break;
             case R.id.linear_content:
                 // Tapping the content area hides the keyboard through moneyEdit.
-                ResUtils.hideKeyboard(moneyEdit);
+                ResUtils.hideSoftKeyboard(moneyEdit);
                 break;
         }
     }

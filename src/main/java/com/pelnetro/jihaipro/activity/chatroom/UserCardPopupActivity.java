@@ -268,7 +268,7 @@ public class UserCardPopupActivity extends BaseFragmentActivity implements Follo
         userInfo = userCard.getUser_info();
         if(userInfo != null) {
             nicknameText.setText(userInfo.getNickname());
-            ImageLoader.loadThumbnail(avatarView, userInfo.getAvatar(), R.drawable.default_avatar, -1, 6.0F, false);
+            ImageLoader.loadThumbnailWithBorder(avatarView, userInfo.getAvatar(), R.drawable.default_avatar, -1, 6.0F, false);
             String is_mp = userInfo.getMp();
 
             User.setJiHaiHaoAndLevel(jihaihaoView, jihaihaoLevelIcon, null, is_mp, userInfo.getMp_rank(), null);

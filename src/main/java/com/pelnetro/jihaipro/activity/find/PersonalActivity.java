@@ -528,7 +528,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
     private void shareProfile(PersonalInfoEntity.PersonalBean personalBean) {
         String nickname = personalBean.getNickName();
         String shareTitle = nickname;
-        String webUrl = ApiUrls.SHARE_WEB_URL;
+        String webUrl = ApiUrls.SHARE_PAGE_URL;
         String shareContent = "";
         //生成WAP页底部二维码
         View bottomView = AppUtils.inflateViewWithParent(R.layout.view_snapshot_share_bottom_layout, (ViewGroup) null);
@@ -560,7 +560,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
         args.put("code", "201");
         args.put("uid", uid);
         args.put("src", BaseEntity.getRequestSrc() + "_" + AppInfoUtils.getVersionCode());
-        String webUrl = ApiUrls.SHARE_WEB_URL;
+        String webUrl = ApiUrls.SHARE_PAGE_URL;
         webUrl = NetworkUtils.appendQueryParams(webUrl, args);
         int qrCodeSize = DisplayUtils.dpToPx(128);
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.jihai_icon);
@@ -786,7 +786,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
         fields.put("followUid", uid);
         // The profile is looked up by followUid. A non-zero errno shows the server message, or
         // request_error as fallback. Transport failures are ignored.
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.MAIN_HOST, ApiUrls.PERSONAL_INFO_PATH});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, ApiUrls.FOLLOW_UID_NUMS_API});
         new HttpRequest(url, pageName, fields, personalInfoEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
@@ -827,7 +827,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
         PersonalTabInfoEntity personalTabInfoEntity = new PersonalTabInfoEntity();
         HashMap<String, String> fields = BaseEntity.createPublicParams();
         fields.put("uid", uid);
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMON_HOST, "/common/home/tab-summary"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/home/tab-summary"});
         new HttpRequest(url, pageName, fields, personalTabInfoEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onSuccess(IEntity entity, int id) {

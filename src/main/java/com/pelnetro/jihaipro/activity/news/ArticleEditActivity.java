@@ -669,7 +669,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
 
     private void loadAuthorStatus() {
         HashMap<String, String> params = BaseEntity.createPublicParams();
-        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/data/status"});
+        String requestUrl = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/hao/data/status"});
         ArticleAuthorStatusEntity entity = new ArticleAuthorStatusEntity();
         new HttpRequest(requestUrl, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
@@ -738,8 +738,8 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         // The source tag combines the platform and the app version code.
         params.put("source", "android_" + AppInfoUtils.getVersionCode());
         String requestUrl = isPreview
-                ? ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/news/pre-match-news"})
-                : ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/news/add-match"});
+                ? ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/hao/news/pre-match-news"})
+                : ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/hao/news/add-match"});
         // Built from the same arguments as the request, so the preview page receives exactly what
         // was sent.
         final ArticlePublishData publishData = ArticlePublishData.convert(plateId, viewType, articleTitle, matchId,

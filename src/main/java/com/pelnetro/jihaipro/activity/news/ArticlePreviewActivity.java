@@ -221,7 +221,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
         params.put("betCode", betCodeString);
         // For example, version code 120 gives "android_120".
         params.put("source", "android_" + AppInfoUtils.getVersionCode());
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/hao/news/add-match"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/hao/news/add-match"});
         ArticleResultEntity articleModel = new ArticleResultEntity();
         HttpRequest httpRequest = new HttpRequest(url, pageName, params, articleModel, 0);
         httpRequest.build().enqueue(new EntityResponseHandler() {

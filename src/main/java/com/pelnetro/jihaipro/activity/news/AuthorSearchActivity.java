@@ -452,7 +452,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
         params.put("page", String.valueOf(currentPage));
         params.put("name", name);
         // The page number and name are sent together with the public parameters.
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/api/search"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/api/search"});
         HttpRequest request = new HttpRequest(url, pageName, params, new NewsAuthorEntity(), 0);
         request.build().execute(new EntityResponseHandler()
         {

@@ -435,7 +435,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
     private void loadColumns() {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         NewsColumnEntity entity = new NewsColumnEntity();
-        String uri = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/column");
+        String uri = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/column");
         new HttpRequest(uri, pageName, params, entity, 0)
                 .build().enqueue(new EntityResponseHandler() {
 
@@ -485,7 +485,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
         params.put("column_id", columnId);
         params.put("type", String.valueOf(type));
         params.put("page", String.valueOf(currentPage));
-        String uri = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/column/author");
+        String uri = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/column/author");
         NewsColumnUserListEntity entity = new NewsColumnUserListEntity();
         new HttpRequest(uri, pageName, params, entity, 0)
                 .build().enqueue(new EntityResponseHandler() {

@@ -236,7 +236,7 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
         params.put("page", "" + page);
         // The page size is fixed at 20. The page number comes from the paging base.
         params.put("per-page", "20");
-		final String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/v1/news/buy-news");
+		final String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/v1/news/buy-news");
 		UserListEntity entity = new UserListEntity();
 		new HttpRequest(url, pageName, params, entity, 0).build().execute(new
 				EntityResponseHandler() {

@@ -159,7 +159,7 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 	private void loadSpecialInfo(String specialId) {
 		HashMap<String, String> params = BaseEntity.createPublicParams();
 		params.put("id", specialId);
-		final String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/special-info");
+		final String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/special-info");
 		new HttpRequest(url, pageName, params, new NewsSpecialInfoEntity(), 0).build().execute(new EntityResponseHandler() {
 			@Override
 			public void onStart(int tag) {
@@ -220,7 +220,7 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 		HashMap<String, String> params = BaseEntity.createPublicParams();
 		params.put("page", "" + page);
 		params.put("id", newsSpecid);
-		final String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/special-news");
+		final String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/special-news");
 		new HttpRequest(url, pageName, params, new NewsListEntity(), 0).build()
 				.execute
 						(new EntityResponseHandler() {

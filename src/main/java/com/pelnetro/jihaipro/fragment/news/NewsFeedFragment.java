@@ -315,9 +315,9 @@ public class NewsFeedFragment extends NewsListFragment {
         // The URL stays empty for other plate types, and then no request is made.
         String url = "";
         if(NewsListUtils.isTopicType(plateType)) {
-            url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/index/recommend-list");
+            url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/index/recommend-list");
         } else if(NewsListUtils.isVideoType(plateType)) {
-            url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/index/recommend-list-lq");
+            url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/index/recommend-list-lq");
         }
         if (TextUtils.isEmpty(url)) {
             return;
@@ -344,26 +344,26 @@ public class NewsFeedFragment extends NewsListFragment {
         String url;
         switch (plateType) {
             case 16:
-                url =  ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/top-return");
+                url =  ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/top-return");
                 break;
             case 17:
-                url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/series-win");
+                url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/series-win");
                 break;
             case 18:
-                url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/top-return-free");
+                url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/top-return-free");
                 break;
             case 19:
-                url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/recommend-plate");
+                url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/recommend-plate");
                 break;
             case 20:
             case 21:
-                url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/list");
+                url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/list");
                 break;
             case 22:
-                url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/special");
+                url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/special");
                 break;
             default:
-                url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news");
+                url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news");
                 break;
         }
         return url;

@@ -253,7 +253,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
      */
     private void loadJcOdds(final String matchId) {
         // The two football endpoints key by match_id on DC_HOST. The basketball ones below use
-        // event_id on NEWS_BASE_URL.
+        // event_id on NEWS_HOST.
         final HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("match_id", matchId);
 
@@ -352,7 +352,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
     private void loadJcBasketballOdds(final String id) {
         final HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("event_id", id);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/hao/news/mobile-odds-jc-lq");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/hao/news/mobile-odds-jc-lq");
         HttpRequest request = new HttpRequest(url, requestTag, params, new ArticleJcBasketballOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
@@ -398,7 +398,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
     private void loadRecommendBasketballOdds(final String id) {
         final HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("event_id", id);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/hao/news/get-odds-lq");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/hao/news/get-odds-lq");
         HttpRequest request = new HttpRequest(url, requestTag, params, new ArticleRecommendBasketballOddsEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override

@@ -194,7 +194,7 @@ public class FindTopUserView extends BaseBannerView {
         }
         FindRecommendUserEntity topUserEntity = new FindRecommendUserEntity();
         HashMap<String, String> param = topUserEntity.getParams(rankType, timeScene);
-        String url = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/index");
+        String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/index");
         HttpRequest httpRequest = new HttpRequest(url, requestTag, param, topUserEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override

@@ -377,7 +377,7 @@ public abstract class MatchRecommendBaseView extends BaseBannerView {
     }
 
     private void requestSupport(String betType, String matchId) {
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/match-news-support"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/match-news-support"});
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("betType", betType);
         params.put("matchId", matchId);

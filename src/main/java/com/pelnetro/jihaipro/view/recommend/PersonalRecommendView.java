@@ -124,7 +124,7 @@ public class PersonalRecommendView extends BaseBannerView {
         params.put("uid", uid);
         params.put("type", "" + type);
 
-        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/home/author-data-info"});
+        String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/home/author-data-info"});
 
         PersonalRecommendHeaderEntity entity = new PersonalRecommendHeaderEntity();
 

@@ -617,7 +617,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
     private void loadTeamHeader(String id) {
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("team_id", id);
-        String commonUrl = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/team-news-header");
+        String commonUrl = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/team-news-header");
         TeamHomeHeaderEntity entity = new TeamHomeHeaderEntity();
         HttpRequest request = new HttpRequest(commonUrl, requestTag, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {

@@ -208,7 +208,7 @@ public class TeamNewsHeaderView extends BaseBannerView {
         // fallback. A success hands the data to bindData.
         HashMap<String, String> params = BaseEntity.createPublicParams();
         params.put("team_id", teamId);
-        String commonUrl = ApiUrls.joinStrings(ApiUrls.NEWS_BASE_URL, "/common/news/team-news-tag");
+        String commonUrl = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/team-news-tag");
         TeamNewsHeaderEntity entity = new TeamNewsHeaderEntity();
         HttpRequest request = new HttpRequest(commonUrl, requestTag, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
