@@ -72,6 +72,24 @@ public class NewsTabFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_news_tab, container, false);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tab_strip);
         viewPager = (ViewPager) view.findViewById(R.id.tab_pager);
+        // 板块列表在不可见时创建的不会加载，切换到它时由reload2补加载；还没创建的会在创建时自行加载
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(position);
+                if (fragment.getView() != null) {
+                    fragment.reload2();
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
         bindEmptyView(view);
         return view;
     }
