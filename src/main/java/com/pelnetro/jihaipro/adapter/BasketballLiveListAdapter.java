@@ -565,7 +565,7 @@ public class BasketballLiveListAdapter extends BasketballExpandGroupAdapter {
                 convertView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewHelper.setImageUrlWithPlaceholders(summaryView, R.id.iv_item_score_player_icon, item.topScorer.getPlayer_icon(), R.drawable.default_basketball_player_avatar, R.drawable.mask_sexangle, 0, null, false);
+                        ViewHelper.setImageUrlWithSizesAndCallback(summaryView, R.id.iv_item_score_player_icon, item.topScorer.getPlayer_icon(), R.drawable.default_basketball_player_avatar, R.drawable.mask_sexangle, 0, null, false);
                     }
                 });
 
@@ -579,7 +579,7 @@ public class BasketballLiveListAdapter extends BasketballExpandGroupAdapter {
                 convertView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewHelper.setImageUrlWithPlaceholders(summaryView, R.id.iv_item_bank_player_icon, item.topBank.getPlayer_icon(), R.drawable.default_basketball_player_avatar, R.drawable.mask_sexangle, 0, null, false);
+                        ViewHelper.setImageUrlWithSizesAndCallback(summaryView, R.id.iv_item_bank_player_icon, item.topBank.getPlayer_icon(), R.drawable.default_basketball_player_avatar, R.drawable.mask_sexangle, 0, null, false);
                     }
                 });
                 ViewHelper.setText(convertView, R.id.tv_item_bank_player_name, item.topBank.getPlayer_name());
@@ -591,7 +591,7 @@ public class BasketballLiveListAdapter extends BasketballExpandGroupAdapter {
                 convertView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ViewHelper.setImageUrlWithPlaceholders(summaryView, R.id.iv_item_assist_player_icon, item.topAssist.getPlayer_icon(), R.drawable.default_basketball_player_avatar, R.drawable.mask_sexangle, 0, null, false);
+                        ViewHelper.setImageUrlWithSizesAndCallback(summaryView, R.id.iv_item_assist_player_icon, item.topAssist.getPlayer_icon(), R.drawable.default_basketball_player_avatar, R.drawable.mask_sexangle, 0, null, false);
                     }
                 });
                 ViewHelper.setText(convertView, R.id.tv_item_assist_player_name, item.topAssist.getPlayer_name());

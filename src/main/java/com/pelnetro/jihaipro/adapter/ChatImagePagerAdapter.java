@@ -106,8 +106,8 @@ public class ChatImagePagerAdapter extends PagerAdapter {
         if (image.isGif()) {
             // GIF pages cannot be zoomed; static images can.
             photoView.setZoomable(false);
-            ImageLoader.loadImage2(photoView, imageUrl, ImageOptions.withPlaceholder(R.drawable.default_img).withError
-                    (1).getPlaceholderResId(), new ImageLoader
+            ImageLoader.loadImage2(photoView, imageUrl, ImageOptions.withPlaceholder(R.drawable.default_img).setRetryCount
+                    (1).setCrossFade(true).build(), new ImageLoader
                     .SimpleLoadListener() {
 
                         @Override

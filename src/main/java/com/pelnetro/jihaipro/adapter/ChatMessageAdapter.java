@@ -229,7 +229,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
                 // Only a free value of 2 shows a price: the fee string is parsed, formatted and
                 // followed by "嗨币查看". Every other value shows "免费查看".
                 ViewHelper.setText(convertMessageView, R.id.tv_look, shareNewsItem.getFree() == 2 ?
-                        ChatUtils.formatAmount(StringUtils.parseNumber(shareNewsItem.getFee())) + "嗨币查看" : "免费查看");
+                        ChatUtils.formatGiftAmount(StringUtils.parseIntOrZero(shareNewsItem.getFee())) + "嗨币查看" : "免费查看");
                 ViewHelper.setViewVisibility(convertMessageView, R.id.iv_source, View.VISIBLE);
                 ViewHelper.setImageResource(convertMessageView, R.id.iv_source, R.drawable.jihai_icon);
                 ViewHelper.setTextResourceVisible(convertMessageView, R.id.tv_source, R.string.app_name);
@@ -800,10 +800,10 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
         if (gif) {
             ImageLoader.loadImage((ImageView) ViewHelper.findView(convertMessageView, R.id.iv_image), url,
                     ImageOptions.withPlaceholder(R.drawable.chat_message_image_src).
-                            withType(1).
-                            withFlag(true).build(), null, false);
+                            setRetryCount(1).
+                            setCrossFade(true).build(), null, false);
         } else {
-            ViewHelper.setImageUrlWithOptions(convertMessageView, R.id.iv_image, url,
+            ViewHelper.setImageUrlWithSizesAndCallback(convertMessageView, R.id.iv_image, url,
                     R.drawable.chat_message_image_src, R.drawable.chat_message_image_mask,
                     0, null, false);
             // Static images are requested now and again once the posted runnable runs on the
@@ -812,7 +812,7 @@ public class ChatMessageAdapter extends BaseDataAdapter<ChatMessage> {
             convertMessageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewHelper.setImageUrlWithOptions(convertMessageView, R.id.iv_image, url,
+                    ViewHelper.setImageUrlWithSizesAndCallback(convertMessageView, R.id.iv_image, url,
                             R.drawable.chat_message_image_src, R.drawable.chat_message_image_mask,
                             0, null, false);
                 }

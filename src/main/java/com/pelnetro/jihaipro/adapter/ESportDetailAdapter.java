@@ -383,7 +383,7 @@ public class ESportDetailAdapter extends ExpandGroupAdapter {
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    ViewHelper.setImageUrlWithSizesAndScale(itemView, R.id.iv_team_logo, item.teamLogo, item.gameIcon, R.drawable.mask_polygon, 1, null, false);
+                    ViewHelper.setImageUrlWithSizesAndCallback(itemView, R.id.iv_team_logo, item.teamLogo, item.gameIcon, R.drawable.mask_polygon, 1, null, false);
                 }
             });
             ViewHelper.setText(view, R.id.tv_team_name, item.teamName);

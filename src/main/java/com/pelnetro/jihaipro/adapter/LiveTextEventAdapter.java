@@ -56,8 +56,8 @@ public class LiveTextEventAdapter extends BaseListAdapter<MatchDetailLiveEntity.
 			ViewHelper.setViewVisibility(view, R.id.view_line_prev, View.VISIBLE);
 			ViewHelper.setViewVisibility(view, R.id.view_line_next, View.VISIBLE);
 		}
-		String happenTime = item.getHappenTime();
-		String happenTimeText = MatchTextUtils.formatHappenTime(happenTime, kind);
+		int happenTime = item.getHappenTime();
+		String happenTimeText = MatchTextUtils.formatMinute(happenTime, kind);
 		ViewHelper.setTextOrInvisible(view, R.id.tv_time, happenTimeText);
 		String content = item.getContent();
 		ViewHelper.setCharSequenceText(view, R.id.tv_message, MatchTextUtils.buildIconSpannedText(content));

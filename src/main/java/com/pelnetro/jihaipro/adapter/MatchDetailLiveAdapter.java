@@ -616,7 +616,7 @@ public class MatchDetailLiveAdapter extends NormalExpandAdapter {
                 }
             }
 
-            String matchTime = MatchTextUtils.formatHappenTime(textEventItem.getHappenTime(), eventKind);
+            String matchTime = MatchTextUtils.formatMinute(textEventItem.getHappenTime(), eventKind);
             ViewHelper.setTextOrInvisible(convertView, R.id.tv_time, matchTime);
             ViewHelper.setCharSequenceText(convertView, R.id.tv_message, MatchTextUtils.buildIconSpannedText(
                                         textEventItem.getContent()));

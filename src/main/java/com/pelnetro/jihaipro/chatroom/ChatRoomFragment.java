@@ -295,7 +295,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         if (topUserView != null) {
             topUserView.startRefresh();
         }
-        MatchListConfig.isChatRoomVisible = true;
+        MatchListConfig.privilegeC = true;
     }
 
     @Override
@@ -307,7 +307,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         if (topUserView != null) {
             topUserView.stopRefresh();
         }
-        MatchListConfig.isChatRoomVisible = false;
+        MatchListConfig.privilegeC = false;
     }
 
     /**

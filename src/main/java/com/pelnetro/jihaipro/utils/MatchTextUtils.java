@@ -1029,6 +1029,13 @@ public class MatchTextUtils {
         return STATUS_UNKNOWN == statusCode;
     }
 
+    /**
+     * 是否为有效的竞彩期号(非空且不为"0")
+     */
+    public static boolean isLotteryNum(String lotteryNum) {
+        return !TextUtils.isEmpty(lotteryNum) && !ZERO_TEXT.equals(lotteryNum);
+    }
+
     public static int getEventIconRes(int eventType) {
 
         int iconResId;

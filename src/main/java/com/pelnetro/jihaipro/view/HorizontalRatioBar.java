@@ -47,7 +47,7 @@ public class HorizontalRatioBar extends View {
         try {
             backgroundColor = a.getColor(0, Color.GRAY);
             textSize = a.getDimension(5, 0);
-            textColor = a.getColor(0, Color.WHITE);
+            textColor = a.getColor(4, Color.WHITE);
             showText =  a.getBoolean(3, true);
             radius = a.getDimension(1, 0);
         } finally {

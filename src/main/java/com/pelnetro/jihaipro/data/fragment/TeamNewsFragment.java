@@ -103,7 +103,7 @@ public class TeamNewsFragment  extends TeamBaseFragment{
         map.put("page", "" + page);
         map.put("team_id", teamId);
         map.put("q", season);
-        String urlTemp = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_BASE_URL, "/common/news/team-news"});
+        String urlTemp = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, "/common/news/team-news"});
 
         new HttpRequest(urlTemp, pageName, map, new NewsListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override

@@ -164,7 +164,7 @@ public class MatchVideoFragment extends BaseFragment {
             case 2:
                 return MatchUtils.isRunningState(matchState);
             case 3:
-                return EsportUtils.isRunningState(matchState);
+                return EsportUtils.isCsgo(matchState);
         }
         return true;
     }

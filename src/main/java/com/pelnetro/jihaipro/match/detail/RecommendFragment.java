@@ -102,7 +102,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         });
         listView.addHeaderView(sortPopup.getContentView());
         adapter = new NewsMatchListAdapter(null);
-        adapter.setShowEmptyItem(false);
+        adapter.setShowHintCount(false);
         listView.setAdapter(adapter);
         bindEmptyView(parent);
         recommendHeader = parent.findViewById(R.id.view_recommend_header);

@@ -134,7 +134,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
         listView.addHeaderView(sortView.getContentView());
 
         adapter = new NewsMatchListAdapter(null);
-        adapter.setShowMatchInfo(false);
+        adapter.setShowHintCount(false);
         listView.setAdapter(adapter);
 
         bindEmptyView(view);
@@ -255,8 +255,8 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
 
     //region 供外部调用的一些方法
     @Override
-    public void onShow() {
-        super.onShow();
+    public void reload2() {
+        super.reload2();
         if (getActivity() == null) {
             return;
         }
@@ -316,7 +316,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     visible = false;
                 } else {
                     long startTime = matchInfo.getMatchStartTime();
-                    if (startTime <= 0 || startTime - DateUtils.currentTime() >= 259200000L) { // 距开赛3天及以上不显示
+                    if (startTime <= 0 || startTime - DateUtils.getServerTimeMillis() >= 259200000L) { // 距开赛3天及以上不显示
                         visible = false;
                     }
                 }
@@ -386,7 +386,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                         return;
                     }
                     boolean haveHandicap = true;
-                    boolean emptyHandicap = TextUtils.isEmpty(matchInfo.getHandicap());
+                    boolean emptyHandicap = TextUtils.isEmpty(matchInfo.getJcIssue());
                     selector.showPublishTypeDialog(types, haveHandicap, emptyHandicap);
                 }
 
