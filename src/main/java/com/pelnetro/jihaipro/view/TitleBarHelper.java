@@ -11,7 +11,7 @@ import com.pelnetro.jihaipro.R;
 
 /**
  * 标题栏辅助类: 把返回图标、标题、右侧按钮等内容填入布局 title_bar 的各控件并绑定点击.
- * <p> 内容为 null 时隐藏对应控件; 文字(CharSequence)显示为文字; Boolean 决定控件是否显示; Integer 为字符串资源.
+ * <p> 内容设置为 null 时隐藏对应控件(没设置过的控件不动); 文字(CharSequence)显示为文字; Boolean 决定控件是否显示; Integer 为字符串资源.
  * <p> 页面(Activity)的四项依次为: 返回图标, 左侧标题, 右侧按钮, 右侧扩展按钮;
  * Fragment的三项依次为: 返回图标, 中间标题, 右侧按钮.
  */
@@ -21,6 +21,8 @@ public class TitleBarHelper {
     private static final int[] ITEM_IDS = {R.id.tv_back, R.id.tv_left, R.id.tv_title, R.id.fly_right, R.id.lly_right_expend};
 
     private final Object[] items = new Object[ITEM_IDS.length];
+    /** 页面设置过的项; 没设置过的控件由页面自己管理, 不改其显示状态 */
+    private final boolean[] itemSet = new boolean[ITEM_IDS.length];
     private final float[] textSizes = new float[ITEM_IDS.length];
     private final View[] views = new View[ITEM_IDS.length];
     private float rightPadding = -1;
@@ -133,6 +135,7 @@ public class TitleBarHelper {
 
     private void set(int index, Object item) {
         items[index] = item;
+        itemSet[index] = true;
         apply(index);
     }
 
@@ -151,8 +154,10 @@ public class TitleBarHelper {
             view.setVisibility((Boolean) item ? View.VISIBLE : View.GONE);
             return;
         }
-        // 返回图标即使没有内容也保留, 其余项没有内容时隐藏
-        view.setVisibility(item == null && index != BACK && index != LEFT ? View.GONE : View.VISIBLE);
+        // 返回图标即使没有内容也保留, 其余项设置为null时隐藏
+        if (itemSet[index]) {
+            view.setVisibility(item == null && index != BACK && index != LEFT ? View.GONE : View.VISIBLE);
+        }
         TextView textView = findText(view);
         if (textView == null) {
             return;

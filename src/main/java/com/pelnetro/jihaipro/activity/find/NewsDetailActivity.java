@@ -66,13 +66,13 @@ public class NewsDetailActivity extends BrowserActivity {
     protected void onResume() {
         super.onResume();
         if (null != webView) {
-            // onHostResume runs on every resume. The restart call below is extra and happens only
+            // The web view resumes on every resume. The restart call below is extra and happens only
             // once per background trip.
-            webView.onHostResume();
+            webView.onResume();
         }
         if (wasStopped) {
             if (null != webView) {
-                webView.onHostRestart();
+                webView.onResume();
             }
             wasStopped = false;
         }
@@ -82,9 +82,9 @@ public class NewsDetailActivity extends BrowserActivity {
     protected void onStop() {
         super.onStop();
         if (null != webView) {
-            webView.onHostStop();
+            webView.onPause();
         }
-        // Marked only when the whole app left the foreground. onHostRestart then fires on return
+        // Marked only when the whole app left the foreground. The restart call then fires on return
         // from background, not after visiting another in-app screen.
         if (!AppUtils.isAppActiveForeground()) {
             wasStopped = true;

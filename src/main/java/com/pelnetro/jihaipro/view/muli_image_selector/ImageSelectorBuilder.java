@@ -25,6 +25,14 @@ public class ImageSelectorBuilder {
         return new ImageSelectorBuilder();
     }
 
+    public static ImageSelectorBuilder getInstance() {
+        return new ImageSelectorBuilder();
+    }
+
+    public ImageSelectorBuilder build() {
+        return this;
+    }
+
     public ImageSelectorBuilder showCamera(boolean show) {
         showCamera = show;
         return this;
@@ -37,13 +45,20 @@ public class ImageSelectorBuilder {
     }
 
     public ImageSelectorBuilder single() {
-        mode = MultiImageSelectorActivity.modeSingle;
+        return single(true);
+    }
+
+    public ImageSelectorBuilder single(boolean single) {
+        mode = single ? MultiImageSelectorActivity.modeSingle : MultiImageSelectorActivity.modeMulti;
         return this;
     }
 
+    public ImageSelectorBuilder setSingleMode(boolean single) {
+        return single(single);
+    }
+
     public ImageSelectorBuilder multi() {
-        mode = MultiImageSelectorActivity.modeMulti;
-        return this;
+        return single(false);
     }
 
     /** 最多选择几张 */
@@ -52,10 +67,18 @@ public class ImageSelectorBuilder {
         return this;
     }
 
+    public ImageSelectorBuilder setMaxCount(int count) {
+        return count(count);
+    }
+
     /** 已选中的图片路径, 多选时预先勾选 */
     public ImageSelectorBuilder selected(List<String> paths) {
         selectedPaths = paths == null ? null : new ArrayList<String>(paths);
         return this;
+    }
+
+    public ImageSelectorBuilder setSelectedPaths(List<String> paths) {
+        return selected(paths);
     }
 
     /** 选中或拍摄的图片是否先裁剪 */
@@ -64,14 +87,60 @@ public class ImageSelectorBuilder {
         return this;
     }
 
+    public ImageSelectorBuilder cropEnabled(boolean crop) {
+        return crop(crop);
+    }
+
+    public ImageSelectorBuilder setCrop(boolean crop) {
+        return crop(crop);
+    }
+
     /** 裁剪结果的宽度 */
     public ImageSelectorBuilder imageWidth(int width) {
         clipWidth = width;
         return this;
     }
 
+    // 选择页面没有以下选项: 裁剪总是固定比例, 不带预览, 拍照不裁剪时总是压缩, 相册按添加时间新的在前列出全部图片(含gif)
+
+    public ImageSelectorBuilder cropFixedRatio(boolean fixed) {
+        return this;
+    }
+
+    public ImageSelectorBuilder previewEnabled(boolean preview) {
+        return this;
+    }
+
+    public ImageSelectorBuilder setPreview(boolean preview) {
+        return this;
+    }
+
+    public ImageSelectorBuilder compress(boolean compress) {
+        return this;
+    }
+
+    public ImageSelectorBuilder compressEnabled(boolean compress) {
+        return this;
+    }
+
+    public ImageSelectorBuilder defaultOrder() {
+        return this;
+    }
+
+    public ImageSelectorBuilder showMine(boolean show) {
+        return this;
+    }
+
+    public ImageSelectorBuilder showGif(boolean show) {
+        return this;
+    }
+
     public void start(Activity activity, int requestCode) {
         activity.startActivityForResult(createIntent(activity), requestCode);
+    }
+
+    public void startForResult(Activity activity, int requestCode) {
+        start(activity, requestCode);
     }
 
     public void start(Fragment fragment, int requestCode) {
