@@ -1,13 +1,11 @@
 package com.pelnetro.jihaipro.utils;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertTrue;
  * The QR code that an author's page shares: a bitmap of the asked size, dark modules on light.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QrCodeUtilsTest {
 
     @Test
