@@ -36,6 +36,7 @@ apk=()
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${overlays[@]}" \
+    -A "$base/src/main/assets" \
     -I "$framework" \
     -J "$gen" ${extra:+--extra-packages "$extra"} \
     "${apk[@]}"

@@ -35,7 +35,7 @@ public class MatchFilterAdapter extends BaseListAdapter<MatchFilterItem> {
         }
         MatchFilterItem item = getItem(position);
         TextView nameView = (TextView) convertView;
-        nameView.setText(item.name);
+        nameView.setText(item.displayName);
         nameView.setBackgroundResource(item.selected == 1 ? R.drawable.corner5_light_blue_solid : R.drawable.corner5_blue_stroke);
         convertView.setOnClickListener(new PositionClickListener<MatchFilterItem>(position, item, itemClickListener));
         return convertView;

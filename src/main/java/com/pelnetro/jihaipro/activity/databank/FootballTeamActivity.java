@@ -288,9 +288,10 @@ public class FootballTeamActivity extends BaseFragmentActivity implements TeamHe
                 transaction = transaction.remove(fragment);
             }
         }
-        // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        // Losing this removal is acceptable because the fragments are recreated anyway.
-        transaction.commitAllowingStateLoss();
+        // Run now, before the new adapter looks its pages up by tag: a pending removal would find
+        // and attach the old team's fragments, then take them away. It does not throw if the
+        // activity state has already been saved.
+        transaction.commitNowAllowingStateLoss();
     }
 
     private TitledPagerAdapter createFragments() {

@@ -109,11 +109,12 @@ public class ESportDetailActivity extends BaseFragmentActivity implements ESport
 
     @Override
     public void onBackPressed() {
-        // 138 lets the list clear the row it highlighted when it opened this page.
+        // 514: the e-sport lists and the follow history take the follow state back and clear the
+        // row they highlighted when they opened this page.
         Intent result = new Intent();
         result.putExtra(matchIdExtra, matchId);
         result.putExtra(followExtra, followed);
-        setResult(CODE_138, result);
+        setResult(CODE_514, result);
         super.onBackPressed();
     }
 

@@ -229,6 +229,9 @@ public class FeedBackActivity extends BaseFragmentActivity {
             case R.id.icon_tv_back:
                 finish();
                 break;
+            case R.id.tv_title_bar_right:
+                FeedbackListActivity.start(this);
+                break;
             case R.id.btn_commit:
                 // Checks run in order: content, then contact present, then contact a mobile
                 // number, then network. The first failure shows a toast and stops the submit.

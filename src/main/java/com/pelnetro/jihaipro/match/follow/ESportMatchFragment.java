@@ -98,7 +98,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
         }
         MatchFragment.MatchTabCallback fragment = getCurrentFragment();
         boolean hideFilter = false;
-        if(fragment instanceof BasketballCurrentListFragment) {
+        if(fragment instanceof MatchListFragment2) {
           ((MatchListFragment2) fragment).refreshList();
           //如果变成可关注的页面，重新加载列表以获得新的关注状态
           loadMatches();
@@ -238,7 +238,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
 
   @Override
   public void onDestroy() {
-    EventBusUtil.registerIfAbsent(this);
+    EventBusUtil.unregisterIfRegistered(this);
     // The popup is dismissed and the receiver and timer are released before references are
     // dropped, so no callback reaches the cleared lists.
     if(hintPopup != null) {

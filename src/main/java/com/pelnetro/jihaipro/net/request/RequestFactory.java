@@ -1,10 +1,12 @@
 package com.pelnetro.jihaipro.net.request;
 
 import com.pelnetro.jihaipro.entity.IEntity;
+import com.pelnetro.jihaipro.net.HttpManager;
 import com.pelnetro.jihaipro.net.response.ResponseHandler;
 
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /**
@@ -48,6 +50,8 @@ public abstract class RequestFactory {
     }
 
     protected Request.Builder newBuilder() {
+        // 登录后的JH交给cookie jar，随请求发出
+        HttpManager.getDefaultInstance().saveCookie(HttpUrl.get(url).resolve("/").toString());
         Request.Builder builder = new Request.Builder();
         if (tag != null) {
             builder.tag(tag);

@@ -1,0 +1,178 @@
+package com.pelnetro.jihaipro.base;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.UserSession;
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
+import com.pelnetro.jihaipro.entity.json.User;
+import com.pelnetro.jihaipro.net.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * "我的"标签：未登录时点标签去登录首页，登录后 MineFragment 显示服务器返回的用户信息、计数和红点，登录失效时登出。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private MockWebServer server;
+    private volatile String userInfoAnswer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/user/info")) {
+                    return new MockResponse().setBody(userInfoAnswer);
+                }
+                if (path.startsWith(ApiUrls.NUMS_API)) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"dynamicCount\":\"5\","
+                            + "\"followedNum\":\"6\",\"followerNum\":\"7\"}}");
+                }
+                if (path.startsWith("/user/my")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"replayNew\":0,\"like\":0,"
+                            + "\"sys\":0,\"sysMp\":0,\"follower\":3,\"followed\":0}}");
+                }
+                // Everything else the main screen asks for is not there, as in the start test.
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        String host = server.url("/").toString().replaceAll("/$", "");
+        for (Field field : ApiUrls.class.getFields()) {
+            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
+                field.set(null, host);
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, MainTabActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        UserSession.logout();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UserSession.logout();
+        server.shutdown();
+    }
+
+    @Test
+    public void loggedOutTheMineTabAsksForALogin() throws Exception {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity activity = controller.get();
+        settle();
+        activity.findViewById(R.id.tab_mine).performClick();
+        settle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(MainRegisterActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertNull(mineFragment(activity));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void loggedInTheMineTabShowsTheUserAndLogsOutWhenTheSessionIsGone() throws Exception {
+        User user = new com.google.gson.Gson().fromJson(
+                "{\"uid\":\"42\",\"nickname\":\"本地昵称\",\"JH\":\"s3ss10n\",\"mp\":\"-1\"}", User.class);
+        UserSession.login(user);
+        userInfoAnswer = "{\"errno\":0,\"data\":{\"uid\":\"42\",\"nickname\":\"服务器昵称\",\"intro\":\"老球迷\","
+                + "\"mp\":\"-1\",\"exp_level\":12}}";
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity activity = controller.get();
+        settle();
+        activity.findViewById(R.id.tab_mine).performClick();
+        settle();
+
+        MineFragment mine = mineFragment(activity);
+        assertNotNull(mine);
+        assertTrue(mine.isVisible());
+        View view = mine.getView();
+        assertEquals("服务器昵称", text(view, R.id.nickname));
+        assertEquals("老球迷", text(view, R.id.intro));
+        assertEquals("12", text(view, R.id.tv_user_level_flag));
+        assertEquals("5", text(view, R.id.speak_count));
+        assertEquals("6", text(view, R.id.follow_count));
+        assertEquals("7", text(view, R.id.fans_count));
+        // 3 followers against none seen before: the fans point and the tab point are on.
+        assertEquals(View.VISIBLE, view.findViewById(R.id.fans_red_point).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_red_point).getVisibility());
+        assertEquals("服务器昵称", UserSession.getNickname());
+
+        // Back on the tab with the session gone on the server: logged out and sent to the main screen.
+        userInfoAnswer = "{\"errno\":-1,\"errmsg\":\"请重新登录\"}";
+        activity.findViewById(R.id.tab_news).performClick();
+        settle();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.tab_mine).performClick();
+        settle();
+        assertFalse(UserSession.isLoggedIn());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(main);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(R.id.tab_mine, main.getIntExtra(MainTabActivity.TAB_EXTRA, 0));
+        controller.pause().stop().destroy();
+    }
+
+    private static MineFragment mineFragment(MainTabActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                return (MineFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the requests come back and the main thread run what they post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}

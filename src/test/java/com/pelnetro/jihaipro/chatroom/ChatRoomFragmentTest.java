@@ -1,0 +1,332 @@
+package com.pelnetro.jihaipro.chatroom;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.UserSession;
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.chatroom.ChatRoomActivity;
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.chatroom.ChatMessage;
+import com.pelnetro.jihaipro.entity.chatroom.ChatTextMessage;
+import com.pelnetro.jihaipro.entity.json.User;
+import com.pelnetro.jihaipro.im.ImSdkHelper;
+import com.pelnetro.jihaipro.net.ApiUrls;
+import com.tencent.TIMElemType;
+import com.tencent.TIMFaceElem;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat room: entering it logs in to the IM and joins the room's group, group messages reach
+ * the list, and text typed in the input bar goes to /chat/send and ends sent or failed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomFragmentTest {
+
+    private static final String ROOM_ID = "room-88";
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    /** Answer of the next /chat/send; null makes the request fail (connection dropped). */
+    private volatile String sendAnswer = "{\"errno\":0,\"data\":{\"msg_id\":\"9001\"}}";
+    private ActivityController<ChatRoomActivity> controller;
+    private ChatRoomActivity activity;
+    private ListView listView;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String path = request.getPath();
+                if (path.startsWith("/chat/conf")) {
+                    return json("{\"errno\":0,\"data\":{\"identifier\":\"im_1001\",\"user_sign\":\"sig\","
+                            + "\"room_id\":\"" + ROOM_ID + "\",\"open_face\":1,\"open_img\":1}}");
+                }
+                if (path.startsWith("/chat/history")) {
+                    // The first page (msg_id 0), oldest first; nothing before it.
+                    boolean first = request.getBody().clone().readUtf8().contains("msg_id=0");
+                    return json(first ? "{\"errno\":0,\"data\":["
+                            + history("501", "2001", "早上好", "2026-01-01 10:00:00") + ","
+                            + history("502", "2002", "开赛了", "2026-01-01 10:20:00") + "]}"
+                            : "{\"errno\":0,\"data\":[]}");
+                }
+                if (path.startsWith("/chat/send")) {
+                    String answer = sendAnswer;
+                    return answer == null ? new MockResponse().setSocketPolicy(
+                            SocketPolicy.DISCONNECT_AT_START) : json(answer);
+                }
+                return json("{\"errno\":0}");
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        String host = server.url("/").toString().replaceAll("/$", "");
+        for (Field field : ApiUrls.class.getFields()) {
+            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
+                field.set(null, host);
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, MainTabActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        // The user as the login answer hands it to the session.
+        UserSession.login(GsonFactory.getGson().fromJson(
+                "{\"uid\":\"1001\",\"nickname\":\"me\",\"JH\":\"cookie-1001\"}", User.class));
+
+        // The room is entered as the app enters it.
+        ChatRoomActivity.start(context);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
+        activity = controller.get();
+        listView = (ListView) activity.findViewById(R.id.list_view);
+        // conf -> IM login -> IM group -> joinRoom
+        settleUntil("/chat/joinRoom");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Closed as the user closes it, so its message listener goes with it.
+        if (!activity.isFinishing()) {
+            activity.finish();
+            controller.pause();
+        }
+        controller.stop().destroy();
+        UserSession.logout();
+        server.shutdown();
+    }
+
+    @Test
+    public void aGroupMessageReachesTheListWithItsTextAndFaces() throws Exception {
+        // The history page is listed first, oldest on top.
+        assertEquals(2, listView.getAdapter().getCount());
+        assertEquals("501", ((ChatMessage) listView.getAdapter().getItem(0)).getMessageId());
+        assertEquals("502", ((ChatMessage) listView.getAdapter().getItem(1)).getMessageId());
+
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("进球了");
+        message.addElement(text);
+        TIMFaceElem face = new TIMFaceElem();
+        face.setIndex(12);
+        message.addElement(face);
+        message.setSender("im_2002");
+        ImSdkHelper.sendGroupMessage(ROOM_ID, message, null);
+
+        // A message to a group this user has not joined reaches no one.
+        ImSdkHelper.sendGroupMessage("room-99", textMessage("别的房间", "im_2003"), null);
+        // The user's own text comes back through the group, but is listed already when sent.
+        ImSdkHelper.sendGroupMessage(ROOM_ID, textMessage("我自己", null), null);
+        settle();
+
+        assertEquals(3, listView.getAdapter().getCount());
+        ChatMessage shown = (ChatMessage) listView.getAdapter().getItem(2);
+        assertTrue(shown instanceof ChatTextMessage);
+        assertFalse(shown.isSelf());
+        TIMMessage received = shown.getMessage();
+        assertEquals(2, received.getElementCount());
+        assertEquals(TIMElemType.Text, received.getElement(0).getType());
+        assertEquals("进球了", ((TIMTextElem) received.getElement(0)).getText());
+        assertEquals(TIMElemType.Face, received.getElement(1).getType());
+        assertEquals(12, ((TIMFaceElem) received.getElement(1)).getIndex());
+
+        // Pulling down asks for the messages before the earliest one listed.
+        ((ChatRoomFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content)).onRefresh();
+        RecordedRequest older = settleUntilCount("/chat/history", 2);
+        assertTrue(older.getBody().readUtf8().contains("msg_id=501"));
+
+        // Leaving the room quits the IM group, then tells the server.
+        activity.finish();
+        controller.pause();
+        settleUntil("/chat/quitRoom");
+    }
+
+    @Test
+    public void typedTextIsPostedAndEndsSentOrFailed() throws Exception {
+        EditText edit = (EditText) activity.findViewById(R.id.edit_content);
+        View send = activity.findViewById(R.id.tv_send);
+
+        edit.setText("主队必胜");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        ChatMessage sending = (ChatMessage) lastRow();
+        assertEquals(ChatMessage.MessageSendStatus.SENDING, sending.getSendStatus());
+        assertEquals("", edit.getText().toString());
+        RecordedRequest request = settleUntil("/chat/send");
+        String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
+        assertTrue(body, body.contains("room_id=" + ROOM_ID));
+        assertTrue(body, body.contains(
+                "msg_content_json=[{\"MsgType\":\"TIMTextElem\",\"MsgContent\":{\"Text\":\"主队必胜\"}}]"));
+        settle();
+        assertEquals(ChatMessage.MessageSendStatus.SUCCESS, sending.getSendStatus());
+        assertEquals("9001", sending.getMessageId());
+
+        // Text with a face picked from the emoticon panel goes as a text and a face element.
+        activity.findViewById(R.id.icon_text_emoticon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView faces = (GridView) activity.findViewById(R.id.gv_emoticon_list);
+        edit.setText("好球");
+        faces.getAdapter().getView(2, null, faces).findViewById(R.id.linear_emoticon).performClick();
+        send.performClick();
+        String withFace = URLDecoder.decode(settleUntilCount("/chat/send", 2).getBody().readUtf8(), "UTF-8");
+        assertTrue(withFace, withFace.contains("msg_content_json=[{\"MsgType\":\"TIMTextElem\",\"MsgContent\":{\"Text\":\"好球\"}},"
+                + "{\"MsgType\":\"TIMFaceElem\",\"MsgContent\":{\"Index\":2,\"Data\":\"\"}}]"));
+
+        // The same text again is refused before any request.
+        int before = requests.size();
+        edit.setText("好球");
+        faces.getAdapter().getView(2, null, faces).findViewById(R.id.linear_emoticon).performClick();
+        send.performClick();
+        settle();
+        TextView prompt = (TextView) activity.findViewById(R.id.tv_prompt);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals(activity.getString(R.string.input_content_repeat_tips), prompt.getText().toString());
+        assertEquals(0, countPath("/chat/send", before));
+
+        // A refusal from the server fails the message and forbids sending it again.
+        sendAnswer = "{\"errno\":1001,\"errmsg\":\"发言太快\"}";
+        edit.setText("客队加油");
+        send.performClick();
+        ChatMessage refused = (ChatMessage) lastRow();
+        settleUntilCount("/chat/send", 3);
+        settle();
+        assertEquals(ChatMessage.MessageSendStatus.FAILED, refused.getSendStatus());
+        assertFalse(refused.isSendAgainEnabled());
+        assertEquals("发言太快", prompt.getText().toString());
+
+        // A lost connection fails it too.
+        sendAnswer = null;
+        edit.setText("平局");
+        send.performClick();
+        ChatMessage lost = (ChatMessage) lastRow();
+        settleUntilCount("/chat/send", 4);
+        settle();
+        assertEquals(ChatMessage.MessageSendStatus.FAILED, lost.getSendStatus());
+        assertTrue(lost.isSendAgainEnabled());
+        assertEquals(6, listView.getAdapter().getCount());
+
+        // Its row offers to send again; tapping that sends the same message.
+        sendAnswer = "{\"errno\":0,\"data\":{\"msg_id\":\"9004\"}}";
+        View row = listView.getAdapter().getView(5, null, listView);
+        View again = row.findViewById(R.id.tv_send_again);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        again.performClick();
+        assertEquals(ChatMessage.MessageSendStatus.SENDING, lost.getSendStatus());
+        RecordedRequest resent = settleUntilCount("/chat/send", 5);
+        assertTrue(URLDecoder.decode(resent.getBody().readUtf8(), "UTF-8").contains("平局"));
+        assertEquals(ChatMessage.MessageSendStatus.SUCCESS, lost.getSendStatus());
+        assertEquals("9004", lost.getMessageId());
+        assertEquals(6, listView.getAdapter().getCount());
+    }
+
+    private static TIMMessage textMessage(String content, String sender) {
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText(content);
+        message.addElement(text);
+        message.setSender(sender);
+        return message;
+    }
+
+    /** The newest row, read at once, before the main looper runs the answer. */
+    private Object lastRow() {
+        assertTrue(listView.getAdapter().getCount() > 0);
+        return listView.getAdapter().getItem(listView.getAdapter().getCount() - 1);
+    }
+
+    private int countPath(String path, int from) {
+        int count = 0;
+        for (int i = from; i < requests.size(); i++) {
+            if (requests.get(i).getPath().startsWith(path)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private RecordedRequest settleUntil(String path) throws InterruptedException {
+        return settleUntilCount(path, 1);
+    }
+
+    /** Runs the main looper until the n-th request to path has come in and its answer is handled. */
+    private RecordedRequest settleUntilCount(String path, int n) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            RecordedRequest found = null;
+            int count = 0;
+            for (RecordedRequest request : requests) {
+                if (request.getPath().startsWith(path) && ++count == n) {
+                    found = request;
+                }
+            }
+            if (found != null) {
+                settle();
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no request " + n + " to " + path + ": " + requests);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static String history(String id, String uid, String text, String time) {
+        String body = "[{\\\"MsgType\\\":\\\"TIMTextElem\\\",\\\"MsgContent\\\":{\\\"Text\\\":\\\"" + text + "\\\"}}]";
+        return "{\"msg_id\":\"" + id + "\",\"uid\":\"" + uid + "\",\"msg_body\":\"" + body
+                + "\",\"happen_time\":\"" + time + "\"}";
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+}

@@ -1,0 +1,318 @@
+package com.pelnetro.jihaipro.match.follow;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.CheckedTextView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.AppPreferences;
+import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.match.FootballFilterActivity;
+import com.pelnetro.jihaipro.net.ApiUrls;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The match tab's current lists (football, basketball, e-sport) load the server's schedule and show
+ * its matches, show the failure state when the server is down, and keep the leagues the filter picks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchListLoadTest {
+
+    private MockWebServer server;
+    private ActivityController<MainTabActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/schedule_0_0.txt")) {
+                    return new MockResponse().setBody(footballSchedule());
+                } else if (path.startsWith("/bkb_event_list.txt")) {
+                    return new MockResponse().setBody(basketballSchedule());
+                } else if (path.startsWith("/est_event_list.txt")) {
+                    return new MockResponse().setBody(esportSchedule());
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        pointHostsAt(server.url("/").toString().replaceAll("/$", ""));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, MainTabActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.shutdown();
+    }
+
+    @Test
+    public void footballListShowsTheScheduleMatches() throws Exception {
+        String texts = rowTexts(openMatchTab(1, CurrentMatchFragment.class));
+        assertTrue(texts, texts.contains("巴塞罗那") && texts.contains("皇家马德里"));
+        assertTrue(texts, texts.contains("拜仁慕尼黑"));
+    }
+
+    @Test
+    public void basketballListShowsTheScheduleMatches() throws Exception {
+        String texts = rowTexts(openMatchTab(2, BasketballCurrentListFragment.class));
+        assertTrue(texts, texts.contains("湖人") && texts.contains("凯尔特人"));
+    }
+
+    @Test
+    public void esportListShowsTheScheduleMatches() throws Exception {
+        String texts = rowTexts(openMatchTab(3, MatchListFragment2.class));
+        assertTrue(texts, texts.contains("战队甲") && texts.contains("战队乙"));
+    }
+
+    @Test
+    public void footballLeagueFilterKeepsThePickedLeagues() throws Exception {
+        Fragment list = openMatchTab(1, CurrentMatchFragment.class);
+        assertEquals(3, shownCount(list));
+        MainTabActivity main = controller.get();
+        main.findViewById(R.id.match_filter).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_match).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        FootballFilterActivity filter = Robolectric.buildActivity(FootballFilterActivity.class, request.intent).setup().get();
+        GridView grid = (GridView) filter.findViewById(R.id.grid);
+        CheckedTextView selectAll = (CheckedTextView) filter.findViewById(R.id.select_all);
+        assertCounts(filter, "3", "0");
+        // Hiding a league moves its match to the hidden count and unticks select-all.
+        cell(grid, "德甲").performClick();
+        assertFalse(selectAll.isChecked());
+        assertCounts(filter, "2", "1");
+        // Another tab shows its own leagues, all picked; back on "all" the choice is still there.
+        ((RadioButton) filter.findViewById(R.id.level_one)).setChecked(true);
+        assertTrue(selectAll.isChecked());
+        assertCounts(filter, "3", "0");
+        ((RadioButton) filter.findViewById(R.id.all)).setChecked(true);
+        assertFalse(selectAll.isChecked());
+        assertCounts(filter, "2", "1");
+        filter.findViewById(R.id.confirm).performClick();
+        ShadowActivity result = shadowOf(filter);
+        assertEquals(506, result.getResultCode());
+        shadowOf(main).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
+        settle();
+        String texts = rowTexts(list);
+        assertEquals(2, shownCount(list));
+        assertTrue(texts, texts.contains("巴塞罗那") && !texts.contains("拜仁慕尼黑"));
+    }
+
+    private static void assertCounts(Activity filter, String shown, String hidden) {
+        assertEquals(shown, ((TextView) filter.findViewById(R.id.match_show_count)).getText().toString());
+        assertEquals(hidden, ((TextView) filter.findViewById(R.id.match_hide_count)).getText().toString());
+    }
+
+    /** The filter grid's cell that shows the given text, laid out as on a screen. */
+    private static View cell(GridView grid, String text) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CharSequence childText = ((TextView) grid.getChildAt(i)).getText();
+            if (text.contentEquals(childText)) {
+                return grid.getChildAt(i);
+            }
+            shown.append(childText).append('|');
+        }
+        throw new AssertionError("no cell " + text + " in " + shown);
+    }
+
+    @Test
+    public void listsShowTheFailureStateWhenTheServerIsDown() throws Exception {
+        pointHostsAt("http://127.0.0.1:9");
+        Context context = RuntimeEnvironment.getApplication();
+        // Football tells it in a toast and stops the refresh indicator.
+        Fragment football = openMatchTab(1, CurrentMatchFragment.class);
+        assertEquals(context.getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) football.getView().findViewById(R.id.refresh)).isRefreshing());
+        assertEquals(0, shownCount(football));
+        close();
+        // Basketball and e-sport say it in the list's empty view, which a tap reloads.
+        for (int type = 2; type <= 3; type++) {
+            Fragment list = openMatchTab(type, type == 2 ? BasketballCurrentListFragment.class : MatchListFragment2.class);
+            TextView emptyText = (TextView) list.getView().findViewById(R.id.tv_empty);
+            assertEquals(context.getString(R.string.empty_failed_reload), emptyText.getText().toString());
+            assertTrue(emptyText.isShown());
+            assertEquals(0, shownCount(list));
+            close();
+        }
+    }
+
+    @Test
+    public void esportLiveTabReloadsWhenShownAgainEmptyAndLeavesWithTheType() throws Exception {
+        // The first load fails: the live tab stays empty.
+        pointHostsAt("http://127.0.0.1:9");
+        Fragment list = openMatchTab(3, MatchListFragment2.class);
+        assertEquals(0, shownCount(list));
+        // The server is back; the user looks at the results tab and comes back to the live one.
+        pointHostsAt(server.url("/").toString().replaceAll("/$", ""));
+        ESportMatchFragment esport = (ESportMatchFragment) list.getParentFragment();
+        esport.getViewPager().setCurrentItem(1);
+        settle();
+        esport.getViewPager().setCurrentItem(0);
+        settle();
+        assertEquals(1, shownCount(list));
+        // Picking football in the title menu replaces the e-sport tab, which stops hearing events.
+        controller.get().findViewById(R.id.ly_match_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.football).performClick();
+        settle();
+        assertTrue(find(controller.get().getSupportFragmentManager(), CurrentMatchFragment.class) != null);
+        assertFalse(EventBus.getDefault().isRegistered(esport));
+    }
+
+    private void close() {
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    private static int shownCount(Fragment list) {
+        ListView listView = (ListView) list.getView().findViewById(R.id.listview);
+        return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Starts the main screen with the given sport stored as the last one shown, returns its current list. */
+    private Fragment openMatchTab(int type, Class<? extends Fragment> listClass) throws Exception {
+        AppPreferences.setMatch(type);
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        settle();
+        Fragment list = find(controller.get().getSupportFragmentManager(), listClass);
+        assertTrue("no " + listClass.getSimpleName(), list != null && list.getView() != null);
+        return list;
+    }
+
+    private static Fragment find(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+            Fragment child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The texts the list's rows show, laid out as on a screen. */
+    private static String rowTexts(Fragment list) {
+        ListView listView = (ListView) list.getView().findViewById(R.id.listview);
+        listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 1080, 1920);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            collect(listView.getChildAt(i), builder);
+        }
+        return builder.toString();
+    }
+
+    private static void collect(View view, StringBuilder builder) {
+        if (view instanceof TextView && view.isShown()) {
+            builder.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), builder);
+            }
+        }
+    }
+
+    private static void pointHostsAt(String host) throws Exception {
+        for (Field field : ApiUrls.class.getFields()) {
+            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
+                field.set(null, host);
+            }
+        }
+    }
+
+    /** Football: league records (name^id^level) $$ match records (id^league^state^time^start^home^away). */
+    private static String footballSchedule() {
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        return "西甲^36^1!德甲^8^1"
+                + "$$1001^36^0^" + now + "^" + now + "^巴塞罗那^皇家马德里"
+                + "!1003^36^0^" + now + "^" + now + "^马德里竞技^塞维利亚"
+                + "!1002^8^0^" + now + "^" + now + "^拜仁慕尼黑^多特蒙德";
+    }
+
+    /** Basketball: leagues (id^name^level) $$ matches (id^league^rules^colour^unix time^left^state^homeId^awayId^total^let^home^away). */
+    private static String basketballSchedule() {
+        long seconds = System.currentTimeMillis() / 1000;
+        return "1^NBA^1^0$$2001^1^4^#ff0000^" + seconds + "^^0^11^12^200.5^-3.5^湖人^凯尔特人";
+    }
+
+    /** E-sport: types (^id^name) $$ leagues (^id^name) $$ matches (id^type^rules^state^league^unix time^home^away). */
+    private static String esportSchedule() throws RuntimeException {
+        long seconds = System.currentTimeMillis() / 1000;
+        try {
+            return "^1^" + URLEncoder.encode("英雄联盟", "UTF-8") + "$$^51^" + URLEncoder.encode("职业联赛", "UTF-8")
+                    + "$$3001^1^BO3^0^51^" + seconds + "^" + URLEncoder.encode("战队甲", "UTF-8") + "^"
+                    + URLEncoder.encode("战队乙", "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
