@@ -233,12 +233,12 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
         }
 
         this.companyCounts = companyCounts;
-        // Data goes straight to the page that is not selected. The custom page also gets the
-        // stored fields again each time it is selected.
+        // Data goes straight to the page that is selected. The custom page also gets the stored
+        // fields again each time it is selected.
         if (currentTab == 0) {
-            companyListFragment.setCompanies(companyEntities, companyCounts);
-        } else {
             customFragment.setCompanies(companyEntities, companyCounts);
+        } else {
+            companyListFragment.setCompanies(companyEntities, companyCounts);
         }
     }
 
