@@ -70,6 +70,8 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
 
         // Opens on the company list when nothing is saved yet, otherwise on the custom tab.
         if (null == customCompanys || customCompanys.size() <= 0) {
+            // An empty list, for the company list to add the tapped companies to.
+            customCompanys = new ArrayList<>();
             currentTab = 1;
         } else {
             currentTab = 0;

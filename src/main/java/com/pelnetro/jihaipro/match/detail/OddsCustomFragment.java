@@ -97,7 +97,7 @@ public class OddsCustomFragment extends BaseFragment {
                     if (customCompanyNames != null) {
                         customCompanyNames.remove(item.getName());
                     }
-                    selectedCompanies.remove(position);
+                    // The grid's list is selectedCompanies itself, so this removes it there too.
                     adapter.removeItem(position);
                     updateActivityCount();
                 }

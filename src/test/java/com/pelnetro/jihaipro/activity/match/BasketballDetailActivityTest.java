@@ -1,0 +1,129 @@
+package com.pelnetro.jihaipro.activity.match;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.entity.match.BasketballParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.pelnetro.jihaipro.activity.match.DetailServer.settle;
+import static com.pelnetro.jihaipro.activity.match.DetailServer.shownTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The basketball match detail as the match list opens it: the header and each tab (recommend,
+ * analysis, text live, odds) with the server's data, and with the server down. A tall screen, so
+ * that the lists lay out all their rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class BasketballDetailActivityTest {
+    private final DetailServer server = new DetailServer();
+
+    @Before
+    public void setUp() {
+        DetailServer.config("{\"lq_detail_news\":1,\"lq_odds\":1,\"lq_live\":1}");
+        server.answers.put("/basketball/header", "{\"errno\":0,\"data\":{\"event_id\":\"2002\",\"match_state\":0,"
+                + "\"league_id\":\"1\",\"league_name_j\":\"NBA\",\"match_time\":\"2026-12-20 08:00:00\","
+                + "\"home_id\":\"h1\",\"away_id\":\"a2\",\"home_name_j\":\"湖人\",\"away_name_j\":\"勇士\"}}");
+        server.answers.put("/basketball/analysis", "{\"errno\":0,\"data\":{\"vs_history\":"
+                + "\"2025-01-01^NBA^湖人^102-98^勇士^-3.5^h1^a2^1\"}}");
+        server.answers.put("/basketball/live", "{\"errno\":0,\"data\":{\"txt_live\":["
+                + "{\"record_id\":\"1\",\"match_state\":1,\"last_time\":\"10:25\",\"type\":1,"
+                + "\"home_score\":\"2\",\"away_score\":\"0\",\"text_live\":\"詹姆斯上篮得分\"}]}}");
+        server.answers.put("/basketball/odds", "{\"errno\":0,\"data\":{\"sf\":["
+                + "{\"name\":\"澳门\",\"id\":\"1\",\"first_home\":1.5,\"first_away\":2.5,\"home\":1.6,\"away\":2.4}]}}");
+        server.answers.put("/common/news/match-news", "{\"errno\":0,\"data\":{\"items\":["
+                + "{\"id\":\"b1\",\"type\":12,\"title\":\"湖人主胜\",\"betKind\":\"LQSF\","
+                + "\"user_info\":{\"nickname\":\"篮球王\"},\"match_info\":{\"isWin\":2}}],"
+                + "\"_meta\":{\"totalCount\":1,\"pageCount\":1,\"currentPage\":1}}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** The Intent the current basketball list puts when a row is tapped (BasketballCurrentListFragment). */
+    private static Intent listIntent() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(list, "list").commitNow();
+        BasketballParams params = new BasketballParams();
+        params.eventStatus = 0;
+        params.isForcedShowFollow = true;
+        BasketballDetailActivity.startForResult(list, "2002", params);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static List<String> showTab(BasketballDetailActivity activity, int index) throws InterruptedException {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(index);
+        settle();
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return shownTexts(page.getView());
+    }
+
+    @Test
+    public void opensFromTheListWithTheHeaderAndEachTabFromTheServer() throws Exception {
+        server.start(true);
+        ActivityController<BasketballDetailActivity> controller =
+                Robolectric.buildActivity(BasketballDetailActivity.class, listIntent()).setup();
+        BasketballDetailActivity activity = controller.get();
+        settle();
+
+        List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
+        assertTrue(header.toString(), header.contains("湖人") && header.contains("勇士") && header.contains("NBA"));
+        // A match not begun opens on the analysis tab (推荐, 分析, 直播, 赔率).
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        assertEquals(1, pager.getCurrentItem());
+
+        List<String> analysis = showTab(activity, 1);
+        assertTrue(analysis.toString(), analysis.contains("对赛往绩"));
+        List<String> live = showTab(activity, 2);
+        assertTrue(live.toString(), live.contains("[2-0] 詹姆斯上篮得分") && live.contains("10:25"));
+        List<String> odds = showTab(activity, 3);
+        assertTrue(odds.toString(), odds.contains("澳门"));
+        List<String> recommend = showTab(activity, 0);
+        assertTrue(recommend.toString(), recommend.contains("篮球王") && recommend.contains("赛事胜负"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withTheServerDownEachTabStillShows() throws Exception {
+        server.start(false);
+        ActivityController<BasketballDetailActivity> controller =
+                Robolectric.buildActivity(BasketballDetailActivity.class, listIntent()).setup();
+        BasketballDetailActivity activity = controller.get();
+        settle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        List<String> shown = new ArrayList<>();
+        assertEquals(4, pager.getAdapter().getCount());
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            shown.addAll(showTab(activity, i));
+            assertEquals(i, pager.getCurrentItem());
+        }
+        // Without the header the tabs ask nothing; the recommend tab shows its empty row.
+        assertTrue(shown.toString(), shown.contains("暂无数据"));
+        assertTrue(shown.toString(), shown.contains("欧赔") && !shown.contains("澳门"));
+        assertTrue(!activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,182 @@
+package com.pelnetro.jihaipro.activity.match;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.pelnetro.jihaipro.activity.match.DetailServer.settle;
+import static com.pelnetro.jihaipro.activity.match.DetailServer.shownTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The football match detail as the match list opens it: the header and each tab (recommend,
+ * info, analysis, live events and the text live page, odds) with the server's data, and with the
+ * server down. A tall screen, so that the lists lay out all their rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class FootballDetailActivityTest {
+    private final DetailServer server = new DetailServer();
+
+    @Before
+    public void setUp() {
+        DetailServer.config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1}");
+        server.answers.put("/match/header", "{\"errno\":0,\"data\":{\"match_id\":\"1001\",\"match_state\":1,"
+                + "\"match_time\":\"26-12-20 20:00:00\",\"sub_league\":\"英超\",\"sub_league_id\":\"36\","
+                + "\"home_name_j\":\"阿森纳\",\"away_name_j\":\"切尔西\",\"home_id\":19,\"away_id\":20,"
+                + "\"home_whole_goals\":\"1\",\"away_whole_goals\":\"0\"}}");
+        server.answers.put("/match/information", "{\"errno\":0,\"data\":{\"information\":["
+                + "{\"type\":1,\"title\":\"主力复出\",\"content\":\"阿森纳主力中卫复出\"},"
+                + "{\"type\":0,\"title\":\"客队伤停\",\"content\":\"切尔西门将伤停\"}]}}");
+        server.answers.put("/match/history", "{\"errno\":0,\"data\":{\"vs_history\":"
+                + "\"25-03-01 20:00:00^英超^阿森纳^切尔西^2^1^1^0^19^20^W^0.5^36\"}}");
+        server.answers.put("/match/live", "{\"errno\":0,\"data\":{"
+                + "\"statistics\":[{\"type_id\":14,\"home_value\":58,\"away_value\":42},"
+                + "{\"type_id\":44,\"home_value\":31,\"away_value\":17}],\"event_list\":["
+                + "{\"kind\":0,\"happenTime\":-1,\"content\":\"比赛开始\",\"isHome\":1},"
+                + "{\"kind\":1,\"happenTime\":37,\"content\":\"阿森纳进球\",\"isHome\":1}]}}");
+        server.answers.put("/match/event", server.answers.get("/match/live"));
+        server.answers.put("/odds/getInfo", "{\"errno\":0,\"data\":{\"europe\":[{\"name_cn\":\"澳门\"}],"
+                + "\"let_goal\":[{\"name_cn\":\"澳门\",\"odds_id\":\"1\",\"up\":0.9,\"odds\":0.5,\"down\":0.95}]}}");
+        server.answers.put("/common/news/match-news", "{\"errno\":0,\"data\":{\"items\":["
+                + "{\"id\":\"n1\",\"type\":2,\"title\":\"阿森纳主胜\",\"betKind\":\"SPF\",\"seriesWin\":\"3连红\","
+                + "\"user_info\":{\"nickname\":\"老王\",\"mp\":\"1\",\"mp_rank\":\"2\"},\"match_info\":{\"isWin\":1}},"
+                + "{\"id\":\"n2\",\"type\":0,\"title\":\"切尔西客场难胜\",\"user_info\":{\"nickname\":\"小李\"}}],"
+                + "\"_meta\":{\"totalCount\":2,\"pageCount\":1,\"currentPage\":1}}}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** The Intent the current match list puts when a row is tapped (CurrentMatchFragment). */
+    private static Intent listIntent() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment list = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(list, "list").commitNow();
+        FootballDetailActivity.LaunchOptions options = new FootballDetailActivity.LaunchOptions("1001", true, false);
+        options.follow = false;
+        options.followStatusFromList = true;
+        FootballDetailActivity.startFromFragment(list, options);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static List<String> showTab(FootballDetailActivity activity, int index) throws InterruptedException {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(index);
+        settle();
+        return shownTexts(activity.getFragmentAt(index).getView());
+    }
+
+    /** The list row holding a text (the view under the list that holds it). */
+    private static View rowOf(View root, String text) {
+        for (View view = findText(root, text); view != null; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AbsListView) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensFromTheListWithTheHeaderAndEachTabFromTheServer() throws Exception {
+        server.start(true);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+
+        assertEquals("英超", ((TextView) activity.findViewById(R.id.match_name)).getText().toString());
+        List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
+        assertTrue(header.toString(), header.contains("阿森纳") && header.contains("切尔西"));
+        // A match under way opens on the live tab.
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        assertEquals(FootballDetailActivity.liveTabIndex, pager.getCurrentItem());
+
+        List<String> analysis = showTab(activity, FootballDetailActivity.analyzeTabIndex);
+        assertTrue(analysis.toString(), analysis.contains("对赛往绩"));
+        List<String> info = showTab(activity, FootballDetailActivity.infoTabIndex);
+        assertTrue(info.toString(), String.valueOf(info).contains("阿森纳主力中卫复出"));
+        assertTrue(info.toString(), !String.valueOf(info).contains("切尔西门将伤停"));
+        List<String> live = showTab(activity, FootballDetailActivity.liveTabIndex);
+        assertTrue(live.toString(), live.contains("37'") && String.valueOf(live).contains("阿森纳进球"));
+        assertTrue(live.toString(), live.contains("数据总概") && live.contains("58") && live.contains("17"));
+        // "More" opens the text live page: 37 shows as 37', the kick-off (minute -1) shows no minute.
+        findText(activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView(), "查看更多").performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FootballTextLiveDetailActivity.class.getName(), more.getComponent().getClassName());
+        ActivityController<FootballTextLiveDetailActivity> textLive =
+                Robolectric.buildActivity(FootballTextLiveDetailActivity.class, more).setup();
+        settle();
+        View list = textLive.get().findViewById(R.id.load_more_list_view);
+        assertTrue(shownTexts(list).toString(), shownTexts(list).contains("37'"));
+        assertFalse(rowOf(list, "比赛开始").findViewById(R.id.tv_time).isShown());
+        textLive.pause().stop().destroy();
+
+        List<String> odds = showTab(activity, FootballDetailActivity.oddsTabIndex);
+        assertTrue(odds.toString(), String.valueOf(odds).contains("澳门"));
+        List<String> recommend = showTab(activity, FootballDetailActivity.recommendTabIndex);
+        assertTrue(recommend.toString(), recommend.contains("老王") && recommend.contains("小李"));
+        assertTrue(recommend.toString(), recommend.contains("赛事胜平负") && recommend.contains("3连红"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withTheServerDownEachTabStillShows() throws Exception {
+        server.start(false);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+        assertEquals("--", ((TextView) activity.findViewById(R.id.match_name)).getText().toString());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            assertTrue(activity.getFragmentAt(i).getView() != null);
+            shown.addAll(showTab(activity, i));
+        }
+        // The tabs that asked the server say it failed; the recommend tab shows its empty row.
+        assertTrue(shown.toString(), shown.contains("网络请求失败，请稍后重试"));
+        assertTrue(shown.toString(), shown.contains("加载失败，点击重新加载"));
+        assertTrue(shown.toString(), shown.contains("暂无数据"));
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,171 @@
+package com.pelnetro.jihaipro.activity.news;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.entity.news.ArticleMatchData;
+import com.pelnetro.jihaipro.net.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URLDecoder;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An author writes a football recommendation (推荐文章) on a match: the odds from the server on the
+ * choices, then the article published and its result page opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleEditActivityTest {
+
+    private MockWebServer server;
+    private final LinkedBlockingQueue<String> published = new LinkedBlockingQueue<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                String body = request.getBody().readUtf8();
+                if (path.equals("/hao/data/status")) {
+                    return ok("{\"errno\":0,\"data\":{\"canPut\":0,\"payStatus\":1}}");
+                } else if (path.equals("/odds/getDetailByMatchId") && body.contains("match_id=m100")) {
+                    return ok("{\"errno\":0,\"data\":{\"RQSF\":[{\"name\":\"澳门\",\"odds\":0.5,\"home\":\"曼联\",\"away\":\"切尔西\"}],"
+                            + "\"DXQ\":[{\"name\":\"澳门\",\"goal\":\"2.5\",\"big\":\"大球\",\"small\":\"小球\"}]}}");
+                } else if (path.equals("/hao/news/add-match")) {
+                    published.add(body);
+                    return ok("{\"errno\":0,\"data\":{\"id\":\"a100\",\"total\":3,\"fansNum\":20}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        String host = server.url("/").toString().replaceAll("/$", "");
+        for (Field field : ApiUrls.class.getFields()) {
+            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
+                field.set(null, host);
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the app in the foreground, as its toasts need
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, MainTabActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void publishesARecommendationOnTheOddsChosen() throws Exception {
+        // as the match list opens it for a football recommendation plate (type 2)
+        ArticleMatchData match = new ArticleMatchData();
+        match.setMatchId("m100");
+        match.setMatchTime("20260101200000");
+        match.setHomeTeamName("曼联");
+        match.setAwayTeamName("切尔西");
+        match.setLeagueName("英超");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleEditActivity.start(caller, "p9", 2, match, true);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ArticleEditActivity editor = Robolectric.buildActivity(ArticleEditActivity.class, intent).setup().get();
+        settle();
+
+        // the first company's handicap on the two choices, the home side taken
+        RadioButton home = (RadioButton) editor.findViewById(R.id.radio_btn_recommend_left);
+        RadioButton away = (RadioButton) editor.findViewById(R.id.radio_btn_recommend_right);
+        assertEquals("主胜 -0.5 (曼联)", home.getText().toString());
+        assertEquals("客胜 +0.5 (切尔西)", away.getText().toString());
+        assertTrue(home.isChecked());
+        // over/under: the goal line
+        editor.findViewById(R.id.radio_btn_method_right).performClick();
+        assertEquals("大于 2.5个球 (大球)", home.getText().toString());
+        editor.findViewById(R.id.radio_btn_method_left).performClick();
+
+        away.performClick();
+        ((EditText) editor.findViewById(R.id.edit_article_title)).setText("切尔西客场不败");
+        ((EditText) editor.findViewById(R.id.edit_article_content)).setText("理由如下");
+        editor.findViewById(R.id.btn_publish_article).performClick();
+        // asked first
+        assertTrue(published.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Map<String, String> sent = form(published.poll(3, TimeUnit.SECONDS));
+        assertEquals("p9", sent.get("plates"));
+        assertEquals("2", sent.get("type"));
+        assertEquals("4", sent.get("status"));
+        assertEquals("m100", sent.get("matchid"));
+        assertEquals("切尔西客场不败", sent.get("title"));
+        assertEquals("客胜 +0.5 (切尔西)", sent.get("result"));
+        assertEquals("切尔西", sent.get("odds"));
+        assertEquals("0.5", sent.get("betOdds"));
+        assertEquals("1", sent.get("free"));
+        assertFalse(sent.get("maintext").isEmpty());
+        settle();
+
+        // the result page of the new article; the editor emptied
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ArticlePublishResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("a100", result.getStringExtra("news_id"));
+        assertEquals("", ((EditText) editor.findViewById(R.id.edit_article_title)).getText().toString());
+    }
+
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            form.put(URLDecoder.decode(keyValue[0], "UTF-8"), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
+        }
+        return form;
+    }
+
+    private static MockResponse ok(String body) {
+        return new MockResponse().setBody(body);
+    }
+
+    /** Lets the requests come back and the main thread run what they post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}

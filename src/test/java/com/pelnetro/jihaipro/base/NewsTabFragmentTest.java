@@ -1,0 +1,247 @@
+package com.pelnetro.jihaipro.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.fragment.NewsColumnFragment;
+import com.pelnetro.jihaipro.fragment.NewsJokeFragment;
+import com.pelnetro.jihaipro.fragment.news.NewsFeedFragment;
+import com.pelnetro.jihaipro.net.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The news tab: its plates (板块) from the server as tabs, the default and the asked plate
+ * selected, and the error state with a retry when the server fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabFragmentTest {
+
+    private static final String PLATES = "{\"errno\":0,\"data\":["
+            + "{\"id\":\"tuijian\",\"name\":\"推荐\",\"view_type\":1},"
+            + "{\"id\":\"zq\",\"name\":\"足球\",\"view_type\":2,\"is_default\":1},"
+            + "{\"id\":\"zhuanlan\",\"name\":\"专栏\",\"view_type\":4},"
+            + "{\"id\":\"duanzi\",\"name\":\"段子\",\"view_type\":0}]}";
+
+    private MockWebServer server;
+    /** What the server answers to the plate list; null: 404 */
+    private volatile String plateAnswer = PLATES;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith(ApiUrls.PLATE_API) && plateAnswer != null) {
+                    return new MockResponse().setBody(plateAnswer);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        pointHostsAt(server.url("/").toString().replaceAll("/$", ""));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, MainTabActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void showsThePlatesWithTheDefaultOneAndSelectsByIdAndByType() throws Exception {
+        ActivityController<MainTabActivity> controller = openNewsTab(null, 0);
+        NewsTabFragment news = newsTab(controller.get());
+        ViewPager pager = (ViewPager) news.getView().findViewById(R.id.tab_pager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) news.getView().findViewById(R.id.tab_strip)).getChildAt(0);
+
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("段子", ((TextView) tabs.getChildAt(3)).getText().toString());
+        assertEquals(View.GONE, own(news, R.id.empty_view).getVisibility());
+        // the plate marked is_default, not the first
+        assertEquals(1, pager.getCurrentItem());
+        Fragment[] pages = pages(pager);
+        assertTrue(pages[0] instanceof NewsFeedFragment);
+        assertTrue(pages[2] instanceof NewsColumnFragment);
+        assertTrue(pages[3] instanceof NewsJokeFragment);
+
+        news.selectPlate("duanzi", 0);
+        assertEquals(3, pager.getCurrentItem());
+        // an id wins over the type; without an id the type decides
+        news.selectPlate("tuijian", 4);
+        assertEquals(0, pager.getCurrentItem());
+        news.selectPlate(null, 4);
+        assertEquals(2, pager.getCurrentItem());
+        news.selectPlate("nosuchplate", 0);
+        assertEquals(2, pager.getCurrentItem());
+        // a user's tap on a tab
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void selectsThePlateAskedBeforeThePlatesArrive() throws Exception {
+        // as the author-count row of a news list opens the news tab: plate type 4
+        ActivityController<MainTabActivity> controller = openNewsTab(null, 4);
+        NewsTabFragment news = newsTab(controller.get());
+        ViewPager pager = (ViewPager) news.getView().findViewById(R.id.tab_pager);
+        assertEquals(2, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+
+        // by id, asked while the plate request is still out
+        controller = Robolectric.buildActivity(MainTabActivity.class, launchIntent(null, 0)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        news = newsTab(controller.get());
+        news.selectPlate("duanzi", 0);
+        settle();
+        pager = (ViewPager) news.getView().findViewById(R.id.tab_pager);
+        assertEquals(3, pager.getCurrentItem());
+
+        // and through the app's own route once the tab is there
+        controller.newIntent(launchIntent("tuijian", 0));
+        settle();
+        assertEquals(0, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void showsTheErrorAndLoadsAgainOnATap() throws Exception {
+        // the server down
+        String host = ApiUrls.NEWS_HOST;
+        pointHostsAt("http://127.0.0.1:9");
+        ActivityController<MainTabActivity> controller = openNewsTab(null, 0);
+        NewsTabFragment news = newsTab(controller.get());
+        View emptyView = own(news, R.id.empty_view);
+        TextView emptyText = (TextView) emptyView.findViewById(R.id.tv_empty);
+        assertEquals(View.VISIBLE, emptyView.getVisibility());
+        assertEquals(string(R.string.empty_failed_reload), emptyText.getText().toString());
+
+        // the server up, refusing with its own message
+        pointHostsAt(host);
+        plateAnswer = "{\"errno\":1,\"errmsg\":\"服务维护中\"}";
+        emptyView.performClick();
+        settle();
+        assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, emptyView.getVisibility());
+        assertEquals(string(R.string.empty_failed_reload), emptyText.getText().toString());
+
+        // no plates at all
+        plateAnswer = "{\"errno\":0,\"data\":[]}";
+        emptyView.performClick();
+        settle();
+        assertEquals(string(R.string.empty), emptyText.getText().toString());
+
+        plateAnswer = PLATES;
+        emptyView.performClick();
+        settle();
+        assertEquals(View.GONE, emptyView.getVisibility());
+        assertEquals(View.VISIBLE, news.getView().findViewById(R.id.linear_content).getVisibility());
+        assertEquals(4, ((ViewPager) news.getView().findViewById(R.id.tab_pager)).getAdapter().getCount());
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<MainTabActivity> openNewsTab(String plateId, int plateType) throws Exception {
+        ActivityController<MainTabActivity> controller =
+                Robolectric.buildActivity(MainTabActivity.class, launchIntent(plateId, plateType)).setup();
+        settle();
+        return controller;
+    }
+
+    /** The Intent that MainTabActivity.launch makes. */
+    private static Intent launchIntent(String plateId, int plateType) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MainTabActivity.launch(caller, R.id.tab_news, plateId, plateType);
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    private static NewsTabFragment newsTab(MainTabActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewsTabFragment) {
+                return (NewsTabFragment) fragment;
+            }
+        }
+        throw new AssertionError("no news tab");
+    }
+
+    /** A view of the tab itself, not of a plate's list inside its pager (they share ids). */
+    private static View own(NewsTabFragment news, int id) {
+        ViewGroup root = (ViewGroup) news.getView().findViewById(R.id.linear_content).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == id) {
+                return root.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    private static Fragment[] pages(ViewPager pager) {
+        Fragment[] pages = new Fragment[pager.getAdapter().getCount()];
+        for (int i = 0; i < pages.length; i++) {
+            pages[i] = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        }
+        return pages;
+    }
+
+    private static String string(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    private static void pointHostsAt(String host) throws IllegalAccessException {
+        for (Field field : ApiUrls.class.getFields()) {
+            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
+                field.set(null, host);
+            }
+        }
+    }
+
+    /** Lets the requests come back and the main thread run what they post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package com.pelnetro.jihaipro.data.fragment;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.NewsSettings;
+import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.activity.databank.DataBankActivity;
+import com.pelnetro.jihaipro.adapter.pager.TitledPagerAdapter;
+import com.pelnetro.jihaipro.net.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+
+import static com.pelnetro.jihaipro.base.DataBankFragmentTest.MATCH_INFO;
+import static com.pelnetro.jihaipro.base.DataBankFragmentTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A league page of the data bank: LeagueDataBankFragment puts the server's tabs on rb1..rb5
+ * (first and last on rb1/rb5, middle ones on rb2-rb4, the rest hidden), shows the page of the
+ * checked tab (cup pages for kind 2), reloads its pages for a picked season, and with the server
+ * down shows its retry view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeagueDataBankFragmentTest {
+
+    /** /match/sclassTab of the cup 7: 积分榜, 赛程, 盘路. */
+    private static final String CUP_TABS = "{\"errno\":0,\"data\":[{\"id\":1,\"name\":\"积分榜\"},"
+            + "{\"id\":4,\"name\":\"赛程\"},{\"id\":5,\"name\":\"盘路\"}]}";
+    /** /match/sclassTab of the league 3: all five tabs. */
+    private static final String LEAGUE_TABS = "{\"errno\":0,\"data\":[{\"id\":1,\"name\":\"积分榜\"},"
+            + "{\"id\":2,\"name\":\"球员榜\"},{\"id\":3,\"name\":\"球队榜\"},{\"id\":4,\"name\":\"赛程\"},"
+            + "{\"id\":5,\"name\":\"盘路\"}]}";
+
+    private MockWebServer server;
+    /** While true the server drops every /match/sclassTab connection. */
+    private volatile boolean tabsDown;
+    /** While true /match/sclassTab answers an error (errno 1). */
+    private volatile boolean tabsRefused;
+    /** Each request the server got, as "path body". */
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // The followed ids live in a static cache of the app's prefs, which outlives one test.
+        NewsSettings.clearPrefs();
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                requests.add(path + " " + request.getBody().clone().readUtf8());
+                if (path.startsWith("/match/infoIndex")) {
+                    return new MockResponse().setBody(MATCH_INFO);
+                }
+                if (path.startsWith("/match/sclassTab")) {
+                    if (tabsDown) {
+                        return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                    }
+                    if (tabsRefused) {
+                        return new MockResponse().setBody("{\"errno\":1,\"errmsg\":\"赛季不存在\"}");
+                    }
+                    String body = request.getBody().clone().readUtf8();
+                    return new MockResponse().setBody(body.contains("sclass_id=7") ? CUP_TABS : LEAGUE_TABS);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        ApiUrls.DC_HOST = server.url("/").toString().replaceAll("/$", "");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, DataBankActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        // The cup first, then the league.
+        NewsSettings.saveLeagueIds(Arrays.asList(7, 3));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void serverTabsFillTheButtonsAndEachCheckedTabShowsItsPage() throws Exception {
+        DataBankActivity activity = openDataBank();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+
+        // The cup (kind 2), first tab: three tabs, only rb2 of the middle ones shown.
+        LeagueDataBankFragment cup = page(pager, 0);
+        assertEquals("/match/infoIndex", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        String sent = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(sent, sent.contains("sclass_id=7") && sent.contains("season=2024"));
+        assertEquals(Arrays.asList("积分榜", "赛程", "", "", "盘路"), texts(cup));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.VISIBLE), visibilities(cup));
+        assertEquals(View.VISIBLE, cup.getView().findViewById(R.id.divider2).getVisibility());
+        assertEquals(View.GONE, cup.getView().findViewById(R.id.divider3).getVisibility());
+        assertEquals(View.GONE, cup.getView().findViewById(R.id.divider4).getVisibility());
+        assertEquals("2024", ((TextView) cup.getView().findViewById(R.id.tv_season_text)).getText().toString());
+        assertEquals(DataScoreBoardFragment.class, shownPage(cup).getClass());
+        check(cup, R.id.rb2);
+        assertEquals(CupScheduleFragment.class, shownPage(cup).getClass());
+        check(cup, R.id.rb5);
+        assertEquals(DataBankPanluFragment.class, shownPage(cup).getClass());
+        check(cup, R.id.rb1);
+        assertEquals(DataScoreBoardFragment.class, shownPage(cup).getClass());
+
+        // The league (kind 1), chosen in the tab strip: five tabs, the plain pages.
+        pager.setCurrentItem(1, false);
+        settle();
+        LeagueDataBankFragment league = page(pager, 1);
+        assertEquals(Arrays.asList("积分榜", "球员榜", "球队榜", "赛程", "盘路"), texts(league));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE), visibilities(league));
+        assertEquals(DataScoreBoardFragment2.class, shownPage(league).getClass());
+        check(league, R.id.rb2);
+        assertEquals(DataPlayerBoardFragment.class, shownPage(league).getClass());
+        check(league, R.id.rb3);
+        assertEquals(DataTeamBoardFragment.class, shownPage(league).getClass());
+        check(league, R.id.rb4);
+        assertEquals(DataScheduleFragment.class, shownPage(league).getClass());
+    }
+
+    @Test
+    public void serverDownOrRefusingShowsTheRetryViewAndATapBringsTheTabs() throws Exception {
+        tabsDown = true;
+        DataBankActivity activity = openDataBank();
+        LeagueDataBankFragment cup = page((ViewPager) activity.findViewById(R.id.tab_pager), 0);
+        View root = cup.getView();
+        View emptyView = root.findViewById(R.id.empty_view);
+        assertEquals(View.VISIBLE, emptyView.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.content_view).getVisibility());
+        assertEquals(null, cup.getChildFragmentManager().findFragmentById(R.id.fragment_content));
+
+        // The server answers with an error: its message is shown, the page stays empty.
+        tabsDown = false;
+        tabsRefused = true;
+        emptyView.performClick();
+        settle();
+        assertEquals("赛季不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, emptyView.getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.content_view).getVisibility());
+        assertEquals(activity.getString(R.string.empty),
+                ((TextView) root.findViewById(R.id.tv_empty)).getText().toString());
+
+        tabsRefused = false;
+        emptyView.performClick();
+        settle();
+        assertEquals(View.GONE, emptyView.getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.content_view).getVisibility());
+        assertEquals(Arrays.asList("积分榜", "赛程", "", "", "盘路"), texts(cup));
+        assertEquals(DataScoreBoardFragment.class, shownPage(cup).getClass());
+    }
+
+    @Test
+    public void aPickedSeasonReloadsTheShownPageAndLaterTheOthers() throws Exception {
+        NewsSettings.saveLeagueIds(Arrays.asList(3));
+        DataBankActivity activity = openDataBank();
+        LeagueDataBankFragment league = page((ViewPager) activity.findViewById(R.id.tab_pager), 0);
+        TextView seasonText = (TextView) league.getView().findViewById(R.id.tv_season_text);
+        assertEquals("2024", seasonText.getText().toString());
+        check(league, R.id.rb4);
+        check(league, R.id.rb1);
+        settle();
+        assertTrue(requests.toString(), sent("/match/saicheng", "season=2024") && sent("/match/jifen", "season=2024"));
+
+        // The season bar opens the picker on 2024; 2023 is picked and confirmed.
+        league.getView().findViewById(R.id.linear_season_select).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        NumberPicker wheel = find(picker.getContentView(), NumberPicker.class);
+        assertEquals(0, wheel.getValue());
+        wheel.setValue(1);
+        find(picker.getContentView(), "确定").performClick();
+        settle();
+        assertEquals("2023", seasonText.getText().toString());
+        assertTrue(requests.toString(), sent("/match/jifen", "season=2023"));
+        assertTrue(requests.toString(), !sent("/match/saicheng", "season=2023"));
+
+        // The schedule, hidden meanwhile, loads the new season when it is shown again.
+        check(league, R.id.rb4);
+        assertEquals(DataScheduleFragment.class, shownPage(league).getClass());
+        settle();
+        assertTrue(requests.toString(), sent("/match/saicheng", "season=2023"));
+    }
+
+    private boolean sent(String path, String param) {
+        for (String request : requests) {
+            if (request.startsWith(path) && request.contains(param)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static DataBankActivity openDataBank() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataBankActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        DataBankActivity activity = Robolectric.buildActivity(DataBankActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static LeagueDataBankFragment page(ViewPager pager, int index) {
+        return (LeagueDataBankFragment) ((TitledPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static final int[] BUTTONS = {R.id.rb1, R.id.rb2, R.id.rb3, R.id.rb4, R.id.rb5};
+
+    private static List<String> texts(LeagueDataBankFragment page) {
+        List<String> texts = new ArrayList<>();
+        for (int id : BUTTONS) {
+            texts.add(((RadioButton) page.getView().findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<Integer> visibilities(LeagueDataBankFragment page) {
+        List<Integer> visibilities = new ArrayList<>();
+        for (int id : BUTTONS) {
+            visibilities.add(page.getView().findViewById(id).getVisibility());
+        }
+        return visibilities;
+    }
+
+    private static void check(LeagueDataBankFragment page, int id) {
+        page.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shownPage(LeagueDataBankFragment page) {
+        return page.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+}
