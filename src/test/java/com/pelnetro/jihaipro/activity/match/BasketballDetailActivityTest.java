@@ -44,7 +44,8 @@ public class BasketballDetailActivityTest {
                 + "\"league_id\":\"1\",\"league_name_j\":\"NBA\",\"match_time\":\"2026-12-20 08:00:00\","
                 + "\"home_id\":\"h1\",\"away_id\":\"a2\",\"home_name_j\":\"湖人\",\"away_name_j\":\"勇士\"}}");
         server.answers.put("/basketball/analysis", "{\"errno\":0,\"data\":{\"vs_history\":"
-                + "\"2025-01-01^NBA^湖人^102-98^勇士^-3.5^h1^a2^1\"}}");
+                + "\"2025-01-01^NBA^湖人^102-98^勇士^-3.5^h1^a2^1\",\"sclass_chart\":{\"home\":"
+                + "\"10^2^3^66%^8^1^6^53%!5^1^1^71%^4^0^3^57%!5^1^2^62%^4^1^3^50%!赢^输^走^赢^赢^输^大^小^大^大^小^大\"}}}");
         server.answers.put("/basketball/live", "{\"errno\":0,\"data\":{\"txt_live\":["
                 + "{\"record_id\":\"1\",\"match_state\":1,\"last_time\":\"10:25\",\"type\":1,"
                 + "\"home_score\":\"2\",\"away_score\":\"0\",\"text_live\":\"詹姆斯上篮得分\"}]}}");
@@ -96,7 +97,8 @@ public class BasketballDetailActivityTest {
         assertEquals(1, pager.getCurrentItem());
 
         List<String> analysis = showTab(activity, 1);
-        assertTrue(analysis.toString(), analysis.contains("对赛往绩"));
+        assertTrue(analysis.toString(), analysis.contains("对赛往绩") && analysis.contains("联赛盘路走势"));
+        assertTrue(analysis.toString(), analysis.contains("走") && analysis.contains("小"));
         List<String> live = showTab(activity, 2);
         assertTrue(live.toString(), live.contains("[2-0] 詹姆斯上篮得分") && live.contains("10:25"));
         List<String> odds = showTab(activity, 3);
