@@ -1,17 +1,11 @@
 package com.pelnetro.jihaipro;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.login.LoginActivity;
-import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.entity.BaseEntity;
-import com.pelnetro.jihaipro.entity.json.User;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.HttpManager;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
@@ -28,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +31,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.logIn;
+import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,22 +56,11 @@ public class UserSessionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
+        server = startServer(null);
         // The passport server is the mock one; nothing listens for the others.
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, "http://127.0.0.1:9");
-            }
-        }
-        ApiUrls.PASSPORT_HOST = server.url("/").toString().replaceAll("/$", "");
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        pointHostsAt(NO_SERVER);
+        ApiUrls.PASSPORT_HOST = hostOf(server);
+        inForeground();
         restart();
     }
 
@@ -91,7 +79,7 @@ public class UserSessionTest {
         ((EditText) login.findViewById(R.id.password)).setText("abc123");
         login.findViewById(R.id.login).performClick();
         assertEquals("/login", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        settle();
+        settle(10);
         assertEquals(501, shadowOf(login).getResultCode());
         assertTrue(UserSession.isLoggedIn());
         assertEquals("1001", UserSession.getUid());
@@ -118,7 +106,7 @@ public class UserSessionTest {
 
     @Test
     public void theMainScreenEndsALoginTheServerNoLongerKnows() throws Exception {
-        UserSession.login(GsonFactory.getGson().fromJson("{\"uid\":\"1001\",\"JH\":\"abc123\"}", User.class));
+        logIn("{\"uid\":\"1001\",\"JH\":\"abc123\"}");
         final List<RecordedRequest> userInfo = new CopyOnWriteArrayList<>();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -131,7 +119,7 @@ public class UserSessionTest {
             }
         });
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
-        settle();
+        settle(10);
         assertEquals("JH=abc123", userInfo.get(0).getHeader("Cookie"));
         assertFalse(UserSession.isLoggedIn());
         assertNull(UserSession.getUid());
@@ -144,7 +132,7 @@ public class UserSessionTest {
         new HttpRequest(ApiUrls.joinStrings(ApiUrls.PASSPORT_HOST, path), "MineFragment",
                 BaseEntity.createPublicParams(), new BaseEntity(), 0).build().execute(null);
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        settle();
+        settle(10);
         return request;
     }
 
@@ -165,13 +153,5 @@ public class UserSessionTest {
         Method init = MainApplication.class.getDeclaredMethod("initHttpClient");
         init.setAccessible(true);
         init.invoke(RuntimeEnvironment.getApplication());
-    }
-
-    /** Lets the answers come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

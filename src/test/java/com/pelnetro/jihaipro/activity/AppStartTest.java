@@ -1,15 +1,9 @@
 package com.pelnetro.jihaipro.activity;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.pelnetro.jihaipro.R;
-import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-
+import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +32,9 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         // The servers: this machine, on a port where nothing listens, so every request fails.
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, "http://127.0.0.1:9");
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pointHostsAt(NO_SERVER);
         // The app is in the foreground, as on a device while it is used.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
     }
 
     @Test
@@ -85,13 +68,5 @@ public class AppStartTest {
             assertTrue(shown.getView() != null && shown.getView().isShown());
         }
         controller.pause().stop().destroy();
-    }
-
-    /** Lets the failed requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -1,11 +1,6 @@
 package com.pelnetro.jihaipro.base;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,10 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,10 +30,14 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The data bank tab: DataBankFragment builds one league tab per followed id (saved ids first,
@@ -60,16 +57,9 @@ public class DataBankFragmentTest {
     public void setUp() throws Exception {
         // The followed ids live in a static cache of the app's prefs, which outlives one test.
         NewsSettings.clearPrefs();
-        server = new MockWebServer();
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        ApiUrls.DC_HOST = "http://127.0.0.1:9";
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, DataBankActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        server = startServer(null);
+        ApiUrls.DC_HOST = NO_SERVER;
+        inForeground(DataBankActivity.class);
     }
 
     @After
@@ -119,7 +109,7 @@ public class DataBankFragmentTest {
 
     /** Answers /match/infoIndex with MATCH_INFO, anything else with 404. */
     private void serveMatchInfo() {
-        ApiUrls.DC_HOST = server.url("/").toString().replaceAll("/$", "");
+        ApiUrls.DC_HOST = hostOf(server);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -162,13 +152,5 @@ public class DataBankFragmentTest {
             titles.add(String.valueOf(adapter.getPageTitle(i)));
         }
         return titles;
-    }
-
-    /** Lets the requests come back and the main thread run what they post. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

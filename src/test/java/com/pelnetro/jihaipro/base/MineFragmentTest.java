@@ -1,11 +1,6 @@
 package com.pelnetro.jihaipro.base;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +9,6 @@ import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
-import com.pelnetro.jihaipro.entity.json.User;
 import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.junit.After;
@@ -23,20 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.logIn;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,8 +47,7 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -75,20 +66,7 @@ public class MineFragmentTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        String host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
         UserSession.logout();
     }
 
@@ -102,9 +80,9 @@ public class MineFragmentTest {
     public void loggedOutTheMineTabAsksForALogin() throws Exception {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity activity = controller.get();
-        settle();
+        settle(10);
         activity.findViewById(R.id.tab_mine).performClick();
-        settle();
+        settle(10);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(MainRegisterActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -114,16 +92,14 @@ public class MineFragmentTest {
 
     @Test
     public void loggedInTheMineTabShowsTheUserAndLogsOutWhenTheSessionIsGone() throws Exception {
-        User user = new com.google.gson.Gson().fromJson(
-                "{\"uid\":\"42\",\"nickname\":\"本地昵称\",\"JH\":\"s3ss10n\",\"mp\":\"-1\"}", User.class);
-        UserSession.login(user);
+        logIn("{\"uid\":\"42\",\"nickname\":\"本地昵称\",\"JH\":\"s3ss10n\",\"mp\":\"-1\"}");
         userInfoAnswer = "{\"errno\":0,\"data\":{\"uid\":\"42\",\"nickname\":\"服务器昵称\",\"intro\":\"老球迷\","
                 + "\"mp\":\"-1\",\"exp_level\":12}}";
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity activity = controller.get();
-        settle();
+        settle(10);
         activity.findViewById(R.id.tab_mine).performClick();
-        settle();
+        settle(10);
 
         MineFragment mine = mineFragment(activity);
         assertNotNull(mine);
@@ -143,10 +119,10 @@ public class MineFragmentTest {
         // Back on the tab with the session gone on the server: logged out and sent to the main screen.
         userInfoAnswer = "{\"errno\":-1,\"errmsg\":\"请重新登录\"}";
         activity.findViewById(R.id.tab_news).performClick();
-        settle();
+        settle(10);
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.tab_mine).performClick();
-        settle();
+        settle(10);
         assertFalse(UserSession.isLoggedIn());
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertNotNull(main);
@@ -166,13 +142,5 @@ public class MineFragmentTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -1,10 +1,6 @@
 package com.pelnetro.jihaipro.base;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,16 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +59,7 @@ public class NewsTabFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith(ApiUrls.PLATE_API) && plateAnswer != null) {
@@ -73,15 +68,7 @@ public class NewsTabFragmentTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        pointHostsAt(server.url("/").toString().replaceAll("/$", ""));
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
     }
 
     @After
@@ -151,7 +138,7 @@ public class NewsTabFragmentTest {
     public void showsTheErrorAndLoadsAgainOnATap() throws Exception {
         // the server down
         String host = ApiUrls.NEWS_HOST;
-        pointHostsAt("http://127.0.0.1:9");
+        pointHostsAt(NO_SERVER);
         ActivityController<MainTabActivity> controller = openNewsTab(null, 0);
         NewsTabFragment news = newsTab(controller.get());
         View emptyView = own(news, R.id.empty_view);
@@ -227,21 +214,5 @@ public class NewsTabFragmentTest {
 
     private static String string(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
-    private static void pointHostsAt(String host) throws IllegalAccessException {
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-    }
-
-    /** Lets the requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

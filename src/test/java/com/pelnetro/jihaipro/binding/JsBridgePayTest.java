@@ -1,19 +1,12 @@
 package com.pelnetro.jihaipro.binding;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.BrowserActivity;
-import com.pelnetro.jihaipro.activity.MainTabActivity;
-import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -26,11 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,18 +37,8 @@ public class JsBridgePayTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, H5);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        pointHostsAt(H5);
+        inForeground();
     }
 
     @Test
@@ -66,7 +47,7 @@ public class JsBridgePayTest {
                 .putExtra(BrowserActivity.URL_KEY, H5 + "/page/recharge");
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
         BrowserActivity activity = controller.get();
-        settle();
+        settle(10);
         WebView webView = find(activity.getWindow().getDecorView());
         assertNotNull(webView);
         JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("JHAppJs");
@@ -76,12 +57,12 @@ public class JsBridgePayTest {
         JSONObject order = new JSONObject().put("appid", "wx1").put("partnerid", "p").put("prepayid", "pp")
                 .put("noncestr", "n").put("timestamp", "1").put("package", "Sign=WXPay").put("sign", "s");
         assertTrue(call(bridge, 200, order, "onPaid"));
-        settle();
+        settle(10);
         assertEquals("javascript:onPaid('cancel')", shadowOf(webView).getLastLoadedUrl());
 
         // Alipay: the order is not paid, the user is told and the page hears "error".
         call(bridge, 201, new JSONObject().put("urlparams", "biz_content=1&sign=2"), "onAli");
-        settle();
+        settle(10);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:onAli('error')", shadowOf(webView).getLastLoadedUrl());
 
@@ -90,7 +71,7 @@ public class JsBridgePayTest {
         String backUrl = H5 + "/page/payresult?order=9";
         String payInfo = new JSONObject().put("payType", "wx").put("back_url", backUrl).toString();
         assertTrue(call(bridge, 203, new JSONObject().put("pay_info", payInfo), null));
-        settle();
+        settle(10);
         assertEquals(AppUtils.getStringRes(R.string.wechat_not_install_tips), ShadowToast.getTextOfLatestToast());
         shadowOf(activity).clearNextStartedActivities();
         // A real WebView's getUrl() stays the page's own; Robolectric's gives the last javascript: one.
@@ -132,13 +113,5 @@ public class JsBridgePayTest {
             }
         }
         return null;
-    }
-
-    /** Lets the pay threads end and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

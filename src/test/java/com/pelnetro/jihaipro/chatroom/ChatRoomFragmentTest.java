@@ -1,9 +1,5 @@
 package com.pelnetro.jihaipro.chatroom;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,14 +10,10 @@ import android.widget.TextView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
-import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.chatroom.ChatRoomActivity;
-import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.entity.chatroom.ChatMessage;
 import com.pelnetro.jihaipro.entity.chatroom.ChatTextMessage;
-import com.pelnetro.jihaipro.entity.json.User;
 import com.pelnetro.jihaipro.im.ImSdkHelper;
-import com.pelnetro.jihaipro.net.ApiUrls;
 import com.tencent.TIMElemType;
 import com.tencent.TIMFaceElem;
 import com.tencent.TIMMessage;
@@ -36,11 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.InetAddress;
 import java.net.URLDecoder;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +39,10 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.logIn;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +57,7 @@ public class ChatRoomFragmentTest {
 
     private static final String ROOM_ID = "room-88";
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     /** Answer of the next /chat/send; null makes the request fail (connection dropped). */
     private volatile String sendAnswer = "{\"errno\":0,\"data\":{\"msg_id\":\"9001\"}}";
@@ -75,7 +67,7 @@ public class ChatRoomFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
@@ -100,26 +92,12 @@ public class ChatRoomFragmentTest {
                 return json("{\"errno\":0}");
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        String host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
         // The user as the login answer hands it to the session.
-        UserSession.login(GsonFactory.getGson().fromJson(
-                "{\"uid\":\"1001\",\"nickname\":\"me\",\"JH\":\"cookie-1001\"}", User.class));
+        logIn("{\"uid\":\"1001\",\"nickname\":\"me\",\"JH\":\"cookie-1001\"}");
 
         // The room is entered as the app enters it.
-        ChatRoomActivity.start(context);
+        ChatRoomActivity.start(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
@@ -162,7 +140,7 @@ public class ChatRoomFragmentTest {
         ImSdkHelper.sendGroupMessage("room-99", textMessage("别的房间", "im_2003"), null);
         // The user's own text comes back through the group, but is listed already when sent.
         ImSdkHelper.sendGroupMessage(ROOM_ID, textMessage("我自己", null), null);
-        settle();
+        settle(10);
 
         assertEquals(3, listView.getAdapter().getCount());
         ChatMessage shown = (ChatMessage) listView.getAdapter().getItem(2);
@@ -202,7 +180,7 @@ public class ChatRoomFragmentTest {
         assertTrue(body, body.contains("room_id=" + ROOM_ID));
         assertTrue(body, body.contains(
                 "msg_content_json=[{\"MsgType\":\"TIMTextElem\",\"MsgContent\":{\"Text\":\"主队必胜\"}}]"));
-        settle();
+        settle(10);
         assertEquals(ChatMessage.MessageSendStatus.SUCCESS, sending.getSendStatus());
         assertEquals("9001", sending.getMessageId());
 
@@ -222,7 +200,7 @@ public class ChatRoomFragmentTest {
         edit.setText("好球");
         faces.getAdapter().getView(2, null, faces).findViewById(R.id.linear_emoticon).performClick();
         send.performClick();
-        settle();
+        settle(10);
         TextView prompt = (TextView) activity.findViewById(R.id.tv_prompt);
         assertEquals(View.VISIBLE, prompt.getVisibility());
         assertEquals(activity.getString(R.string.input_content_repeat_tips), prompt.getText().toString());
@@ -234,7 +212,7 @@ public class ChatRoomFragmentTest {
         send.performClick();
         ChatMessage refused = (ChatMessage) lastRow();
         settleUntilCount("/chat/send", 3);
-        settle();
+        settle(10);
         assertEquals(ChatMessage.MessageSendStatus.FAILED, refused.getSendStatus());
         assertFalse(refused.isSendAgainEnabled());
         assertEquals("发言太快", prompt.getText().toString());
@@ -245,7 +223,7 @@ public class ChatRoomFragmentTest {
         send.performClick();
         ChatMessage lost = (ChatMessage) lastRow();
         settleUntilCount("/chat/send", 4);
-        settle();
+        settle(10);
         assertEquals(ChatMessage.MessageSendStatus.FAILED, lost.getSendStatus());
         assertTrue(lost.isSendAgainEnabled());
         assertEquals(6, listView.getAdapter().getCount());
@@ -305,19 +283,12 @@ public class ChatRoomFragmentTest {
                 }
             }
             if (found != null) {
-                settle();
+                settle(10);
                 return found;
             }
             Thread.sleep(50);
         }
         throw new AssertionError("no request " + n + " to " + path + ": " + requests);
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static String history(String id, String uid, String text, String time) {

@@ -31,6 +31,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +49,8 @@ public class HttpManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        ApiUrls.PASSPORT_HOST = server.url("/").toString().replaceAll("/$", "");
+        server = startServer(null);
+        ApiUrls.PASSPORT_HOST = hostOf(server);
     }
 
     @After

@@ -1,8 +1,5 @@
 package com.pelnetro.jihaipro.popu;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -16,7 +13,6 @@ import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.match.FootballDetailActivity;
 import com.pelnetro.jihaipro.entity.match.MatchHint;
-import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
 import org.junit.Before;
@@ -27,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,18 +45,8 @@ public class MatchHintPopupTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, "http://127.0.0.1:9");
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        pointHostsAt(NO_SERVER);
+        inForeground();
     }
 
     @Test
@@ -127,12 +115,5 @@ public class MatchHintPopupTest {
         Collections.addAll(list, hints);
         context.sendBroadcast(new Intent("com.pelnetro.jihai.hint.match").putParcelableArrayListExtra("match_hint_list", list));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +43,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,14 +59,14 @@ public class PushReceiverIntentServiceTest {
 
     private static final String COMMON = "\"src\":\"all\",\"min_version\":1,\"max_version\":9999";
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private Application app;
     private ShadowNotificationManager notifications;
 
     @Before
     public void setUp() throws Exception {
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        ApiUrls.DC_HOST = server.url("/").toString().replaceAll("/$", "");
+        server = startServer(null);
+        ApiUrls.DC_HOST = hostOf(server);
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }

@@ -1,17 +1,10 @@
 package com.pelnetro.jihaipro.wxapi;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
-import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
-import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
 import org.junit.After;
@@ -23,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -33,6 +23,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,8 +44,7 @@ public class WXEntryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/oauth/")) {
@@ -61,20 +53,7 @@ public class WXEntryActivityTest {
                 return new MockResponse().setBody("{\"errno\":0}");
             }
         });
-        server.start();
-        String host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
         UserSession.logout();
     }
 
@@ -98,7 +77,7 @@ public class WXEntryActivityTest {
     public void withoutWeChatTheButtonOnlySaysSo() throws Exception {
         MainRegisterActivity register = Robolectric.buildActivity(MainRegisterActivity.class).setup().get();
         register.findViewById(R.id.weixin_register).performClick();
-        settle();
+        settle(10);
         assertEquals(AppUtils.getStringRes(R.string.wechat_not_install_tips), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.getRequestCount());
         assertFalse(register.isFinishing());
@@ -112,14 +91,14 @@ public class WXEntryActivityTest {
 
         WXEntryActivity entry = answer(0, "0a1b2c");
         assertTrue(entry.isFinishing());
-        settle();
+        settle(10);
         RecordedRequest oauth = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull("the code reached no one", oauth);
         assertEquals("/oauth/login", oauth.getPath());
         String body = oauth.getBody().readUtf8();
         assertTrue(body, body.contains("code=0a1b2c"));
         assertTrue(body, body.contains("type=wx"));
-        settle();
+        settle(10);
 
         assertEquals("77", UserSession.getUid());
         assertEquals("微信用户", UserSession.getNickname());
@@ -135,26 +114,18 @@ public class WXEntryActivityTest {
         // The user cancels in WeChat: no code, nothing sent.
         WXEntryActivity entry = answer(-2, null);
         assertTrue(entry.isFinishing());
-        settle();
+        settle(10);
         assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
 
         // The server refuses the code: its message is shown and the login screen stays.
         oauthAnswer = "{\"errno\":100001,\"errmsg\":\"授权已过期\"}";
         answer(0, "stale");
-        settle();
+        settle(10);
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
-        settle();
+        settle(10);
         assertEquals("授权已过期", ShadowToast.getTextOfLatestToast());
         assertNull(UserSession.getUid());
         assertFalse(UserSession.isLoggedIn());
         assertFalse(register.isFinishing());
-    }
-
-    /** Lets the broadcasts and requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -1,10 +1,6 @@
 package com.pelnetro.jihaipro.activity.databank;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -36,8 +30,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static com.pelnetro.jihaipro.base.DataBankFragmentTest.pager;
-import static com.pelnetro.jihaipro.base.DataBankFragmentTest.settle;
 import static com.pelnetro.jihaipro.base.DataBankFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,8 +60,7 @@ public class FootballLeagueEditActivityTest {
         final String matchInfo = "1!2!3!4!5!6!7!8!9$$1^欧洲$$10^1^英格兰$$" + leagues;
         // The followed ids live in a static cache of the app's prefs, which outlives one test.
         NewsSettings.clearPrefs();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/match/infoIndex")) {
@@ -73,15 +69,8 @@ public class FootballLeagueEditActivityTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        ApiUrls.DC_HOST = server.url("/").toString().replaceAll("/$", "");
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, FootballLeagueEditActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        ApiUrls.DC_HOST = hostOf(server);
+        inForeground(FootballLeagueEditActivity.class);
     }
 
     @After

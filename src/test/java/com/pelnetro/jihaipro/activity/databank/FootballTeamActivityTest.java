@@ -1,10 +1,6 @@
 package com.pelnetro.jihaipro.activity.databank;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetAddress;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -34,7 +27,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pelnetro.jihaipro.base.DataBankFragmentTest.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +49,7 @@ public class FootballTeamActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/team/home")) {
@@ -63,14 +59,7 @@ public class FootballTeamActivityTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, FootballTeamActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground(FootballTeamActivity.class);
     }
 
     @After
@@ -80,7 +69,7 @@ public class FootballTeamActivityTest {
 
     @Test
     public void opensOnTheServersTabAndKeepsItsTitleWhenTheServerGivesNoName() throws Exception {
-        ApiUrls.DC_HOST = server.url("/").toString().replaceAll("/$", "");
+        ApiUrls.DC_HOST = hostOf(server);
         FootballTeamActivity team = openTeam();
 
         assertTrue(teamRequested("101"));
@@ -93,7 +82,7 @@ public class FootballTeamActivityTest {
 
     @Test
     public void withTheServerDownItStaysOnTheScheduleUnderItsTitle() throws Exception {
-        ApiUrls.DC_HOST = "http://127.0.0.1:9";
+        ApiUrls.DC_HOST = NO_SERVER;
         FootballTeamActivity team = openTeam();
 
         ViewPager pager = (ViewPager) team.findViewById(R.id.tab_pager);
@@ -105,7 +94,7 @@ public class FootballTeamActivityTest {
 
     @Test
     public void anotherTeamOpenedOnTopGetsItsOwnPagesAndTitle() throws Exception {
-        ApiUrls.DC_HOST = server.url("/").toString().replaceAll("/$", "");
+        ApiUrls.DC_HOST = hostOf(server);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FootballTeamActivity.start(from, "101", "曼联");
         ActivityController<FootballTeamActivity> controller =

@@ -1,13 +1,8 @@
 package com.pelnetro.jihaipro.activity.find;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,11 +13,8 @@ import android.widget.TextView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
-import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
 import com.pelnetro.jihaipro.adapter.pager.TitledPagerAdapter;
-import com.pelnetro.jihaipro.binding.GsonFactory;
-import com.pelnetro.jihaipro.entity.json.User;
 import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,18 +29,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.logIn;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,8 +61,7 @@ public class PersonalActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -95,20 +87,7 @@ public class PersonalActivityTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        String host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
     }
 
     @After
@@ -152,12 +131,12 @@ public class PersonalActivityTest {
         controller.pause().stop().destroy();
 
         // the author's own page: no follow button
-        UserSession.login(GsonFactory.getGson().fromJson("{\"uid\":\"a1\",\"JH\":\"c00kie\"}", User.class));
+        logIn("{\"uid\":\"a1\",\"JH\":\"c00kie\"}");
         controller = open("a1");
         assertEquals(View.GONE, controller.get().findViewById(R.id.follow).getVisibility());
         controller.pause().stop().destroy();
 
-        UserSession.login(GsonFactory.getGson().fromJson("{\"uid\":\"me\",\"JH\":\"c00kie\"}", User.class));
+        logIn("{\"uid\":\"me\",\"JH\":\"c00kie\"}");
         controller = open("a1");
         page = controller.get();
         // refused by the server: its word, nothing changed
@@ -220,13 +199,5 @@ public class PersonalActivityTest {
 
     private static String string(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
-    /** Lets the requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -1,20 +1,12 @@
 package com.pelnetro.jihaipro.activity.login;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
-import com.pelnetro.jihaipro.activity.MainTabActivity;
-import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
 import org.junit.After;
@@ -23,15 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -42,6 +30,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,8 +52,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -76,20 +66,7 @@ public class LoginActivityTest {
                 return new MockResponse().setBody("{\"errno\":0}");
             }
         });
-        server.start();
-        String host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
         UserSession.logout();
     }
 
@@ -122,13 +99,13 @@ public class LoginActivityTest {
         type(activity, R.id.mobile_no, "1380013800");
         type(activity, R.id.password, "abc123");
         activity.findViewById(R.id.login).performClick();
-        settle();
+        settle(10);
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.mobile_no, "13800138000");
         type(activity, R.id.password, "");
         activity.findViewById(R.id.login).performClick();
-        settle();
+        settle(10);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.getRequestCount());
         assertFalse(activity.isFinishing());
@@ -150,7 +127,7 @@ public class LoginActivityTest {
         assertTrue(body, body.contains("account=13800138000"));
         assertTrue(body, body.contains("password=" + AppUtils.md5Encode("abc123")));
         assertFalse(body, body.contains("code="));
-        settle();
+        settle(10);
 
         assertTrue(UserSession.isLoggedIn());
         assertEquals("s3ss10n", UserSession.getInstance().getCookie());
@@ -160,7 +137,7 @@ public class LoginActivityTest {
 
         // The login home passes the 501 on to its own caller and closes once the device is bound.
         shadowOf(register[0]).receiveResult(shadowOf(register[0]).peekNextStartedActivity(), 501, null);
-        settle();
+        settle(10);
         assertEquals(501, shadowOf(register[0]).getResultCode());
         assertTrue(register[0].isFinishing());
     }
@@ -175,12 +152,12 @@ public class LoginActivityTest {
         type(activity, R.id.password, "abc123");
         activity.findViewById(R.id.login).performClick();
         assertEquals("/login", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        settle();
+        settle(10);
 
         assertEquals(View.VISIBLE, codeLayout.getVisibility());
         RecordedRequest captcha = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/captcha?scene=login", captcha.getPath());
-        settle();
+        settle(10);
         ImageView photoCode = (ImageView) activity.findViewById(R.id.iv_photocode);
         assertTrue(photoCode.getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) photoCode.getDrawable()).getBitmap());
@@ -189,7 +166,7 @@ public class LoginActivityTest {
 
         // With the code row shown, an empty code stops the login.
         activity.findViewById(R.id.login).performClick();
-        settle();
+        settle(10);
         assertEquals(AppUtils.getStringRes(R.string.hint_photo_code), ShadowToast.getTextOfLatestToast());
         assertNull(server.takeRequest(300, TimeUnit.MILLISECONDS));
 
@@ -199,7 +176,7 @@ public class LoginActivityTest {
         String body = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
         assertTrue(body, body.contains("code=x7k2"));
         assertTrue(body, body.contains("cryptcode=c0de"));
-        settle();
+        settle(10);
     }
 
     private static byte[] png() {
@@ -209,14 +186,6 @@ public class LoginActivityTest {
             return out.toByteArray();
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Lets the requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
     }
 }

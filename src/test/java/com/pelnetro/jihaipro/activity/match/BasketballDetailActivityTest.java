@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
+import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.entity.match.BasketballParams;
 
@@ -21,8 +21,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.pelnetro.jihaipro.activity.match.DetailServer.settle;
-import static com.pelnetro.jihaipro.activity.match.DetailServer.shownTexts;
+import static com.pelnetro.jihaipro.AppTestSupport.config;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,11 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class BasketballDetailActivityTest {
-    private final DetailServer server = new DetailServer();
+    private final AppTestSupport server = new AppTestSupport();
 
     @Before
     public void setUp() {
-        DetailServer.config("{\"lq_detail_news\":1,\"lq_odds\":1,\"lq_live\":1}");
+        config("{\"lq_detail_news\":1,\"lq_odds\":1,\"lq_live\":1}");
         server.answers.put("/basketball/header", "{\"errno\":0,\"data\":{\"event_id\":\"2002\",\"match_state\":0,"
                 + "\"league_id\":\"1\",\"league_name_j\":\"NBA\",\"match_time\":\"2026-12-20 08:00:00\","
                 + "\"home_id\":\"h1\",\"away_id\":\"a2\",\"home_name_j\":\"湖人\",\"away_name_j\":\"勇士\"}}");

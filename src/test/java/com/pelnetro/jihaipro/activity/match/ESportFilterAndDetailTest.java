@@ -1,16 +1,10 @@
 package com.pelnetro.jihaipro.activity.match;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -23,7 +17,6 @@ import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.entity.match.ESportEntity;
 import com.pelnetro.jihaipro.match.follow.MatchListFragment2;
-import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -47,6 +37,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,8 +59,7 @@ public class ESportFilterAndDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -81,20 +73,7 @@ public class ESportFilterAndDetailTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        String host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
         // The match tab opens on the e-sport lists.
         AppPreferences.setMatch(3);
         controller = Robolectric.buildActivity(MainTabActivity.class).setup();
@@ -270,13 +249,6 @@ public class ESportFilterAndDetailTest {
             return URLEncoder.encode(text, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new RuntimeException(e);
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
 
 import org.junit.After;
@@ -23,8 +24,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.pelnetro.jihaipro.activity.match.DetailServer.settle;
-import static com.pelnetro.jihaipro.activity.match.DetailServer.shownTexts;
+import static com.pelnetro.jihaipro.AppTestSupport.config;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class FootballDetailActivityTest {
-    private final DetailServer server = new DetailServer();
+    private final AppTestSupport server = new AppTestSupport();
 
     @Before
     public void setUp() {
-        DetailServer.config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1}");
+        config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1}");
         server.answers.put("/match/header", "{\"errno\":0,\"data\":{\"match_id\":\"1001\",\"match_state\":1,"
                 + "\"match_time\":\"26-12-20 20:00:00\",\"sub_league\":\"英超\",\"sub_league_id\":\"36\","
                 + "\"home_name_j\":\"阿森纳\",\"away_name_j\":\"切尔西\",\"home_id\":19,\"away_id\":20,"

@@ -1,19 +1,12 @@
 package com.pelnetro.jihaipro.activity.mine;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
-import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.entity.json.FeedbackEntity;
-import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,20 +14,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +42,7 @@ public class FeedbackListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/common/api/feed-back-list")) {
@@ -64,20 +54,7 @@ public class FeedbackListActivityTest {
                 return new MockResponse().setBody("{\"errno\":0}");
             }
         });
-        server.start();
-        String host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
     }
 
     @After
@@ -108,7 +85,7 @@ public class FeedbackListActivityTest {
         pages.put("1", page(1, 2, "a1", "a2"));
         pages.put("2", page(2, 2, "b1"));
         FeedbackListActivity activity = Robolectric.buildActivity(FeedbackListActivity.class, intent).setup().get();
-        settle();
+        settle(10);
         ListView listView = (ListView) activity.findViewById(R.id.listview);
         assertEquals("a1,a2", ids(activity));
 
@@ -117,7 +94,7 @@ public class FeedbackListActivityTest {
         int count = listView.getAdapter().getCount();
         scroll.onScroll(listView, 0, count, count);
         scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        settle();
+        settle(10);
         assertEquals("a1,a2,b1", ids(activity));
 
         // The last page reached, scrolling asks for nothing more.
@@ -125,13 +102,13 @@ public class FeedbackListActivityTest {
         count = listView.getAdapter().getCount();
         scroll.onScroll(listView, 0, count, count);
         scroll.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        settle();
+        settle(10);
         assertEquals(requests, server.getRequestCount());
 
         // Pulling to refresh brings page 1 back in place of all that was loaded.
         pages.put("1", page(1, 2, "c1"));
         activity.onRefresh();
-        settle();
+        settle(10);
         assertEquals("c1", ids(activity));
 
         // A handled but unread feedback opens its detail and is marked read soon after.
@@ -140,7 +117,7 @@ public class FeedbackListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedbackDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("c1", detail.getStringExtra("feedback_id"));
-        settle();
+        settle(10);
         assertEquals("1", ((FeedbackEntity.FeedbackItem) listView.getAdapter().getItem(0)).getRead_status());
         assertEquals(1, AppPreferences.getMyFeedbackNum());
     }
@@ -155,13 +132,5 @@ public class FeedbackListActivityTest {
             }
         }
         return ids.toString();
-    }
-
-    /** Lets the requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -1,9 +1,5 @@
 package com.pelnetro.jihaipro.data.fragment;
 
-import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -44,8 +38,11 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static com.pelnetro.jihaipro.base.DataBankFragmentTest.MATCH_INFO;
-import static com.pelnetro.jihaipro.base.DataBankFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,8 +76,7 @@ public class LeagueDataBankFragmentTest {
     public void setUp() throws Exception {
         // The followed ids live in a static cache of the app's prefs, which outlives one test.
         NewsSettings.clearPrefs();
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -101,15 +97,8 @@ public class LeagueDataBankFragmentTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        ApiUrls.DC_HOST = server.url("/").toString().replaceAll("/$", "");
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, DataBankActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        ApiUrls.DC_HOST = hostOf(server);
+        inForeground(DataBankActivity.class);
         // The cup first, then the league.
         NewsSettings.saveLeagueIds(Arrays.asList(7, 3));
     }

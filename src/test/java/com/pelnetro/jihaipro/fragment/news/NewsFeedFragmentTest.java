@@ -1,12 +1,7 @@
 package com.pelnetro.jihaipro.fragment.news;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnetro.jihaipro.AppPreferences;
-import com.pelnetro.jihaipro.MatchListConfig;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
@@ -25,7 +19,6 @@ import com.pelnetro.jihaipro.activity.find.NewsDetailActivity;
 import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
 import com.pelnetro.jihaipro.adapter.NewsListAdapter;
 import com.pelnetro.jihaipro.base.NewsTabFragment;
-import com.pelnetro.jihaipro.entity.json.MatchListInfoEntity;
 import com.pelnetro.jihaipro.entity.json.NewsListEntity;
 import com.pelnetro.jihaipro.model.EventBusUtil;
 import com.pelnetro.jihaipro.model.Message2;
@@ -42,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,6 +47,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.config;
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,8 +74,7 @@ public class NewsFeedFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String path = request.getPath();
@@ -108,27 +103,15 @@ public class NewsFeedFragmentTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        host = server.url("/").toString().replaceAll("/$", "");
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        host = hostOf(server);
+        inForeground();
         // the client config from the server: the card album (集卡) on
-        MatchListConfig.applyEntity((MatchListInfoEntity) new MatchListInfoEntity().parse("{\"errno\":0,\"jh_card\":1}"));
+        config("{\"errno\":0,\"jh_card\":1}");
     }
 
     @After
     public void tearDown() throws Exception {
-        MatchListConfig.applyEntity((MatchListInfoEntity) new MatchListInfoEntity().parse("{\"errno\":0}"));
+        config("{\"errno\":0}");
         EventBus.getDefault().removeAllStickyEvents();
         server.shutdown();
     }
@@ -159,18 +142,18 @@ public class NewsFeedFragmentTest {
 
         // the next page, by a tap on the footer: appended as it comes
         listView.findViewById(R.id.load_more_layout).performClick();
-        settle();
+        settle(30);
         assertEquals(2, newsRequests.size());
         assertEquals(15, adapter.getCount());
         assertEquals("n11", adapter.getItem(14).getId());
         assertEquals(string(R.string.no_more), footer.getText().toString());
         listView.findViewById(R.id.load_more_layout).performClick();
-        settle();
+        settle(30);
         assertEquals(2, newsRequests.size());
 
         // signed out (the hot authors' follow marks change): the first page anew
         UserSession.logout();
-        settle();
+        settle(30);
         assertEquals(3, newsRequests.size());
         assertEquals(12, adapter.getCount());
         controller.pause().stop().destroy();
@@ -232,7 +215,7 @@ public class NewsFeedFragmentTest {
 
         // chosen, with the server failing: the error, then a tap on it loads again
         pager.setCurrentItem(1);
-        settle();
+        settle(30);
         assertEquals(2, newsRequests.size());
         View emptyView = feed.getView().findViewById(R.id.empty_view);
         assertEquals(View.VISIBLE, emptyView.getVisibility());
@@ -240,14 +223,14 @@ public class NewsFeedFragmentTest {
                 ((TextView) emptyView.findViewById(R.id.tv_empty)).getText().toString());
         basketball = new String[]{"10", "b1", "b2", "b3"};
         emptyView.performClick();
-        settle();
+        settle(30);
         assertEquals(Arrays.asList("b1", "b2", "b3"), rows(adapter(listView)));
         assertEquals(View.GONE, emptyView.getVisibility());
 
         // a pull: the first page anew, with a word on how many articles came since
         basketball = new String[]{"15", "b0", "b1", "b2", "b3"};
         feed.onRefresh();
-        settle();
+        settle(30);
         assertEquals(Arrays.asList("b0", "b1", "b2", "b3"), rows(adapter(listView)));
         TextView prompt = (TextView) listView.findViewById(R.id.tv_message);
         assertEquals("为你推荐了5篇新文章", prompt.getText().toString());
@@ -260,7 +243,7 @@ public class NewsFeedFragmentTest {
         MainTabActivity.launch(caller, R.id.tab_news, null, 0);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
-        settle();
+        settle(30);
         return controller;
     }
 
@@ -331,13 +314,5 @@ public class NewsFeedFragmentTest {
 
     private static String string(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
-    /** Lets the requests come back and the main thread run what they post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

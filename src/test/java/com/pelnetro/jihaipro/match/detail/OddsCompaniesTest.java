@@ -13,9 +13,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.NewsSettings;
 import com.pelnetro.jihaipro.R;
-import com.pelnetro.jihaipro.activity.match.DetailServer;
 import com.pelnetro.jihaipro.activity.match.FootballDetailActivity;
 import com.pelnetro.jihaipro.activity.match.MatchOddsSetActivity;
 import com.pelnetro.jihaipro.adapter.MatchOddsAdapter;
@@ -33,7 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.pelnetro.jihaipro.activity.match.DetailServer.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.config;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,11 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OddsCompaniesTest {
-    private final DetailServer server = new DetailServer();
+    private final AppTestSupport server = new AppTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        DetailServer.config("{\"zq_odds\":1}");
+        config("{\"zq_odds\":1}");
         server.answers.put("/match/header", "{\"errno\":0,\"data\":{\"match_id\":\"1001\",\"match_state\":0,"
                 + "\"sub_league\":\"英超\",\"home_name_j\":\"阿森纳\",\"away_name_j\":\"切尔西\"}}");
         String odds = "[{\"name_cn\":\"澳门\",\"odds_id\":\"1\",\"up\":0.9,\"odds\":0.5,\"down\":0.95},"
@@ -167,7 +169,7 @@ public class OddsCompaniesTest {
         ListView list = (ListView) activity.getPageFragment(1).getView().findViewById(R.id.listview);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (DetailServer.shownTexts(row).contains("皇冠")) {
+            if (shownTexts(row).contains("皇冠")) {
                 list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
             }
         }

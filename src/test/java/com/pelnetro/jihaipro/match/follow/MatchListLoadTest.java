@@ -1,11 +1,7 @@
 package com.pelnetro.jihaipro.match.follow;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -22,7 +18,6 @@ import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.match.FootballFilterActivity;
-import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -36,19 +31,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
+import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
+import static com.pelnetro.jihaipro.AppTestSupport.serve;
+import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +63,7 @@ public class MatchListLoadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = serve(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
@@ -81,15 +77,7 @@ public class MatchListLoadTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        server.start();
-        pointHostsAt(server.url("/").toString().replaceAll("/$", ""));
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(context, MainTabActivity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+        inForeground();
     }
 
     @After
@@ -176,7 +164,7 @@ public class MatchListLoadTest {
 
     @Test
     public void listsShowTheFailureStateWhenTheServerIsDown() throws Exception {
-        pointHostsAt("http://127.0.0.1:9");
+        pointHostsAt(NO_SERVER);
         Context context = RuntimeEnvironment.getApplication();
         // Football tells it in a toast and stops the refresh indicator.
         Fragment football = openMatchTab(1, CurrentMatchFragment.class);
@@ -198,11 +186,11 @@ public class MatchListLoadTest {
     @Test
     public void esportLiveTabReloadsWhenShownAgainEmptyAndLeavesWithTheType() throws Exception {
         // The first load fails: the live tab stays empty.
-        pointHostsAt("http://127.0.0.1:9");
+        pointHostsAt(NO_SERVER);
         Fragment list = openMatchTab(3, MatchListFragment2.class);
         assertEquals(0, shownCount(list));
         // The server is back; the user looks at the results tab and comes back to the live one.
-        pointHostsAt(server.url("/").toString().replaceAll("/$", ""));
+        pointHostsAt(hostOf(server));
         ESportMatchFragment esport = (ESportMatchFragment) list.getParentFragment();
         esport.getViewPager().setCurrentItem(1);
         settle();
@@ -274,14 +262,6 @@ public class MatchListLoadTest {
         }
     }
 
-    private static void pointHostsAt(String host) throws Exception {
-        for (Field field : ApiUrls.class.getFields()) {
-            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
-                field.set(null, host);
-            }
-        }
-    }
-
     /** Football: league records (name^id^level) $$ match records (id^league^state^time^start^home^away). */
     private static String footballSchedule() {
         String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
@@ -306,13 +286,6 @@ public class MatchListLoadTest {
                     + URLEncoder.encode("战队乙", "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             throw new RuntimeException(e);
-        }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
     }
 }

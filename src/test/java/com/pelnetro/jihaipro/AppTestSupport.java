@@ -1,0 +1,163 @@
+package com.pelnetro.jihaipro;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.binding.GsonFactory;
+import com.pelnetro.jihaipro.entity.json.MatchListInfoEntity;
+import com.pelnetro.jihaipro.entity.json.User;
+import com.pelnetro.jihaipro.net.ApiUrls;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The set-up the tests share: the app's servers (a MockWebServer on 127.0.0.1, or a port where
+ * nothing listens), the app in the foreground (ResUtils toasts need a running task of it), letting
+ * requests come back, the shown texts, a logged-in user and the server's client config.
+ * An instance is a server answering each path with the JSON put under it in answers.
+ */
+public class AppTestSupport {
+    /** This machine, on a port where nothing listens: every request fails. */
+    public static final String NO_SERVER = "http://127.0.0.1:9";
+
+    public final Map<String, String> answers = new ConcurrentHashMap<>();
+    private MockWebServer server;
+
+    /** Points the hosts at a server answering from answers, 404 for other paths (up), or at NO_SERVER; the app in the foreground. */
+    public void start(boolean up) throws Exception {
+        if (up) {
+            server = serve(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    String body = answers.get(request.getPath());
+                    return body == null ? new MockResponse().setResponseCode(404)
+                            : new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+                }
+            });
+        } else {
+            pointHostsAt(NO_SERVER);
+        }
+        inForeground();
+    }
+
+    public void shutdown() throws IOException {
+        if (server != null) {
+            server.shutdown();
+        }
+    }
+
+    /** Every ApiUrls *_HOST field the app may change. */
+    public static void pointHostsAt(String host) throws IllegalAccessException {
+        for (Field field : ApiUrls.class.getFields()) {
+            if (field.getName().endsWith("_HOST") && !Modifier.isFinal(field.getModifiers())) {
+                field.set(null, host);
+            }
+        }
+    }
+
+    /** The server's address as the hosts hold it, without the trailing slash. */
+    public static String hostOf(MockWebServer server) {
+        return server.url("/").toString().replaceAll("/$", "");
+    }
+
+    /** A MockWebServer started on 127.0.0.1, answering through the dispatcher (null: its queue). */
+    public static MockWebServer startServer(Dispatcher dispatcher) throws IOException {
+        MockWebServer server = new MockWebServer();
+        if (dispatcher != null) {
+            server.setDispatcher(dispatcher);
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return server;
+    }
+
+    /** startServer, with every host pointed at it. */
+    public static MockWebServer serve(Dispatcher dispatcher) throws IOException, IllegalAccessException {
+        MockWebServer server = startServer(dispatcher);
+        pointHostsAt(hostOf(server));
+        return server;
+    }
+
+    public static void inForeground() {
+        inForeground(MainTabActivity.class);
+    }
+
+    /** The app in the foreground with this activity on top, as on a device while it is used. */
+    public static void inForeground(Class<?> topActivity) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(context, topActivity);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Lets the requests come back and the main thread run what they post. */
+    public static void settle() throws InterruptedException {
+        settle(20);
+    }
+
+    public static void settle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The user as the login answer hands it to the session. */
+    public static void logIn(String userJson) {
+        UserSession.login(GsonFactory.getGson().fromJson(userJson, User.class));
+    }
+
+    /** The switches the server's client config sends (MatchListConfig), e.g. "zq_odds":1. */
+    public static void config(String json) {
+        MatchListConfig.applyEntity((MatchListInfoEntity) new MatchListInfoEntity().parse(json));
+    }
+
+    /** The texts of the shown TextViews under a view. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
