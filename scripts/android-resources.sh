@@ -2,12 +2,11 @@
 # Run by the build in generate-sources: unpacks the AARs that Maven copied to target/aar (their
 # classes.jar into target/classes, their res/ beside), then makes R for the app and for each AAR
 # package with Debian's aapt, and the compiled resources that Robolectric reads in its default mode.
-# Usage: android-resources.sh TARGET_DIR FRAMEWORK_RES_APK [R_OUT_DIR]
-# With R_OUT_DIR given, only R is made there (for scripts/compile-all.sh).
+# Usage: android-resources.sh TARGET_DIR FRAMEWORK_RES_APK
 set -euo pipefail
 target=$1
 framework=$2
-gen=${3:-$target/generated-sources/r}
+gen=$target/generated-sources/r
 base=$(cd "$(dirname "$0")/.." && pwd)
 unpacked=$target/aar-unpacked
 mkdir -p "$target/classes" "$unpacked" "$gen"
@@ -31,16 +30,13 @@ for aar in "$target"/aar/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
-apk=()
-[ -n "${3:-}" ] || apk=(-F "$target/resources.ap_")
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${overlays[@]}" \
     -A "$base/src/main/assets" \
     -I "$framework" \
     -J "$gen" ${extra:+--extra-packages "$extra"} \
-    "${apk[@]}"
-[ -z "${3:-}" ] || exit 0
+    -F "$target/resources.ap_"
 
 config=$target/test-classes/com/android/tools
 mkdir -p "$config"
