@@ -8,23 +8,15 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Stand-in for Umeng's share and sign-in SDK (com.umeng.socialize.UMShareAPI). No platform app is
- * installed here and sign-in is refused: getPlatformInfo answers onError. Only a test's own call
- * to setInstalled(true) makes the platforms look installed; getPlatformInfo then only starts, and
- * the platform's answer comes back through WXCallbackActivity as WeChat would bring it.
+ * installed here and sign-in is refused: getPlatformInfo answers onError.
  */
 public class UMShareAPI {
 
     public static final int ACTION_GET_INFO = 2;
 
     private static UMShareAPI instance;
-    private static boolean installed;
 
     private UMShareConfig shareConfig = new UMShareConfig();
-
-    /** For tests only. */
-    public static void setInstalled(boolean isInstalled) {
-        installed = isInstalled;
-    }
 
     public static synchronized UMShareAPI get(Context context) {
         if (instance == null) {
@@ -34,7 +26,7 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return installed;
+        return false;
     }
 
     public void setShareConfig(UMShareConfig config) {
@@ -48,9 +40,7 @@ public class UMShareAPI {
             return;
         }
         listener.onStart(platform);
-        if (!installed) {
-            listener.onError(platform, ACTION_GET_INFO, new IllegalStateException("sign-in with " + platform + " is not available"));
-        }
+        listener.onError(platform, ACTION_GET_INFO, new IllegalStateException("sign-in with " + platform + " is not available"));
     }
 
     /** No platform activity is ever started here, so there is no result to hand on. */

@@ -3,57 +3,43 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
  * Stand-in for WeChat's SDK (com.tencent.mm.sdk.openapi.WXAPIFactory). There is no WeChat here:
- * the API it makes finds WeChat not installed and sends nothing, so nothing is ever paid. Only a
- * test's own call to setWXAppInstalled makes WeChat look installed; a request sent then is kept in
- * lastReq, and an intent that carries EXTRA_ERR_CODE comes back to the handler as a pay answer.
+ * the API it makes finds WeChat not installed and sends nothing, so nothing is ever paid. An intent
+ * that carries EXTRA_ERR_CODE comes back to the handler as a pay answer.
  */
 public final class WXAPIFactory {
 
     public static final String EXTRA_ERR_CODE = "_wxapi_errcode";
     public static final String EXTRA_ERR_STR = "_wxapi_errstr";
 
-    private static boolean installed;
-    public static BaseReq lastReq;
-
     private WXAPIFactory() {
-    }
-
-    /** For tests only. */
-    public static void setWXAppInstalled(boolean isInstalled) {
-        installed = isInstalled;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                return installed;
+                return false;
             }
 
             @Override
             public boolean isWXAppInstalled() {
-                return installed;
+                return false;
             }
 
             @Override
             public int getWXAppSupportAPI() {
-                return installed ? Build.PAY_SUPPORTED_SDK_INT : 0;
+                return 0;
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                if (!installed) {
-                    return false;
-                }
-                lastReq = req;
-                return true;
+                return false;
             }
 
             @Override
