@@ -321,6 +321,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
     protected void loadData() {
         // The list starts with only the add tile.
         resetImages();
+        imageAdapter.notifyDataSetChanged();
         // The hotline is fetched only when no number is cached yet.
         if (TextUtils.isEmpty(MatchListConfig.matchDate)) {
             loadHotline();
