@@ -46,15 +46,28 @@ public class AppTestSupport {
     public static final String NO_SERVER = "http://127.0.0.1:9";
 
     public final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** The last form body sent to each path (without its query). */
+    public final Map<String, String> bodies = new ConcurrentHashMap<>();
+    /** The cryptcode cookie every /captcha answer sets, as the server does with an image code. */
+    public static final String CRYPTCODE = "c0de";
     private MockWebServer server;
 
-    /** Points the hosts at a server answering from answers, 404 for other paths (up), or at NO_SERVER; the app in the foreground. */
+    /**
+     * Points the hosts at a server answering from answers (under the path, or the path without its query), 404 for
+     * other paths (up), or at NO_SERVER; the app in the foreground.
+     */
     public void start(boolean up) throws Exception {
         if (up) {
             server = serve(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
-                    String body = answers.get(request.getPath());
+                    String path = request.getPath();
+                    String bare = path.replaceAll("\\?.*", "");
+                    bodies.put(bare, request.getBody().readUtf8());
+                    if (bare.equals("/captcha")) {
+                        return new MockResponse().addHeader("Set-Cookie", "cryptcode=" + CRYPTCODE);
+                    }
+                    String body = answers.containsKey(path) ? answers.get(path) : answers.get(bare);
                     return body == null ? new MockResponse().setResponseCode(404)
                             : new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
                 }
