@@ -148,7 +148,7 @@ public class MatchHintPopup {
     public void showHint(final MatchHint hint) {
         switch (hint.hintType) {
             case 1:
-                if (!AppPreferences.getBsktHintByWindow()) {
+                if (!AppPreferences.getHintRcardByWindow()) {
                     return;
                 }
                 break;
@@ -158,7 +158,7 @@ public class MatchHintPopup {
                 }
                 break;
             case 3:
-                if (!AppPreferences.getHintRcardByWindow()) {
+                if (!AppPreferences.getBsktHintByWindow()) {
                     return;
                 }
                 break;
@@ -254,7 +254,7 @@ public class MatchHintPopup {
     public void playSound(int hintType, int resource) {
         switch (hintType) {
             case 1:
-                if (!AppPreferences.getBsktHintVoice()) {
+                if (!AppPreferences.getHintRcardVoice()) {
                     return;
                 }
                 break;
@@ -264,7 +264,7 @@ public class MatchHintPopup {
                 }
                 break;
             case 3:
-                if (!AppPreferences.getHintRcardVoice()) {
+                if (!AppPreferences.getBsktHintVoice()) {
                     return;
                 }
                 break;
@@ -327,7 +327,7 @@ public class MatchHintPopup {
         // vibrate.
         switch (hintType) {
             case 1:
-                if (!AppPreferences.getBsktHintByShake()) {
+                if (!AppPreferences.getHintRcardByShake()) {
                     return;
                 }
                 break;
@@ -337,7 +337,7 @@ public class MatchHintPopup {
                 }
                 break;
             case 3:
-                if (!AppPreferences.getHintRcardByShake()) {
+                if (!AppPreferences.getBsktHintByShake()) {
                     return;
                 }
                 break;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.match.FootballDetailActivity;
@@ -60,7 +61,9 @@ public class MatchHintPopupTest {
         FootballDetailActivity activity = controller.get();
         settle();
 
-        // A goal of the home team and a red card of the away team, pushed together.
+        // With basketball's pop-up turned off, a goal of the home team and a red card of the away
+        // team, pushed together: both show, as the red card has its own switch.
+        AppPreferences.setBsktHintByWindow(false);
         push(activity, hint(MatchHint.TYPE_FOOTBALL_GOAL, MatchHint.TARGET_HOME, "1", "0"),
                 hint(MatchHint.TYPE_FOOTBALL_RED_CARD, MatchHint.TARGET_AWAY, "1", "0"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
