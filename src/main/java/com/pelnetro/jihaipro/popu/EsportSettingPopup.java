@@ -16,8 +16,8 @@ import com.pelnetro.jihaipro.view.IconTextView;
 public class EsportSettingPopup extends ArrowPopup {
 
     /**
-     * fragmentFlag selects which stored filter states to show: 2 for schedule, 3 for result, 5 for
-     * follow history; any other value uses the default keys.
+     * fragmentFlag selects which stored filter states to show: 2 for result, 3 for schedule, 5 for
+     * follow history; any other value uses the keys of the list of all matches.
      */
     public EsportSettingPopup(OnMenuItemClickListener itemClickListener, int fragmentFlag) {
         View contentView = AppUtils.inflateViewWithParent(R.layout.popu_esport_setting, null);
@@ -37,15 +37,13 @@ public class EsportSettingPopup extends ArrowPopup {
 
         boolean isCheck;
         if (fragmentFlag == 2) {
-            isCheck = AppPreferences.getScheduleFilterByBet();
+            isCheck = AppPreferences.getEsportRFilterByBet();
         } else if (fragmentFlag == 3) {
-            isCheck = AppPreferences.getResultFilterByBet();
+            isCheck = AppPreferences.getEsportSFilterByBet();
         } else if (fragmentFlag == 5) {
-            isCheck = AppPreferences.getFollowHistoryFilterByBet();
+            isCheck = AppPreferences.getEsportFHistoryFilterByBet();
         } else {
-            // The fallback for the bet filter reads the basketball key, while the disclose
-            // fallback below reads the generic key.
-            isCheck = AppPreferences.getBsktbFilterByBet();
+            isCheck = AppPreferences.getEsportFilterByBet();
         }
 
         if (isCheck) {
@@ -61,13 +59,13 @@ public class EsportSettingPopup extends ArrowPopup {
         IconTextView iconDiscloseCheckView = (IconTextView) contentView.findViewById(R.id.disclose_filter_icon);
         boolean check;
         if (fragmentFlag == 2) {
-            check = AppPreferences.getScheduleFilterByDisclose();
+            check = AppPreferences.getEsportRFilterByDisclose();
         } else if (fragmentFlag == 3) {
-            check = AppPreferences.getResultFilterByDisclose();
+            check = AppPreferences.getEsportSFilterByDisclose();
         } else if (fragmentFlag == 5) {
-            check = AppPreferences.getFollowHistoryFilterByDisclose();
+            check = AppPreferences.getEsportFHistoryFilterByDisclose();
         } else {
-            check = AppPreferences.getFilterByDisclose();
+            check = AppPreferences.getEsportFilterByDisclose();
         }
 
         if (check) {

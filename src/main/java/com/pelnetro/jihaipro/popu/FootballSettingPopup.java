@@ -17,7 +17,7 @@ import com.pelnetro.jihaipro.view.IconTextView;
 public class FootballSettingPopup extends ArrowPopup {
 
     /**
-     * fragmentFlag selects the stored filter states: 2 for schedule, 3 for result, 5 for follow
+     * fragmentFlag selects the stored filter states: 2 for result, 3 for schedule, 5 for follow
      * history, any other value for the generic keys.
      */
     public FootballSettingPopup(OnMenuItemClickListener itemClickListener,int fragmentFlag) {
@@ -44,14 +44,12 @@ public class FootballSettingPopup extends ArrowPopup {
 
             boolean isCheck;
             if(fragmentFlag  == 2){
-                isCheck = AppPreferences.getScheduleFilterByBet();
-            } else if(fragmentFlag  == 3){
                 isCheck = AppPreferences.getResultFilterByBet();
+            } else if(fragmentFlag  == 3){
+                isCheck = AppPreferences.getScheduleFilterByBet();
             }else if(fragmentFlag  == 5){
                 isCheck = AppPreferences.getFollowHistoryFilterByBet();
             } else{
-                // This fallback reads the generic bet key, unlike the esport popup, which falls
-                // back to the basketball key.
                 isCheck = AppPreferences.getFilterByBet();
             }
 
@@ -76,9 +74,9 @@ public class FootballSettingPopup extends ArrowPopup {
 
             boolean check;
             if(fragmentFlag  == 2){
-                check = AppPreferences.getScheduleFilterByDisclose();
-            } else if(fragmentFlag  == 3){
                 check = AppPreferences.getResultFilterByDisclose();
+            } else if(fragmentFlag  == 3){
+                check = AppPreferences.getScheduleFilterByDisclose();
             }else if(fragmentFlag  == 5){
                 check = AppPreferences.getFollowHistoryFilterByDisclose();
             } else{

@@ -680,22 +680,22 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
 
     @Override
     protected boolean isBetFilterOn() {
-        return AppPreferences.getBsktbFilterByBet();
+        return AppPreferences.getEsportFilterByBet();
     }
 
     @Override
     protected void setBetFilter(boolean isOn) {
-        AppPreferences.setBsktbFilterByBet(isOn);
+        AppPreferences.setEsportFilterByBet(isOn);
     }
 
     @Override
     protected boolean isDiscloseFilterOn() {
-        return AppPreferences.getBsktbFilterByDisclose();
+        return AppPreferences.getEsportFilterByDisclose();
     }
 
     @Override
     protected void setDiscloseFilter(boolean isOn) {
-        AppPreferences.setBsktbFilterByDisclose(isOn);
+        AppPreferences.setEsportFilterByDisclose(isOn);
     }
 
     @Override
