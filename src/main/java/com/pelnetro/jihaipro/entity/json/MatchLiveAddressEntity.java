@@ -8,6 +8,7 @@ import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 比赛直播地址
@@ -18,6 +19,14 @@ public class MatchLiveAddressEntity extends BaseEntity {
     @Override
     public IEntity parse(String jsonString) {
         return GsonFactory.getGson().fromJson(jsonString, MatchLiveAddressEntity.class);
+    }
+
+    /** 比赛id放在match_id里, 调用方再放入type */
+    @Override
+    public HashMap<String, String> getParamMap(String matchId) {
+        HashMap<String, String> params = createPublicParams();
+        params.put("match_id", matchId);
+        return params;
     }
 
     public static class MatchLiveAddress implements Parcelable {
