@@ -71,6 +71,17 @@ public class AppTestSupport {
         }
     }
 
+    /** The next request the server (start(true)) got for a path, skipping those to other paths; null after 5 s. */
+    public RecordedRequest takeRequest(String path) throws InterruptedException {
+        RecordedRequest request;
+        while ((request = server.takeRequest(5, TimeUnit.SECONDS)) != null) {
+            if (request.getPath().startsWith(path)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
     /** Every ApiUrls *_HOST field the app may change. */
     public static void pointHostsAt(String host) throws IllegalAccessException {
         for (Field field : ApiUrls.class.getFields()) {

@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnetro.jihaipro.AppTestSupport;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The football match detail as the match list opens it: the header and each tab (recommend,
  * info, analysis, live events and the text live page, odds) with the server's data, and with the
- * server down. A tall screen, so that the lists lay out all their rows.
+ * server down; the header's live lines, asked for the match, open the video page. A tall screen,
+ * so that the lists lay out all their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -158,6 +161,35 @@ public class FootballDetailActivityTest {
         List<String> recommend = showTab(activity, FootballDetailActivity.recommendTabIndex);
         assertTrue(recommend.toString(), recommend.contains("老王") && recommend.contains("小李"));
         assertTrue(recommend.toString(), recommend.contains("赛事胜平负") && recommend.contains("3连红"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHeaderListsTheMatchsLinesWhichOpenTheVideo() throws Exception {
+        String page = AppTestSupport.NO_SERVER + "/live/1001.html";
+        server.answers.put("/match/getLiveAddress", "{\"errno\":0,\"data\":["
+                + "{\"memo\":\"高清线路\",\"url\":\"" + page + "\",\"jumptype\":3}]}");
+        server.start(true);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        // The lines asked for are the football ones of this match.
+        String asked = server.takeRequest("/match/getLiveAddress").getBody().readUtf8();
+        assertTrue(asked, asked.contains("match_id=1001") && asked.contains("type=1"));
+        settle();
+
+        ListView lines = (ListView) activity.findViewById(R.id.lv_live_address);
+        View line = rowOf(lines, "高清线路");
+        lines.performItemClick(line, lines.indexOfChild(line), 0);
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MatchVideoWebActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1001", video.getStringExtra(MatchVideoWebActivity.EXTRA_MATCH_ID));
+        ActivityController<MatchVideoWebActivity> player = Robolectric.buildActivity(MatchVideoWebActivity.class, video).setup();
+        settle();
+        WebView web = (WebView) ((ViewGroup) player.get().findViewById(R.id.web_view)).getChildAt(0);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "?"));
+        player.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 

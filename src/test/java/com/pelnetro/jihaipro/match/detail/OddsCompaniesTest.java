@@ -17,8 +17,10 @@ import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.NewsSettings;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.match.FootballDetailActivity;
+import com.pelnetro.jihaipro.activity.match.FootballOddsDetailActivity;
 import com.pelnetro.jihaipro.activity.match.MatchOddsSetActivity;
 import com.pelnetro.jihaipro.adapter.MatchOddsAdapter;
+import com.pelnetro.jihaipro.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,12 +39,14 @@ import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The football odds companies: the Asia and size pages show the companies saved in NewsSettings in
  * saved order, or all when none are saved; the custom tab of the odds settings lists the saved
- * companies in saved order and hands back the order the user drags them into, less those deleted.
+ * companies in saved order and hands back the order the user drags them into, less those deleted;
+ * a company tapped on the Asia page opens its odds changes (FootballOddsDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OddsCompaniesTest {
@@ -86,26 +90,65 @@ public class OddsCompaniesTest {
     public void asiaAndSizePagesShowTheSavedCompaniesInSavedOrderOrAll() throws Exception {
         NewsSettings.saveOddsCompanies(Arrays.asList("立博", "威廉", "澳门"), 3);
         NewsSettings.saveOddsCompanies(null, 2);
+        ActivityController<FootballDetailActivity> controller = openDetail();
+        assertEquals(Arrays.asList("立博", "澳门"), listedCompanies(oddsPage(controller.get(), R.id.asia_odds)));
+        assertEquals(Arrays.asList("澳门", "皇冠", "立博"), listedCompanies(oddsPage(controller.get(), R.id.daxiao)));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCompanyOnTheAsiaPageOpensItsOddsChangesFromTheServer() throws Exception {
+        server.answers.put("/odds/getLetGoalDetail", "{\"errno\":0,\"data\":["
+                + "{\"date\":\"20261220193000\",\"up\":0.95,\"convertOdds\":\"半球\",\"down\":0.85,\"odds\":0.5},"
+                + "{\"date\":\"20261220120000\",\"up\":0.9,\"convertOdds\":\"平/半\",\"down\":0.95,\"odds\":0.25}]}");
+        ActivityController<FootballDetailActivity> controller = openDetail();
+        Fragment asia = oddsPage(controller.get(), R.id.asia_odds);
+        ListView companies = (ListView) asia.getView().findViewById(R.id.list_view);
+        for (int i = 0; i < companies.getAdapter().getCount(); i++) {
+            Object item = companies.getAdapter().getItem(i);
+            if (item instanceof MatchOddsAdapter.OddsEntryItem && ((MatchOddsAdapter.OddsEntryItem) item).odds != null
+                    && "皇冠".equals(((MatchOddsAdapter.OddsEntryItem) item).odds.getName_cn())) {
+                companies.getAdapter().getView(i, null, companies).findViewById(R.id.company).performClick();
+            }
+        }
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FootballOddsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<FootballOddsDetailActivity> detail =
+                Robolectric.buildActivity(FootballOddsDetailActivity.class, intent).setup();
+        settle();
+        String body = server.takeRequest("/odds/getLetGoalDetail").getBody().readUtf8();
+        assertTrue(body, body.contains("match_id=1001") && body.contains("odds_id=2"));
+        // Newest first; a value above the one before it is red, below green.
+        ListView rows = (ListView) detail.get().findViewById(R.id.listview);
+        View newest = rows.getChildAt(0);
+        assertEquals(Arrays.asList("0.95", "半球", "0.85", "12-20 19:30"), shownTexts(newest));
+        assertEquals(AppUtils.getColorRes(R.color.text_red_color),
+                ((android.widget.TextView) newest.findViewById(R.id.tv_item_up)).getCurrentTextColor());
+        assertEquals(AppUtils.getColorRes(R.color.text_green_color),
+                ((android.widget.TextView) newest.findViewById(R.id.tv_item_down)).getCurrentTextColor());
+        assertEquals("平/半", ((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.tv_item_odds)).getText().toString());
+        detail.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** The detail screen opened on a match, settled. */
+    private static ActivityController<FootballDetailActivity> openDetail() throws InterruptedException {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FootballDetailActivity.class)
                 .putExtra(FootballDetailActivity.KEY_MATCH_ID, "1001");
         ActivityController<FootballDetailActivity> controller =
                 Robolectric.buildActivity(FootballDetailActivity.class, intent).setup();
-        FootballDetailActivity activity = controller.get();
         settle();
+        return controller;
+    }
+
+    /** The page the odds tab shows after a tap on one of its kinds (asia_odds, daxiao). */
+    private static Fragment oddsPage(FootballDetailActivity activity, int kind) throws InterruptedException {
         ((ViewPager) activity.findViewById(R.id.tab_pager)).setCurrentItem(FootballDetailActivity.oddsTabIndex);
         settle();
         MatchOddsTabFragment oddsTab = (MatchOddsTabFragment) activity.getFragmentAt(FootballDetailActivity.oddsTabIndex);
-
-        ((RadioButton) oddsTab.getView().findViewById(R.id.asia_odds)).performClick();
+        ((RadioButton) oddsTab.getView().findViewById(kind)).performClick();
         settle();
-        Fragment asia = oddsTab.getChildFragmentManager().findFragmentById(R.id.fragment_content);
-        assertEquals(Arrays.asList("立博", "澳门"), listedCompanies(asia));
-
-        ((RadioButton) oddsTab.getView().findViewById(R.id.daxiao)).performClick();
-        settle();
-        Fragment size = oddsTab.getChildFragmentManager().findFragmentById(R.id.fragment_content);
-        assertEquals(Arrays.asList("澳门", "皇冠", "立博"), listedCompanies(size));
-        controller.pause().stop().destroy();
+        return oddsTab.getChildFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
     @Test

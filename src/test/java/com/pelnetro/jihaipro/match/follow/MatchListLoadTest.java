@@ -2,6 +2,7 @@ package com.pelnetro.jihaipro.match.follow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -16,8 +17,12 @@ import android.widget.TextView;
 
 import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.UserSession;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.match.FootballFilterActivity;
+import com.pelnetro.jihaipro.activity.match.FootballFollowHistoryActivity;
+import com.pelnetro.jihaipro.activity.match.MatchHistoryDateMenuActivity;
+import com.pelnetro.jihaipro.adapter.MatchFollowHistoryDateAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,8 +46,10 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
+import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
@@ -53,13 +60,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The match tab's current lists (football, basketball, e-sport) load the server's schedule and show
- * its matches, show the failure state when the server is down, and keep the leagues the filter picks.
+ * its matches, show the failure state when the server is down, and keep the leagues the filter picks;
+ * each list's menu keeps its own bet filter; a row's star follows its match, which the followed page
+ * and the follow history by month then show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchListLoadTest {
 
     private MockWebServer server;
     private ActivityController<MainTabActivity> controller;
+    /** The last follow request's body: the server's follows are its match when it says status=1. */
+    private volatile String followRequest = "";
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +84,8 @@ public class MatchListLoadTest {
                     return new MockResponse().setBody(basketballSchedule());
                 } else if (path.startsWith("/est_event_list.txt")) {
                     return new MockResponse().setBody(esportSchedule());
+                } else if (path.startsWith("/live/")) {
+                    return new MockResponse().setBody(follows(path, request.getBody().readUtf8()));
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -206,6 +219,122 @@ public class MatchListLoadTest {
         assertFalse(EventBus.getDefault().isRegistered(esport));
     }
 
+    @Test
+    public void eachListsMenuShowsTheBetFilterTurnedOnInIt() throws Exception {
+        config("{\"setting\":1}");
+        Context context = RuntimeEnvironment.getApplication();
+        String on = context.getString(R.string.ic_cirlce_check_on);
+        String off = context.getString(R.string.ic_cirlce_check_off);
+        // Football's results and schedule, e-sport's live, results and schedule, then basketball's
+        // live list: each menu shows 只看投注 off until the user turns it on in that list.
+        int[][] lists = {{1, MatchTabFragmentBase.TAB_RESULT}, {1, MatchTabFragmentBase.TAB_SCHEDULE},
+                {3, MatchTabFragmentBase.TAB_LIVE}, {3, MatchTabFragmentBase.TAB_RESULT},
+                {3, MatchTabFragmentBase.TAB_SCHEDULE}, {2, MatchTabFragmentBase.TAB_LIVE}};
+        try {
+            for (int[] list : lists) {
+                AppPreferences.setMatch(list[0]);
+                controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+                settle();
+                ((MatchTabFragmentBase) find(controller.get().getSupportFragmentManager(), MatchTabFragmentBase.class))
+                        .getViewPager().setCurrentItem(list[1]);
+                settle();
+                String where = "sport " + list[0] + " tab " + list[1];
+                assertEquals(where, off, betIcon(menu()));
+                menu().findViewById(R.id.item_bet_filter).performClick();
+                settle();
+                assertEquals(where, on, betIcon(menu()));
+                close();
+            }
+        } finally {
+            // The settings outlive the test (the app keeps them), so the next tests start afresh.
+            AppPreferences.getPrefs().edit().clear().commit();
+            config("{}");
+        }
+    }
+
+    @Test
+    public void aFollowedRowShowsOnTheFollowedPageAndInTheHistoryByMonth() throws Exception {
+        logIn("{\"uid\":\"u1\",\"JH\":\"c00kie\"}");
+        AppPreferences.setShowMatchFollowHelp(true);
+        try {
+            // The star on 巴塞罗那's row.
+            ListView rows = (ListView) openMatchTab(1, CurrentMatchFragment.class).getView().findViewById(R.id.listview);
+            rowWith(rows, "巴塞罗那").findViewById(R.id.collect_ly).performClick();
+            settle();
+            assertTrue(followRequest, followRequest.contains("matchId=1001") && followRequest.contains("status=1"));
+
+            // The followed page lists it alone.
+            ((MatchTabFragmentBase) find(controller.get().getSupportFragmentManager(), FootballMatchFragment.class))
+                    .getViewPager().setCurrentItem(MatchTabFragmentBase.TAB_FOLLOW);
+            settle();
+            Fragment followed = find(controller.get().getSupportFragmentManager(), MatchFollowFragment3.class);
+            String texts = rowTexts((ListView) followed.getView().findViewById(R.id.match_listview));
+            assertTrue(texts, texts.contains("巴塞罗那") && !texts.contains("拜仁慕尼黑"));
+
+            // The history icon opens this month's follows.
+            controller.get().findViewById(R.id.match_follow_history).performClick();
+            Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(FootballFollowHistoryActivity.class.getName(), intent.getComponent().getClassName());
+            ActivityController<FootballFollowHistoryActivity> history =
+                    Robolectric.buildActivity(FootballFollowHistoryActivity.class, intent).setup();
+            settle();
+            FootballFollowHistoryActivity page = history.get();
+            assertEquals(thisMonth() + "关注的赛事", ((TextView) page.findViewById(R.id.title)).getText().toString());
+            ListView historyRows = (ListView) page.findViewById(R.id.listview);
+            assertTrue(rowTexts(historyRows), rowTexts(historyRows).contains("巴塞罗那"));
+
+            // The title's month menu: picking January 2025 shows that month's follows.
+            page.findViewById(R.id.title_layout).performClick();
+            ShadowActivity.IntentForResult menu = shadowOf(page).getNextStartedActivityForResult();
+            MatchHistoryDateMenuActivity months = Robolectric.buildActivity(MatchHistoryDateMenuActivity.class, menu.intent).setup().get();
+            GridView grid = (GridView) months.findViewById(R.id.grid);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if ("2025-01".equals(((MatchFollowHistoryDateAdapter.MatchFollowHistoryItem) grid.getAdapter().getItem(i)).title)) {
+                    grid.getAdapter().getView(i, null, grid).performClick();
+                }
+            }
+            shadowOf(page).receiveResult(menu.intent, shadowOf(months).getResultCode(), shadowOf(months).getResultIntent());
+            settle();
+            assertEquals("2025-01关注的赛事", ((TextView) page.findViewById(R.id.title)).getText().toString());
+            texts = rowTexts(historyRows);
+            assertTrue(texts, texts.contains("马德里竞技") && !texts.contains("巴塞罗那"));
+            history.pause().stop().destroy();
+        } finally {
+            UserSession.logout();
+        }
+    }
+
+    /** The follow server: follows (the followed match, or January 2025's), the months, and follow requests. */
+    private String follows(String path, String body) {
+        if (path.startsWith("/live/userFollowMatch")) {
+            followRequest = body;
+            return "{\"errno\":0}";
+        } else if (path.startsWith("/live/getMatchFollowYearNum")) {
+            return "{\"errno\":0,\"data\":[{\"match_time\":\"" + thisMonth() + "\",\"num\":\"1\"},"
+                    + "{\"match_time\":\"2025-01\",\"num\":\"1\"}]}";
+        } else if (body.contains("ym=2025-01")) {
+            return "西甲^36^1$$0999^36^-1^20250112200000^20250112200000^马德里竞技^塞维利亚";
+        } else if (followRequest.contains("status=1")) {
+            String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            return "西甲^36^1$$1001^36^0^" + now + "^" + now + "^巴塞罗那^皇家马德里";
+        }
+        return "";
+    }
+
+    private static String thisMonth() {
+        return new SimpleDateFormat("yyyy-MM").format(new Date());
+    }
+
+    /** The match tab's menu, opened by its filter icon. */
+    private View menu() {
+        controller.get().findViewById(R.id.match_filter).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static String betIcon(View menu) {
+        return ((TextView) menu.findViewById(R.id.bet_filter_icon)).getText().toString();
+    }
+
     private void close() {
         controller.pause().stop().destroy();
         controller = null;
@@ -239,9 +368,25 @@ public class MatchListLoadTest {
         return null;
     }
 
-    /** The texts the list's rows show, laid out as on a screen. */
     private static String rowTexts(Fragment list) {
-        ListView listView = (ListView) list.getView().findViewById(R.id.listview);
+        return rowTexts((ListView) list.getView().findViewById(R.id.listview));
+    }
+
+    /** The row (laid out as on a screen) that shows a text. */
+    private static View rowWith(ListView listView, String text) {
+        rowTexts(listView);
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            StringBuilder builder = new StringBuilder();
+            collect(listView.getChildAt(i), builder);
+            if (builder.toString().contains(text)) {
+                return listView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The texts the list's rows show, laid out as on a screen. */
+    private static String rowTexts(ListView listView) {
         listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         listView.layout(0, 0, 1080, 1920);
