@@ -550,13 +550,13 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onGiftSent(ChatGiftMessage giftMessage) {
         // Same split as for received gifts: the last gift index goes to the special view,
-        // everything else to the queue. The id is turned into a 0-based index first.
+        // everything else to the gift banner. The id is turned into a 0-based index first.
         if (ChatUtils.isLastGiftIndex(giftMessage.getId() - 1)) {
             if (knockOutGiftView != null) {
                 knockOutGiftView.showGift(giftMessage);
             }
         } else if (giftContentView != null) {
-            giftContentView.enqueueGift(giftMessage);
+            giftContentView.showGift(giftMessage);
         }
     }
 
@@ -885,7 +885,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         giftMessage.setRank(giftAppearItem.getRank());
         giftMessage.setBeginNum(giftAppearItem.getBegin_num());
         giftMessage.setEndNum(giftAppearItem.getEnd_num());
-        // The gift at the last index gets the special knock-out animation. All others are queued
+        // The gift at the last index gets the special knock-out animation. All others are shown
         // in the normal gift view.
         if (ChatUtils.isLastGiftIndex(giftMessage.getId() - 1)) {
             //特殊礼物
@@ -893,7 +893,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                 knockOutGiftView.showGift(giftMessage);
             }
         } else if (giftContentView != null) {
-            giftContentView.enqueueGift(giftMessage);
+            giftContentView.showGift(giftMessage);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             redPacketRainView.updateRedPackets(centers);
         }
         if (redPacketBottomView != null) {
-            redPacketBottomView.updateRedPackets(randoms);
+            redPacketBottomView.setData(randoms);
         }
     }
 

@@ -94,7 +94,7 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
         // packet info.
         if (isFirstPage()) {
             if (headerView != null) {
-                headerView.loadData();
+                headerView.refresh();
             }
         }
         loadRedPackets(redPacketId, currentPage);

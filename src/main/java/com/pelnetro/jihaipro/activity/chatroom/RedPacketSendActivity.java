@@ -286,13 +286,12 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, baseEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onStart(int requestId) {
-               // The loading view shows on start and is hidden in onResponse.
-               showLoading();
+               hideLoading();
             }
 
             @Override
             public void onResponse(Response response, int requestId) {
-                hideLoading();
+                showLoading();
             }
 
             @Override

@@ -370,12 +370,12 @@ public class UserCardPopupActivity extends BaseFragmentActivity implements Follo
 
     @Override
     public void onRequestSuccess() {
-        hideLoading();
+        showLoading();
     }
 
     @Override
     public void onRequestFailure() {
-        showLoading();
+        hideLoading();
     }
 
     @Override
@@ -424,6 +424,7 @@ public class UserCardPopupActivity extends BaseFragmentActivity implements Follo
                     shield.setUid(userInfo.getUid());
                     shield.setNickname(userInfo.getNickname());
                     shield.setAvatar(userInfo.getAvatar());
+                    shield.setSheild(true);
                     shileds.add(shield);
                     AppPreferences.setShieldUser(shileds);
                     shielded = true;

@@ -91,6 +91,7 @@ public class LivePushActivity extends BaseFragmentActivity {
         pushButton.setOnClickListener(this);
         pushButton.setSelected(false);
         findViewById(R.id.repush).setOnClickListener(this);
+        findViewById(R.id.stop).setOnClickListener(this);
         findViewById(R.id.music).setOnClickListener(this);
         pauseButton = (TextView) findViewById(R.id.pause);
         pauseButton.setOnClickListener(this);

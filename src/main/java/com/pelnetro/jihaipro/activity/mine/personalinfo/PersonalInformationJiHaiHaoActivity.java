@@ -338,6 +338,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         // Click listeners are attached only once info exists. Before that, taps on these rows do
         // nothing.
         avatarLayout.setOnClickListener(this);
+        nicknameLayout.setOnClickListener(this);
         synopsisLayout.setOnClickListener(this);
         String errMsg = jihaiHaoInfo.getErr_msg();
         String audit = jihaiHaoInfo.getAudit();
