@@ -1,8 +1,11 @@
 package com.pelnetro.jihaipro.chatroom;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -10,10 +13,16 @@ import android.widget.TextView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
+import com.pelnetro.jihaipro.activity.chatroom.BlackUserListActivity;
 import com.pelnetro.jihaipro.activity.chatroom.ChatRoomActivity;
+import com.pelnetro.jihaipro.activity.chatroom.RedPacketDetailActivity;
+import com.pelnetro.jihaipro.activity.chatroom.RedPacketSendActivity;
+import com.pelnetro.jihaipro.activity.chatroom.UserCardPopupActivity;
+import com.pelnetro.jihaipro.dialog.CustomProgressDialog;
 import com.pelnetro.jihaipro.entity.chatroom.ChatMessage;
 import com.pelnetro.jihaipro.entity.chatroom.ChatTextMessage;
 import com.pelnetro.jihaipro.im.ImSdkHelper;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMElemType;
 import com.tencent.TIMFaceElem;
 import com.tencent.TIMMessage;
@@ -27,9 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +57,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat room: entering it logs in to the IM and joins the room's group, group messages reach
- * the list, and text typed in the input bar goes to /chat/send and ends sent or failed.
+ * the list, and text typed in the input bar goes to /chat/send and ends sent or failed. From the
+ * room: red packets (send, bottom bar, detail) and gifts, the user card and the black list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFragmentTest {
@@ -61,6 +77,8 @@ public class ChatRoomFragmentTest {
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     /** Answer of the next /chat/send; null makes the request fail (connection dropped). */
     private volatile String sendAnswer = "{\"errno\":0,\"data\":{\"msg_id\":\"9001\"}}";
+    /** Answers of other paths, by the start of the path. */
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
     private ActivityController<ChatRoomActivity> controller;
     private ChatRoomActivity activity;
     private ListView listView;
@@ -74,7 +92,8 @@ public class ChatRoomFragmentTest {
                 String path = request.getPath();
                 if (path.startsWith("/chat/conf")) {
                     return json("{\"errno\":0,\"data\":{\"identifier\":\"im_1001\",\"user_sign\":\"sig\","
-                            + "\"room_id\":\"" + ROOM_ID + "\",\"open_face\":1,\"open_img\":1}}");
+                            + "\"room_id\":\"" + ROOM_ID + "\",\"open_face\":1,\"open_img\":1,"
+                            + "\"open_red_packet\":1,\"send_gift\":\"show\"}}");
                 }
                 if (path.startsWith("/chat/history")) {
                     // The first page (msg_id 0), oldest first; nothing before it.
@@ -89,10 +108,18 @@ public class ChatRoomFragmentTest {
                     return answer == null ? new MockResponse().setSocketPolicy(
                             SocketPolicy.DISCONNECT_AT_START) : json(answer);
                 }
+                for (Map.Entry<String, String> answer : answers.entrySet()) {
+                    if (path.startsWith(answer.getKey())) {
+                        return json(answer.getValue());
+                    }
+                }
                 return json("{\"errno\":0}");
             }
         });
         inForeground();
+        // One packet waits in the room: the bottom bar's.
+        answers.put("/RedPacket/getWaitList", "{\"errno\":0,\"data\":[{\"type\":1,\"nickname\":\"红魔小张\","
+                + "\"rp_id\":\"rp-7\",\"alert\":0}]}");
         // The user as the login answer hands it to the session.
         logIn("{\"uid\":\"1001\",\"nickname\":\"me\",\"JH\":\"cookie-1001\"}");
 
@@ -240,6 +267,122 @@ public class ChatRoomFragmentTest {
         assertEquals(ChatMessage.MessageSendStatus.SUCCESS, lost.getSendStatus());
         assertEquals("9004", lost.getMessageId());
         assertEquals(6, listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void redPacketsAreSentAndTheBottomBarOpensTheirDetail() throws Exception {
+        settleUntil("/RedPacket/getWaitList");
+        List<String> bottomBar = shownTexts(activity.findViewById(R.id.frame_red_packet_bottom));
+        assertTrue(bottomBar.toString(), bottomBar.containsAll(Arrays.asList("红魔小张", "1个")));
+
+        // 发红包 from the more menu: 10 嗨币 in 5 packets; a refusal leaves the page open and no
+        // loading over it.
+        activity.findViewById(R.id.icon_text_more).performClick();
+        GridView menu = (GridView) activity.findViewById(R.id.gv_menu_list);
+        menu.performItemClick(null, 0, 0);
+        Intent sendIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RedPacketSendActivity.class.getName(), sendIntent.getComponent().getClassName());
+        RedPacketSendActivity send = Robolectric.buildActivity(RedPacketSendActivity.class, sendIntent).setup().get();
+        ((EditText) send.findViewById(R.id.edit_money)).setText("10");
+        ((EditText) send.findViewById(R.id.edit_count)).setText("5");
+        answers.put("/RedPacket/create", "{\"errno\":1,\"errmsg\":\"今日红包已发完\"}");
+        send.findViewById(R.id.btn_send).performClick();
+        String body = settleUntil("/RedPacket/create").getBody().readUtf8();
+        assertTrue(body, body.contains("money=1000") && body.contains("num=5"));
+        assertEquals("今日红包已发完", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+        assertFalse("a loading dialog is left", loadingShown());
+        // Accepted, the page closes and a packet drops in the room: this one and the one waiting.
+        answers.put("/RedPacket/create", "{\"errno\":0}");
+        send.findViewById(R.id.btn_send).performClick();
+        settleUntilCount("/RedPacket/create", 2);
+        assertTrue(send.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        shadowOf(activity).receiveResult(sendIntent, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList("2个"), shownTexts(activity.findViewById(R.id.frame_red_packet_center)));
+
+        // The bottom bar opens the waiting packet; its dialog leads to the detail page.
+        answers.put("/RedPacket/info", "{\"errno\":0,\"data\":{\"red_packet_info\":{\"type\":1,\"status\":1,"
+                + "\"rp_id\":\"rp-7\",\"total_money\":\"1000\",\"get_num\":\"3\",\"total_num\":\"10\"},"
+                + "\"user_info\":{\"uid\":\"2002\",\"nickname\":\"红魔小张\"}}}");
+        activity.findViewById(R.id.linear_bottom_content).performClick();
+        settleUntil("/RedPacket/info");
+        Dialog packet = ShadowDialog.getLatestDialog();
+        assertTrue(packet.isShowing());
+        packet.findViewById(R.id.tv_detail).performClick();
+        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RedPacketDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        RedPacketDetailActivity detail = Robolectric.buildActivity(RedPacketDetailActivity.class, detailIntent).setup().get();
+        settleUntilCount("/RedPacket/info", 2);
+        List<String> header = shownTexts(detail.findViewById(R.id.listview));
+        assertTrue(header.toString(), header.containsAll(Arrays.asList("红魔小张的红包", "已领取 3/10 个红包")));
+    }
+
+    @Test
+    public void aSentGiftShowsAndTheUserCardFollowsAndShieldsIntoTheBlackList() throws Exception {
+        // A gift picked in the gift popup shows in the banner, then goes to /chat/present.
+        answers.put("/chat/getPresentConf", "{\"errno\":0,\"data\":{\"points\":10000,"
+                + "\"present\":[{\"id\":1,\"name\":\"鲜花\",\"price\":100,\"rank\":1}]}}");
+        activity.findViewById(R.id.iv_gift).performClick();
+        settleUntil("/chat/getPresentConf");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView gifts = (GridView) popup.findViewById(R.id.gv_gift_list);
+        gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.relative_content).performClick();
+        popup.findViewById(R.id.tv_send).performClick();
+        ViewGroup banner = (ViewGroup) activity.findViewById(R.id.linear_gift_content);
+        assertTrue(banner.isShown());
+        assertEquals(1, banner.getChildCount());
+        assertEquals("me", ((TextView) banner.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("发送鲜花", ((TextView) banner.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        String present = settleUntil("/chat/present").getBody().readUtf8();
+        assertTrue(present, present.contains("id=1") && present.contains("end_num=1"));
+
+        // The avatar of a message opens its sender's card (the sender rides in a custom element);
+        // following it leaves no loading over it.
+        TIMMessage message = textMessage("好球", "im_2001");
+        TIMCustomElem sender = new TIMCustomElem();
+        sender.setData("{\"user\":{\"uid\":\"2001\",\"nickname\":\"老张\"}}".getBytes("UTF-8"));
+        message.addElement(sender);
+        ImSdkHelper.sendGroupMessage(ROOM_ID, message, null);
+        settle(10);
+        answers.put("/chat/getUserInfo", "{\"errno\":0,\"data\":{\"user_info\":{\"uid\":\"2001\","
+                + "\"nickname\":\"老张\",\"mp\":\"0\"},\"is_follow\":0,\"fans_num\":7,\"follow_num\":2}}");
+        answers.put("/user/follow", "{\"errno\":0}");
+        int last = listView.getAdapter().getCount() - 1;
+        listView.getAdapter().getView(last, null, listView).findViewById(R.id.frame_avatar).performClick();
+        Intent cardIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserCardPopupActivity.class.getName(), cardIntent.getComponent().getClassName());
+        UserCardPopupActivity card = Robolectric.buildActivity(UserCardPopupActivity.class, cardIntent).setup().get();
+        settleUntil("/chat/getUserInfo");
+        assertEquals("老张", ((TextView) card.findViewById(R.id.nickname)).getText().toString());
+        card.findViewById(R.id.btn_follow).performClick();
+        settleUntil("/user/follow");
+        assertEquals("8", ((TextView) card.findViewById(R.id.fans_count)).getText().toString());
+        assertEquals("取消关注", ((TextView) card.findViewById(R.id.btn_follow)).getText().toString());
+        assertFalse("a loading dialog is left", loadingShown());
+
+        // Shielded from the card, the user is in the black list (more menu), offered for removal.
+        card.findViewById(R.id.btn_shield).performClick();
+        assertEquals("取消屏蔽", ((TextView) card.findViewById(R.id.btn_shield)).getText().toString());
+        activity.findViewById(R.id.icon_text_more).performClick();
+        GridView menu = (GridView) activity.findViewById(R.id.gv_menu_list);
+        menu.performItemClick(null, menu.getAdapter().getCount() - 1, 0);
+        Intent blackIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BlackUserListActivity.class.getName(), blackIntent.getComponent().getClassName());
+        BlackUserListActivity black = Robolectric.buildActivity(BlackUserListActivity.class, blackIntent).setup().get();
+        ListView blackList = (ListView) black.findViewById(R.id.listview);
+        View row = blackList.getAdapter().getView(blackList.getHeaderViewsCount(), null, blackList);
+        assertEquals("老张", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("移除", ((TextView) row.findViewById(R.id.sheild)).getText().toString());
+    }
+
+    private static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CustomProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static TIMMessage textMessage(String content, String sender) {
