@@ -869,6 +869,14 @@ public class MatchBetFragment extends BaseDetailFragment {
         private final HashMap<Integer, String> optionNameMap = BetHelper.buildScoreLabelMap(); // 比分mapping(id, text)
         private final HashMap<Integer, Integer> optionIdMap = BetHelper.buildScoreIdMap(); // 服务端返回id mapping
         private int[] optionIds = { // 全场比分id集合
+                R.id.bf_w_other, R.id.bf_d_other, R.id.bf_l_other,
+                R.id.bf_00, R.id.bf_10, R.id.bf_20, R.id.bf_30, R.id.bf_40, R.id.bf_50, R.id.bf_60,
+                R.id.bf_01, R.id.bf_11, R.id.bf_21, R.id.bf_31, R.id.bf_41, R.id.bf_51, R.id.bf_61,
+                R.id.bf_02, R.id.bf_12, R.id.bf_22, R.id.bf_32, R.id.bf_42, R.id.bf_52, R.id.bf_62,
+                R.id.bf_03, R.id.bf_13, R.id.bf_23, R.id.bf_33, R.id.bf_43, R.id.bf_53, R.id.bf_63,
+                R.id.bf_04, R.id.bf_14, R.id.bf_24, R.id.bf_34, R.id.bf_44, R.id.bf_54, R.id.bf_64,
+                R.id.bf_05, R.id.bf_15, R.id.bf_25, R.id.bf_35, R.id.bf_45, R.id.bf_55, R.id.bf_65,
+                R.id.bf_06, R.id.bf_16, R.id.bf_26, R.id.bf_36, R.id.bf_46, R.id.bf_56, R.id.bf_66
         };
 
         private void findViews() {
