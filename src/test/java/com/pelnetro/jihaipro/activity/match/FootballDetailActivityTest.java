@@ -75,7 +75,7 @@ public class FootballDetailActivityTest {
     }
 
     /** The Intent the current match list puts when a row is tapped (CurrentMatchFragment). */
-    private static Intent listIntent() {
+    static Intent listIntent() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment list = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(list, "list").commitNow();
