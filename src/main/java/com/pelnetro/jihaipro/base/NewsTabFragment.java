@@ -8,7 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.activity.find.RecommendBigStarActivity;
+import com.pelnetro.jihaipro.activity.news.AuthorSearchActivity;
 import com.pelnetro.jihaipro.adapter.pager.TitledPagerAdapter;
 import com.pelnetro.jihaipro.entity.BaseEntity;
 import com.pelnetro.jihaipro.entity.IEntity;
@@ -72,6 +75,7 @@ public class NewsTabFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_news_tab, container, false);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tab_strip);
         viewPager = (ViewPager) view.findViewById(R.id.tab_pager);
+        view.findViewById(R.id.tv_search).setOnClickListener(this);
         // 板块列表在不可见时创建的不会加载，切换到它时由reload2补加载；还没创建的会在创建时自行加载
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -103,6 +107,10 @@ public class NewsTabFragment extends BaseFragment {
     @Override
     protected void loadData() {
         requestPlates();
+        // 推荐作者弹窗：每次关闭计数加一，关注后计数置为FOLLOWED_FLAG；计数未到FOLLOWED_FLAG时弹出
+        if (AppPreferences.getHintAuthorRecommendPopupCount() < RecommendBigStarActivity.FOLLOWED_FLAG) {
+            RecommendBigStarActivity.start(this);
+        }
     }
 
     @Override
@@ -114,6 +122,9 @@ public class NewsTabFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tv_search) {
+            AuthorSearchActivity.start(getActivity());
+        }
     }
 
     @Override
@@ -204,8 +215,8 @@ public class NewsTabFragment extends BaseFragment {
         }
         pagerAdapter = new TitledPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(defaultIndex);
         tabStrip.setViewPager(viewPager);
+        viewPager.setCurrentItem(defaultIndex);
         showContentState();
         if (!TextUtils.isEmpty(pendingPlateId) || pendingPlateType > 0) {
             selectPlate(pendingPlateId, pendingPlateType);

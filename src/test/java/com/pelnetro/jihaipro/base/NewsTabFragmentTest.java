@@ -7,10 +7,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.find.RecommendBigStarActivity;
+import com.pelnetro.jihaipro.activity.news.AuthorSearchActivity;
+import com.pelnetro.jihaipro.adapter.NewsListAdapter;
 import com.pelnetro.jihaipro.fragment.NewsColumnFragment;
 import com.pelnetro.jihaipro.fragment.NewsJokeFragment;
 import com.pelnetro.jihaipro.fragment.news.NewsFeedFragment;
@@ -37,12 +43,14 @@ import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news tab: its plates (板块) from the server as tabs, the default and the asked plate
- * selected, and the error state with a retry when the server fails.
+ * selected, the error state with a retry when the server fails, and what it opens: the
+ * recommended authors and the author search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabFragmentTest {
@@ -65,10 +73,17 @@ public class NewsTabFragmentTest {
                 if (request.getPath().startsWith(ApiUrls.PLATE_API) && plateAnswer != null) {
                     return new MockResponse().setBody(plateAnswer);
                 }
+                // the default plate's own rows
+                if (request.getPath().equals("/common/news") && request.getBody().readUtf8().contains("plate=zq")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"items\":[{\"id\":\"zq1\",\"type\":0}],"
+                            + "\"_meta\":{\"totalCount\":1,\"pageCount\":1,\"currentPage\":1}}}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
         inForeground();
+        // the recommended authors followed already: no pop-up over the tab
+        AppPreferences.setHintAuthorRecommendPopupCount(RecommendBigStarActivity.FOLLOWED_FLAG);
     }
 
     @After
@@ -91,6 +106,11 @@ public class NewsTabFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         Fragment[] pages = pages(pager);
         assertTrue(pages[0] instanceof NewsFeedFragment);
+        // which loads its own rows
+        ListView defaultList = (ListView) pages[1].getView().findViewById(R.id.listview);
+        NewsListAdapter defaultRows = (NewsListAdapter) ((HeaderViewListAdapter) defaultList.getAdapter()).getWrappedAdapter();
+        assertEquals(1, defaultRows.getCount());
+        assertEquals("zq1", defaultRows.getItem(0).getId());
         assertTrue(pages[2] instanceof NewsColumnFragment);
         assertTrue(pages[3] instanceof NewsJokeFragment);
 
@@ -131,6 +151,27 @@ public class NewsTabFragmentTest {
         controller.newIntent(launchIntent("tuijian", 0));
         settle();
         assertEquals(0, pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void opensTheRecommendedAuthorsUntilClosedTwiceAndTheAuthorSearch() throws Exception {
+        AppPreferences.setHintAuthorRecommendPopupCount(0);
+        for (int shown = 0; shown < 2; shown++) {
+            ActivityController<MainTabActivity> controller = openNewsTab(null, 0);
+            Intent popup = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(RecommendBigStarActivity.class.getName(), popup.getComponent().getClassName());
+            Robolectric.buildActivity(RecommendBigStarActivity.class, popup).setup().get()
+                    .findViewById(R.id.icon_close).performClick();
+            controller.pause().stop().destroy();
+        }
+        ActivityController<MainTabActivity> controller = openNewsTab(null, 0);
+        MainTabActivity activity = controller.get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        newsTab(activity).getView().findViewById(R.id.tv_search).performClick();
+        assertEquals(AuthorSearchActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 

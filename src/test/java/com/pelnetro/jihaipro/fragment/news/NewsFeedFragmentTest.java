@@ -15,6 +15,7 @@ import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.find.RecommendBigStarActivity;
 import com.pelnetro.jihaipro.activity.find.NewsDetailActivity;
 import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
 import com.pelnetro.jihaipro.adapter.NewsListAdapter;
@@ -105,6 +106,8 @@ public class NewsFeedFragmentTest {
         });
         host = hostOf(server);
         inForeground();
+        // the recommended authors followed already: no pop-up over the tab
+        AppPreferences.setHintAuthorRecommendPopupCount(RecommendBigStarActivity.FOLLOWED_FLAG);
         // the client config from the server: the card album (集卡) on
         config("{\"errno\":0,\"jh_card\":1}");
     }
