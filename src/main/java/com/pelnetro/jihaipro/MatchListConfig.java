@@ -19,9 +19,6 @@ public class MatchListConfig {
     /** 默认选中的Tab **/
     public static int defaultTabId = R.id.tab_match;
 
-    /** 当前显示的Tab **/
-    public static int currentTabId = R.id.tab_match;
-
     /** 浮窗播放的比赛id、直播地址，及浮窗是否已在后台隐藏(1隐藏 0显示) **/
     public static String inputPresenter;
     public static String redPacketRainView;

@@ -374,7 +374,7 @@ public class MainTabActivity extends BaseFragmentActivity {
             updateTabStyle(id);
             showFragment(id);
             tabChangePending = false;
-            MatchListConfig.currentTabId = id;
+            MatchListConfig.defaultTabId = id;
         }
     }
 

@@ -326,7 +326,7 @@ public class MineFragment extends BaseFragment {
      */
     private void refreshMineTab() {
         // Does nothing while another tab is selected, so no requests are sent for a hidden page.
-        if (MatchListConfig.currentTabId != R.id.tab_mine) {
+        if (MatchListConfig.defaultTabId != R.id.tab_mine) {
             return;
         }
         if (UserSession.isLoggedIn()) {
