@@ -19,7 +19,6 @@ import com.pelnetro.jihaipro.net.request.HttpRequest;
 import com.pelnetro.jihaipro.net.response.EntityResponseHandler;
 import com.pelnetro.jihaipro.utils.AppInfoUtils;
 import com.pelnetro.jihaipro.utils.ResUtils;
-import com.pelnetro.jihaipro.utils.TextConverter;
 import com.pelnetro.jihaipro.view.MySwipeRefreshLayout;
 import com.pelnetro.jihaipro.view.SwitchWebView;
 import com.umeng.analytics.MobclickAgent;
@@ -136,13 +135,13 @@ public class ArticlePreviewActivity extends BrowserActivity {
         String feeText;
         if (!TextUtils.isEmpty(data.getMainText())) {
             mainText = data.getMainText();
-            mainHtmlText = TextConverter.convert(mainText);
+            mainHtmlText = mainText;
         }
         // Fee text is sent only for paid articles; a free article sends "" even if fee text is
         // present.
         if (!data.isFree() && !TextUtils.isEmpty(data.getFeeText())) {
             feeText = data.getFeeText();
-            feeHtmlText = TextConverter.convert(feeText);
+            feeHtmlText = feeText;
         }
         publishToServer(data.getPlateId(), data.getViewType(), data.getTitle(), data.getMatchId()
             , data.getRecommendResult(), data.getMatchVs(), data.getBetKind(), data.getOdds()
