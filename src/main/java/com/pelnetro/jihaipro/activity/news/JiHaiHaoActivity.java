@@ -214,13 +214,13 @@ public class JiHaiHaoActivity extends BaseFragmentActivity
                 @Override
                 public void onLoadFailed()
                 {
-                    showLoading();
+                    hideLoading();
                 }
 
                 @Override
                 public void onLoadStarted()
                 {
-                    hideLoading();
+                    showLoading();
                 }
             });
         }

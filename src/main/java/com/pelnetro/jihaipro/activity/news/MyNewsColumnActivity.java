@@ -218,12 +218,12 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             publisher.setListener(new ArticleTypeSelector.ArticleTypeSelectListener() {
                 @Override
                 public void onLoadFailed() {
-                    showLoading();
+                    hideLoading();
                 }
 
                 @Override
                 public void onLoadStarted() {
-                    hideLoading();
+                    showLoading();
                 }
 
                 @Override
