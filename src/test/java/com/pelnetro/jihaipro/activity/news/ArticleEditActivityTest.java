@@ -1,11 +1,16 @@
 package com.pelnetro.jihaipro.activity.news;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.pelnetro.jihaipro.MatchListConfig;
 import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.UserSession;
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.dialog.CustomProgressDialog;
 import com.pelnetro.jihaipro.entity.news.ArticleMatchData;
 
 import org.junit.After;
@@ -14,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
@@ -28,16 +34,19 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
+import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An author writes a football recommendation (推荐文章) on a match: the odds from the server on the
- * choices, then the article published and its result page opened.
+ * choices, the article previewed and published, its result page opened; and the article types
+ * offered from 我的即嗨号.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleEditActivityTest {
@@ -57,6 +66,11 @@ public class ArticleEditActivityTest {
                 } else if (path.equals("/odds/getDetailByMatchId") && body.contains("match_id=m100")) {
                     return ok("{\"errno\":0,\"data\":{\"RQSF\":[{\"name\":\"澳门\",\"odds\":0.5,\"home\":\"曼联\",\"away\":\"切尔西\"}],"
                             + "\"DXQ\":[{\"name\":\"澳门\",\"goal\":\"2.5\",\"big\":\"大球\",\"small\":\"小球\"}]}}");
+                } else if (path.equals("/hao/news/pre-match-news")) {
+                    return ok("{\"errno\":0,\"data\":{\"id\":\"p100\"}}");
+                } else if (path.equals("/hao/news/plate")) {
+                    return ok("{\"errno\":0,\"data\":[{\"view_type\":9,\"app_name\":\"竞足分析\",\"id\":\"t9\"},"
+                            + "{\"view_type\":2,\"app_name\":\"足球推荐\",\"id\":\"t2\"}]}");
                 } else if (path.equals("/hao/news/add-match")) {
                     published.add(body);
                     return ok("{\"errno\":0,\"data\":{\"id\":\"a100\",\"total\":3,\"fansNum\":20}}");
@@ -70,6 +84,9 @@ public class ArticleEditActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        UserSession.logout();
+        // the tab the app starts on, for the tests after
+        MatchListConfig.defaultTabId = R.id.tab_match;
         server.shutdown();
     }
 
@@ -101,7 +118,19 @@ public class ArticleEditActivityTest {
 
         away.performClick();
         ((EditText) editor.findViewById(R.id.edit_article_title)).setText("切尔西客场不败");
-        ((EditText) editor.findViewById(R.id.edit_article_content)).setText("理由如下");
+        ((EditText) editor.findViewById(R.id.edit_article_content)).setText("理由如下\n第二行");
+
+        // previewed, and published from the preview: the body as the editor sends it
+        editor.findViewById(R.id.btn_preview_article).performClick();
+        settle();
+        Intent previewIntent = shadowOf(editor).getNextStartedActivity();
+        ArticlePreviewActivity preview = Robolectric.buildActivity(ArticlePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.btn_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals("理由如下<br/>第二行", form(published.poll(3, TimeUnit.SECONDS)).get("maintext"));
+        settle();
+        shadowOf(preview).clearNextStartedActivities();
+
         editor.findViewById(R.id.btn_publish_article).performClick();
         // asked first
         assertTrue(published.isEmpty());
@@ -116,7 +145,7 @@ public class ArticleEditActivityTest {
         assertEquals("切尔西", sent.get("odds"));
         assertEquals("0.5", sent.get("betOdds"));
         assertEquals("1", sent.get("free"));
-        assertFalse(sent.get("maintext").isEmpty());
+        assertEquals("理由如下<br/>第二行", sent.get("maintext"));
         settle();
 
         // the result page of the new article; the editor emptied
@@ -124,6 +153,38 @@ public class ArticleEditActivityTest {
         assertEquals(ArticlePublishResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("a100", result.getStringExtra("news_id"));
         assertEquals("", ((EditText) editor.findViewById(R.id.edit_article_title)).getText().toString());
+    }
+
+    @Test
+    public void theTypeDialogOpensFromMyJiHaiHaoWithNoLoadingLeft() throws Exception {
+        // an author with points, on the mine tab: 我的即嗨号, then 发布文章
+        logIn("{\"uid\":\"42\",\"nickname\":\"作者\",\"JH\":\"s3ss10n\",\"mp\":\"1\",\"mp_points\":10}");
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = controller.get();
+        settle(10);
+        main.findViewById(R.id.tab_mine).performClick();
+        settle(10);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.my_news_column_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        JiHaiHaoActivity jiHaiHao = Robolectric.buildActivity(JiHaiHaoActivity.class, intent).setup().get();
+        jiHaiHao.findViewById(R.id.linear_article_publish).performClick();
+        settle();
+
+        // the server's types on the dialog; the loading shown for the request is gone
+        Dialog typeDialog = ShadowDialog.getLatestDialog();
+        assertTrue(typeDialog.isShowing());
+        assertEquals("竞足分析", ((RadioButton) typeDialog.findViewById(R.id.radio_football_left)).getText().toString());
+        assertEquals("足球推荐", ((RadioButton) typeDialog.findViewById(R.id.radio_football_right)).getText().toString());
+        Dialog loading = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof CustomProgressDialog) {
+                loading = shown;
+            }
+        }
+        assertNotNull(loading);
+        assertFalse(loading.isShowing());
+        controller.pause().stop().destroy();
     }
 
     private static Map<String, String> form(String body) throws Exception {
