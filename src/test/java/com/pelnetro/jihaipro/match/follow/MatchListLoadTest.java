@@ -125,6 +125,8 @@ public class MatchListLoadTest {
         Fragment list = openMatchTab(1, CurrentMatchFragment.class);
         assertEquals(3, shownCount(list));
         MainTabActivity main = controller.get();
+        // The title row leaves the filter icon room on screen, so a user can tap it.
+        assertTrue(main.findViewById(R.id.match_filter).getWidth() > 0);
         main.findViewById(R.id.match_filter).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_match).performClick();
