@@ -63,7 +63,7 @@ public class AppTestSupport {
                 public MockResponse dispatch(RecordedRequest request) {
                     String path = request.getPath();
                     String bare = path.replaceAll("\\?.*", "");
-                    bodies.put(bare, request.getBody().readUtf8());
+                    bodies.put(bare, request.getBody().clone().readUtf8());
                     if (bare.equals("/captcha")) {
                         return new MockResponse().addHeader("Set-Cookie", "cryptcode=" + CRYPTCODE);
                     }
