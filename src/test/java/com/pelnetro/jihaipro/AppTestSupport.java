@@ -14,6 +14,7 @@ import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.entity.json.MatchListInfoEntity;
 import com.pelnetro.jihaipro.entity.json.User;
 import com.pelnetro.jihaipro.net.ApiUrls;
+import com.pelnetro.jihaipro.net.HttpManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -151,6 +152,14 @@ public class AppTestSupport {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+        // On a loaded machine an answer may come later: wait for it (up to 10 s) with the clock
+        // held, then run what it posted.
+        okhttp3.Dispatcher calls = HttpManager.getDefaultInstance().getClient().dispatcher();
+        for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The user as the login answer hands it to the session. */
