@@ -1,12 +1,14 @@
 package com.pelnetro.jihaipro;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelnetro.jihaipro.activity.MainTabActivity;
@@ -22,8 +24,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,6 +38,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -170,6 +175,38 @@ public class AppTestSupport {
     /** The switches the server's client config sends (MatchListConfig), e.g. "zq_odds":1. */
     public static void config(String json) {
         MatchListConfig.applyEntity((MatchListInfoEntity) new MatchListInfoEntity().parse(json));
+    }
+
+    /** A request's form body as its decoded fields. */
+    public static Map<String, String> form(String body) throws Exception {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : body.split("&")) {
+            String[] keyValue = pair.split("=", 2);
+            form.put(URLDecoder.decode(keyValue[0], "UTF-8"), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
+        }
+        return form;
+    }
+
+    /** A filter screen's shown and hidden match counts. */
+    public static void assertCounts(Activity filter, String shown, String hidden) {
+        assertEquals(shown, ((TextView) filter.findViewById(R.id.match_show_count)).getText().toString());
+        assertEquals(hidden, ((TextView) filter.findViewById(R.id.match_hide_count)).getText().toString());
+    }
+
+    /** The filter grid's cell that shows the given text, laid out as on a screen. */
+    public static View cell(GridView grid, String text) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CharSequence childText = ((TextView) grid.getChildAt(i)).getText();
+            if (text.contentEquals(childText)) {
+                return grid.getChildAt(i);
+            }
+            shown.append(childText).append('|');
+        }
+        throw new AssertionError("no cell " + text + " in " + shown);
     }
 
     /** The texts of the shown TextViews under a view. */

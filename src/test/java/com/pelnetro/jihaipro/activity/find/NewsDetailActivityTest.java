@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.form;
 import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.logIn;
@@ -135,15 +134,6 @@ public class NewsDetailActivityTest {
         shadowOf(detail).receiveResult(commentIntent, Activity.RESULT_OK, result);
         settle(2);
         assertEquals("javascript:onComment('" + STORED + "')", shadowOf(webView).getLastLoadedUrl());
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.split("&")) {
-            String[] keyValue = pair.split("=", 2);
-            form.put(URLDecoder.decode(keyValue[0], "UTF-8"), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
-        }
-        return form;
     }
 
     /** The platform WebView inside the app's SwitchWebView. */

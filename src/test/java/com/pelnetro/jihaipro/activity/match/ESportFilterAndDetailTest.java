@@ -37,6 +37,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.assertCounts;
+import static com.pelnetro.jihaipro.AppTestSupport.cell;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
@@ -198,28 +200,6 @@ public class ESportFilterAndDetailTest {
             matches.add((ESportEntity) adapter.getItem(i));
         }
         return matches;
-    }
-
-    private static void assertCounts(Activity filter, String shown, String hidden) {
-        assertEquals(shown, ((TextView) filter.findViewById(R.id.match_show_count)).getText().toString());
-        assertEquals(hidden, ((TextView) filter.findViewById(R.id.match_hide_count)).getText().toString());
-    }
-
-    /** The grid cell that shows the given text, laid out as on a screen. */
-    private static View cell(GridView grid, String text) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View child = grid.getChildAt(i);
-            CharSequence childText = ((TextView) child).getText();
-            if (text.contentEquals(childText)) {
-                return child;
-            }
-            shown.append(childText).append('|');
-        }
-        throw new AssertionError("no cell " + text + " in " + shown);
     }
 
     private static Fragment find(FragmentManager manager, Class<? extends Fragment> type) {

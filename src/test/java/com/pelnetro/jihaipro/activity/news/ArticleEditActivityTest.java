@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +31,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.form;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
@@ -185,15 +184,6 @@ public class ArticleEditActivityTest {
         assertNotNull(loading);
         assertFalse(loading.isShowing());
         controller.pause().stop().destroy();
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.split("&")) {
-            String[] keyValue = pair.split("=", 2);
-            form.put(URLDecoder.decode(keyValue[0], "UTF-8"), keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
-        }
-        return form;
     }
 
     private static MockResponse ok(String body) {

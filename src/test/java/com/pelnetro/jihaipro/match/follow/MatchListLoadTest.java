@@ -45,6 +45,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pelnetro.jihaipro.AppTestSupport.assertCounts;
+import static com.pelnetro.jihaipro.AppTestSupport.cell;
 import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
@@ -154,27 +156,6 @@ public class MatchListLoadTest {
         String texts = rowTexts(list);
         assertEquals(2, shownCount(list));
         assertTrue(texts, texts.contains("巴塞罗那") && !texts.contains("拜仁慕尼黑"));
-    }
-
-    private static void assertCounts(Activity filter, String shown, String hidden) {
-        assertEquals(shown, ((TextView) filter.findViewById(R.id.match_show_count)).getText().toString());
-        assertEquals(hidden, ((TextView) filter.findViewById(R.id.match_hide_count)).getText().toString());
-    }
-
-    /** The filter grid's cell that shows the given text, laid out as on a screen. */
-    private static View cell(GridView grid, String text) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            CharSequence childText = ((TextView) grid.getChildAt(i)).getText();
-            if (text.contentEquals(childText)) {
-                return grid.getChildAt(i);
-            }
-            shown.append(childText).append('|');
-        }
-        throw new AssertionError("no cell " + text + " in " + shown);
     }
 
     @Test
