@@ -212,6 +212,7 @@ public class ChatRoomFragmentTest {
         assertEquals("9001", sending.getMessageId());
 
         // Text with a face picked from the emoticon panel goes as a text and a face element.
+        assertTrue(activity.findViewById(R.id.icon_text_emoticon).getWidth() > 0);
         activity.findViewById(R.id.icon_text_emoticon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView faces = (GridView) activity.findViewById(R.id.gv_emoticon_list);
@@ -277,6 +278,7 @@ public class ChatRoomFragmentTest {
 
         // 发红包 from the more menu: 10 嗨币 in 5 packets; a refusal leaves the page open and no
         // loading over it.
+        assertTrue(activity.findViewById(R.id.icon_text_more).getWidth() > 0);
         activity.findViewById(R.id.icon_text_more).performClick();
         GridView menu = (GridView) activity.findViewById(R.id.gv_menu_list);
         menu.performItemClick(null, 0, 0);
