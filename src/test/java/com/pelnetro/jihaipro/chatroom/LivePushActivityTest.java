@@ -78,6 +78,7 @@ public class LivePushActivityTest {
         assertFalse(activity.isFinishing());
 
         // Background music: the songs of the media store over 800000 bytes, "singer-name" split.
+        assertTrue(activity.findViewById(R.id.music).getWidth() > 0);
         activity.findViewById(R.id.music).performClick();
         settle(5);
         DialogFragment music = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("music_dialog");
