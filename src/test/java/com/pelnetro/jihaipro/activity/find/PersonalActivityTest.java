@@ -106,6 +106,7 @@ public class PersonalActivityTest {
         assertEquals("只看英超", text(page, R.id.intro));
         assertEquals("12", text(page, R.id.fans_count));
         assertEquals(string(R.string.ic_add_follow_new), text(page, R.id.follow));
+        assertEquals(string(R.string.ic_top_back), text(page, R.id.person_back));
         // type 1 asks for the recommendations first; with none, the refined reads
         ViewPager pager = (ViewPager) page.findViewById(R.id.tab_pager);
         assertEquals(3, pager.getAdapter().getCount());

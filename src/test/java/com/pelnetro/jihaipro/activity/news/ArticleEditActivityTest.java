@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.pelnetro.jihaipro.MatchListConfig;
 import com.pelnetro.jihaipro.R;
@@ -120,6 +121,7 @@ public class ArticleEditActivityTest {
         ((EditText) editor.findViewById(R.id.edit_article_content)).setText("理由如下\n第二行");
 
         // previewed, and published from the preview: the body as the editor sends it
+        assertEquals("预览", ((TextView) editor.findViewById(R.id.btn_preview_article)).getText().toString());
         editor.findViewById(R.id.btn_preview_article).performClick();
         settle();
         Intent previewIntent = shadowOf(editor).getNextStartedActivity();
