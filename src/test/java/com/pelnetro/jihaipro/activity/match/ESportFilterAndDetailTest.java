@@ -164,6 +164,7 @@ public class ESportFilterAndDetailTest {
         assertEquals("战队丙", ((TextView) detail.findViewById(R.id.tv_home_name)).getText().toString());
         assertEquals("战队丁", ((TextView) detail.findViewById(R.id.tv_away_name)).getText().toString());
 
+        assertTrue(detail.findViewById(R.id.back).getWidth() > 0);
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
         ShadowActivity shadowDetail = shadowOf(detail);

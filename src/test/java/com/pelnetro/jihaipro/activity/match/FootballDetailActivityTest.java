@@ -130,6 +130,7 @@ public class FootballDetailActivityTest {
         settle();
 
         assertEquals("英超", ((TextView) activity.findViewById(R.id.match_name)).getText().toString());
+        assertTrue(activity.findViewById(R.id.match_back).getWidth() > 0 && activity.findViewById(R.id.error_correction).getWidth() > 0);
         List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
         assertTrue(header.toString(), header.contains("阿森纳") && header.contains("切尔西"));
         // A match under way opens on the live tab.
