@@ -100,6 +100,7 @@ public class BasketballDetailActivityTest {
         List<String> analysis = showTab(activity, 1);
         assertTrue(analysis.toString(), analysis.contains("对赛往绩") && analysis.contains("联赛盘路走势"));
         assertTrue(analysis.toString(), analysis.contains("走") && analysis.contains("小"));
+        assertTrue(analysis.toString(), analysis.contains("同主客"));
         List<String> live = showTab(activity, 2);
         assertTrue(live.toString(), live.contains("[2-0] 詹姆斯上篮得分") && live.contains("10:25"));
         List<String> odds = showTab(activity, 3);

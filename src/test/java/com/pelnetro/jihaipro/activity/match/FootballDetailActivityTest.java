@@ -139,6 +139,8 @@ public class FootballDetailActivityTest {
 
         List<String> analysis = showTab(activity, FootballDetailActivity.analyzeTabIndex);
         assertTrue(analysis.toString(), analysis.contains("对赛往绩"));
+        // The head-to-head group's same home/away switch shows its word.
+        assertTrue(analysis.toString(), analysis.contains("同主客"));
         List<String> info = showTab(activity, FootballDetailActivity.infoTabIndex);
         assertTrue(info.toString(), String.valueOf(info).contains("阿森纳主力中卫复出"));
         assertTrue(info.toString(), !String.valueOf(info).contains("切尔西门将伤停"));
