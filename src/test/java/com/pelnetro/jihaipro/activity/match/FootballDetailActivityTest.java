@@ -130,6 +130,7 @@ public class FootballDetailActivityTest {
         settle();
 
         assertEquals("英超", ((TextView) activity.findViewById(R.id.match_name)).getText().toString());
+        assertTrue(activity.findViewById(R.id.match_back).getWidth() > 0 && activity.findViewById(R.id.error_correction).getWidth() > 0);
         List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
         assertTrue(header.toString(), header.contains("阿森纳") && header.contains("切尔西"));
         // A match under way opens on the live tab.
@@ -138,6 +139,8 @@ public class FootballDetailActivityTest {
 
         List<String> analysis = showTab(activity, FootballDetailActivity.analyzeTabIndex);
         assertTrue(analysis.toString(), analysis.contains("对赛往绩"));
+        // The head-to-head group's same home/away switch shows its word.
+        assertTrue(analysis.toString(), analysis.contains("同主客"));
         List<String> info = showTab(activity, FootballDetailActivity.infoTabIndex);
         assertTrue(info.toString(), String.valueOf(info).contains("阿森纳主力中卫复出"));
         assertTrue(info.toString(), !String.valueOf(info).contains("切尔西门将伤停"));
