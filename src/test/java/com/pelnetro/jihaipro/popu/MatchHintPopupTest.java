@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.match.BasketballSetActivity;
 import com.pelnetro.jihaipro.activity.match.FootballDetailActivity;
 import com.pelnetro.jihaipro.entity.match.MatchHint;
 import com.pelnetro.jihaipro.utils.AppUtils;
@@ -52,6 +52,12 @@ public class MatchHintPopupTest {
 
     @Test
     public void pushedGoalRedAndYellowCardsShowAsHints() throws Exception {
+        // Basketball's pop-up turned off with the 弹窗 switch of its settings, shown for a user to tap.
+        View window = Robolectric.buildActivity(BasketballSetActivity.class).setup().get().findViewById(R.id.set_window);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.getWidth() > 0);
+        window.performClick();
+
         // The detail screen as a match list opens it.
         MainTabActivity host = Robolectric.buildActivity(MainTabActivity.class).get();
         FootballDetailActivity.start(host, new FootballDetailActivity.LaunchOptions("1001", true, true));
@@ -63,7 +69,6 @@ public class MatchHintPopupTest {
 
         // With basketball's pop-up turned off, a goal of the home team and a red card of the away
         // team, pushed together: both show, as the red card has its own switch.
-        AppPreferences.setBsktHintByWindow(false);
         push(activity, hint(MatchHint.TYPE_FOOTBALL_GOAL, MatchHint.TARGET_HOME, "1", "0"),
                 hint(MatchHint.TYPE_FOOTBALL_RED_CARD, MatchHint.TARGET_AWAY, "1", "0"));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
