@@ -186,6 +186,7 @@ public class OddsCompaniesTest {
         grid.getChildAt(0).findViewById(R.id.delete).performClick();
         settle();
         assertEquals(Arrays.asList("立博", "皇冠"), gridNames(grid));
+        assertTrue(activity.findViewById(R.id.close).getWidth() > 0);
         activity.findViewById(R.id.close).performClick();
 
         ShadowActivity shadow = shadowOf(activity);
