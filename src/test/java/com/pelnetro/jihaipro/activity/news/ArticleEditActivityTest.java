@@ -169,6 +169,8 @@ public class ArticleEditActivityTest {
         main.findViewById(R.id.my_news_column_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         JiHaiHaoActivity jiHaiHao = Robolectric.buildActivity(JiHaiHaoActivity.class, intent).setup().get();
+        settle();
+        assertTrue(jiHaiHao.findViewById(R.id.linear_article_publish).getWidth() > 0);
         jiHaiHao.findViewById(R.id.linear_article_publish).performClick();
         settle();
 
