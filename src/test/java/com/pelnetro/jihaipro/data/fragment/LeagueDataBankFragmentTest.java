@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static com.pelnetro.jihaipro.base.DataBankFragmentTest.MATCH_INFO;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +66,12 @@ public class LeagueDataBankFragmentTest {
     private static final String LEAGUE_TABS = "{\"errno\":0,\"data\":[{\"id\":1,\"name\":\"积分榜\"},"
             + "{\"id\":2,\"name\":\"球员榜\"},{\"id\":3,\"name\":\"球队榜\"},{\"id\":4,\"name\":\"赛程\"},"
             + "{\"id\":5,\"name\":\"盘路\"}]}";
+    /** /match/jifen: one team, ranked in the colour of its legend item. */
+    private static final String POINTS = "{\"errno\":0,\"data\":{\"list\":[{\"colour\":\"#ff0000\",\"rank\":\"1\","
+            + "\"team_name\":\"曼城\",\"total\":\"38\",\"team_id\":\"1\"}],\"explain\":[{\"colour\":\"#ff0000\",\"name\":\"欧冠\"}]}}";
+    /** /match/panlu: one team with its rates in percent. */
+    private static final String LET_BALL = "{\"errno\":0,\"data\":[{\"team_name\":\"曼城\",\"total\":\"29\","
+            + "\"yp\":\"58.6%\",\"zp\":\"10.3%\",\"sp\":\"31.0%\",\"team_id\":\"1\"}]}";
 
     private MockWebServer server;
     /** While true the server drops every /match/sclassTab connection. */
@@ -94,6 +103,12 @@ public class LeagueDataBankFragmentTest {
                     String body = request.getBody().clone().readUtf8();
                     return new MockResponse().setBody(body.contains("sclass_id=7") ? CUP_TABS : LEAGUE_TABS);
                 }
+                if (path.startsWith("/match/jifen")) {
+                    return new MockResponse().setBody(POINTS);
+                }
+                if (path.startsWith("/match/panlu")) {
+                    return new MockResponse().setBody(LET_BALL);
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -109,6 +124,8 @@ public class LeagueDataBankFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void serverTabsFillTheButtonsAndEachCheckedTabShowsItsPage() throws Exception {
         DataBankActivity activity = openDataBank();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
@@ -139,12 +156,25 @@ public class LeagueDataBankFragmentTest {
         assertEquals(Arrays.asList("积分榜", "球员榜", "球队榜", "赛程", "盘路"), texts(league));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE), visibilities(league));
         assertEquals(DataScoreBoardFragment2.class, shownPage(league).getClass());
+        // The points table names its columns, its legend shows its colour, the drop marks are arrows.
+        View points = shownPage(league).getView();
+        assertTrue(shownTexts(points).containsAll(Arrays.asList("排名", "球队", "赛", "胜", "平", "负", "进/失", "积分")));
+        assertTrue(points.findViewById(R.id.shape_tv_explain).getHeight() > 0);
+        assertEquals("▼", ((TextView) points.findViewById(R.id.icon_tv_select)).getText().toString());
+        assertEquals("▼", ((TextView) league.getView().findViewById(R.id.icon_tv_select)).getText().toString());
         check(league, R.id.rb2);
         assertEquals(DataPlayerBoardFragment.class, shownPage(league).getClass());
         check(league, R.id.rb3);
         assertEquals(DataTeamBoardFragment.class, shownPage(league).getClass());
         check(league, R.id.rb4);
         assertEquals(DataScheduleFragment.class, shownPage(league).getClass());
+        assertEquals("▼", ((TextView) shownPage(league).getView().findViewById(R.id.icon_tv_select)).getText().toString());
+        // The 让球 table names its columns and shows a rate on one line.
+        check(league, R.id.rb5);
+        settle();
+        View letBall = shownPage(league).getView();
+        assertTrue(shownTexts(letBall).containsAll(Arrays.asList("球队", "上盘", "赢盘", "净胜")));
+        assertEquals(1, ((TextView) find(letBall, "58.6%")).getLineCount());
     }
 
     @Test
