@@ -76,6 +76,9 @@ public class DataBankFragmentTest {
         assertEquals("/match/infoIndex", server.takeRequest(5, TimeUnit.SECONDS).getPath());
         assertEquals(Arrays.asList("足总杯", "英超"), titles(pager(activity)));
         assertEquals(View.GONE, emptyView(activity).getVisibility());
+        // The shadow hinting at more tabs lies beside the tab titles, not over them.
+        View shadow = activity.findViewById(R.id.iv_tab_top_shadow);
+        assertTrue(shadow.getWidth() > 0 && activity.findViewById(R.id.tab_indicator).getRight() <= shadow.getLeft());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.pelnetro.jihaipro.activity.databank;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnetro.jihaipro.R;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -31,8 +35,11 @@ import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
 import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static com.pelnetro.jihaipro.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +63,10 @@ public class FootballTeamActivityTest {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"team_id\":\"101\","
                             + "\"team_name_j\":\"\",\"team_icon\":\"\",\"tab\":\"4\",\"is_fans\":\"0\"}}");
                 }
+                if (request.getPath().startsWith("/team/lineup")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":[{\"player_id\":\"1\","
+                            + "\"player_name_j\":\"拉什福德\",\"player_number\":\"10\",\"place\":\"前锋\"}]}}");
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -77,7 +88,25 @@ public class FootballTeamActivityTest {
         assertEquals(3, pager.getCurrentItem());
         assertEquals(TeamInfoFragment.class, ((TitledPagerAdapter) pager.getAdapter())
                 .getItem(pager.getCurrentItem()).getClass());
+        // Back stands apart from the name and +关注, on the header's own background.
+        Rect back = windowRect(team.findViewById(R.id.icon_tv_back));
+        assertFalse(Rect.intersects(back, windowRect(team.findViewById(R.id.icon_text_follow))));
+        assertFalse(Rect.intersects(back, windowRect(team.findViewById(R.id.tv_team_name))));
+        assertNotNull(((ViewGroup) team.findViewById(R.id.top_view)).getChildAt(0).getBackground());
+        // The lineup names its columns.
+        pager.setCurrentItem(1, false);
+        settle();
+        View lineup = ((TitledPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertTrue(lineup.findViewById(R.id.linear_header).getHeight() > 0);
+        assertTrue(shownTexts(lineup).containsAll(Arrays.asList("球员", "号码", "出场", "进球", "身价")));
         assertEquals("曼联", scrolledTitle(team));
+    }
+
+    /** A view's bounds on the window. */
+    private static Rect windowRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
