@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.pelnetro.jihaipro.NewsSettings;
 import com.pelnetro.jihaipro.R;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +145,24 @@ public class FootballLeagueEditActivityTest {
         settle();
         assertEquals(6, pager(dataBank).getCurrentItem());
         assertEquals(8, pager(dataBank).getAdapter().getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFollowPageShowsEachAreaLabelWhole() throws Exception {
+        FootballLeagueEditActivity editor = openEditor(openDataBank()).editor;
+        editor.findViewById(R.id.add).performClick();
+        inForeground(FootballLeagueFollowActivity.class);
+        FootballLeagueFollowActivity follow = Robolectric.buildActivity(FootballLeagueFollowActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        settle();
+        RadioGroup areas = (RadioGroup) follow.findViewById(R.id.area);
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            RadioButton area = (RadioButton) areas.getChildAt(i);
+            assertEquals(area.getText().toString(), 1, area.getLineCount());
+            assertTrue(area.getText().toString(), area.getPaint().measureText(area.getText().toString())
+                    <= area.getWidth() - area.getCompoundPaddingLeft() - area.getCompoundPaddingRight());
+        }
     }
 
     private static DataBankActivity openDataBank() throws InterruptedException {
