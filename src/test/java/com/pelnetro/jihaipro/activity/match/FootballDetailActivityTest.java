@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
+import com.pelnetro.jihaipro.match.follow.MatchListLoadTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +162,8 @@ public class FootballDetailActivityTest {
 
         List<String> odds = showTab(activity, FootballDetailActivity.oddsTabIndex);
         assertTrue(odds.toString(), String.valueOf(odds).contains("澳门"));
+        View company = rowOf(activity.getFragmentAt(FootballDetailActivity.oddsTabIndex).getView(), "澳门");
+        assertTrue(MatchListLoadTest.gapBetween((TextView) company.findViewById(R.id.company), (TextView) company.findViewById(R.id.cp_home)) >= 2);
         List<String> recommend = showTab(activity, FootballDetailActivity.recommendTabIndex);
         assertTrue(recommend.toString(), recommend.contains("老王") && recommend.contains("小李"));
         assertTrue(recommend.toString(), recommend.contains("赛事胜平负") && recommend.contains("3连红"));

@@ -105,9 +105,13 @@ public class MatchListLoadTest {
 
     @Test
     public void footballListShowsTheScheduleMatches() throws Exception {
-        String texts = rowTexts(openMatchTab(1, CurrentMatchFragment.class));
+        Fragment list = openMatchTab(1, CurrentMatchFragment.class);
+        String texts = rowTexts(list);
         assertTrue(texts, texts.contains("巴塞罗那") && texts.contains("皇家马德里"));
         assertTrue(texts, texts.contains("拜仁慕尼黑"));
+        // The league and the time beside it keep a gap between their texts.
+        View row = rowWith((ListView) list.getView().findViewById(R.id.listview), "巴塞罗那");
+        assertTrue(gapBetween((TextView) row.findViewById(R.id.league_match_name), (TextView) row.findViewById(R.id.match_time)) >= 2);
     }
 
     @Test
@@ -353,6 +357,11 @@ public class MatchListLoadTest {
 
     private static String rowTexts(Fragment list) {
         return rowTexts((ListView) list.getView().findViewById(R.id.listview));
+    }
+
+    /** The room between the end of one laid-out text and the start of the next one's in the same row. */
+    public static float gapBetween(TextView first, TextView next) {
+        return next.getLeft() + next.getPaddingLeft() - first.getLeft() - first.getPaddingLeft() - first.getLayout().getLineWidth(0);
     }
 
     /** The row (laid out as on a screen) that shows a text. */
