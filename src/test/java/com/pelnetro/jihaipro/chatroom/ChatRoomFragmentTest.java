@@ -357,6 +357,7 @@ public class ChatRoomFragmentTest {
         UserCardPopupActivity card = Robolectric.buildActivity(UserCardPopupActivity.class, cardIntent).setup().get();
         settleUntil("/chat/getUserInfo");
         assertEquals("老张", ((TextView) card.findViewById(R.id.nickname)).getText().toString());
+        assertTrue(shownTexts(card.getWindow().getDecorView()).contains("粉丝"));
         card.findViewById(R.id.btn_follow).performClick();
         settleUntil("/user/follow");
         assertEquals("8", ((TextView) card.findViewById(R.id.fans_count)).getText().toString());

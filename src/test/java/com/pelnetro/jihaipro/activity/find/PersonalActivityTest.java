@@ -3,6 +3,7 @@ package com.pelnetro.jihaipro.activity.find;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -42,6 +43,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +109,10 @@ public class PersonalActivityTest {
         assertEquals("12", text(page, R.id.fans_count));
         assertEquals(string(R.string.ic_add_follow_new), text(page, R.id.follow));
         assertEquals(string(R.string.ic_top_back), text(page, R.id.person_back));
+        // the title in its bar above the tabs, back clear of the avatar, the counts with their words
+        assertTrue(rect(page, R.id.person_name).bottom <= rect(page, R.id.sticky_view).top);
+        assertFalse(Rect.intersects(rect(page, R.id.person_back), rect(page, R.id.iv_view_avatar)));
+        assertTrue(shownTexts(page.findViewById(R.id.fans_layout)).contains("粉丝"));
         // type 1 asks for the recommendations first; with none, the refined reads
         ViewPager pager = (ViewPager) page.findViewById(R.id.tab_pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -192,6 +198,14 @@ public class PersonalActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Where a view is in the window. */
+    private static Rect rect(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static MockResponse ok(String body) {
