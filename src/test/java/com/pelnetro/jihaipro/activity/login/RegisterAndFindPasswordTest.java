@@ -127,6 +127,10 @@ public class RegisterAndFindPasswordTest {
         FindPasswordActivityNext next = Robolectric.buildActivity(FindPasswordActivityNext.class, nextIntent)
                 .setup().get();
 
+        // the show/hide toggle beside the password, with its word and room to tap
+        TextView toggle = (TextView) next.findViewById(R.id.pwd_show_state1);
+        assertEquals(AppUtils.getStringRes(R.string.ic_pwd_hide), toggle.getText().toString());
+        assertTrue(toggle.getWidth() > 0);
         server.answers.put("/login/findpwd", "{\"errno\":0,\"errmsg\":\"\",\"data\":{\"uid\":\"42\","
                 + "\"nickname\":\"球迷\",\"JH\":\"s3ss10n\"}}");
         type(next, R.id.password1, "new123");

@@ -117,6 +117,8 @@ public class ArticleEditActivityTest {
         editor.findViewById(R.id.radio_btn_method_left).performClick();
 
         away.performClick();
+        assertEquals("标题", ((EditText) editor.findViewById(R.id.edit_article_title)).getHint().toString());
+        assertEquals("正文", ((EditText) editor.findViewById(R.id.edit_article_content)).getHint().toString());
         ((EditText) editor.findViewById(R.id.edit_article_title)).setText("切尔西客场不败");
         ((EditText) editor.findViewById(R.id.edit_article_content)).setText("理由如下\n第二行");
 
