@@ -1,12 +1,15 @@
 package com.pelnetro.jihaipro.base;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
+import com.pelnetro.jihaipro.activity.BrowserActivity;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
 import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
 import com.pelnetro.jihaipro.net.ApiUrls;
@@ -94,7 +97,8 @@ public class MineFragmentTest {
     public void loggedInTheMineTabShowsTheUserAndLogsOutWhenTheSessionIsGone() throws Exception {
         logIn("{\"uid\":\"42\",\"nickname\":\"本地昵称\",\"JH\":\"s3ss10n\",\"mp\":\"-1\"}");
         userInfoAnswer = "{\"errno\":0,\"data\":{\"uid\":\"42\",\"nickname\":\"服务器昵称\",\"intro\":\"老球迷\","
-                + "\"mp\":\"-1\",\"exp_level\":12}}";
+                + "\"mp\":\"-1\",\"exp_level\":12,\"my_grids\":[{\"name\":\"金币 %s\",\"amount\":\"120\","
+                + "\"url\":\"http://jihai.test/coin\"},{\"name\":\"观赛券\",\"url\":\"http://jihai.test/ticket\"}]}}";
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity activity = controller.get();
         settle(10);
@@ -115,6 +119,20 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.fans_red_point).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_red_point).getVisibility());
         assertEquals("服务器昵称", UserSession.getNickname());
+        // the level light on its badge; the red dots draw, the fans dot clear of the count
+        assertEquals(Color.WHITE, ((TextView) view.findViewById(R.id.tv_user_level_flag)).getCurrentTextColor());
+        for (int dot : new int[]{R.id.fans_red_point, R.id.view_my_message_red_point, R.id.system_msg_red_point}) {
+            assertNotNull(view.findViewById(dot).getBackground());
+        }
+        assertFalse(Rect.intersects(rect(view, R.id.fans_red_point), rect(view, R.id.fans_count)));
+        // 金币 and 观赛券: a tap on the row holding the word opens its page
+        shadowOf(activity).clearNextStartedActivities();
+        assertEquals("金币 120", text(view, R.id.tv_grid_top_left));
+        ((View) view.findViewById(R.id.tv_grid_top_left).getParent()).performClick();
+        assertEquals("http://jihai.test/coin", shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.URL_KEY));
+        assertEquals("观赛券", text(view, R.id.tv_grid_top_right));
+        ((View) view.findViewById(R.id.tv_grid_top_right).getParent()).performClick();
+        assertEquals("http://jihai.test/ticket", shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.URL_KEY));
 
         // Back on the tab with the session gone on the server: logged out and sent to the main screen.
         userInfoAnswer = "{\"errno\":-1,\"errmsg\":\"请重新登录\"}";
@@ -138,6 +156,14 @@ public class MineFragmentTest {
             }
         }
         return null;
+    }
+
+    /** Where a view is in the window. */
+    private static Rect rect(View root, int id) {
+        View view = root.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static String text(View root, int id) {

@@ -1,6 +1,7 @@
 package com.pelnetro.jihaipro.activity.mine;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -112,6 +113,9 @@ public class FeedbackListActivityTest {
         assertEquals("c1", ids(activity));
 
         // A handled but unread feedback opens its detail and is marked read soon after.
+        View unread = listView.getChildAt(0).findViewById(R.id.view_read_flag);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertNotNull("the unread mark draws nothing", unread.getBackground());
         AppPreferences.setMyFeedbackNum(2);
         listView.performItemClick(listView.getChildAt(0), 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.pelnetro.jihaipro.activity.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -127,6 +128,8 @@ public class MineScreensTest {
         assertEquals("已绑定手机138***38000", text(phone, R.id.tv_phonenum));
         ChangePhoneNumActivity change = start(ChangePhoneNumActivity.class,
                 open(phone, R.id.btn_change_phonenum, ChangePhoneNumActivity.class));
+        assertEquals("原手机号", ((EditText) change.findViewById(R.id.edt_old_phonenum)).getHint().toString());
+        assertEquals("新手机号", ((EditText) change.findViewById(R.id.edt_new_phonenum)).getHint().toString());
         server.answers.put("/user/modmobile", "{\"errno\":0,\"errmsg\":\"\"}");
         type(change, R.id.edt_old_phonenum, "13800138000");
         type(change, R.id.edt_new_phonenum, "13900139000");
@@ -146,6 +149,11 @@ public class MineScreensTest {
         ShadowActivity.IntentForResult started = shadowOf(security).getNextStartedActivityForResult();
         assertEquals(ChangePasswordActivity.class.getName(), started.intent.getComponent().getClassName());
         ChangePasswordActivity password = start(ChangePasswordActivity.class, started.intent);
+        // each show/hide toggle with its word and room to tap
+        for (int toggle : new int[]{R.id.ic_old_password_visibility, R.id.ic_new_password_visibility}) {
+            assertEquals(AppUtils.getStringRes(R.string.ic_pwd_hide), text(password, toggle));
+            assertTrue(password.findViewById(toggle).getWidth() > 0);
+        }
         server.answers.put("/user/modpwd", "{\"errno\":0,\"errmsg\":\"\"}");
         type(password, R.id.edt_old_password, "old123");
         type(password, R.id.edt_new_password, "new456");
@@ -187,6 +195,9 @@ public class MineScreensTest {
                 open(main, R.id.linear_my_message, MyMessageActivity.class));
         assertEquals("5", text(message, R.id.tv_praise_red_point));
         assertEquals("12", text(message, R.id.tv_reply_red_point));
+        // light on the red
+        assertEquals(Color.WHITE, ((TextView) message.findViewById(R.id.tv_praise_red_point)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) message.findViewById(R.id.tv_reply_red_point)).getCurrentTextColor());
         ReplyMeActivity reply = start(ReplyMeActivity.class, open(message, R.id.linear_reply, ReplyMeActivity.class));
         assertEquals(View.GONE, message.findViewById(R.id.tv_reply_red_point).getVisibility());
         assertEquals(12, AppPreferences.getReplayMeNum());
