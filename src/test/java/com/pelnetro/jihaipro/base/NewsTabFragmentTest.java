@@ -2,6 +2,8 @@ package com.pelnetro.jihaipro.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -43,6 +46,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +76,10 @@ public class NewsTabFragmentTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith(ApiUrls.PLATE_API) && plateAnswer != null) {
                     return new MockResponse().setBody(plateAnswer);
+                }
+                if (request.getPath().equals("/common/api/recommend250")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":["
+                            + "{\"uid\":\"1\",\"nickname\":\"大神\",\"show_tag\":\"近10中8\",\"type\":1}]}}");
                 }
                 // the default plate's own rows
                 if (request.getPath().equals("/common/news") && request.getBody().readUtf8().contains("plate=zq")) {
@@ -173,6 +181,19 @@ public class NewsTabFragmentTest {
         assertEquals(AuthorSearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRecommendedAuthorsTagReadsOnItsColour() throws Exception {
+        Activity popup = Robolectric.buildActivity(RecommendBigStarActivity.class).setup().get();
+        settle();
+        TextView tag = (TextView) ((ListView) popup.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.tv_author_tag);
+        assertEquals("近10中8", tag.getText().toString());
+        Bitmap drawn = Bitmap.createBitmap(tag.getWidth(), tag.getHeight(), Bitmap.Config.ARGB_8888);
+        tag.draw(new Canvas(drawn));
+        // the tag's ground beside its word is not the word's colour
+        assertNotEquals(tag.getCurrentTextColor(), drawn.getPixel(1, 1));
     }
 
     @Test
