@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,6 +124,10 @@ public class PersonalActivityTest {
         assertEquals(2, rows(reads));
         assertEquals("总精读7篇", ((TextView) reads.findViewById(R.id.tv_total_article_count)).getText().toString());
         assertEquals("阅读量最高的文章：《英超前瞻》", ((TextView) reads.findViewById(R.id.tv_read_highest)).getText().toString());
+        // scrolled until the tabs stick, they stay below the bar
+        page.findViewById(R.id.scroll).scrollTo(0, page.findViewById(R.id.sticky_view).getTop());
+        View firstTab = ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_strip)).getChildAt(0)).getChildAt(0);
+        assertTrue(rect(page, R.id.header_bg).bottom <= rect(firstTab).top);
         controller.pause().stop().destroy();
     }
 
@@ -202,7 +207,10 @@ public class PersonalActivityTest {
 
     /** Where a view is in the window. */
     private static Rect rect(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        return rect(activity.findViewById(id));
+    }
+
+    private static Rect rect(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
