@@ -3,7 +3,10 @@ package com.pelnetro.jihaipro.chatroom;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import com.pelnetro.jihaipro.activity.chatroom.ChatRoomActivity;
 import com.pelnetro.jihaipro.activity.chatroom.RedPacketDetailActivity;
 import com.pelnetro.jihaipro.activity.chatroom.RedPacketSendActivity;
 import com.pelnetro.jihaipro.activity.chatroom.UserCardPopupActivity;
+import com.pelnetro.jihaipro.activity.chatroom.ChatUserListPagingActivity;
 import com.pelnetro.jihaipro.dialog.CustomProgressDialog;
 import com.pelnetro.jihaipro.entity.chatroom.ChatMessage;
 import com.pelnetro.jihaipro.entity.chatroom.ChatTextMessage;
@@ -60,6 +64,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +98,7 @@ public class ChatRoomFragmentTest {
                 if (path.startsWith("/chat/conf")) {
                     return json("{\"errno\":0,\"data\":{\"identifier\":\"im_1001\",\"user_sign\":\"sig\","
                             + "\"room_id\":\"" + ROOM_ID + "\",\"open_face\":1,\"open_img\":1,"
-                            + "\"open_red_packet\":1,\"send_gift\":\"show\"}}");
+                            + "\"open_red_packet\":1,\"send_gift\":\"show\",\"listen_live\":1}}");
                 }
                 if (path.startsWith("/chat/history")) {
                     // The first page (msg_id 0), oldest first; nothing before it.
@@ -148,6 +153,24 @@ public class ChatRoomFragmentTest {
 
     @Test
     public void aGroupMessageReachesTheListWithItsTextAndFaces() throws Exception {
+        // The top users and the radio entry stand as bars above the messages, not over them.
+        answers.put("/chat/getTopList", "{\"errno\":0,\"data\":{\"author_num\":2,\"user_num\":36,"
+                + "\"author_list\":[{\"uid\":\"3001\"}],\"user_list\":[{\"uid\":\"4001\"}]}}");
+        settleUntilCount("/chat/getTopList", countPath("/chat/getTopList", 0) + 1);
+        Rect users = rectOf(activity.findViewById(R.id.frame_user));
+        Rect radio = rectOf(activity.findViewById(R.id.frame_radio));
+        assertTrue(users.height() > 0 && radio.height() > 0);
+        assertFalse(Rect.intersects(users, radio));
+        assertFalse(Rect.intersects(users, rectOf(listView)) || Rect.intersects(radio, rectOf(listView)));
+        // Their lists: an author's tags apart and his level mark beside his avatar, not over it;
+        // a user's level digits read on their colour.
+        View author = firstRow(R.id.ly_more_author, "/chat/getAuthorList", "{\"uid\":\"3001\",\"mp\":\"1\","
+                + "\"mp_rank\":1,\"author_tag\":{\"several_win\":\"近10中8\",\"series_win\":\"5连红\"}}");
+        assertTrue(author.findViewById(R.id.tag2).getLeft() > author.findViewById(R.id.tag1).getRight());
+        assertTrue(author.findViewById(R.id.jihaihao_level).getWidth() < author.findViewById(R.id.iv_avatar).getWidth());
+        View user = firstRow(R.id.ly_more_user, "/chat/getUserList", "{\"uid\":\"4001\",\"exp_level\":7}");
+        assertTrue(contrastOn(user.findViewById(R.id.tv_user_level_flag), user.findViewById(R.id.linear_user_level_flag)) > 3);
+
         // The history page is listed first, oldest on top.
         assertEquals(2, listView.getAdapter().getCount());
         assertEquals("501", ((ChatMessage) listView.getAdapter().getItem(0)).getMessageId());
@@ -285,6 +308,9 @@ public class ChatRoomFragmentTest {
         Intent sendIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RedPacketSendActivity.class.getName(), sendIntent.getComponent().getClassName());
         RedPacketSendActivity send = Robolectric.buildActivity(RedPacketSendActivity.class, sendIntent).setup().get();
+        // Each field says what goes in it.
+        assertTrue(String.valueOf(((EditText) send.findViewById(R.id.edit_money)).getHint()).contains("金额"));
+        assertTrue(String.valueOf(((EditText) send.findViewById(R.id.edit_count)).getHint()).contains("个数"));
         ((EditText) send.findViewById(R.id.edit_money)).setText("10");
         ((EditText) send.findViewById(R.id.edit_count)).setText("5");
         answers.put("/RedPacket/create", "{\"errno\":1,\"errmsg\":\"今日红包已发完\"}");
@@ -305,12 +331,18 @@ public class ChatRoomFragmentTest {
 
         // The bottom bar opens the waiting packet; its dialog leads to the detail page.
         answers.put("/RedPacket/info", "{\"errno\":0,\"data\":{\"red_packet_info\":{\"type\":1,\"status\":1,"
-                + "\"rp_id\":\"rp-7\",\"total_money\":\"1000\",\"get_num\":\"3\",\"total_num\":\"10\"},"
+                + "\"rp_id\":\"rp-7\",\"total_money\":\"1000\",\"get_num\":\"3\",\"total_num\":\"10\",\"luck_user\":{\"uid\":\"2002\"}},"
                 + "\"user_info\":{\"uid\":\"2002\",\"nickname\":\"红魔小张\"}}}");
         activity.findViewById(R.id.linear_bottom_content).performClick();
         settleUntil("/RedPacket/info");
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(packet.isShowing());
+        // It stands on its own background; the open control, apart from the red strip, says 开.
+        assertNotNull(((ViewGroup) packet.findViewById(android.R.id.content)).getChildAt(0).getBackground());
+        assertTrue(rectOf(packet.findViewById(R.id.iv_get)).top > rectOf(packet.findViewById(R.id.linear_data)).bottom);
+        assertTrue(shownTexts(packet.findViewById(android.R.id.content)).contains("开"));
+        answers.put("/RedPacket/getDetails", "{\"errno\":0,\"data\":{\"cur_page\":1,\"page_count\":1,\"record\":["
+                + "{\"uid\":\"2002\",\"nickname\":\"红魔小张\",\"money\":\"520\"}]}}");
         packet.findViewById(R.id.tv_detail).performClick();
         Intent detailIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(RedPacketDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -318,6 +350,8 @@ public class ChatRoomFragmentTest {
         settleUntilCount("/RedPacket/info", 2);
         List<String> header = shownTexts(detail.findViewById(R.id.listview));
         assertTrue(header.toString(), header.containsAll(Arrays.asList("红魔小张的红包", "已领取 3/10 个红包")));
+        settleUntil("/RedPacket/getDetails");
+        assertTrue(shownTexts(detail.findViewById(R.id.listview)).contains("手气最佳"));
     }
 
     @Test
@@ -329,6 +363,8 @@ public class ChatRoomFragmentTest {
         settleUntil("/chat/getPresentConf");
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         GridView gifts = (GridView) popup.findViewById(R.id.gv_gift_list);
+        View tile = gifts.getAdapter().getView(0, null, gifts);
+        assertTrue(contrastOn(tile.findViewById(R.id.tv_name), tile) > 3);
         gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.relative_content).performClick();
         popup.findViewById(R.id.tv_send).performClick();
         ViewGroup banner = (ViewGroup) activity.findViewById(R.id.linear_gift_content);
@@ -351,6 +387,8 @@ public class ChatRoomFragmentTest {
                 + "\"nickname\":\"老张\",\"mp\":\"0\"},\"is_follow\":0,\"fans_num\":7,\"follow_num\":2}}");
         answers.put("/user/follow", "{\"errno\":0}");
         int last = listView.getAdapter().getCount() - 1;
+        View sent = listView.getAdapter().getView(last, null, listView);
+        assertTrue(contrastOn(sent.findViewById(R.id.tv_user_level_flag), sent.findViewById(R.id.linear_user_level_flag)) > 3);
         listView.getAdapter().getView(last, null, listView).findViewById(R.id.frame_avatar).performClick();
         Intent cardIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserCardPopupActivity.class.getName(), cardIntent.getComponent().getClassName());
@@ -400,6 +438,29 @@ public class ChatRoomFragmentTest {
     private Object lastRow() {
         assertTrue(listView.getAdapter().getCount() > 0);
         return listView.getAdapter().getItem(listView.getAdapter().getCount() - 1);
+    }
+
+    private static Rect rectOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** Contrast of a text's colour on the plain colour behind it. */
+    private static double contrastOn(View text, View behind) {
+        int color = ((GradientDrawable) behind.getBackground()).getColor().getDefaultColor();
+        return ColorUtils.calculateContrast(((TextView) text).getCurrentTextColor(), color);
+    }
+
+    /** Opens the room's author or user list from the top bar; its first row as shown. */
+    private View firstRow(int more, String path, String record) throws InterruptedException {
+        answers.put(path, "{\"errno\":0,\"data\":{\"cur_page\":1,\"page_count\":1,\"record\":[" + record + "]}}");
+        activity.findViewById(more).performClick();
+        Activity page = Robolectric.buildActivity(ChatUserListPagingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settleUntil(path);
+        ListView rows = (ListView) page.findViewById(R.id.listview);
+        return rows.getChildAt(rows.getHeaderViewsCount());
     }
 
     private int countPath(String path, int from) {

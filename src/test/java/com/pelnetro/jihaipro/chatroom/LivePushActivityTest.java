@@ -29,6 +29,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class LivePushActivityTest {
         activity.findViewById(R.id.music).performClick();
         settle(5);
         DialogFragment music = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("music_dialog");
+        // It stands on its own background, not loose over the push page.
+        assertNotNull(music.getView().getBackground());
         ListView list = (ListView) music.getDialog().findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
         MusicListAdapter.MusicItem song = (MusicListAdapter.MusicItem) list.getAdapter().getItem(0);
