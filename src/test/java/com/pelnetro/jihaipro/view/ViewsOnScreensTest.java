@@ -141,6 +141,8 @@ public class ViewsOnScreensTest {
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertTrue(list.getAdapter().getCount() > 20);
         assertFalse(refresh.isRefreshing());
+        // A rate shows in its ring, which has a height to draw in.
+        assertTrue(activity.findViewById(R.id.data_value_radio).getHeight() > 0);
 
         // At the top, a pull on the list starts the refresh.
         pullDown(activity, list);
@@ -198,12 +200,12 @@ public class ViewsOnScreensTest {
         assertEquals(Color.RED, (int) textColors.get(1));
     }
 
-    /** 30 of the day's picks, as the server's schedule_recommend.txt lists them. */
+    /** 30 of the day's picks, as the server's schedule_recommend.txt lists them: a rate, then rankings. */
     private static String handpicks() {
         StringBuilder json = new StringBuilder("{\"xuanshu\":[");
         for (int i = 0; i < 30; i++) {
             json.append(i == 0 ? "" : ",").append("{\"schedule_id\":\"").append(1000 + i)
-                    .append("\",\"type\":\"paiming\",\"sort_num\":1,\"t1\":\"").append(i).append("\",\"t0\":\"60%\",\"max\":0.6,")
+                    .append("\",\"type\":\"").append(i == 0 ? "shenglv" : "paiming").append("\",\"sort_num\":1,\"t1\":\"").append(i).append("\",\"t0\":\"60%\",\"max\":0.6,")
                     .append("\"home_team\":\"主").append(i).append("\",\"guest_team\":\"客").append(i).append("\"}");
         }
         return json.append("]}").toString();

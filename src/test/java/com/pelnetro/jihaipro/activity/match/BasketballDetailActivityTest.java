@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
@@ -40,14 +41,17 @@ public class BasketballDetailActivityTest {
 
     @Before
     public void setUp() {
-        config("{\"lq_detail_news\":1,\"lq_odds\":1,\"lq_live\":1}");
+        config("{\"lq_detail_news\":1,\"lq_odds\":1,\"lq_live\":1,\"lq_play_odds\":1,\"guessing\":1}");
         server.answers.put("/basketball/header", "{\"errno\":0,\"data\":{\"event_id\":\"2002\",\"match_state\":0,"
                 + "\"league_id\":\"1\",\"league_name_j\":\"NBA\",\"match_time\":\"2026-12-20 08:00:00\","
-                + "\"home_id\":\"h1\",\"away_id\":\"a2\",\"home_name_j\":\"湖人\",\"away_name_j\":\"勇士\"}}");
+                + "\"home_id\":\"h1\",\"away_id\":\"a2\",\"home_name_j\":\"湖人\",\"away_name_j\":\"勇士\",\"bet_url\":\"http://127.0.0.1:9/bet\"}}");
         server.answers.put("/basketball/analysis", "{\"errno\":0,\"data\":{\"vs_history\":"
                 + "\"2025-01-01^NBA^湖人^102-98^勇士^-3.5^h1^a2^1\",\"sclass_chart\":{\"home\":"
                 + "\"10^2^3^66%^8^1^6^53%!5^1^1^71%^4^0^3^57%!5^1^2^62%^4^1^3^50%!赢^输^走^赢^赢^输^大^小^大^大^小^大\"}}}");
-        server.answers.put("/basketball/live", "{\"errno\":0,\"data\":{\"txt_live\":["
+        server.answers.put("/basketball/live", "{\"errno\":0,\"data\":{"
+                + "\"rq\":{\"first_home_odds\":0.9,\"first_odds\":-3.5,\"first_away_odds\":0.9,\"home_odds\":0.85,\"odds\":-4.5,\"away_odds\":0.95},"
+                + "\"dx\":{\"first_big_odds\":0.9,\"first_odds\":210.5,\"first_small_odds\":0.9,\"big_odds\":0.88,\"odds\":212.5,\"small_odds\":0.92},"
+                + "\"txt_live\":["
                 + "{\"record_id\":\"1\",\"match_state\":1,\"last_time\":\"10:25\",\"type\":1,"
                 + "\"home_score\":\"2\",\"away_score\":\"0\",\"text_live\":\"詹姆斯上篮得分\"}]}}");
         server.answers.put("/basketball/odds", "{\"errno\":0,\"data\":{\"sf\":["
@@ -93,6 +97,20 @@ public class BasketballDetailActivityTest {
 
         List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
         assertTrue(header.toString(), header.contains("湖人") && header.contains("勇士") && header.contains("NBA"));
+        // The title bar's back sits above the header's league, and the header stays shown after a small scroll.
+        int[] back = new int[2];
+        int[] league = new int[2];
+        activity.findViewById(R.id.icon_tv_back).getLocationInWindow(back);
+        activity.findViewById(R.id.tv_league_name).getLocationInWindow(league);
+        assertTrue(back[1] + activity.findViewById(R.id.icon_tv_back).getHeight() <= league[1]);
+        activity.findViewById(R.id.staged_scroll).scrollTo(0, 40);
+        settle();
+        assertEquals(1f, activity.findViewById(R.id.fragment_content).getAlpha(), 0f);
+        activity.findViewById(R.id.staged_scroll).scrollTo(0, 0);
+        // The floating bet button shows its word and opens the bet page.
+        assertTrue(shownTexts(activity.findViewById(R.id.frame_bet_layout)).contains("竞猜"));
+        activity.findViewById(R.id.frame_bet_layout).performClick();
+        assertEquals(MatchBetBrowserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // A match not begun opens on the analysis tab (推荐, 分析, 直播, 赔率).
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
         assertEquals(1, pager.getCurrentItem());
@@ -103,6 +121,12 @@ public class BasketballDetailActivityTest {
         assertTrue(analysis.toString(), analysis.contains("同主客"));
         List<String> live = showTab(activity, 2);
         assertTrue(live.toString(), live.contains("[2-0] 詹姆斯上篮得分") && live.contains("10:25"));
+        // The handicap and total blocks hold their word and odds, and a tap opens the odds changes.
+        assertTrue(live.toString(), live.contains("让分") && live.contains("-4.5") && live.contains("总分") && live.contains("212.5"));
+        View let = activity.findViewById(R.id.linear_let_odds);
+        assertTrue(let.getHeight() > 0 && activity.findViewById(R.id.linear_total_odds).getHeight() > 0);
+        let.performClick();
+        assertEquals(BasketballLiveOddsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         List<String> odds = showTab(activity, 3);
         assertTrue(odds.toString(), odds.contains("澳门"));
         List<String> recommend = showTab(activity, 0);

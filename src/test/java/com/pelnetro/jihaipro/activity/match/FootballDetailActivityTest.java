@@ -3,6 +3,7 @@ package com.pelnetro.jihaipro.activity.match;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,22 +42,24 @@ import static org.robolectric.Shadows.shadowOf;
  * so that the lists lay out all their rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1600dp")
+@Config(qualifiers = "h2000dp")
 public class FootballDetailActivityTest {
     private final AppTestSupport server = new AppTestSupport();
 
     @Before
     public void setUp() {
-        config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1}");
+        config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1,\"guessing\":1}");
         server.answers.put("/match/header", "{\"errno\":0,\"data\":{\"match_id\":\"1001\",\"match_state\":1,"
                 + "\"match_time\":\"26-12-20 20:00:00\",\"sub_league\":\"英超\",\"sub_league_id\":\"36\","
-                + "\"home_name_j\":\"阿森纳\",\"away_name_j\":\"切尔西\",\"home_id\":19,\"away_id\":20,"
+                + "\"home_name_j\":\"阿森纳\",\"away_name_j\":\"切尔西\",\"home_id\":19,\"away_id\":20,\"bet_url\":\"http://127.0.0.1:9/bet\","
                 + "\"home_whole_goals\":\"1\",\"away_whole_goals\":\"0\"}}");
         server.answers.put("/match/information", "{\"errno\":0,\"data\":{\"information\":["
                 + "{\"type\":1,\"title\":\"主力复出\",\"content\":\"阿森纳主力中卫复出\"},"
                 + "{\"type\":0,\"title\":\"客队伤停\",\"content\":\"切尔西门将伤停\"}]}}");
         server.answers.put("/match/history", "{\"errno\":0,\"data\":{\"vs_history\":"
-                + "\"25-03-01 20:00:00^英超^阿森纳^切尔西^2^1^1^0^19^20^W^0.5^36\"}}");
+                + "\"25-03-01 20:00:00^英超^阿森纳^切尔西^2^1^1^0^19^20^W^0.5^36\","
+                + "\"home_history\":\"25-03-01 20:00:00^英超^阿森纳^切尔西^2^1^赢^19^20^1^0^0.5^36\","
+                + "\"away_history\":\"25-03-01 20:00:00^英超^阿森纳^切尔西^2^1^赢^19^20^1^0^0.5^36\"}}");
         server.answers.put("/match/live", "{\"errno\":0,\"data\":{"
                 + "\"statistics\":[{\"type_id\":14,\"home_value\":58,\"away_value\":42},"
                 + "{\"type_id\":44,\"home_value\":31,\"away_value\":17}],\"event_list\":["
@@ -106,6 +109,16 @@ public class FootballDetailActivityTest {
         throw new AssertionError("no row with " + text);
     }
 
+    private static int topOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottomOf(View view) {
+        return topOf(view) + view.getHeight();
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -133,6 +146,12 @@ public class FootballDetailActivityTest {
         assertTrue(activity.findViewById(R.id.match_back).getWidth() > 0 && activity.findViewById(R.id.error_correction).getWidth() > 0);
         List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
         assertTrue(header.toString(), header.contains("阿森纳") && header.contains("切尔西"));
+        // The title bar (< 英超) sits above the header's own league, not over it.
+        assertTrue(bottomOf(activity.findViewById(R.id.match_name)) <= topOf(activity.findViewById(R.id.tv_league)));
+        // The floating bet button shows its word and opens the bet page.
+        assertTrue(shownTexts(activity.findViewById(R.id.frame_bet_layout)).contains("竞猜"));
+        activity.findViewById(R.id.frame_bet_layout).performClick();
+        assertEquals(MatchBetBrowserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // A match under way opens on the live tab.
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
         assertEquals(FootballDetailActivity.liveTabIndex, pager.getCurrentItem());
@@ -141,12 +160,18 @@ public class FootballDetailActivityTest {
         assertTrue(analysis.toString(), analysis.contains("对赛往绩"));
         // The head-to-head group's same home/away switch shows its word.
         assertTrue(analysis.toString(), analysis.contains("同主客"));
+        // The record's rings and the strength comparison's bar and rings have a height to draw in.
+        View analyzePage = activity.getFragmentAt(FootballDetailActivity.analyzeTabIndex).getView();
+        assertTrue(analyzePage.findViewById(R.id.win_ring).getHeight() > 0);
+        assertTrue(analyzePage.findViewById(R.id.zhan_li_radio).getHeight() > 0 && analyzePage.findViewById(R.id.clash).getHeight() > 0);
         List<String> info = showTab(activity, FootballDetailActivity.infoTabIndex);
         assertTrue(info.toString(), String.valueOf(info).contains("阿森纳主力中卫复出"));
         assertTrue(info.toString(), !String.valueOf(info).contains("切尔西门将伤停"));
         List<String> live = showTab(activity, FootballDetailActivity.liveTabIndex);
         assertTrue(live.toString(), live.contains("37'") && String.valueOf(live).contains("阿森纳进球"));
         assertTrue(live.toString(), live.contains("数据总概") && live.contains("58") && live.contains("17"));
+        View livePage = activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView();
+        assertTrue(livePage.findViewById(R.id.control_radio).getHeight() > 0 && livePage.findViewById(R.id.clash).getHeight() > 0);
         // "More" opens the text live page: 37 shows as 37', the kick-off (minute -1) shows no minute.
         findText(activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView(), "查看更多").performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
@@ -164,6 +189,9 @@ public class FootballDetailActivityTest {
         List<String> recommend = showTab(activity, FootballDetailActivity.recommendTabIndex);
         assertTrue(recommend.toString(), recommend.contains("老王") && recommend.contains("小李"));
         assertTrue(recommend.toString(), recommend.contains("赛事胜平负") && recommend.contains("3连红"));
+        // The streak tag's word is light on its red.
+        TextView streak = (TextView) findText(activity.getFragmentAt(FootballDetailActivity.recommendTabIndex).getView(), "3连红");
+        assertTrue(ColorUtils.calculateLuminance(streak.getCurrentTextColor()) > 0.5);
         controller.pause().stop().destroy();
     }
 

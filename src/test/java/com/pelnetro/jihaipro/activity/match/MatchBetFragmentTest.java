@@ -1,8 +1,15 @@
 package com.pelnetro.jihaipro.activity.match;
 
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelnetro.jihaipro.AppTestSupport;
@@ -16,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
@@ -26,9 +34,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Betting in the match detail: the bet tab shows the in-play score (比分) options the server
  * offers, each on the option of its score, the others shut; picking one puts it with its odds
- * and stake limit on the bet panel.
+ * and stake limit on the bet panel. Drawn with native graphics, so that texts measure as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp")
 public class MatchBetFragmentTest {
     private final AppTestSupport server = new AppTestSupport();
@@ -39,7 +48,11 @@ public class MatchBetFragmentTest {
         server.answers.put("/match/header", "{\"errno\":0,\"data\":{\"match_id\":\"1001\",\"match_state\":1,"
                 + "\"match_time\":\"26-12-20 20:00:00\",\"sub_league\":\"英超\",\"home_name_j\":\"阿森纳\",\"away_name_j\":\"切尔西\"}}");
         server.answers.put("/match/info", "{\"errno\":0,\"data\":{\"matchID\":\"1001\",\"matchState\":1,"
-                + "\"homeTeamName\":\"阿森纳\",\"awayTeamName\":\"切尔西\",\"runningBall\":[{\"rule_type\":140,\"state\":1,"
+                + "\"homeTeamName\":\"阿森纳\",\"awayTeamName\":\"切尔西\",\"runningBall\":[{\"rule_type\":100,\"state\":1,\"selection\":["
+                + "{\"selection_id\":1,\"selection_name\":\"主胜\",\"back_odds\":1.85,\"last_back_odds\":1.95,\"max_stake_limit\":50000},"
+                + "{\"selection_id\":2,\"selection_name\":\"平\",\"back_odds\":3.2,\"last_back_odds\":3.2,\"max_stake_limit\":50000},"
+                + "{\"selection_id\":3,\"selection_name\":\"客胜\",\"back_odds\":4.1,\"last_back_odds\":4.1,\"max_stake_limit\":50000}]},"
+                + "{\"rule_type\":140,\"state\":1,"
                 + "\"selection\":[{\"selection_id\":10002,\"selection_name\":\"1:0\",\"back_odds\":6.5,\"last_back_odds\":6.5,"
                 + "\"max_stake_limit\":50000},{\"selection_id\":2,\"selection_name\":\"胜其他\",\"back_odds\":15,"
                 + "\"last_back_odds\":15,\"max_stake_limit\":50000}]}]}}");
@@ -49,6 +62,15 @@ public class MatchBetFragmentTest {
     public void tearDown() throws Exception {
         config("{}");
         server.shutdown();
+    }
+
+    /** The colour a user sees behind a view's words: its background's, as tinted for its state. */
+    private static int shownColour(View view) {
+        if (view.getBackgroundTintList() != null) {
+            return view.getBackgroundTintList().getColorForState(view.getDrawableState(), 0);
+        }
+        Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
+        return background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : Color.WHITE;
     }
 
     @Test
@@ -72,11 +94,25 @@ public class MatchBetFragmentTest {
         assertEquals("0:0\n--", nilNil.getText().toString());
         assertFalse(nilNil.isEnabled());
 
+        // The in-play 胜平负 grid (客胜, 平, 主胜) is as tall as its cells, 主胜's fallen odds with their arrow too,
+        // the odds in the code's grey readable on white.
+        GridView spf = (GridView) bet.findViewById(R.id.gq_spf_grid);
+        CheckedTextView homeWin = (CheckedTextView) spf.getChildAt(2).findViewById(R.id.ctv);
+        assertEquals("主胜", homeWin.getText().toString().split("\n")[0]);
+        assertTrue(spf.getChildAt(2).getHeight() <= spf.getHeight());
+        for (ForegroundColorSpan odds : ((Spanned) homeWin.getText()).getSpans(0, homeWin.length(), ForegroundColorSpan.class)) {
+            assertTrue(ColorUtils.calculateContrast(odds.getForegroundColor(), shownColour(homeWin)) >= 2.5);
+        }
+
         oneNil.performClick();
         assertTrue(oneNil.isChecked());
+        // The picked option's words, which the code turns white, stand on a deep colour.
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, shownColour(oneNil)) >= 3);
         assertEquals("1:0@6.50", ((TextView) bet.findViewById(R.id.play)).getText().toString());
         assertEquals("500钻石", ((TextView) bet.findViewById(R.id.max_money)).getText().toString());
         assertTrue(bet.findViewById(R.id.bottom_bar).isShown());
+        homeWin.performClick();
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, shownColour(homeWin)) >= 3);
         controller.pause().stop().destroy();
     }
 }
