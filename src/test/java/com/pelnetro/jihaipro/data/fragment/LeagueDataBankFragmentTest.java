@@ -216,6 +216,8 @@ public class LeagueDataBankFragmentTest {
         TextView seasonText = (TextView) league.getView().findViewById(R.id.tv_season_text);
         assertEquals("2024", seasonText.getText().toString());
         check(league, R.id.rb4);
+        // Its request reaches the server before the points replace the schedule (which cancels its calls).
+        settle();
         check(league, R.id.rb1);
         settle();
         assertTrue(requests.toString(), sent("/match/saicheng", "season=2024") && sent("/match/jifen", "season=2024"));
