@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,6 +211,27 @@ public class AppTestSupport {
             shown.append(childText).append('|');
         }
         throw new AssertionError("no cell " + text + " in " + shown);
+    }
+
+    /** The room between the end of one laid-out text and the start of the next one's in the same row. */
+    public static float gapBetween(TextView first, TextView next) {
+        return next.getLeft() + next.getPaddingLeft() - first.getLeft() - first.getPaddingLeft() - first.getLayout().getLineWidth(0);
+    }
+
+    /** The colour a user sees behind a view's words: its background's, as tinted for its state. */
+    public static int shownColour(View view) {
+        if (view.getBackgroundTintList() != null) {
+            return view.getBackgroundTintList().getColorForState(view.getDrawableState(), 0);
+        }
+        Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
+        return background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : Color.WHITE;
+    }
+
+    /** A view's bounds on the window. */
+    public static Rect windowRect(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The texts of the shown TextViews under a view. */

@@ -32,6 +32,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,7 +125,7 @@ public class MineFragmentTest {
         for (int dot : new int[]{R.id.fans_red_point, R.id.view_my_message_red_point, R.id.system_msg_red_point}) {
             assertNotNull(view.findViewById(dot).getBackground());
         }
-        assertFalse(Rect.intersects(rect(view, R.id.fans_red_point), rect(view, R.id.fans_count)));
+        assertFalse(Rect.intersects(windowRect(view.findViewById(R.id.fans_red_point)), windowRect(view.findViewById(R.id.fans_count))));
         // 金币 and 观赛券: a tap on the row holding the word opens its page
         shadowOf(activity).clearNextStartedActivities();
         assertEquals("金币 120", text(view, R.id.tv_grid_top_left));
@@ -156,14 +157,6 @@ public class MineFragmentTest {
             }
         }
         return null;
-    }
-
-    /** Where a view is in the window. */
-    private static Rect rect(View root, int id) {
-        View view = root.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static String text(View root, int id) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.view.View;
@@ -61,7 +60,9 @@ import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownColour;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
+import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -157,11 +158,11 @@ public class ChatRoomFragmentTest {
         answers.put("/chat/getTopList", "{\"errno\":0,\"data\":{\"author_num\":2,\"user_num\":36,"
                 + "\"author_list\":[{\"uid\":\"3001\"}],\"user_list\":[{\"uid\":\"4001\"}]}}");
         settleUntilCount("/chat/getTopList", countPath("/chat/getTopList", 0) + 1);
-        Rect users = rectOf(activity.findViewById(R.id.frame_user));
-        Rect radio = rectOf(activity.findViewById(R.id.frame_radio));
+        Rect users = windowRect(activity.findViewById(R.id.frame_user));
+        Rect radio = windowRect(activity.findViewById(R.id.frame_radio));
         assertTrue(users.height() > 0 && radio.height() > 0);
         assertFalse(Rect.intersects(users, radio));
-        assertFalse(Rect.intersects(users, rectOf(listView)) || Rect.intersects(radio, rectOf(listView)));
+        assertFalse(Rect.intersects(users, windowRect(listView)) || Rect.intersects(radio, windowRect(listView)));
         // Their lists: an author's tags apart and his level mark beside his avatar, not over it;
         // a user's level digits read on their colour.
         View author = firstRow(R.id.ly_more_author, "/chat/getAuthorList", "{\"uid\":\"3001\",\"mp\":\"1\","
@@ -339,7 +340,7 @@ public class ChatRoomFragmentTest {
         assertTrue(packet.isShowing());
         // It stands on its own background; the open control, apart from the red strip, says 开.
         assertNotNull(((ViewGroup) packet.findViewById(android.R.id.content)).getChildAt(0).getBackground());
-        assertTrue(rectOf(packet.findViewById(R.id.iv_get)).top > rectOf(packet.findViewById(R.id.linear_data)).bottom);
+        assertTrue(windowRect(packet.findViewById(R.id.iv_get)).top > windowRect(packet.findViewById(R.id.linear_data)).bottom);
         assertTrue(shownTexts(packet.findViewById(android.R.id.content)).contains("开"));
         answers.put("/RedPacket/getDetails", "{\"errno\":0,\"data\":{\"cur_page\":1,\"page_count\":1,\"record\":["
                 + "{\"uid\":\"2002\",\"nickname\":\"红魔小张\",\"money\":\"520\"}]}}");
@@ -441,16 +442,9 @@ public class ChatRoomFragmentTest {
         return listView.getAdapter().getItem(listView.getAdapter().getCount() - 1);
     }
 
-    private static Rect rectOf(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-    }
-
     /** Contrast of a text's colour on the plain colour behind it. */
     private static double contrastOn(View text, View behind) {
-        int color = ((GradientDrawable) behind.getBackground()).getColor().getDefaultColor();
-        return ColorUtils.calculateContrast(((TextView) text).getCurrentTextColor(), color);
+        return ColorUtils.calculateContrast(((TextView) text).getCurrentTextColor(), shownColour(behind));
     }
 
     /** Opens the room's author or user list from the top bar; its first row as shown. */

@@ -37,6 +37,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static com.pelnetro.jihaipro.AppTestSupport.startServer;
+import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,13 +101,6 @@ public class FootballTeamActivityTest {
         assertTrue(lineup.findViewById(R.id.linear_header).getHeight() > 0);
         assertTrue(shownTexts(lineup).containsAll(Arrays.asList("球员", "号码", "出场", "进球", "身价")));
         assertEquals("曼联", scrolledTitle(team));
-    }
-
-    /** A view's bounds on the window. */
-    private static Rect windowRect(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

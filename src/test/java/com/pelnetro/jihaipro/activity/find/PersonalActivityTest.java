@@ -45,6 +45,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
+import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +128,7 @@ public class PersonalActivityTest {
         // scrolled until the tabs stick, they stay below the bar
         page.findViewById(R.id.scroll).scrollTo(0, page.findViewById(R.id.sticky_view).getTop());
         View firstTab = ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_strip)).getChildAt(0)).getChildAt(0);
-        assertTrue(rect(page, R.id.header_bg).bottom <= rect(firstTab).top);
+        assertTrue(rect(page, R.id.header_bg).bottom <= windowRect(firstTab).top);
         controller.pause().stop().destroy();
     }
 
@@ -207,13 +208,7 @@ public class PersonalActivityTest {
 
     /** Where a view is in the window. */
     private static Rect rect(Activity activity, int id) {
-        return rect(activity.findViewById(id));
-    }
-
-    private static Rect rect(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        return windowRect(activity.findViewById(id));
     }
 
     private static MockResponse ok(String body) {

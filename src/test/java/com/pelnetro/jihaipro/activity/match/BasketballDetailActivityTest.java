@@ -25,6 +25,7 @@ import java.util.List;
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
+import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,11 +99,7 @@ public class BasketballDetailActivityTest {
         List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
         assertTrue(header.toString(), header.contains("湖人") && header.contains("勇士") && header.contains("NBA"));
         // The title bar's back sits above the header's league, and the header stays shown after a small scroll.
-        int[] back = new int[2];
-        int[] league = new int[2];
-        activity.findViewById(R.id.icon_tv_back).getLocationInWindow(back);
-        activity.findViewById(R.id.tv_league_name).getLocationInWindow(league);
-        assertTrue(back[1] + activity.findViewById(R.id.icon_tv_back).getHeight() <= league[1]);
+        assertTrue(windowRect(activity.findViewById(R.id.icon_tv_back)).bottom <= windowRect(activity.findViewById(R.id.tv_league_name)).top);
         activity.findViewById(R.id.staged_scroll).scrollTo(0, 40);
         settle();
         assertEquals(1f, activity.findViewById(R.id.fragment_content).getAlpha(), 0f);

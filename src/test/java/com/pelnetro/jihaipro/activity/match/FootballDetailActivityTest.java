@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
-import com.pelnetro.jihaipro.match.follow.MatchListLoadTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +30,7 @@ import java.util.List;
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
+import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,16 +110,6 @@ public class FootballDetailActivityTest {
         throw new AssertionError("no row with " + text);
     }
 
-    private static int topOf(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at[1];
-    }
-
-    private static int bottomOf(View view) {
-        return topOf(view) + view.getHeight();
-    }
-
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
@@ -148,7 +138,7 @@ public class FootballDetailActivityTest {
         List<String> header = shownTexts(activity.findViewById(R.id.fragment_content));
         assertTrue(header.toString(), header.contains("阿森纳") && header.contains("切尔西"));
         // The title bar (< 英超) sits above the header's own league, not over it.
-        assertTrue(bottomOf(activity.findViewById(R.id.match_name)) <= topOf(activity.findViewById(R.id.tv_league)));
+        assertTrue(windowRect(activity.findViewById(R.id.match_name)).bottom <= windowRect(activity.findViewById(R.id.tv_league)).top);
         // The floating bet button shows its word and opens the bet page.
         assertTrue(shownTexts(activity.findViewById(R.id.frame_bet_layout)).contains("竞猜"));
         activity.findViewById(R.id.frame_bet_layout).performClick();
@@ -188,7 +178,7 @@ public class FootballDetailActivityTest {
         List<String> odds = showTab(activity, FootballDetailActivity.oddsTabIndex);
         assertTrue(odds.toString(), String.valueOf(odds).contains("澳门"));
         View company = rowOf(activity.getFragmentAt(FootballDetailActivity.oddsTabIndex).getView(), "澳门");
-        assertTrue(MatchListLoadTest.gapBetween((TextView) company.findViewById(R.id.company), (TextView) company.findViewById(R.id.cp_home)) >= 2);
+        assertTrue(AppTestSupport.gapBetween((TextView) company.findViewById(R.id.company), (TextView) company.findViewById(R.id.cp_home)) >= 2);
         List<String> recommend = showTab(activity, FootballDetailActivity.recommendTabIndex);
         assertTrue(recommend.toString(), recommend.contains("老王") && recommend.contains("小李"));
         assertTrue(recommend.toString(), recommend.contains("赛事胜平负") && recommend.contains("3连红"));

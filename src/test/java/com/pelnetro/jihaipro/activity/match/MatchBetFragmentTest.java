@@ -1,8 +1,6 @@
 package com.pelnetro.jihaipro.activity.match;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -27,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownColour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,15 +61,6 @@ public class MatchBetFragmentTest {
     public void tearDown() throws Exception {
         config("{}");
         server.shutdown();
-    }
-
-    /** The colour a user sees behind a view's words: its background's, as tinted for its state. */
-    private static int shownColour(View view) {
-        if (view.getBackgroundTintList() != null) {
-            return view.getBackgroundTintList().getColorForState(view.getDrawableState(), 0);
-        }
-        Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
-        return background instanceof GradientDrawable ? ((GradientDrawable) background).getColor().getDefaultColor() : Color.WHITE;
     }
 
     @Test

@@ -49,6 +49,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.assertCounts;
 import static com.pelnetro.jihaipro.AppTestSupport.cell;
 import static com.pelnetro.jihaipro.AppTestSupport.NO_SERVER;
 import static com.pelnetro.jihaipro.AppTestSupport.config;
+import static com.pelnetro.jihaipro.AppTestSupport.gapBetween;
 import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.logIn;
@@ -357,11 +358,6 @@ public class MatchListLoadTest {
 
     private static String rowTexts(Fragment list) {
         return rowTexts((ListView) list.getView().findViewById(R.id.listview));
-    }
-
-    /** The room between the end of one laid-out text and the start of the next one's in the same row. */
-    public static float gapBetween(TextView first, TextView next) {
-        return next.getLeft() + next.getPaddingLeft() - first.getLeft() - first.getPaddingLeft() - first.getLayout().getLineWidth(0);
     }
 
     /** The row (laid out as on a screen) that shows a text. */
