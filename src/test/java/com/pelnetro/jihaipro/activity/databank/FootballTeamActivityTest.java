@@ -41,6 +41,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,10 @@ public class FootballTeamActivityTest {
         assertEquals(TeamScheduleFragment.class, ((TitledPagerAdapter) pager.getAdapter())
                 .getItem(pager.getCurrentItem()).getClass());
         assertEquals("曼联", scrolledTitle(team));
+        // The page draws its own back and title: no action bar covers them, and back closes the page.
+        assertNull(team.getActionBar());
+        team.findViewById(R.id.icon_tv_back).performClick();
+        assertTrue(team.isFinishing());
     }
 
     @Test
