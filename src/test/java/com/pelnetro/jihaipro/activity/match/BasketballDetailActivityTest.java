@@ -1,6 +1,8 @@
 package com.pelnetro.jihaipro.activity.match;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -118,6 +120,12 @@ public class BasketballDetailActivityTest {
         assertTrue(analysis.toString(), analysis.contains("同主客"));
         List<String> live = showTab(activity, 2);
         assertTrue(live.toString(), live.contains("[2-0] 詹姆斯上篮得分") && live.contains("10:25"));
+        // The pinned headings stand on the page's colour, so no row shows through them.
+        int page = ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        for (int group : new int[] {R.layout.basketball_detail_list_group, R.layout.basketball_detail_list_group_analyze}) {
+            Drawable heading = activity.getLayoutInflater().inflate(group, null).getBackground();
+            assertTrue(heading instanceof ColorDrawable && ((ColorDrawable) heading).getColor() == page);
+        }
         // The handicap and total blocks hold their word and odds, and a tap opens the odds changes.
         assertTrue(live.toString(), live.contains("让分") && live.contains("-4.5") && live.contains("总分") && live.contains("212.5"));
         View let = activity.findViewById(R.id.linear_let_odds);

@@ -1,6 +1,8 @@
 package com.pelnetro.jihaipro.activity.match;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.ColorUtils;
@@ -163,6 +165,12 @@ public class FootballDetailActivityTest {
         assertTrue(live.toString(), live.contains("数据总概") && live.contains("58") && live.contains("17"));
         View livePage = activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView();
         assertTrue(livePage.findViewById(R.id.control_radio).getHeight() > 0 && livePage.findViewById(R.id.clash).getHeight() > 0);
+        // The pinned headings (copies of the group rows) stand on the page's colour, so no row shows through them.
+        int page = ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
+        for (int group : new int[] {R.layout.match_list_live_group, R.layout.match_list_analyze_basic_group}) {
+            Drawable heading = activity.getLayoutInflater().inflate(group, null).getBackground();
+            assertTrue(heading instanceof ColorDrawable && ((ColorDrawable) heading).getColor() == page);
+        }
         // "More" opens the text live page: 37 shows as 37', the kick-off (minute -1) shows no minute.
         findText(activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView(), "查看更多").performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
