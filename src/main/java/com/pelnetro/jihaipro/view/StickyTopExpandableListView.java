@@ -357,6 +357,7 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
                         isGroupExpanded(groupPosition));
                 int headerWidthSpec = MeasureSpec.makeMeasureSpec(headerWidth, MeasureSpec.EXACTLY);
                 stickyHeader.measure(headerWidthSpec, headerHeight);
+                headerHeight = stickyHeader.getMeasuredHeight();
                 stickyHeader.layout(0, 0, headerWidth, headerHeight);
             }
             break;
@@ -367,6 +368,7 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
             if (lastHeaderGroup != groupPosition) {
                 int headerWidthSpec = MeasureSpec.makeMeasureSpec(headerWidth, MeasureSpec.EXACTLY);
                 stickyHeader.measure(headerWidthSpec, headerHeight);
+                headerHeight = stickyHeader.getMeasuredHeight();
             }
             if (stickyHeader.getTop() != 0 || onLayout) {
                 stickyHeader.layout(0, 0, headerWidth, headerHeight);

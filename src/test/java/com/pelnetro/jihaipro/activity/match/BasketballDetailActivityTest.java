@@ -2,15 +2,17 @@ package com.pelnetro.jihaipro.activity.match;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.entity.match.BasketballParams;
+import com.pelnetro.jihaipro.view.StickyTopExpandableListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +89,7 @@ public class BasketballDetailActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
         pager.setCurrentItem(index);
         settle();
-        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         return shownTexts(page.getView());
     }
 
@@ -120,12 +123,13 @@ public class BasketballDetailActivityTest {
         assertTrue(analysis.toString(), analysis.contains("同主客"));
         List<String> live = showTab(activity, 2);
         assertTrue(live.toString(), live.contains("[2-0] 詹姆斯上篮得分") && live.contains("10:25"));
-        // The pinned headings stand on the page's colour, so no row shows through them.
-        int page = ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
-        for (int group : new int[] {R.layout.basketball_detail_list_group, R.layout.basketball_detail_list_group_analyze}) {
-            Drawable heading = activity.getLayoutInflater().inflate(group, null).getBackground();
-            assertTrue(heading instanceof ColorDrawable && ((ColorDrawable) heading).getColor() == page);
-        }
+        // The pinned heading stands on the page's colour, so no row shows through it, and is as tall as the group row it covers.
+        ViewGroup list = (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.sticky_expand_list_view);
+        Field pinned = StickyTopExpandableListView.class.getDeclaredField("stickyHeader");
+        pinned.setAccessible(true);
+        View heading = (View) pinned.get(list);
+        assertEquals(((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor(), ((ColorDrawable) heading.getBackground()).getColor());
+        assertEquals(list.getChildAt(0).getHeight(), heading.getHeight());
         // The handicap and total blocks hold their word and odds, and a tap opens the odds changes.
         assertTrue(live.toString(), live.contains("让分") && live.contains("-4.5") && live.contains("总分") && live.contains("212.5"));
         View let = activity.findViewById(R.id.linear_let_odds);
