@@ -40,6 +40,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import static com.pelnetro.jihaipro.AppTestSupport.gapBetween;
 import static com.pelnetro.jihaipro.AppTestSupport.hostOf;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
@@ -72,6 +73,9 @@ public class LeagueDataBankFragmentTest {
     /** /match/panlu: one team with its rates in percent. */
     private static final String LET_BALL = "{\"errno\":0,\"data\":[{\"team_name\":\"曼城\",\"total\":\"29\","
             + "\"yp\":\"58.6%\",\"zp\":\"10.3%\",\"sp\":\"31.0%\",\"team_id\":\"1\"}]}";
+    /** /match/daxiao: one team with its 大/走/小 counts and rates. */
+    private static final String SIZE = "{\"errno\":0,\"data\":[{\"team_name\":\"曼城\",\"total\":\"29\",\"d\":\"13\","
+            + "\"z\":\"3\",\"x\":\"13\",\"dl\":\"44.8%\",\"zl\":\"10.3%\",\"xl\":\"44.8%\",\"team_id\":\"1\"}]}";
 
     private MockWebServer server;
     /** While true the server drops every /match/sclassTab connection. */
@@ -108,6 +112,9 @@ public class LeagueDataBankFragmentTest {
                 }
                 if (path.startsWith("/match/panlu")) {
                     return new MockResponse().setBody(LET_BALL);
+                }
+                if (path.startsWith("/match/daxiao")) {
+                    return new MockResponse().setBody(SIZE);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -156,6 +163,12 @@ public class LeagueDataBankFragmentTest {
         assertEquals(Arrays.asList("积分榜", "球员榜", "球队榜", "赛程", "盘路"), texts(league));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE), visibilities(league));
         assertEquals(DataScoreBoardFragment2.class, shownPage(league).getClass());
+        // Each tab reads on one line beside the season picker, the picked one in its own colour.
+        for (int id : BUTTONS) {
+            assertEquals(1, ((TextView) league.getView().findViewById(id)).getLineCount());
+        }
+        assertTrue(((TextView) league.getView().findViewById(R.id.rb1)).getCurrentTextColor()
+                != ((TextView) league.getView().findViewById(R.id.rb2)).getCurrentTextColor());
         // The points table names its columns, its legend shows its colour, the drop marks are arrows.
         View points = shownPage(league).getView();
         assertTrue(shownTexts(points).containsAll(Arrays.asList("排名", "球队", "赛", "胜", "平", "负", "进/失", "积分")));
@@ -175,6 +188,12 @@ public class LeagueDataBankFragmentTest {
         View letBall = shownPage(league).getView();
         assertTrue(shownTexts(letBall).containsAll(Arrays.asList("球队", "上盘", "赢盘", "净胜")));
         assertEquals(1, ((TextView) find(letBall, "58.6%")).getLineCount());
+        // The 大小 table names its columns and keeps its rates apart.
+        ((ViewPager) letBall.findViewById(R.id.tab_pager)).setCurrentItem(1, false);
+        settle();
+        View sizeRow = (View) find(letBall, "44.8%").getParent();
+        assertTrue(shownTexts(letBall).containsAll(Arrays.asList("大", "走", "小", "大%", "走%", "小%")));
+        assertTrue(gapBetween((TextView) find(sizeRow, "44.8%"), (TextView) find(sizeRow, "10.3%")) >= 4);
     }
 
     @Test
