@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,9 +118,16 @@ public class MatchListLoadTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void basketballListShowsTheScheduleMatches() throws Exception {
-        String texts = rowTexts(openMatchTab(2, BasketballCurrentListFragment.class));
+        ListView rows = (ListView) openMatchTab(2, BasketballCurrentListFragment.class).getView().findViewById(R.id.listview);
+        String texts = rowTexts(rows);
         assertTrue(texts, texts.contains("湖人") && texts.contains("凯尔特人"));
+        // A finished game's totals read 110 104 on one line at a phone's width.
+        View row = rowWith(rows, "勇士");
+        row.measure(View.MeasureSpec.makeMeasureSpec(row.getRootView().getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertEquals(1, ((TextView) row.findViewById(R.id.away_score)).getLineCount());
     }
 
     @Test
@@ -404,10 +413,12 @@ public class MatchListLoadTest {
                 + "!1002^8^0^" + now + "^" + now + "^拜仁慕尼黑^多特蒙德";
     }
 
-    /** Basketball: leagues (id^name^level) $$ matches (id^league^rules^colour^unix time^left^state^homeId^awayId^total^let^home^away). */
+    /** Basketball: leagues (id^name^level) $$ matches (id^league^rules^colour^unix time^left^state^homeId^awayId^total^let^home^away
+     * [^home and away scores, then per quarter]); the second one is finished (-1). */
     private static String basketballSchedule() {
         long seconds = System.currentTimeMillis() / 1000;
-        return "1^NBA^1^0$$2001^1^4^#ff0000^" + seconds + "^^0^11^12^200.5^-3.5^湖人^凯尔特人";
+        return "1^NBA^1^0$$2001^1^4^#ff0000^" + seconds + "^^0^11^12^200.5^-3.5^湖人^凯尔特人"
+                + "!2002^1^4^#ff0000^" + seconds + "^^-1^13^14^200.5^-3.5^勇士^火箭^110^104^28^25^27^26^30^27^25^26";
     }
 
     /** E-sport: types (^id^name) $$ leagues (^id^name) $$ matches (id^type^rules^state^league^unix time^home^away). */
