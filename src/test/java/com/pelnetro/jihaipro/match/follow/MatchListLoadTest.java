@@ -58,6 +58,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.pointHostsAt;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -124,10 +125,24 @@ public class MatchListLoadTest {
         ListView rows = (ListView) openMatchTab(2, BasketballCurrentListFragment.class).getView().findViewById(R.id.listview);
         String texts = rowTexts(rows);
         assertTrue(texts, texts.contains("湖人") && texts.contains("凯尔特人"));
-        // A finished game's totals read 110 104 on one line at a phone's width.
+        // At a phone's width each game's scores read on one line beside its team names, and the
+        // quarters and totals of the live game and the finished one stand in the same columns.
+        View live = rowWith(rows, "凯尔特人");
         View row = rowWith(rows, "勇士");
-        row.measure(View.MeasureSpec.makeMeasureSpec(row.getRootView().getWidth(), View.MeasureSpec.EXACTLY), 0);
+        for (View each : new View[]{live, row}) {
+            each.measure(View.MeasureSpec.makeMeasureSpec(each.getRootView().getWidth(), View.MeasureSpec.EXACTLY), 0);
+            each.layout(0, 0, each.getMeasuredWidth(), each.getMeasuredHeight());
+        }
+        assertEquals("湖人 28 25 24 23 52 48 凯尔特人", String.join(" ", shownTexts((View) live.findViewById(R.id.ly_total).getParent())));
+        assertEquals("勇士 30 22 25 28 27 30 28 24 110 104 掘金", String.join(" ", shownTexts((View) row.findViewById(R.id.ly_total).getParent())));
+        for (int id : new int[]{R.id.home_team_name, R.id.home_first_score, R.id.away_first_score, R.id.home_second_score,
+                R.id.away_second_score, R.id.home_score, R.id.away_score, R.id.away_team_name}) {
+            assertEquals(1, ((TextView) live.findViewById(id)).getLineCount());
+        }
         assertEquals(1, ((TextView) row.findViewById(R.id.away_score)).getLineCount());
+        for (int id : new int[]{R.id.ly_section1, R.id.ly_section2, R.id.ly_section3, R.id.ly_section4, R.id.ly_total}) {
+            assertEquals(row.findViewById(id).getLeft(), live.findViewById(id).getLeft());
+        }
     }
 
     @Test
@@ -414,11 +429,11 @@ public class MatchListLoadTest {
     }
 
     /** Basketball: leagues (id^name^level) $$ matches (id^league^rules^colour^unix time^left^state^homeId^awayId^total^let^home^away
-     * [^home and away scores, then per quarter]); the second one is finished (-1). */
+     * [^home and away scores, then home and away per quarter]); the first is in its second quarter (2), the second finished (-1). */
     private static String basketballSchedule() {
         long seconds = System.currentTimeMillis() / 1000;
-        return "1^NBA^1^0$$2001^1^4^#ff0000^" + seconds + "^^0^11^12^200.5^-3.5^湖人^凯尔特人"
-                + "!2002^1^4^#ff0000^" + seconds + "^^-1^13^14^200.5^-3.5^勇士^火箭^110^104^28^25^27^26^30^27^25^26";
+        return "1^NBA^1^0$$2001^1^4^#ff0000^" + seconds + "^^2^11^12^200.5^-3.5^湖人^凯尔特人^52^48^28^25^24^23"
+                + "!2002^1^4^#ff0000^" + seconds + "^^-1^13^14^200.5^-3.5^勇士^掘金^110^104^30^22^25^28^27^30^28^24";
     }
 
     /** E-sport: types (^id^name) $$ leagues (^id^name) $$ matches (id^type^rules^state^league^unix time^home^away). */
