@@ -74,10 +74,10 @@ public class NewsMessageSettings {
      * 清除所有关于用户接收到的资讯消息的设置。
      */
     public static boolean clearAllSettings() {
-        // This clears only if prefs was already loaded by an earlier call. Otherwise it returns
-        // false and leaves the file as it is. commit writes synchronously and reports success.
-        if (prefs != null) {
-            return prefs.edit().clear().commit();
+        // getPrefs loads prefs if no earlier call has done so, so the file is always cleared.
+        // commit writes synchronously and reports success.
+        if (getPrefs() != null) {
+            return getPrefs().edit().clear().commit();
         }
         return false;
     }
