@@ -172,6 +172,7 @@ public abstract class BasePagingFragmentActivity<T extends BaseDataAdapter<S>, S
                     } else if (!isLoading) {
                         if (hasMore) {
                             listView.setLoadState(LoadState.LOADING);//显示"加载中"
+                            isLoading = true;
                             currentPage++;
                             requestData();//请求相应的数据
                         }
