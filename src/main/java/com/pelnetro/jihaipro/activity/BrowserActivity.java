@@ -159,6 +159,10 @@ public class BrowserActivity extends BaseFragmentActivity {
      * 图片选择请求码
      */
     private int pictureRequestCode = ROTATION_REQUEST_CODE;
+    /**
+     * 图片选择界面是否已打开
+     */
+    private boolean imageSelectorOpen = false;
 
     @Override
     protected void initViews() {
@@ -390,8 +394,9 @@ public class BrowserActivity extends BaseFragmentActivity {
         if (webView != null) {
             syncCookie(this, webView.getUrl());
         }
-        if (filePathCallback != null) {
+        if (filePathCallback != null && !imageSelectorOpen) {
             filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
         openPendingUrl();
     }
@@ -410,7 +415,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                 if (backUrl.equals(webView.getUrl())) {
                     webView.goBack();
                 }
-                urlHistory.remove(backUrl);
+                urlHistory.remove(urlHistory.size() - 1);
                 // 如果是一开始的头部url，改变导航标题
                 if (backUrl.equals(url)) {
                     setHelperTarget((Object) title);
@@ -683,6 +688,7 @@ public class BrowserActivity extends BaseFragmentActivity {
     }
 
     private void openImageSelector(boolean needCamera) {
+        imageSelectorOpen = true;
         ImageSelectorBuilder.create().showCamera(needCamera).openCamera(needCamera).single().selected(selectedPaths)
                 .crop(cropEnabled).cropFixedRatio(cropEnabled).imageWidth(480).compress(false)
                 .start(this, pictureRequestCode);
@@ -709,6 +715,7 @@ public class BrowserActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        imageSelectorOpen = false;
         switch (requestCode) {
             case 110:
                 if (resultCode == Activity.RESULT_OK && intent != null) {
