@@ -334,7 +334,7 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
             // 非activity环境需要添加该属性
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Together with CLEAR_TOP, this reuses an existing instance on top of the stack rather
         // than stacking a second one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
