@@ -374,7 +374,7 @@ public class FootballTeamActivity extends BaseFragmentActivity implements TeamHe
             String tab = teamData.getTab();
             // The server tab is 1-based. "3" gives index 2 (赛程), while "0" or "5" fall outside
             // 0..3 and use DEFAULT_TAB_INDEX.
-            int index = StringUtils.parseIntOrDefault(tab, tabTitles.length) - 1;
+            int index = StringUtils.parseIntOrDefault(tab, DEFAULT_TAB_INDEX + 1) - 1;
             if (index >= tabTitles.length || index < 0) {
                 index = DEFAULT_TAB_INDEX;
             }

@@ -55,6 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class FootballTeamActivityTest {
 
     private MockWebServer server;
+    /** The tab the server's team answer names. */
+    private volatile String tab = "4";
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +65,7 @@ public class FootballTeamActivityTest {
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/team/home")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"team_id\":\"101\","
-                            + "\"team_name_j\":\"\",\"team_icon\":\"\",\"tab\":\"4\",\"is_fans\":\"0\"}}");
+                            + "\"team_name_j\":\"\",\"team_icon\":\"\",\"tab\":\"" + tab + "\",\"is_fans\":\"0\"}}");
                 }
                 if (request.getPath().startsWith("/team/lineup")) {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"list\":[{\"player_id\":\"1\","
@@ -102,6 +104,19 @@ public class FootballTeamActivityTest {
         assertTrue(lineup.findViewById(R.id.linear_header).getHeight() > 0);
         assertTrue(shownTexts(lineup).containsAll(Arrays.asList("球员", "号码", "出场", "进球", "身价")));
         assertEquals("曼联", scrolledTitle(team));
+    }
+
+    @Test
+    public void opensOnTheScheduleWhenTheServerNamesNoTab() throws Exception {
+        tab = "";
+        ApiUrls.DC_HOST = hostOf(server);
+        FootballTeamActivity team = openTeam();
+
+        assertTrue(teamRequested("101"));
+        ViewPager pager = (ViewPager) team.findViewById(R.id.tab_pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(TeamScheduleFragment.class, ((TitledPagerAdapter) pager.getAdapter())
+                .getItem(pager.getCurrentItem()).getClass());
     }
 
     @Test
