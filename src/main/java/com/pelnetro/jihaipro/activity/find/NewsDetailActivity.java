@@ -66,13 +66,13 @@ public class NewsDetailActivity extends BrowserActivity {
     protected void onResume() {
         super.onResume();
         if (null != webView) {
-            // The web view resumes on every resume. The restart call below is extra and happens only
-            // once per background trip.
+            // The web view resumes on every resume. The reload below happens only once per
+            // background trip.
             webView.onResume();
         }
         if (wasStopped) {
             if (null != webView) {
-                webView.onResume();
+                webView.reload();
             }
             wasStopped = false;
         }
@@ -84,8 +84,8 @@ public class NewsDetailActivity extends BrowserActivity {
         if (null != webView) {
             webView.onPause();
         }
-        // Marked only when the whole app left the foreground. The restart call then fires on return
-        // from background, not after visiting another in-app screen.
+        // Marked only when the whole app left the foreground. The reload then fires on return from
+        // background, not after visiting another in-app screen.
         if (!AppUtils.isAppActiveForeground()) {
             wasStopped = true;
         }
@@ -137,7 +137,7 @@ public class NewsDetailActivity extends BrowserActivity {
      */
     public static void openUrlForComment(Activity activity, String url, String title) {
         if (!TextUtils.isEmpty(url)) {
-            openUrl(activity, url + "?tocommit=1", title);
+            openUrl(activity, url + (url.contains("?") ? "&" : "?") + "tocommit=1", title);
         }
     }
 
