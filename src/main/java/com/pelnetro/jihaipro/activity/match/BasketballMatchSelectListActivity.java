@@ -911,9 +911,9 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         }
 
         /**
-         * Only week2 is remapped: a Monday (1) or Tuesday (2) becomes 8 or 9 so it sorts after a
-         * weekend week1. For example, week1 = 6 and week2 = 1 gives 6 - 8 = -2, so the Saturday
-         * match comes first. It is reached only when the two weeks differ.
+         * When one week is a weekend, a Monday (1) or Tuesday (2) on the other side becomes 8 or 9
+         * so it sorts after the weekend. For example, week1 = 6 and week2 = 1 gives 6 - 8 = -2, so
+         * the Saturday match comes first. It is reached only when the two weeks differ.
          */
         private int compareWeek(int week1, int week2) {
             if (week1 >= 6) {
@@ -927,13 +927,13 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
                             break;
                     }
                 }
-            } else if (week1 <= 2 && week2 <= 2) {
-                switch (week2) {
+            } else if (week1 <= 2 && week2 >= 6) {
+                switch (week1) {
                     case 1:
-                        week2 = 8;
+                        week1 = 8;
                         break;
                     case 2:
-                        week2 = 9;
+                        week1 = 9;
                         break;
                 }
             }
