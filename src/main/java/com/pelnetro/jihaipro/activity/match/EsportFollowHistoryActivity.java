@@ -350,8 +350,8 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
                 //设置默认筛选
                 int filterMode = AppPreferences.getEsportFHistoryFilterMode();
                 // Mode 4 applies the saved bet and disclose switches and discards any name
-                // selection. A name selection is applied only in league mode 2. With no names
-                // selected, the full list is shown.
+                // selection. A name selection is applied in league mode 2 and type mode 3. With no
+                // names selected, the full list is shown.
                 if (filterMode == 4) {
                     boolean bet = AppPreferences.getEsportFHistoryFilterByBet();
                     boolean disclose = AppPreferences.getEsportFHistoryFilterByDisclose();
@@ -362,6 +362,10 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
                 } else if (selectedMatchNames != null && selectedMatchNames.size() > 0) {
                     if (filterMode == 2) {
                         filteredLists = filterByLeagueIds(selectedMatchNames);
+                    } else if (filterMode == 3) {
+                        filteredLists = filterByTypeIds(selectedMatchNames);
+                    } else {
+                        filteredLists = sourceLists;
                     }
                 } else {
                     filteredLists = sourceLists;
