@@ -1296,7 +1296,6 @@ public class FootballDetailActivity extends BaseFragmentActivity {
     private void prepareResult() {
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
-            return;
         }
 
         Intent intent = new Intent();
