@@ -1162,7 +1162,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                     // 发送广播
                     MatchTextUtils.sendFollowBroadcast(FootballFollowHistoryActivity.this, matchId, 0);
                 } else {
-                    AppUtils.showToast(data.getErrmsg());
+                    AppUtils.showToast("取消关注失败");
                 }
             }
 

@@ -77,6 +77,8 @@ public class MatchListLoadTest {
     private ActivityController<MainTabActivity> controller;
     /** The last follow request's body: the server's follows are its match when it says status=1. */
     private volatile String followRequest = "";
+    /** The server's answer to a follow request. */
+    private volatile String followAnswer = "{\"errno\":0}";
 
     @Before
     public void setUp() throws Exception {
@@ -316,11 +318,36 @@ public class MatchListLoadTest {
         }
     }
 
+    @Test
+    public void anUnfollowInTheHistoryThatGetsAnEmptyReplySaysItFailed() throws Exception {
+        logIn("{\"uid\":\"u1\",\"JH\":\"c00kie\"}");
+        AppPreferences.setShowMatchFollowHelp(true);
+        // The user follows 巴塞罗那 already; the server answers the next follow request with nothing.
+        followRequest = "matchId=1001&status=1";
+        followAnswer = "";
+        try {
+            openMatchTab(1, CurrentMatchFragment.class);
+            controller.get().findViewById(R.id.match_follow_history).performClick();
+            ActivityController<FootballFollowHistoryActivity> history = Robolectric.buildActivity(
+                    FootballFollowHistoryActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+            settle();
+            ListView historyRows = (ListView) history.get().findViewById(R.id.listview);
+            rowWith(historyRows, "巴塞罗那").findViewById(R.id.collect_ly).performClick();
+            settle();
+            assertTrue(followRequest, followRequest.contains("status=2"));
+            assertEquals("取消关注失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(history.get().isFinishing());
+            history.pause().stop().destroy();
+        } finally {
+            UserSession.logout();
+        }
+    }
+
     /** The follow server: follows (the followed match, or January 2025's), the months, and follow requests. */
     private String follows(String path, String body) {
         if (path.startsWith("/live/userFollowMatch")) {
             followRequest = body;
-            return "{\"errno\":0}";
+            return followAnswer;
         } else if (path.startsWith("/live/getMatchFollowYearNum")) {
             return "{\"errno\":0,\"data\":[{\"match_time\":\"" + thisMonth() + "\",\"num\":\"1\"},"
                     + "{\"match_time\":\"2025-01\",\"num\":\"1\"}]}";
