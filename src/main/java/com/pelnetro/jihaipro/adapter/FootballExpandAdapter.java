@@ -418,11 +418,11 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 		}
 		
 		/**
-		 * Returns startWeek minus the mapped endWeek. Example: start 7, end 1 gives 7 - 8 = -1, so
-		 * start sorts first.
+		 * Returns the mapped startWeek minus the mapped endWeek, each mapped against the other.
+		 * Example: start 7, end 1 gives 7 - 8 = -1, so start sorts first; start 1, end 7 gives 1.
 		 */
 		public int compareLotteryWeek(int startWeek,int endWeek){
-			int result = startWeek - converLotteryWeekForFinish(startWeek, endWeek);
+			int result = converLotteryWeekForFinish(endWeek, startWeek) - converLotteryWeekForFinish(startWeek, endWeek);
 			return result;
 		}
 		

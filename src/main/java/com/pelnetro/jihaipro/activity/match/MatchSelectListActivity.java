@@ -782,10 +782,14 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
         }
 
         /**
-         * Only week2 is remapped: 1 counts as 8 and 2 as 9 when week1 is 6 or more, or when both
-         * weeks are 2 or less; otherwise week2 is used as is. For example, compareWeeks(7, 1)
-         * gives 7 - 8 = -1, and compareWeeks(3, 1) gives 3 - 1 = 2.
+         * Both weeks are remapped: 1 counts as 8 and 2 as 9 when the other week is 6 or more, or
+         * when both weeks are 2 or less; otherwise the week is used as is. For example,
+         * compareWeeks(7, 1) gives 7 - 8 = -1, and compareWeeks(3, 1) gives 3 - 1 = 2.
          */
+        private static int remapWeek(int other, int week) {
+            return ((week == 1 || week == 2) && (other >= 6 || other <= 2)) ? week + 7 : week;
+        }
+
         public int compareWeeks (int week1, int week2) {
             // 在需要时把week2的1、2按8、9参与比较
             int value = 9;
@@ -808,7 +812,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
             } else {
                 value = 8;
             }
-            return week1 - value;
+            return remapWeek(week2, week1) - value;
         }
     }
 

@@ -19,9 +19,11 @@ import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.news.ArticleEditActivity;
 import com.pelnetro.jihaipro.activity.match.FootballFilterActivity;
 import com.pelnetro.jihaipro.activity.match.FootballFollowHistoryActivity;
 import com.pelnetro.jihaipro.activity.match.MatchHistoryDateMenuActivity;
+import com.pelnetro.jihaipro.activity.match.MatchSelectListActivity;
 import com.pelnetro.jihaipro.adapter.MatchFollowHistoryDateAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -92,6 +94,10 @@ public class MatchListLoadTest {
                     return new MockResponse().setBody(basketballSchedule());
                 } else if (path.startsWith("/est_event_list.txt")) {
                     return new MockResponse().setBody(esportSchedule());
+                } else if (path.startsWith("/match/newsGroupDayNum")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":[{\"day\":\"2026-12-19\",\"num\":\"2\"}]}");
+                } else if (path.startsWith("/match/news")) {
+                    return new MockResponse().setBody(lotterySchedule());
                 } else if (path.startsWith("/live/")) {
                     return new MockResponse().setBody(follows(path, request.getBody().readUtf8()));
                 }
@@ -187,6 +193,20 @@ public class MatchListLoadTest {
         String texts = rowTexts(list);
         assertEquals(2, shownCount(list));
         assertTrue(texts, texts.contains("巴塞罗那") && !texts.contains("拜仁慕尼黑"));
+    }
+
+    @Test
+    public void lotteryMatchPickerListsSaturdaysMatchesBeforeMondays() throws Exception {
+        // The article editor opens the picker for a lottery match.
+        Activity editor = Robolectric.buildActivity(ArticleEditActivity.class).get();
+        MatchSelectListActivity.startForResult(editor, true);
+        ActivityController<MatchSelectListActivity> picker = Robolectric.buildActivity(
+                MatchSelectListActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        settle();
+        String texts = rowTexts((ListView) picker.get().findViewById(R.id.listview));
+        assertTrue(texts, texts.contains("巴塞罗那") && texts.contains("拜仁慕尼黑"));
+        assertTrue(texts, texts.indexOf("巴塞罗那") < texts.indexOf("拜仁慕尼黑"));
+        picker.pause().stop().destroy();
     }
 
     @Test
@@ -453,6 +473,29 @@ public class MatchListLoadTest {
                 + "$$1001^36^0^" + now + "^" + now + "^巴塞罗那^皇家马德里"
                 + "!1003^36^0^" + now + "^" + now + "^马德里竞技^塞维利亚"
                 + "!1002^8^0^" + now + "^" + now + "^拜仁慕尼黑^多特蒙德";
+    }
+
+    /** A lottery day's list, in the server's order: Saturday's 001 (周六001), then Monday's 001 (周一001). */
+    private static String lotterySchedule() {
+        return "西甲^36^1$$" + lotteryMatch("1001", "巴塞罗那", "皇家马德里", "周六001")
+                + "!" + lotteryMatch("1002", "拜仁慕尼黑", "多特蒙德", "周一001");
+    }
+
+    /** A match record whose field 25 marks it a lottery match and field 26 names its session. */
+    private static String lotteryMatch(String id, String home, String away, String session) {
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String[] fields = new String[27];
+        java.util.Arrays.fill(fields, "");
+        fields[0] = id;
+        fields[1] = "36";
+        fields[2] = "0";
+        fields[3] = now;
+        fields[4] = now;
+        fields[5] = home;
+        fields[6] = away;
+        fields[25] = "1";
+        fields[26] = session;
+        return String.join("^", fields);
     }
 
     /** Basketball: leagues (id^name^level) $$ matches (id^league^rules^colour^unix time^left^state^homeId^awayId^total^let^home^away
