@@ -43,6 +43,7 @@ public class MatchVideoLiveActivity extends BrowserActivity {
 	private int matchType;
 	private LiveDetailReceiver detailReceiver;
 	private boolean resumeOnReturn;
+	private OrientationSensorListener orientationListener;
 
 	@Override
 	protected void initViews() {
@@ -107,8 +108,8 @@ public class MatchVideoLiveActivity extends BrowserActivity {
 		// the two landscape modes.
 		android.hardware.SensorManager sm = (android.hardware.SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		android.hardware.Sensor s = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		OrientationSensorListener listener = new OrientationSensorListener(this);
-		sm.registerListener(listener, s, android.hardware.SensorManager.SENSOR_DELAY_UI);
+		orientationListener = new OrientationSensorListener(this);
+		sm.registerListener(orientationListener, s, android.hardware.SensorManager.SENSOR_DELAY_UI);
 		detailReceiver = new LiveDetailReceiver();
 		// Score updates arrive by this broadcast. Only those for this matchId change the title.
 		IntentFilter detailFilter = new IntentFilter("com.pelnetro.jihai.update.match.detail");
@@ -143,8 +144,12 @@ public class MatchVideoLiveActivity extends BrowserActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Releases the receiver registered in initData.
+		// Releases the receiver and the sensor listener registered in initData.
 		unregisterReceiver(detailReceiver);
+		if (orientationListener != null) {
+			((android.hardware.SensorManager) getSystemService(Context.SENSOR_SERVICE))
+					.unregisterListener(orientationListener);
+		}
 	}
 
 	/**
