@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,8 @@ public class MatchVideoNativeActivity extends BaseFragmentActivity {
     private boolean showFollow = false;
     private boolean isFollow = false;
     private int matchType = 1;
+    private SensorManager sensorManager;
+    private SensorEventListener sensorListener;
 
     /**
      * 直播入口
@@ -91,9 +94,10 @@ public class MatchVideoNativeActivity extends BaseFragmentActivity {
         setContentView(playerView.getContentView());
         // The follow state comes from the launch extras and is applied before playback starts.
         playerView.updateFollowVisibility(isFollow, showFollow);
-        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(new MatchVideoLiveActivity.OrientationSensorListener(this), sensor, SensorManager.SENSOR_DELAY_UI);
+        sensorListener = new MatchVideoLiveActivity.OrientationSensorListener(this);
+        sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
         EventBusUtil.registerIfAbsent(this);
     }
 
@@ -145,12 +149,16 @@ public class MatchVideoNativeActivity extends BaseFragmentActivity {
         if(playerView != null){
             playerView.restorePlayback();
         }
-        EventBusUtil.unregisterIfRegistered(this);
+        EventBusUtil.registerIfAbsent(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusUtil.unregisterIfRegistered(this);
+        if (sensorManager != null && sensorListener != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
         if(playerView != null){
             playerView.release();
         }
