@@ -278,6 +278,13 @@ public class SetAvatarActivity extends BaseFragmentActivity{
                     intent.putExtra(AVATAR_URL_EXTRA, avatarUrl);
                     intent.putExtra(AVATAR_MODE_EXTRA, avatarMode);
                     setResult(505, intent);
+                    if (avatarMode == MODE_LOCAL_UPLOAD || avatarMode == MODE_CAMERA) {
+                        // Upload modes are not stored; they are saved as the first preset, which
+                        // initData would fall back to anyway.
+                        AppPreferences.setUserDefaultAvatarPosition(MODE_PIRLO);
+                    } else {
+                        AppPreferences.setUserDefaultAvatarPosition(avatarMode);
+                    }
                     finish();
                 } else if (errno == 8107) {
                     setResult(510);
@@ -300,19 +307,6 @@ public class SetAvatarActivity extends BaseFragmentActivity{
             @Override
             public void onStart(int id) {
                 hideLoading();
-                setResult(505, new Intent().putExtra("avatar", avatarUrl));
-                User user = UserSession.getInstance().getUser();
-                if (user != null) {
-                    user.setAvatar(avatarUrl);
-                }
-                if (avatarMode == MODE_LOCAL_UPLOAD || avatarMode == MODE_CAMERA) {
-                    // Upload modes are not stored; they are saved as the first preset, which
-                    // initData would fall back to anyway.
-                    AppPreferences.setUserDefaultAvatarPosition(MODE_PIRLO);
-                } else {
-                    AppPreferences.setUserDefaultAvatarPosition(avatarMode);
-                }
-                finish();
             }
         });
     }

@@ -32,6 +32,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.logIn;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,10 @@ public class PersonalInformationJiHaiHaoActivityTest {
                 }
                 if (path.startsWith("/mp/modInfo")) {
                     return new MockResponse().setBody("{\"errno\":0,\"errmsg\":\"已提交审核\"}");
+                }
+                if (path.startsWith("/user/modavatar")) {
+                    return new MockResponse().setBody(posted.get(path).contains("refused")
+                            ? "{\"errno\":1,\"errmsg\":\"头像不合规\"}" : "{\"errno\":0}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -108,6 +113,25 @@ public class PersonalInformationJiHaiHaoActivityTest {
         assertTrue(body, body.contains("nickname=新老虎") && body.contains("intro=球评人")
                 && body.contains("avatar=http://127.0.0.1:9/a.png"));
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void anAvatarTheServerRefusesKeepsTheScreenOpenAndTheOldAvatar() throws Exception {
+        String before = UserSession.getInstance().getUser().getAvatar();
+        SetAvatarActivity set = Robolectric.buildActivity(SetAvatarActivity.class,
+                new Intent().putExtra("is_jihai_hao", false)).setup().get();
+        // As the upload's handler does with the stored picture's url.
+        set.reportPushPoint("http://127.0.0.1:9/refused.png");
+        settle(10);
+        assertFalse(set.isFinishing());
+        assertEquals(before, UserSession.getInstance().getUser().getAvatar());
+
+        // An accepted one closes the screen and hands its url back to the info page.
+        set.reportPushPoint("http://127.0.0.1:9/b.png");
+        settle(10);
+        assertTrue(set.isFinishing());
+        assertEquals(505, shadowOf(set).getResultCode());
+        assertEquals("http://127.0.0.1:9/b.png", shadowOf(set).getResultIntent().getStringExtra(SetAvatarActivity.AVATAR_URL_EXTRA));
     }
 
     private static String text(PersonalInformationJiHaiHaoActivity activity, int id) {
