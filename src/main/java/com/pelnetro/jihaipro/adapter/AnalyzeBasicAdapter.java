@@ -222,7 +222,7 @@ public class AnalyzeBasicAdapter extends NormalExpandAdapter {
 
     @Override
     public void clearAll() {
-        // The stored lists are emptied in place and stay non-null. When they were taken straight
+        // The stored lists are emptied in place and then set to null. When they were taken straight
         // from analyze, the entity's own lists are emptied too, since no copy is made.
         // addHeadToHeadGroup reloads from analyze only when one of them is null.
         if (homeHistoryList != null ) {
@@ -231,6 +231,8 @@ public class AnalyzeBasicAdapter extends NormalExpandAdapter {
         if (awayHistoryList != null) {
             awayHistoryList.clear();
         }
+        homeHistoryList = null;
+        awayHistoryList = null;
         super.clearAll();
     }
 
@@ -770,9 +772,12 @@ public class AnalyzeBasicAdapter extends NormalExpandAdapter {
 
     /**
      * Colors from the listed home side's view: red for a win, blue for a draw, green for a loss.
-     * The argument must not be null, since a switch on a null enum throws a NullPointerException.
+     * A null argument gives black.
      */
     private int resultColorForHome(MatchOutcome result) {
+        if (result == null) {
+            return blackColor;
+        }
         switch (result) {
             case WIN:
                 return redColor;
@@ -789,6 +794,9 @@ public class AnalyzeBasicAdapter extends NormalExpandAdapter {
      * The away view swaps win and loss, so a home WIN is green and a home FAIL is red.
      */
     private int resultColorForAway(MatchOutcome result) {
+        if (result == null) {
+            return blackColor;
+        }
         switch (result) {
             case WIN:
                 return greenColor;
@@ -1170,7 +1178,7 @@ public class AnalyzeBasicAdapter extends NormalExpandAdapter {
     private List<BaseTypeItem> buildDataContrastList() {
         // Both arrays need at least 6 slots. Slots 0 to 2 follow session5, session10 and
         // session15, and slots 3 to 5 the same sessions with dataSameHomeAway.
-        if (homeContrastItems == null || homeContrastItems.length < 6 || awayContrastItems.length < 6) {
+        if (homeContrastItems == null || homeContrastItems.length < 6 || awayContrastItems == null || awayContrastItems.length < 6) {
             return null;
         }
         List<BaseTypeItem> items = null;
