@@ -191,8 +191,9 @@ public abstract class BaseDataAdapter<T> extends BaseAdapter {
         if (dataList != null) {
             // A null list clears without running dataChangeListener; a non-null one runs it only
             // through sortData.
+            List<T> newData = new ArrayList<T>(dataList);
             this.data.clear();
-            this.data.addAll(dataList);
+            this.data.addAll(newData);
             sortData();
             notifyDataSetChanged();
         } else {
