@@ -193,7 +193,7 @@ public class BasketballDetailOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
             ViewHelper.setText(convertView, R.id.tv_odds_same, summary.flatCount + "家");
             ViewHelper.setText(convertView, R.id.tv_odds_down, summary.fallCount + "家");
             // A slot is null when the sorted list has fewer than three distinct odds values. Its
-            // views are not updated then.
+            // views are cleared then.
             if (summary.firstEntry != null) {
                 ViewHelper.setScaledTextColor(convertView, R.id.tv_first_odds, summary.firstEntry.getOdds(), blackColor);
                 ViewHelper.setText(convertView, R.id.tv_first_company_name, summary.firstEntry.getName());
@@ -201,6 +201,11 @@ public class BasketballDetailOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
                         summary.firstEntry.getHome_odds(), summary.firstHomeColor);
                 ViewHelper.setPriceTextColor(convertView, R.id.tv_first_away_odds,
                         summary.firstEntry.getAway_odds(), summary.firstAwayColor);
+            } else {
+                ViewHelper.setText(convertView, R.id.tv_first_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_first_company_name, "");
+                ViewHelper.setText(convertView, R.id.tv_first_home_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_first_away_odds, "");
             }
             if (summary.secondEntry != null) {
                 ViewHelper.setScaledTextColor(convertView, R.id.tv_second_odds, summary.secondEntry.getOdds(), blackColor);
@@ -209,6 +214,11 @@ public class BasketballDetailOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
                         summary.secondEntry.getHome_odds(), summary.secondHomeColor);
                 ViewHelper.setPriceTextColor(convertView, R.id.tv_second_away_odds,
                         summary.secondEntry.getAway_odds(), summary.secondAwayColor);
+            } else {
+                ViewHelper.setText(convertView, R.id.tv_second_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_second_company_name, "");
+                ViewHelper.setText(convertView, R.id.tv_second_home_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_second_away_odds, "");
             }
             if (summary.thirdEntry != null) {
                 ViewHelper.setScaledTextColor(convertView, R.id.tv_third_odds, summary.thirdEntry.getOdds(), blackColor);
@@ -217,6 +227,11 @@ public class BasketballDetailOddsAdapter extends BaseDataAdapter<BaseTypeItem> {
                         summary.thirdEntry.getHome_odds(), summary.thirdHomeColor);
                 ViewHelper.setPriceTextColor(convertView, R.id.tv_third_away_odds,
                         summary.thirdEntry.getAway_odds(), summary.thirdAwayColor);
+            } else {
+                ViewHelper.setText(convertView, R.id.tv_third_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_third_company_name, "");
+                ViewHelper.setText(convertView, R.id.tv_third_home_odds, "");
+                ViewHelper.setText(convertView, R.id.tv_third_away_odds, "");
             }
         }
         return convertView;
