@@ -267,7 +267,7 @@ public class BasketballListAdapter extends BaseDataAdapter<BasketballEntity> {
         }
 
         /**
-         * 比较竞彩周编号：左值不在3~5之间时，右值1按8、右值2按9计算
+         * 比较竞彩周编号：左值不在3~5之间时，右值1按8、右值2按9计算；右值不在3~5之间时，左值同理
          *
          * @param lhs 左比赛
          * @param rhs 被比赛
@@ -277,7 +277,7 @@ public class BasketballListAdapter extends BaseDataAdapter<BasketballEntity> {
          */
         public int compareLotteryWeek(int lhs, int rhs) {
             int relRhs = rhs;
-            // Only rhs is remapped, and lhs is used as given. When lhs is 3 to 5, rhs is left
+            // Both sides are remapped by the same rule. When lhs is 3 to 5, rhs is left
             // unchanged. Otherwise rhs 1 counts as 8 and rhs 2 counts as 9. For example, lhs 7 and
             // rhs 1 gives 7 - 8 = -1, so lhs sorts first.
             if (lhs >= 6) {
@@ -299,7 +299,15 @@ public class BasketballListAdapter extends BaseDataAdapter<BasketballEntity> {
                     relRhs = 9;
                 }
             }
-            return lhs - relRhs;
+            int relLhs = lhs;
+            if (rhs < 3 || rhs > 5) {
+                if (lhs == 1) {
+                    relLhs = 8;
+                } else if (lhs == 2) {
+                    relLhs = 9;
+                }
+            }
+            return relLhs - relRhs;
         }
     }
 
