@@ -1065,14 +1065,14 @@ public class BasketballLiveListAdapter extends BasketballExpandGroupAdapter {
             // Each cell shows made/attempts plus a ratio. Example: 30 made of 70 gives "30/70",
             // and 30/70 ≈ 0.4286 is passed with zero decimal digits. The 1.0f keeps the division
             // in float, so it does not truncate to 0.
-            String homeValue = homeItem.getShoot_hit() + "/" + homeItem.getShoot() + "(" + StringUtils.formatPercentDigits(homeItem.getShoot_hit() * 1.0f / homeItem.getShoot(), 0) + ")";
-            String awayValue = awayItem.getShoot_hit() + "/" + awayItem.getShoot() + "(" + StringUtils.formatPercentDigits(awayItem.getShoot_hit() * 1.0f / awayItem.getShoot(), 0) + ")";
+            String homeValue = homeItem.getShoot_hit() + "/" + homeItem.getShoot() + "(" + StringUtils.formatPercentDigits(homeItem.getShoot() == 0 ? 0f : homeItem.getShoot_hit() * 1.0f / homeItem.getShoot(), 0) + ")";
+            String awayValue = awayItem.getShoot_hit() + "/" + awayItem.getShoot() + "(" + StringUtils.formatPercentDigits(awayItem.getShoot() == 0 ? 0f : awayItem.getShoot_hit() * 1.0f / awayItem.getShoot(), 0) + ")";
             temp.add(new TeamSkillItem(CHILD_TYPE_TEAM_SKILL, homeValue, "命中/投篮", awayValue));
-            homeValue = homeItem.getThreemin_hit() + "/" + homeItem.getThreemin() + "(" + StringUtils.formatPercentDigits(homeItem.getThreemin_hit() * 1.0f / homeItem.getThreemin(), 0) + ")";
-            awayValue = awayItem.getThreemin_hit() + "/" + awayItem.getThreemin() + "(" + StringUtils.formatPercentDigits(awayItem.getThreemin_hit() * 1.0f / awayItem.getThreemin(), 0) + ")";
+            homeValue = homeItem.getThreemin_hit() + "/" + homeItem.getThreemin() + "(" + StringUtils.formatPercentDigits(homeItem.getThreemin() == 0 ? 0f : homeItem.getThreemin_hit() * 1.0f / homeItem.getThreemin(), 0) + ")";
+            awayValue = awayItem.getThreemin_hit() + "/" + awayItem.getThreemin() + "(" + StringUtils.formatPercentDigits(awayItem.getThreemin() == 0 ? 0f : awayItem.getThreemin_hit() * 1.0f / awayItem.getThreemin(), 0) + ")";
             temp.add(new TeamSkillItem(CHILD_TYPE_TEAM_SKILL, homeValue, "命中/3分球", awayValue));
-            homeValue = homeItem.getPunishball_hit() + "/" + homeItem.getPunishball() + "(" + StringUtils.formatPercentDigits(homeItem.getPunishball_hit() * 1.0f / homeItem.getPunishball(), 0) + ")";
-            awayValue = awayItem.getPunishball_hit() + "/" + awayItem.getPunishball() + "(" + StringUtils.formatPercentDigits(awayItem.getPunishball_hit() * 1.0f / awayItem.getPunishball(), 0) + ")";
+            homeValue = homeItem.getPunishball_hit() + "/" + homeItem.getPunishball() + "(" + StringUtils.formatPercentDigits(homeItem.getPunishball() == 0 ? 0f : homeItem.getPunishball_hit() * 1.0f / homeItem.getPunishball(), 0) + ")";
+            awayValue = awayItem.getPunishball_hit() + "/" + awayItem.getPunishball() + "(" + StringUtils.formatPercentDigits(awayItem.getPunishball() == 0 ? 0f : awayItem.getPunishball_hit() * 1.0f / awayItem.getPunishball(), 0) + ")";
             temp.add(new TeamSkillItem(CHILD_TYPE_TEAM_SKILL, homeValue, "罚球", awayValue));
 
             // Rebounds are attack plus defend. Example: 10 and 32 show 42.

@@ -144,6 +144,21 @@ public class BasketballDetailActivityTest {
     }
 
     @Test
+    public void teamDataWithNoAttemptsYetShowsZeroPercent() throws Exception {
+        // Early in a match neither side has taken a free throw, and the home side no three yet.
+        server.answers.put("/basketball/live", "{\"errno\":0,\"data\":{\"team_technical\":["
+                + "{\"is_home\":1,\"shoot_hit\":1,\"shoot\":2,\"threemin_hit\":0,\"threemin\":0,\"punishball_hit\":0,\"punishball\":0},"
+                + "{\"is_home\":0,\"shoot_hit\":0,\"shoot\":1,\"threemin_hit\":0,\"threemin\":1,\"punishball_hit\":0,\"punishball\":0}]}}");
+        server.start(true);
+        ActivityController<BasketballDetailActivity> controller =
+                Robolectric.buildActivity(BasketballDetailActivity.class, listIntent()).setup();
+        settle();
+        List<String> live = showTab(controller.get(), 2);
+        assertTrue(live.toString(), live.contains("1/2(50%)") && live.contains("0/1(0%)") && live.contains("0/0(0%)"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void withTheServerDownEachTabStillShows() throws Exception {
         server.start(false);
         ActivityController<BasketballDetailActivity> controller =
