@@ -173,9 +173,10 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
          * 比较比赛的周次
          */
         public int compareWeek(int lWeek, int rWeek) {
-            // Only the right week is remapped, and only when lWeek is 6 or more or both weeks are
-            // 2 or less. For lWeek 7 and rWeek 1 the result is 7 - 8 = -1, so week 7 sorts first.
-            // For lWeek 3 and rWeek 1 it is 3 - 1 = 2.
+            // Both weeks are remapped by the same rule: 1 counts as 8 and 2 as 9 when the other
+            // week is 6 or more, or when both weeks are 2 or less. For lWeek 7 and rWeek 1 the
+            // result is 7 - 8 = -1, so week 7 sorts first, and for lWeek 1 and rWeek 7 it is
+            // 8 - 7 = 1. For lWeek 3 and rWeek 1 it is 3 - 1 = 2.
             int week = 9;
             // 右侧周次为1、2时，在此情况下分别按8、9比较
             if (lWeek >= 6) {
@@ -197,7 +198,12 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
             } else {
                 week = 8;
             }
-            return lWeek - week;
+            // 左侧周次按同样的规则换算
+            int lRelWeek = lWeek;
+            if ((lWeek == 1 || lWeek == 2) && (rWeek >= 6 || rWeek <= 2)) {
+                lRelWeek = lWeek + 7;
+            }
+            return lRelWeek - week;
         }
 
     }
@@ -366,9 +372,9 @@ public class BasketballMatchAdapter extends ExpandGroupAdapter implements Sticky
     }
 
     public void setSelectedGroup(int selectedGroup) {
-        // This does not rebuild the matchId index. The index catches up on the next data, children
-        // or item change.
+        // The matchId index is rebuilt for the newly selected group.
         this.selectedGroup = selectedGroup;
+        rebuildMatchPositions();
         if (listController != null) {
             listController.setGroupIndex(selectedGroup);
         }
