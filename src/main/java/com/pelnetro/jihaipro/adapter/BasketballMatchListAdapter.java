@@ -40,7 +40,7 @@ public class BasketballMatchListAdapter extends BaseDataAdapter<BasketballEntity
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
