@@ -90,16 +90,16 @@ public class ChatBannerAdapter extends PagerAdapter {
             }
         }
         View itemView = (View) object;
-        if (!activeViews.contains(itemView)) {
-            activeViews.remove(container);
+        if (activeViews.contains(itemView)) {
+            activeViews.remove(itemView);
         }
         container.removeView(itemView);
-        // The pool is chosen by the type of the item now at this position, not by the layout the
-        // view was inflated from.
+        // The pool is chosen by the layout the view was inflated from. Only match views carry the
+        // position tag.
         if (items != null && items.size() > 0) {
             BannerItem item = items.get(position);
             if (item != null) {
-                if (item.type == BannerItem.TYPE_DEFAULT) {
+                if (itemView.getTag(R.id.tag) == null) {
                     recycledItemViews.add(itemView);
                 } else {
                     recycledMatchViews.add(itemView);
@@ -324,7 +324,7 @@ public class ChatBannerAdapter extends PagerAdapter {
             // position.
             int position = (int) itemView.getTag(R.id.tag);
             if (items == null || position >= items.size()) {
-                return;
+                continue;
             }
             BannerItem item = items.get(position);
             if (item == null) {
