@@ -66,21 +66,26 @@ public class ChatTopUserAdapter extends BaseListAdapter<ChatTopUserEntity.ChatTo
             if (listener != null) {
                 avatar.setOnTouchListener(new View.OnTouchListener() {
                     private long currentTime;
+                    private boolean longPressed;
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        // A long press is detected only on move events later than 500 ms after the
-                        // press, and fires again on each such move. A release within 500 ms counts
-                        // as a click. A finger held still past 500 ms and then lifted fires
-                        // neither.
+                        // A long press fires once per touch, on the first move event later than
+                        // 500 ms after the press, or on release if no such move occurred. A
+                        // release within 500 ms counts as a click.
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             currentTime = event.getDownTime();
+                            longPressed = false;
                         } else if (event.getAction() == MotionEvent.ACTION_MOVE){
-                            if (event.getEventTime() - currentTime > 500) {
+                            if (!longPressed && event.getEventTime() - currentTime > 500) {
+                                longPressed = true;
                                 listener.onUserLongPress(topUser, position);
                             }
                         } else if (event.getAction() == MotionEvent.ACTION_UP){
                             if (event.getEventTime() - currentTime <= 500) {
                                 listener.onUserClick(topUser, position);
+                            } else if (!longPressed) {
+                                longPressed = true;
+                                listener.onUserLongPress(topUser, position);
                             }
                         }
                         // Consuming every event means the avatar gets no other click or long-click
