@@ -61,7 +61,7 @@ public class ChatUserAdapter extends BaseListAdapter<ChatUserListEntity.ChatUser
             User.setJiHaiHaoAndLevel(leveltextView, levelImageView, levelFlag, user.getMp(), user.getMp_rank(), null, jihaihaoState);
             ViewHelper.setText(convertView, R.id.tv_nickname, user.getNickname());
             ViewHelper.setText(convertView, R.id.tv_contribution, "贡献值：" + user.getContribution());
-            // Returns early on a null tag object, leaving the tag row as the recycled view had it.
+            // Hides the tag row on a null tag object, so a recycled view keeps none of its old tags.
             bindAuthorTags(convertView, user.getAuthor_tag());
             if (user.getIs_follow() == 0) {
                 ViewHelper.setIconResource(convertView, R.id.ic_follow_status, R.string.ic_add_follow_new);
@@ -109,11 +109,11 @@ public class ChatUserAdapter extends BaseListAdapter<ChatUserListEntity.ChatUser
      * present, win_summary is never shown.
      */
     private void bindAuthorTags(View convertView, ChatUserListEntity.AuthorTag authorTag) {
-        if (convertView == null || authorTag == null) {
+        if (convertView == null) {
             return;
         }
         View tagLayout = ViewHelper.findView(convertView, R.id.ly_tag);
-        if (!showTags) {
+        if (!showTags || authorTag == null) {
             tagLayout.setVisibility(View.GONE);
             return;
         }
