@@ -31,7 +31,7 @@ public class ESportAdapter extends BaseListAdapter<ESportEntity> {
 
     @Override
     public int getViewTypeCount() {
-        return 9;
+        return TYPE_MATCH + 1;
     }
 
     @Override
