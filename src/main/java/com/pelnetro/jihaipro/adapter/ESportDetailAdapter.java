@@ -668,11 +668,14 @@ public class ESportDetailAdapter extends ExpandGroupAdapter {
         int homeWins = 0;
         int awayWins = 0;
         for(ESportDetailSummaryEntity.VsHistoryEntity vsHistoryEntity : vs_history) {
-            // Counts by each record's own home and away columns, not by team name, so the bar
-            // shows wins per record side. Draws count for neither side.
-            if (vsHistoryEntity.getHome_score() > vsHistoryEntity.getAway_score()){
+            // Counts by team name: a record where our home team played as the record's away side
+            // is scored from its away columns. Draws count for neither side.
+            boolean swapped = TextUtils.equals(vsHistoryEntity.getAway_name_e(), getHomeName());
+            boolean recordHomeWon = vsHistoryEntity.getHome_score() > vsHistoryEntity.getAway_score();
+            boolean recordAwayWon = vsHistoryEntity.getHome_score() < vsHistoryEntity.getAway_score();
+            if (swapped ? recordAwayWon : recordHomeWon){
                 homeWins++;
-            }else if (vsHistoryEntity.getHome_score() < vsHistoryEntity.getAway_score()){
+            }else if (swapped ? recordHomeWon : recordAwayWon){
                 awayWins ++;
             }
         }

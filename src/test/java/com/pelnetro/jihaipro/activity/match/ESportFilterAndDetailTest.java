@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLEncoder;
@@ -42,6 +43,7 @@ import static com.pelnetro.jihaipro.AppTestSupport.cell;
 import static com.pelnetro.jihaipro.AppTestSupport.inForeground;
 import static com.pelnetro.jihaipro.AppTestSupport.serve;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
+import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,6 +73,11 @@ public class ESportFilterAndDetailTest {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":{\"event_id\":\"3002\",\"game_id\":1,"
                             + "\"home_name\":\"战队丙\",\"away_name\":\"战队丁\",\"event_state\":0,"
                             + "\"tournaments_name\":\"职业联赛\"}}");
+                } else if (path.startsWith("/esport/getEventDetails")) {
+                    // Two meetings of 战队丙 and 战队丁; 战队丙 won both, the second as the record's away side.
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":{\"vs_history\":["
+                            + "{\"home_name_e\":\"战队丙\",\"away_name_e\":\"战队丁\",\"home_score\":2,\"away_score\":1},"
+                            + "{\"home_name_e\":\"战队丁\",\"away_name_e\":\"战队丙\",\"home_score\":0,\"away_score\":2}]}}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -176,6 +183,24 @@ public class ESportFilterAndDetailTest {
         shadowOf(main).receiveResult(request.intent, shadowDetail.getResultCode(), result);
         settle();
         assertEquals(R.drawable.btn_item_white, rowBackground(listView, row));
+    }
+
+    /** A tall screen, so that the detail's list has room below its header. */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void detailCountsHeadToHeadWinsByTeamWhicheverSideItPlayed() throws Exception {
+        MainTabActivity main = controller.get();
+        ListView listView = (ListView) list.getView().findViewById(R.id.listview);
+        for (int i = 0; i < shownMatches().size(); i++) {
+            if ("3002".equals(shownMatches().get(i).getMatchId())) {
+                listView.performItemClick(null, i + listView.getHeaderViewsCount(), i);
+            }
+        }
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        ESportDetailActivity detail = Robolectric.buildActivity(ESportDetailActivity.class, open).setup().get();
+        settle();
+        java.util.List<String> shown = shownTexts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("2胜") && shown.contains("0胜"));
     }
 
     private static int rowBackground(ListView listView, int row) {
