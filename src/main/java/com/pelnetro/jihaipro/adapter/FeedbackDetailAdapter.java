@@ -41,9 +41,13 @@ public class FeedbackDetailAdapter extends BaseListAdapter<FeedbackDetailEntity.
                 ViewHelper.setImageUrlOrHideWithStyle(convertView, R.id.iv_image1, images.get(0), R.drawable.default_img, true);
                 if (size > 1) {
                     ViewHelper.setImageUrlOrHideWithStyle(convertView, R.id.iv_image2, images.get(1), R.drawable.default_img, true);
+                } else {
+                    ViewHelper.setImageUrlOrHideWithStyle(convertView, R.id.iv_image2, null, R.drawable.default_img, true);
                 }
                 if (size > 2) {
                     ViewHelper.setImageUrlOrHideWithStyle(convertView, R.id.iv_image3, images.get(2), R.drawable.default_img, true);
+                } else {
+                    ViewHelper.setImageUrlOrHideWithStyle(convertView, R.id.iv_image3, null, R.drawable.default_img, true);
                 }
             } else {
                 ViewHelper.setViewVisibility(convertView, R.id.linear_image, View.GONE);
