@@ -208,13 +208,14 @@ public class FootballListAdapter extends BaseListAdapter<FootballEntity> {
 		}
 		
 		public int compareLotteryWeek(int startWeek,int endWeek){
-			int result = startWeek - converLotteryWeekForFinish(startWeek, endWeek);
+			int result = converLotteryWeekForFinish(endWeek, startWeek) - converLotteryWeekForFinish(startWeek, endWeek);
 			return result;
 		}
 		
 		/**
 		 * endWeek 1 or 2 becomes 8 or 9 when startWeek is 6 or more, or when both weeks are at
-		 * most 2. Example: start 6, end 2 gives 6 - 9 = -3.
+		 * most 2. compareLotteryWeek maps both weeks this way. Example: start 6, end 2 gives
+		 * 6 - 9 = -3, and start 2, end 6 gives 9 - 6 = 3.
 		 */
 		private int converLotteryWeekForFinish(int startWeek,int endWeek){
 			int result = endWeek;
