@@ -59,6 +59,7 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
     protected static final int CHILD_TYPE_SHIQIU_GRAPH = 10;//进失球时间线
     protected static final int CHILD_TYPE_SHIQIU_STAT = 11;//半场全场统计
     protected static final int CHILD_TYPE_BAN_QUAN_CHANG = 12;//半全场模型
+    protected static final int CHILD_TYPE_SHIQIU_DATA = 2;//进失球概率行
     /**
      * Must stay above the largest child type in use (12), because getChildTypeCount returns it and
      * recycled views are pooled per type.
@@ -213,6 +214,9 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
             case CHILD_TYPE_SHIQIU_GRAPH:
                 convertView = getShiqiuGraphView(groupPosition, childPosition, isLastChild, convertView, parent);
                 break;
+            case CHILD_TYPE_SHIQIU_DATA:
+                convertView = getShiqiuDataView(groupPosition, childPosition, isLastChild, convertView, parent);
+                break;
             case CHILD_TYPE_SHIQIU_STAT:
                 convertView = getHalfStatView(groupPosition, childPosition, isLastChild, convertView, parent);
                 break;
@@ -311,7 +315,7 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
         // Totals of 100,000,000 and above are shown with the 亿 suffix; smaller ones are shown in
         // full with grouping.
         if (item.total >= 100000000) {
-            String yi = StringUtils.formatFloat(item.total / 100000000);
+            String yi = StringUtils.formatFloat(item.total / 100000000f);
             totalStr = yi + "亿";
         } else {
             totalStr = format.format(item.total);
@@ -821,6 +825,10 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
             homeUnit = home[i];
             guestUnit = guest[i];
 
+            if (null == homeUnit || null == guestUnit) {
+                continue;
+            }
+
             // parsePercent yields 0 for empty or unsuffixed values, so such slots never raise a
             // maximum.
             int homeGoal = parsePercent(homeUnit.getJQ());
@@ -1069,6 +1077,10 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
             homeUnit = home[i];
             guestUnit = guest[i];
 
+            if (null == homeUnit || null == guestUnit) {
+                continue;
+            }
+
             int homeGoal = parsePercent(homeUnit.getJQ());
             if (maxHomeGoal < homeGoal) {
                 maxHomeGoal = homeGoal;
@@ -1097,7 +1109,7 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
             if (null == homeUnit || null == guestUnit) {
                 continue;
             }
-            GoalRowItem goalItem = new GoalRowItem(CHILD_TYPE_SHIQIU_GRAPH, homeUnit, guestUnit);
+            GoalRowItem goalItem = new GoalRowItem(CHILD_TYPE_SHIQIU_DATA, homeUnit, guestUnit);
             goalItem.homeGoalHighlight = matchesPercent(homeUnit.getJQ(), maxHomeGoal);
             goalItem.homeConcedeHighlight = matchesPercent(homeUnit.getSQ(), maxHomeConcede);
             goalItem.awayGoalHighlight = matchesPercent(guestUnit.getJQ(), maxAwayGoal);
@@ -1349,7 +1361,7 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
 
     /**
      * Appends one rate row and raises buffer[0] and buffer[1] to the new rates if they are larger.
-     * Both labels must be keys in the map, because the entries are used without a check.
+     * A pair with a label missing from the map adds no row.
      */
     private void collectHalfFullRatio(HashMap<String, AllHalfResultCount.AllHalfResultCountItem> map, List<BaseTypeItem> items,
                                                      String homeLabel, String awayLabel, float home, float away, float[] buffer) {
@@ -1359,8 +1371,13 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
         }
 
         // An int count divided by a float gives a float rate, e.g. 5 / 20f = 0.25.
-        float homeRate = map.get(homeLabel).homeTeamHomeScene / home;
-        float awayRate = map.get(awayLabel).awayTeamAwayScene / away;
+        AllHalfResultCount.AllHalfResultCountItem homeItem = map.get(homeLabel);
+        AllHalfResultCount.AllHalfResultCountItem awayItem = map.get(awayLabel);
+        if (null == homeItem || null == awayItem) {
+            return ;
+        }
+        float homeRate = homeItem.homeTeamHomeScene / home;
+        float awayRate = awayItem.awayTeamAwayScene / away;
         addHalfFullRatioRow(items, homeRate, awayRate, homeLabel, awayLabel);
 
         if (buffer[0] < homeRate) {

@@ -197,6 +197,25 @@ public class FootballDetailActivityTest {
     }
 
     @Test
+    public void theModelTabShowsTheBetfairTotalAndTheHalfFullCounts() throws Exception {
+        config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1,\"guessing\":1,\"zq_analysis_odds\":1}");
+        // 1.5亿 traded in all; the half/full counts stop after the full-time wins.
+        server.answers.put("/match/data", "{\"errno\":0,\"data\":{\"odds\":{\"BFOdds\":{\"cjl_home\":\"100000000\","
+                + "\"cjl_draw\":\"30000000\",\"cjl_guest\":\"20000000\"}},\"all_half\":\"3^1^2^1!1^0^0^1!0^0^1^2\"}}");
+        server.start(true);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+        showTab(activity, FootballDetailActivity.analyzeTabIndex);
+        activity.getFragmentAt(FootballDetailActivity.analyzeTabIndex).getView().findViewById(R.id.model).performClick();
+        settle();
+        List<String> model = shownTexts(activity.getFragmentAt(FootballDetailActivity.analyzeTabIndex).getView());
+        assertTrue(model.toString(), model.contains("1.50亿") && model.contains("半胜/全胜"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theHeaderListsTheMatchsLinesWhichOpenTheVideo() throws Exception {
         String page = AppTestSupport.NO_SERVER + "/live/1001.html";
         server.answers.put("/match/getLiveAddress", "{\"errno\":0,\"data\":["
