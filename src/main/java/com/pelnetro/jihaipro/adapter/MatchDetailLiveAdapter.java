@@ -723,9 +723,8 @@ public class MatchDetailLiveAdapter extends NormalExpandAdapter {
         ViewHelper.setNumberText(convertView, R.id.chupan_goal, chupanGoal);
         ViewHelper.setPriceText(convertView, R.id.chupan_down, chupanDown);
 
-        odds.getOddsState();
-        String state;
-        if (TextUtils.isEmpty(state = "封") && state.equals("封")) {
+        String state = odds.getOddsState();
+        if (!TextUtils.isEmpty(state) && state.equals("封")) {
             ViewHelper.setText(convertView, R.id.jishi_up, "");
             ViewHelper.setTextColor(convertView, R.id.jishi_up, state, colorNeutral);
             ViewHelper.setText(convertView, R.id.jishi_down, "");

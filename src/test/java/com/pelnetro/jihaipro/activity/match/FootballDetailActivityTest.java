@@ -197,6 +197,22 @@ public class FootballDetailActivityTest {
     }
 
     @Test
+    public void aSuspendedHandicapRowOnTheLiveTabShowsItClosed() throws Exception {
+        config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1,\"guessing\":1,\"zq_play_odds\":1}");
+        // At 60' the handicap is closed (封); its last live odds were 0.85.
+        server.answers.put("/match/live", "{\"errno\":0,\"data\":{\"Let_goal_odds\":"
+                + "\"1^早^0^0^^0.9^0.5^0.95^0.9^0.5^0.95,2^60^1^0^封^0.9^0.5^0.95^0.85^0.75^1.0\"}}");
+        server.start(true);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+        View row = rowOf(activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView(), "60");
+        assertEquals("封", ((TextView) row.findViewById(R.id.jishi_up)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theModelTabShowsTheBetfairTotalAndTheHalfFullCounts() throws Exception {
         config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1,\"guessing\":1,\"zq_analysis_odds\":1}");
         // 1.5亿 traded in all; the half/full counts stop after the full-time wins.
