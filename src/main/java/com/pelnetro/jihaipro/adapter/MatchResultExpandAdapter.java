@@ -231,6 +231,7 @@ public class MatchResultExpandAdapter extends ExpandGroupAdapter implements Stic
         // Any non-empty input re-sorts the expanded group and redraws, even when no id matched.
         if (count > 0) {
             sortChildren(expandedGroup);
+            rebuildMatchIndex();
             notifyIfNotEmpty();
         }
     }
@@ -315,6 +316,7 @@ public class MatchResultExpandAdapter extends ExpandGroupAdapter implements Stic
 
     public void setExpandedGroup(int group) {
         expandedGroup = group;
+        rebuildMatchIndex();
         if (liveController != null) {
             liveController.setGroupIndex(group);
         }
@@ -366,7 +368,7 @@ public class MatchResultExpandAdapter extends ExpandGroupAdapter implements Stic
             int count = filterData.size();
             for(int i = 0; i < count; i++) {
                 MatchItem item = (MatchItem) filterData.get(i);
-                if (item != null) {
+                if (item != null && item.entity != null) {
                     int flag = item.entity.getMatchState();
                     if (flag == 1 || flag == 3) {
                         return true;
