@@ -273,13 +273,13 @@ public class RadioListAdapter extends BaseListAdapter<RadioListAdapter.RadioList
             // so it is chronological only for a fixed-width, zero-padded format.
             Collections.sort(radioList, timeComparator);
             int size = radioList.size();
-            // Starts empty so the first item with a long enough time always gets a header.
+            // Starts empty so the first item with a 19-character time always gets a header.
             String currentDate = "";
             for (int i = 0; i < size; i++) {
                 RadioEntity.RadioItem radio = radioList.get(i);
                 String noticeBeginTime = radio.getNotice_begin_time();
-                if (noticeBeginTime != null && noticeBeginTime.length() > 10) {
-                    // Days are grouped on the first 11 characters. Times of 10 characters or fewer
+                if (noticeBeginTime != null && noticeBeginTime.length() == 19) {
+                    // Days are grouped on the first 11 characters. Times that are not 19 characters
                     // get no header and never change currentDate.
                     String date = noticeBeginTime.substring(0, 11);
                     if (!currentDate.equals(date)) {
