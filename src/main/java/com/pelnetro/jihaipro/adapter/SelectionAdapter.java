@@ -69,8 +69,8 @@ public class SelectionAdapter extends BaseDataAdapter<Selection> {
                 checkedTextView.setOnClickListener(clickListener);
             }
 
-            // Runs after bindView, so the enabled state ends up following canBet alone.
-            if (canBet) {
+            // Runs after bindView, so the enabled state follows canBet and positive odds.
+            if (canBet && selection.getBack_odds() > 0) {
                 checkedTextView.setEnabled(true);
             } else {
                 checkedTextView.setEnabled(false);
