@@ -40,8 +40,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = pageViews.get(position);
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     @Override
