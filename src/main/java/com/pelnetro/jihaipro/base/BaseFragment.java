@@ -182,6 +182,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		String backItem = AppUtils.getStringRes(R.string.ic_top_back);
 		titleBarHelper.setBackIconSize(16.32f);
 		titleBarHelper.setTitleItemsWithText(backItem, center, right, left);
+		titleBarHelper.bindTitleBar(root, this);
 		return root;
 
 	}
