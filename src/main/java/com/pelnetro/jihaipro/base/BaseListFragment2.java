@@ -192,6 +192,7 @@ public abstract class BaseListFragment2<T extends BaseDataAdapter<S>, S> extends
                         // appends it.
                         if (!loading && hasMore) {
                             BaseListFragment2.this.listView.setLoadState(LoadState.LOADING);
+                            loading = true;
                             currentPage++;
                             requestData();
                         }
@@ -212,6 +213,7 @@ public abstract class BaseListFragment2<T extends BaseDataAdapter<S>, S> extends
                 } else {
                     if (!loading && hasMore) {
                         BaseListFragment2.this.listView.setLoadState(LoadState.LOADING);
+                        loading = true;
                         currentPage++;
                         requestData();
                     }

@@ -72,6 +72,8 @@ public class NewsFeedFragmentTest {
     private final CountDownLatch cardsServed = new CountDownLatch(1);
     /** The basketball plate's list: null, the server fails; else its total and its items */
     private volatile String[] basketball;
+    /** The football plate's page count */
+    private volatile int pageCount = 2;
 
     @Before
     public void setUp() throws Exception {
@@ -159,6 +161,26 @@ public class NewsFeedFragmentTest {
         settle(30);
         assertEquals(3, newsRequests.size());
         assertEquals(12, adapter.getCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSecondTapOnTheFooterWhileTheNextPageComesAsksForItOnce() throws Exception {
+        pageCount = 3;
+        ActivityController<MainTabActivity> controller = openNewsTab();
+        NewsFeedFragment feed = feed(controller.get());
+        ListView listView = (ListView) feed.getView().findViewById(R.id.listview);
+        NewsListAdapter adapter = adapter(listView);
+        assertEquals(1, newsRequests.size());
+
+        // two taps, the second before the next page has come: page 2 once, appended once
+        listView.findViewById(R.id.load_more_layout).performClick();
+        listView.findViewById(R.id.load_more_layout).performClick();
+        settle(30);
+        assertEquals(2, newsRequests.size());
+        assertTrue(newsRequests.get(1).getBody().readUtf8().contains("page=2"));
+        assertEquals(15, adapter.getCount());
+        assertEquals("n11", adapter.getItem(14).getId());
         controller.pause().stop().destroy();
     }
 
@@ -290,7 +312,7 @@ public class NewsFeedFragmentTest {
                     .append(host).append("/info/").append(id).append(".html\"}}");
         }
         return "{\"errno\":0,\"data\":{\"items\":[" + items + "],"
-                + "\"_meta\":{\"totalCount\":11,\"pageCount\":2,\"currentPage\":" + page + "},"
+                + "\"_meta\":{\"totalCount\":11,\"pageCount\":" + pageCount + ",\"currentPage\":" + page + "},"
                 + "\"ten_win_club\":[{\"uid\":\"a1\",\"isFollowed\":0,\"user_info\":{\"nickname\":\"甲\"}},"
                 + "{\"uid\":\"a2\",\"isFollowed\":0,\"user_info\":{\"nickname\":\"乙\"}}],"
                 + "\"daren\":{\"title\":\"达人榜\",\"return_rate\":[{\"uid\":\"t1\",\"user_info\":{\"nickname\":\"丙\"}}]},"
