@@ -302,7 +302,7 @@ public class WebFragment extends BaseFragment {
             if (removeUrl.equals(webView.getUrl())){
                 webView.goBack();
             }
-            history.remove(removeUrl);
+            history.remove(history.size() - 1);
             if (removeUrl.equals(url)) {
                 setTitleBarItem((Object) pageTitle);
             }
