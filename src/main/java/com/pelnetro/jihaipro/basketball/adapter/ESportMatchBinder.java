@@ -64,7 +64,7 @@ public abstract class ESportMatchBinder extends BaseColorHolder {
                 int homeNewScore =item.getHomeNewScore();
                 // Writing the new score back into the item means the next bind sees equal scores,
                 // so each increase animates once and later rebinds just show the number.
-                if(MatchUtils.isRunningState(R.id.state)&&homeNewScore > item.getHomeScore()){
+                if(MatchUtils.isRunningState(matchState)&&homeNewScore > item.getHomeScore()){
                     item.setHomeScore(homeNewScore);
                     homeScoreTextView.setText(String.valueOf(homeNewScore));
                     startScoreAnimation(homeScoreTextView);
@@ -76,7 +76,7 @@ public abstract class ESportMatchBinder extends BaseColorHolder {
                 int awayNewScore =item.getAwayNewScore();
                 // Same rule as the home score: the stored away score is raised before animating,
                 // so the animation is not repeated on the next bind.
-                if(MatchUtils.isRunningState(R.id.state)&&awayNewScore > item.getAwayScore()){
+                if(MatchUtils.isRunningState(matchState)&&awayNewScore > item.getAwayScore()){
                     item.setAwayScore(awayNewScore);
                     awayScoreTextView.setText(String.valueOf(awayNewScore));
                     startScoreAnimation(awayScoreTextView);
