@@ -283,8 +283,10 @@ public class JsBridge {
                         JSONObject jsonParams = new JSONObject(params);
                         String teamId = JsonUtils.getString(jsonParams, "teamId");
                         String teamName = JsonUtils.getString(jsonParams, "teamName");
-                        if (!TextUtils.isEmpty(teamId)) {
-                            FootballTeamActivity.start(browserActivity, teamId, teamName);
+                        FragmentActivity teamContext = browserActivity != null ? browserActivity
+                                : (fragment != null ? fragment.getActivity() : null);
+                        if (!TextUtils.isEmpty(teamId) && teamContext != null) {
+                            FootballTeamActivity.start(teamContext, teamId, teamName);
                             return true;
                         }
                     }
@@ -430,11 +432,16 @@ public class JsBridge {
                     }
                     break;
                 case CODE_BACK:
-                    if (browserActivity != null) {
-                        browserActivity.onBackPressed();
-                    } else if (fragment != null) {
-                        fragment.goBackInWeb();
-                    }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (browserActivity != null) {
+                                browserActivity.onBackPressed();
+                            } else if (fragment != null) {
+                                fragment.goBackInWeb();
+                            }
+                        }
+                    });
                     break;
                 case CODE_162:
                     break;
@@ -470,14 +477,19 @@ public class JsBridge {
                 case CODE_RESULT:
                     if (!TextUtils.isEmpty(params)) {
                         JSONObject jsonObject4 = new JSONObject(params);
-                        String result = JsonUtils.getString(jsonObject4, "message");
+                        final String result = JsonUtils.getString(jsonObject4, "message");
                         if (!TextUtils.isEmpty(result)) {
                             if (url.contains(ApiUrls.DATA_ERROR_PAGE)) {
                                 if (browserActivity != null) {
-                                    Intent intent = new Intent();
-                                    intent.putExtra("message", result);
-                                    browserActivity.setResult(516, intent);
-                                    browserActivity.onBackPressed();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Intent intent = new Intent();
+                                            intent.putExtra("message", result);
+                                            browserActivity.setResult(516, intent);
+                                            browserActivity.onBackPressed();
+                                        }
+                                    });
                                 }
                             } else {
                                 ResUtils.showToast(result);
@@ -683,14 +695,10 @@ public class JsBridge {
                         String loadUrl = JsonUtils.getString(jsonObject10, "url");
                         if (!TextUtils.isEmpty(loadUrl)) {
                             if (browserActivity != null && browserActivity instanceof BrowserActivity) {
-                                SwitchWebView webView = browserActivity.getWebView();
-                                webView.clearHistory();
-                                webView.loadUrl(loadUrl);
+                                loadUrlOnUi(browserActivity.getWebView(), loadUrl);
                                 return true;
                             } else if (fragment != null && fragment instanceof WebFragment) {
-                                SwitchWebView webView = fragment.getWebView();
-                                webView.clearHistory();
-                                webView.loadUrl(loadUrl);
+                                loadUrlOnUi(fragment.getWebView(), loadUrl);
                                 return true;
                             }
                         }
@@ -789,6 +797,16 @@ public class JsBridge {
             @Override
             public void run() {
                 ResUtils.showToastRes(resId);
+            }
+        });
+    }
+
+    private void loadUrlOnUi(final SwitchWebView webView, final String loadUrl) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.clearHistory();
+                webView.loadUrl(loadUrl);
             }
         });
     }

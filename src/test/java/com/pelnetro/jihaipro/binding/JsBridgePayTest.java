@@ -1,12 +1,16 @@
 package com.pelnetro.jihaipro.binding;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.activity.BrowserActivity;
+import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.databank.FootballTeamActivity;
+import com.pelnetro.jihaipro.base.DiscoveryFragment;
 import com.pelnetro.jihaipro.utils.AppUtils;
 
 import org.json.JSONObject;
@@ -81,6 +85,33 @@ public class JsBridgePayTest {
         assertNotNull(back);
         assertEquals(BrowserActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(backUrl, back.getStringExtra(BrowserActivity.URL_KEY));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTeamOnTheDiscoveryPageOpensItsPage() throws Exception {
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity activity = controller.get();
+        settle();
+        activity.findViewById(R.id.tab_find).performClick();
+        settle();
+        WebView webView = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DiscoveryFragment) {
+                webView = find(fragment.getView());
+            }
+        }
+        assertNotNull(webView);
+        JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("JHAppJs");
+        shadowOf(activity).clearNextStartedActivities();
+
+        // The page's team link (173): the team's page opens.
+        assertTrue(call(bridge, 173, new JSONObject().put("teamId", "101").put("teamName", "曼联"), null));
+        settle();
+        Intent team = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(team);
+        assertEquals(FootballTeamActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("101", team.getStringExtra(FootballTeamActivity.EXTRA_TEAM_ID));
         controller.pause().stop().destroy();
     }
 
