@@ -665,7 +665,7 @@ public class ViewHelper {
      * 设置头像 URL
      */
     public static void setAvatarUrl(View holder, int viewId, String imageUrl, int roundDp) {
-        setImageUrlWithSizesAndFlag(holder, viewId, imageUrl, R.drawable.default_avatar, roundDp, 1, false);
+        setImageUrlWithTheme(holder, viewId, imageUrl, R.drawable.default_avatar, false);
     }
 
 }
