@@ -1,5 +1,6 @@
 package com.pelnetro.jihaipro.chatroom;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -265,7 +266,6 @@ public class MusicDialog extends BaseListFragment<MusicListAdapter, MusicListAda
                 case R.id.loop:
                     boolean selected = loopButton.isSelected();
                     pusher.setBGMLoop(!selected);
-                    pusher.setBGMLoop(true);
                     loopButton.setText(selected ? getString(R.string.open_loop) : getString(R.string.close_loop));
                     loopButton.setSelected(!selected);
                     loopState = !selected;
@@ -320,9 +320,13 @@ public class MusicDialog extends BaseListFragment<MusicListAdapter, MusicListAda
             public void run() {
                 // The query runs on a worker thread. The result is posted to the UI thread only if
                 // it is non-empty, so an empty library leaves the current list untouched.
-                final List<MusicListAdapter.MusicItem> musics = queryLocalMusic(getActivity().getApplicationContext());
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                final List<MusicListAdapter.MusicItem> musics = queryLocalMusic(activity.getApplicationContext());
                 if (musics != null && musics.size() > 0) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             adapter.replaceAll(musics);
