@@ -567,6 +567,7 @@ public class CommonDialog extends Dialog {
 			shownTags.add(this.tag);
 			show();
 		} catch (Exception e) {
+			shownTags.remove(this.tag);
 			e.printStackTrace();
 		}
 	}
