@@ -33,13 +33,13 @@ public class ChatCustomMessage extends ChatMessage {
         // Only the first element is read, and the cast requires it to be a TIMCustomElem.
         TIMCustomElem customElem = (TIMCustomElem) message.getElement(0);
         if (customElem == null) {
-            setInvalid(false);
+            setInvalid(true);
             return;
         }
         byte[] data = customElem.getData();
         String dataString = parseMessageData(data);
         if (TextUtils.isEmpty(dataString)) {
-            setInvalid(false);
+            setInvalid(true);
             return;
         }
         try {
