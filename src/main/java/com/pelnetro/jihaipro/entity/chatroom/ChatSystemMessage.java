@@ -2,6 +2,7 @@ package com.pelnetro.jihaipro.entity.chatroom;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.utils.LogUtil;
 import com.tencent.TIMElem;
@@ -116,12 +117,13 @@ public class ChatSystemMessage extends ChatMessage {
                     messageEntity.setSystemNoticeItem(systemNoticeItem);
                     break;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
+            messageEntity = null;
         }
 
-        // This is null after a JSONException, which is thrown before the entity is created, or
-        // when Gson returned null for the content.
+        // This is null after a JSONException, which is thrown before the entity is created, after
+        // a Gson parse failure, or when Gson returned null for the content.
         if (messageEntity == null) {
             setInvalid(true);
             return;
