@@ -136,7 +136,7 @@ public class ChatTextMessage extends ChatMessage {
                     AssetManager am = context.getAssets();
                     int imageId = faceElem.getIndex(); // emoticon/%d.png
                     try {
-                        String path = String.format(Locale.getDefault(), "emoticon/%d.png", imageId);
+                        String path = String.format(Locale.US, "emoticon/%d.png", imageId);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(AppUtils.getResources2(), am.open(path));
                         setDrawableBounds(bitmapDrawable);
                         ImageSpan imageSpan = new ImageSpan(bitmapDrawable, ImageSpan.ALIGN_BOTTOM);
@@ -270,7 +270,7 @@ public class ChatTextMessage extends ChatMessage {
      */
     private static boolean addTextSpan(SpannableStringBuilder spannableStringBuilder, AssetManager am, int index, int spanLength) {
         try {
-            String path = String.format(Locale.getDefault(), "emoticon/%d.png", index);
+            String path = String.format(Locale.US, "emoticon/%d.png", index);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(AppUtils.getResources2(), am.open(path));
             setDrawableBounds(bitmapDrawable);
             ImageSpan imageSpan = new ImageSpan(bitmapDrawable, ImageSpan.ALIGN_BOTTOM);
