@@ -142,6 +142,7 @@ public class JumpListEntity extends BaseEntity {
 			jumptype = in.readInt();
 			code = in.readString();
 			params = in.readString();
+			is_show = in.readInt();
 		}
 
 		@Override
@@ -160,6 +161,7 @@ public class JumpListEntity extends BaseEntity {
 			dest.writeInt(jumptype);
 			dest.writeString(code);
 			dest.writeString(params);
+			dest.writeInt(is_show);
 		}
 
 		public static final Parcelable.Creator<JumpItem>	CREATOR
