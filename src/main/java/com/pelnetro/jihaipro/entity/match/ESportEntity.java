@@ -155,7 +155,6 @@ public class ESportEntity extends BaseMatchEntity {
         if ((oldMatchState == 1) && (newMatchState == -1)) {//如果之前为进行中，现在为完赛的状态，则更新完赛状态
             setFinishTime();
         }
-        this.matchTime = newMatchState;
         this.matchTimeStr = matchLive.getMatchTimeStr();
         this.matchTimeHourMinute = matchLive.getMatchTimeHourMinute();
         MatchHint matchHint = null;
