@@ -461,7 +461,12 @@ public class ImageLoader {
 				applyPlaceholders(requestBuilder, requestvOptions, view);
 			}
 		}catch (Exception e){
-			view.setImageResource(requestvOptions.getErrorResId());
+			if (view != null && requestvOptions.getErrorResId() != null){
+				view.setImageResource(requestvOptions.getErrorResId());
+			}
+			if (callback != null){
+				callback.onFailed();
+			}
 		}
 	}
 
