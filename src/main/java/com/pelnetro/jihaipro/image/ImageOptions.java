@@ -159,7 +159,7 @@ public class ImageOptions {
     }
 
     public static Builder withError(int errorResId) {
-        return withError(errorResId);
+        return withPlaceholder(errorResId);
     }
 
     /**
