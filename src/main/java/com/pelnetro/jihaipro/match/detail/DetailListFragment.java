@@ -9,8 +9,12 @@ import android.widget.TextView;
 
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.adapter.BasketballExpandGroupAdapter;
+import com.pelnetro.jihaipro.entity.NormalExpandGroup;
 import com.pelnetro.jihaipro.utils.NetworkUtils;
 import com.pelnetro.jihaipro.view.StickyTopExpandableListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 篮球详情页分组列表Fragment基类.
@@ -164,9 +168,23 @@ public abstract class DetailListFragment extends RefreshableFragment {
             return;
         }
         adapter.bindParams(getParams());
+        // Groups the user closed stay closed when the data comes again (the live tab asks every
+        // 5 s); they are found by their titles.
+        List<String> closed = new ArrayList<String>();
+        for (int i = 0; expandList != null && i < adapter.getGroupCount(); i++) {
+            if (!expandList.isGroupExpanded(i)) {
+                closed.add(((NormalExpandGroup) adapter.getGroup(i)).title);
+            }
+        }
         adapter.setData(data);
         if (expand) {
             expandAllGroups();
+            for (int i = 0; expandList != null && i < adapter.getGroupCount(); i++) {
+                if (closed.contains(((NormalExpandGroup) adapter.getGroup(i)).title)) {
+                    expandList.collapseGroup(i);
+                    adapter.setGroupExpanded(i, false);
+                }
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import com.pelnetro.jihaipro.activity.match.FootballDetailActivity;
 import com.pelnetro.jihaipro.activity.match.FootballLiveOddsDetailActivity;
 import com.pelnetro.jihaipro.adapter.MatchDetailLiveAdapter;
 import com.pelnetro.jihaipro.entity.IEntity;
+import com.pelnetro.jihaipro.entity.NormalExpandGroup;
 import com.pelnetro.jihaipro.entity.json.MatchDetailLiveEntity;
 import com.pelnetro.jihaipro.net.ApiUrls;
 import com.pelnetro.jihaipro.net.request.HttpRequest;
@@ -25,7 +26,9 @@ import com.pelnetro.jihaipro.utils.NetworkUtils;
 import com.pelnetro.jihaipro.view.StickyTopExpandableListView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Shows grouped live events in an expandable list. While the match is live and the live tab is
@@ -289,7 +292,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
                         // Cleared so that polling fetches do not show the pull spinner.
                         refreshPending = false;
                         if (liveVisible) {
-                            requestLive(true);
+                            requestLive(false);
                         }
                     } else {
                         stopPolling();
@@ -343,9 +346,21 @@ public class MatchLiveFragment extends BaseDetailFragment {
                         if (adapter != null) {
                             // A nonzero errno keeps the current data and toasts errmsg, falling
                             // back to the request_error text.
+                            // A poll (autoExpand false) keeps the groups the user closed closed,
+                            // found by their titles; every other group, a new one too, opens.
+                            List<String> closed = new ArrayList<String>();
+                            for (int i = 0; !autoExpand && i < adapter.getGroupCount(); i++) {
+                                if (!listView.isGroupExpanded(i)) {
+                                    closed.add(((NormalExpandGroup) adapter.getGroup(i)).title);
+                                }
+                            }
                             adapter.setData(data);
-                            if (autoExpand) {
-                                expandAllGroups();
+                            expandAllGroups();
+                            for (int i = 0; i < adapter.getGroupCount(); i++) {
+                                if (closed.contains(((NormalExpandGroup) adapter.getGroup(i)).title)) {
+                                    listView.collapseGroup(i);
+                                    adapter.setGroupExpanded(i, false);
+                                }
                             }
                         }
                     } else {

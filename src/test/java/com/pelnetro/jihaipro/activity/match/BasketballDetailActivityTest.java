@@ -2,12 +2,14 @@ package com.pelnetro.jihaipro.activity.match;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
@@ -26,12 +28,14 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +159,29 @@ public class BasketballDetailActivityTest {
         settle();
         List<String> live = showTab(controller.get(), 2);
         assertTrue(live.toString(), live.contains("1/2(50%)") && live.contains("0/1(0%)") && live.contains("0/0(0%)"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGroupClosedOnTheLiveTabStaysClosedWhenTheLiveDataComesAgain() throws Exception {
+        server.answers.put("/basketball/header", server.answers.get("/basketball/header").replace("\"match_state\":0", "\"match_state\":1"));
+        server.start(true);
+        AppTestSupport.inForeground(BasketballDetailActivity.class);
+        ActivityController<BasketballDetailActivity> controller =
+                Robolectric.buildActivity(BasketballDetailActivity.class, listIntent()).setup();
+        BasketballDetailActivity activity = controller.get();
+        settle();
+        showTab(activity, 2);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        ExpandableListView list = (ExpandableListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.sticky_expand_list_view);
+        assertTrue(list.isGroupExpanded(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(list.isGroupExpanded(0));
+        // The live tab asks again every 5 s while the match is under way.
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        settle();
+        assertFalse(list.isGroupExpanded(0));
+        assertTrue(list.isGroupExpanded(1));
         controller.pause().stop().destroy();
     }
 

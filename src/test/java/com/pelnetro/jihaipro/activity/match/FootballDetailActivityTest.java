@@ -3,6 +3,7 @@ package com.pelnetro.jihaipro.activity.match;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.ColorUtils;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
@@ -228,6 +231,26 @@ public class FootballDetailActivityTest {
         settle();
         List<String> model = shownTexts(activity.getFragmentAt(FootballDetailActivity.analyzeTabIndex).getView());
         assertTrue(model.toString(), model.contains("1.50亿") && model.contains("半胜/全胜"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGroupClosedOnTheLiveTabStaysClosedWhenTheLiveDataComesAgain() throws Exception {
+        server.start(true);
+        AppTestSupport.inForeground(FootballDetailActivity.class);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+        ExpandableListView list = (ExpandableListView) activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView().findViewById(R.id.listview);
+        View overview = rowOf(list, "数据总概");
+        list.performItemClick(overview, list.indexOfChild(overview), 0);
+        assertFalse(list.isGroupExpanded(0));
+        // The live tab asks again every 10 s while the match is under way.
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        settle();
+        assertFalse(list.isGroupExpanded(0));
+        assertTrue(list.isGroupExpanded(1));
         controller.pause().stop().destroy();
     }
 
