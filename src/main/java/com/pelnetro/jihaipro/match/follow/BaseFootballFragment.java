@@ -314,7 +314,7 @@ public abstract class BaseFootballFragment extends BaseListFragment2<FootballLis
     }
 
     protected final void addFilterItemWithoutValue(HashMap<String, NormalFilterItem> itemHashMap, String title, String name, String defaultName,int sortByNameFlag) {
-        addFilterItemSorted(itemHashMap, title, name,0f, defaultName,1000);
+        addFilterItemSorted(itemHashMap, title, name,0f, defaultName,sortByNameFlag);
     }
     /**
      * @param itemHashMap     筛选数据集合

@@ -690,7 +690,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
 
     protected final void addFilterEntry(HashMap<String, NormalFilterItem> lf, String name,
                                         String key, String unknown, int sortNumber) {
-        addFilterEntry(lf, name, key, 0.0f, unknown, 1000);
+        addFilterEntry(lf, name, key, 0.0f, unknown, sortNumber);
     }
 
     protected final void addFilterEntry(HashMap<String, NormalFilterItem> lf, String name, String key, float value, String unknown, int sortNumber) {
