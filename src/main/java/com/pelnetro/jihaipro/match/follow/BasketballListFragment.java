@@ -528,7 +528,8 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 			}
 			// For example, i1=7 and i2=1 give 7-8=-1, so week value 1 sorts after 7. With i1=4 and
 			// i2=1, no remapping happens and the result is 3.
-			return i1 - week2;
+			int week1 = (i1 == 1 || i1 == 2) && (i2 < 3 || i2 >= 6) ? i1 + 7 : i1;
+			return week1 - week2;
 		}
 		
 	}
