@@ -264,7 +264,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
 
     @Override
     public void onDestroy() {
-        EventBusUtil.registerIfAbsent(this);
+        EventBusUtil.unregisterIfRegistered(this);
         if (hintPopup != null) {
             hintPopup.release();
         }
