@@ -330,6 +330,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 				// The server time is stored before classifyMatches runs, so text formatting uses
 				// the same clock as the time-window checks.
 				MatchTextUtils.DEFAULT_TIMESTAMP = DateUtils.getServerTimeMillis();
+				matchList.clear();
 				//match
 				List<FootballEntity> newList = ((FootballListEntity) entity).getMatchList();
 
@@ -426,6 +427,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			public void onFailure(okhttp3.Call call, Exception ex, int requestId) {
 				LogUtil.logDebug("关注列表请求失败");
 				NetworkUtils.showNetError(getActivity());
+				fetchMatchData();
 			}
 		});
 	}
@@ -577,8 +579,8 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 						}
 					}
 
-					// matchList is never cleared in this method, so entries accumulate across
-					// loads. contains keeps the same entity from being added twice.
+					// matchList is cleared by loadMatchList before each schedule load. contains
+					// keeps the same entity from being added twice.
 					if (!matchList.contains(baseEntity)) {
 						matchList.add(baseEntity);
 					}
