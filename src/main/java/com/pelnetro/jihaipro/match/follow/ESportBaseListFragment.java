@@ -109,9 +109,9 @@ public abstract class ESportBaseListFragment<T extends BaseDataAdapter<S>, S> ex
      * @param matches
      */
     protected void setMatches(List<ESportEntity> matches) {
-        // Empty input clears the shown rows and filteredMatches but leaves the previous
-        // this.matches as it was.
+        // Empty input clears the shown rows, filteredMatches and this.matches.
         if (matches == null || matches.size() == 0) {
+            this.matches = matches;
             filteredMatches = null;
             adapter.replaceAll(null);
             return;

@@ -340,7 +340,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
                     // sets matchCount and the title.
                     setMatches(matches);
                 } else {
-                    updateList(null);
+                    setMatches(matches);
                     matchCount = 0;
                     updateTitle(matchCount, true);
                 }
