@@ -885,7 +885,9 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
             for (int i = 0; i < size; i++) {
                 liveMatches.get(i).isFollow = false;
             }
-            liveAdapter.notifyDataSetChanged();
+            if (liveAdapter != null) {
+                liveAdapter.notifyDataSetChanged();
+            }
         }
 
         if (finishedMatches != null && finishedMatches.size() > 0) {
@@ -893,7 +895,9 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
             for (int i = 0; i < size; i++) {
                 finishedMatches.get(i).isFollow = false;
             }
-            finishedAdapter.notifyDataSetChanged();
+            if (finishedAdapter != null) {
+                finishedAdapter.notifyDataSetChanged();
+            }
         }
     }
 
