@@ -420,14 +420,16 @@ public class MatchFollowFragment2 extends
                 if (result.getErrno() == 0) {
                     AppUtils.showToast("取消关注成功");
                     matchEntity.isFollow = false;
-                    adapter.removeChild(groupPosition, childPosition);
-                    // 更新该天的场数
-                    BaseExpandGroup group = adapter.getGroup(groupPosition);
-                    if (group != null && group instanceof MatchFollowExpandGroup) {
-                        MatchFollowExpandGroup ex = (MatchFollowExpandGroup) group;
-                        // The title is rebuilt from the count left after removal, so a day with 3
-                        // matches now shows 2.
-                        ex.title = MatchTextUtils.formatMatchTitle(ex.dayAndWeek, adapter.getChildrenCount(groupPosition));
+                    if (adapter != null) {
+                        adapter.removeChild(groupPosition, childPosition);
+                        // 更新该天的场数
+                        BaseExpandGroup group = adapter.getGroup(groupPosition);
+                        if (group != null && group instanceof MatchFollowExpandGroup) {
+                            MatchFollowExpandGroup ex = (MatchFollowExpandGroup) group;
+                            // The title is rebuilt from the count left after removal, so a day with 3
+                            // matches now shows 2.
+                            ex.title = MatchTextUtils.formatMatchTitle(ex.dayAndWeek, adapter.getChildrenCount(groupPosition));
+                        }
                     }
                     ESportMatchFragment fragment = initLoadMore();
                     if (fragment != null) {
