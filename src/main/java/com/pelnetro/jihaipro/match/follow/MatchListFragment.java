@@ -1119,11 +1119,9 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
                 } else if (otherWeek != 2) {
                     curWeek = otherWeek;
                 }
-            } else if (currentWeek > 2 || otherWeek > 2) {
-                curWeek = otherWeek;
-            } else if (otherWeek == 1) {
-                curWeek = 8;
-            } else if (otherWeek != 2) {
+            } else if ((currentWeek == 1 || currentWeek == 2) && otherWeek >= 6) {
+                return currentWeek + 7 - otherWeek;
+            } else {
                 curWeek = otherWeek;
             }
             return currentWeek - curWeek;
