@@ -429,6 +429,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
             @Override
             public void onFailure(Call call, Exception e, int id) {
                 LogUtil.logDebug("关注列表请求失败");
+                loadMatches();
             }
 
             @Override
@@ -437,9 +438,10 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
                     return;
                 }
                 MatchFollowIdsEntity followIdsEntity = (MatchFollowIdsEntity) response;
-                // A non-zero errno shows the server message and stops before loading matches.
+                // A non-zero errno shows the server message and loads the matches without follow ids.
                 if (followIdsEntity.getErrno() != 0) {
                     AppUtils.showToast(followIdsEntity.getErrmsg());
+                    loadMatches();
                     return;
                 }
                 List<MatchFollowIdsEntity.MatchFollowId> followIdList = followIdsEntity.getData();

@@ -430,6 +430,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             @Override
             public void onFailure(okhttp3.Call call, Exception e, int requestId) {
                 LogUtil.logDebug("\u5173\u6ce8\u5217\u8868\u8bf7\u6c42\u5931\u8d25");
+                loadBannerOrMatchList();
             }
 
             @Override
@@ -445,6 +446,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
                 {
                     // 取错误信息
                     AppUtils.showToast(followData.getErrmsg());
+                    loadBannerOrMatchList();
                     return;
                 }
 
@@ -576,6 +578,18 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
 
             @Override
             public void onFailure(okhttp3.Call call, Exception e, int requestId) {
+                // 恢复本地关注状态
+                if (null != adapter) {
+                    MatchListAdapter matchAdapter = (MatchListAdapter) adapter;
+                    for (int i = 0; i < matchAdapter.getCount(); i++) {
+                        ESportEntity item = matchAdapter.getItem(i);
+                        if (null != item && TextUtils.equals(matchId, item.getMatchId())) {
+                            item.isFollow = followType == 2;
+                        }
+                    }
+                    matchAdapter.notifyDataSetChanged();
+                }
+                AppUtils.showToast("\u64cd\u4f5c\u5931\u8d25");
             }
         });
     }

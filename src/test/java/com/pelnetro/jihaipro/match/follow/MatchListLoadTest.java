@@ -25,6 +25,7 @@ import com.pelnetro.jihaipro.activity.match.FootballFollowHistoryActivity;
 import com.pelnetro.jihaipro.activity.match.MatchHistoryDateMenuActivity;
 import com.pelnetro.jihaipro.activity.match.MatchSelectListActivity;
 import com.pelnetro.jihaipro.adapter.MatchFollowHistoryDateAdapter;
+import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -227,6 +228,22 @@ public class MatchListLoadTest {
             assertTrue(emptyText.isShown());
             assertEquals(0, shownCount(list));
             close();
+        }
+    }
+
+    @Test
+    public void aLoggedInUsersListsLoadWhenItsFollowsCannotBeHad() throws Exception {
+        logIn("{\"uid\":\"u1\",\"JH\":\"c00kie\"}");
+        // The follows come from DC_HOST, which is down; the schedules still come.
+        ApiUrls.DC_HOST = NO_SERVER;
+        try {
+            assertEquals(3, shownCount(openMatchTab(1, CurrentMatchFragment.class)));
+            close();
+            assertEquals(2, shownCount(openMatchTab(2, BasketballCurrentListFragment.class)));
+            close();
+            assertEquals(1, shownCount(openMatchTab(3, MatchListFragment2.class)));
+        } finally {
+            UserSession.logout();
         }
     }
 
