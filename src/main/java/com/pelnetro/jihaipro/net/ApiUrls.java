@@ -373,7 +373,7 @@ public class ApiUrls {
     public static String H6_HOST = "https://h6.scoreapp.example";
     public static String S_HOST = "https://s.scoreapp.example";
     public static String APIES_HOST = "https://apies.scoreapp.example";
-    public static String H5_GAMES_HOST = "http://h5.playhub.example";
+    public static String H5_GAMES_HOST = "https://h5.playhub.example";
     public static final String INT_SEND_API = "/int/send";
     public static final String SIGNUP_API = "/signup";
     public static final String LOGIN_API = "/login";
