@@ -166,12 +166,16 @@ public class MatchHintPopup {
                 break;
         }
     
-        // The first pooled view is reused if one exists. With null, the holder inflates a fresh
-        // layout.
+        // The first pooled view with the layout this hint needs is reused if one exists. With
+        // null, the holder inflates a fresh layout.
         int size = recycledViews.size();
         View convertView = null;
-        if (size > 0) {
-            convertView = recycledViews.remove(0);
+        Integer layoutId = hint.hintType == 3 ? R.layout.match_hint_basketball : R.layout.match_hint_football;
+        for (int i = 0; i < size; i++) {
+            if (layoutId.equals(recycledViews.get(i).getTag())) {
+                convertView = recycledViews.remove(i);
+                break;
+            }
         }
 
         HintViewHolder holder = null;
@@ -492,6 +496,7 @@ public class MatchHintPopup {
             if (itemView == null) {
                 itemView = AppUtils.getLayoutInflater()
                         .inflate(R.layout.match_hint_basketball, null);
+                itemView.setTag(R.layout.match_hint_basketball);
             }
 
             sectionText = (TextView) itemView.findViewById(R.id.section);
@@ -549,6 +554,7 @@ public class MatchHintPopup {
         void findViews() {
             if (itemView == null) {
                 itemView = AppUtils.getLayoutInflater().inflate(R.layout.match_hint_football, null);
+                itemView.setTag(R.layout.match_hint_football);
             }
 
             personIcon = itemView.findViewById(R.id.person);
