@@ -81,7 +81,7 @@ public class MenuPopup2 extends PopupWindow implements AdapterView.OnItemClickLi
             // showAsDropDown with a gravity argument exists only from API 19. Older versions get
             // an x offset derived from the measured width.
             if (Build.VERSION.SDK_INT < 19) {
-                showAsDropDown(anchor, getContentView().getMeasuredWidth() - offset, 0);
+                showAsDropDown(anchor, offset - getContentView().getMeasuredWidth(), 0);
             } else {
                 showAsDropDown(anchor, 0, 0, Gravity.RIGHT);
             }
