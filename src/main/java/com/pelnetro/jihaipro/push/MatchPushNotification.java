@@ -197,7 +197,7 @@ public class MatchPushNotification extends BasePushNotifier<PushMatchEntity>{
             case EVENT_INTERRUPTED:
             case EVENT_POSTPONED:
                 // 开赛 取消 待定 腰斩 中断 推迟
-                notificationView.setTextViewText(R.id.state, "开赛");
+                notificationView.setTextViewText(R.id.state, getEventLabel(matchPush.getEvent()).trim());
                 // Both score backgrounds are hidden in every case except a red card.
                 notificationView.setViewVisibility(R.id.home_score_bg, View.INVISIBLE);
                 notificationView.setTextViewText(R.id.home_score, matchPush.getHome_goal());
