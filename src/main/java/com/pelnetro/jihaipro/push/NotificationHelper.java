@@ -266,7 +266,7 @@ public class NotificationHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The tap is sent as a broadcast wrapping the real intent. Using the notification id as
         // request code gives each id its own PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intu, NotificationHelper.wrapClickIntent(intent, intId), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intu, NotificationHelper.wrapClickIntent(intent, intId).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = buildSimpleNotification(context, title, content, pendingIntent);
         if (notificationManager != null){
             ensureDefaultChannel(notificationManager, DEFAULT_CHANNEL);
