@@ -143,6 +143,10 @@ public class RadioPlayerService extends Service {
         // Phone broadcasts and EventBus events are detached before the player is stopped and
         // destroyed.
         unregisterReceiver(phoneReceiver);
+        TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         EventBusUtil.unregisterIfRegistered(this);
         // Stop reports state 2 first; releasePlayer then reports -1 and clears matchDetailUrl.
         stopPlayback();
@@ -199,9 +203,8 @@ public class RadioPlayerService extends Service {
 
     private void initPlayer() {
         mediaPlayer = new AliVcMediaPlayer(getApplicationContext());
-        // Errors go to PlayerErrorListener, which does nothing; PlayerCallbacks is registered only
-        // for completion.
-        mediaPlayer.setErrorListener(new PlayerErrorListener());
+        // PlayerCallbacks is registered for errors and completion.
+        mediaPlayer.setErrorListener(new PlayerCallbacks());
         mediaPlayer.setCompletedListener(new PlayerCallbacks());
         mediaPlayer.enableNativeLog();
         mediaPlayer.disableNativeLog();

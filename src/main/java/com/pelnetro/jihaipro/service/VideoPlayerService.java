@@ -122,6 +122,10 @@ public class VideoPlayerService extends Service {
         // Receivers and the EventBus subscription go first so no broadcast or event reaches the
         // player while it is torn down.
         unregisterReceiver(phoneReceiver);
+        TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(phoneReceiver.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         unregisterReceiver(homeWatcher);
         EventBusUtil.unregisterIfRegistered(this);
         stopPlayer();
