@@ -208,7 +208,7 @@ public class UpdateApkService extends Service { //后台升级应用的Service
                     notificationManager.notify(notificationId, notification);
                 handler.sendMessage(handler.obtainMessage(0, "正在下载"));
                 handler.sendMessage(handler.obtainMessage(3, 0));
-                // A sticky restart delivers a null intent, so nothing is downloaded again.
+                // A null intent carries no URL, so nothing is downloaded.
                 if (intent != null)
                     download(intent.getStringExtra(EXTRA_URL));
             } else {
@@ -220,8 +220,8 @@ public class UpdateApkService extends Service { //后台升级应用的Service
             // no download behind it.
             stopSelf();
         }
-        // Service's default result restarts the service after it is killed, with a null intent.
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after it is killed, so no notification is left without a download.
+        return START_NOT_STICKY;
     }
 
     /**
