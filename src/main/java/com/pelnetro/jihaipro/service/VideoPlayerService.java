@@ -154,7 +154,9 @@ public class VideoPlayerService extends Service {
                 if (matchId.equals(this.matchId) && liveUrl.equals(this.liveUrl)) {
                     showPlayer();
                 } else {
-                    playUrl(this.matchId, liveUrl);
+                    this.matchId = matchId;
+                    this.liveUrl = liveUrl;
+                    playUrl(matchId, liveUrl);
                 }
                 break;
             case 1:
@@ -293,6 +295,7 @@ public class VideoPlayerService extends Service {
     private void restartPlayer() {
         stopPlayer();
         pausePlayer();
+        playUrl(matchId, liveUrl);
         AppUtils.showToast("从头重新播放");
         LogUtil.logError("从头重新播放");
     }
