@@ -164,13 +164,14 @@ public class BitmapUtils {
         boolean isSucc = false;
         // 缩放失败时保持为原图，避免回收时出现空指针
         Bitmap dst = src;
+        FileOutputStream outStream = null;
 
         try
         {
             dst = scaleBitmapByMode(src, maxSize, scaleMode);
 
             File file = new File(fileName);
-            FileOutputStream outStream = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
             isSucc = dst.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
         }
         catch (OutOfMemoryError e)
@@ -180,6 +181,13 @@ public class BitmapUtils {
         catch (Exception e) {
         }
         finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Only the scaled copy is recycled here. src stays owned by the caller, and after a
             // failure dst still equals src, so nothing is recycled.
             if (dst != src) {
