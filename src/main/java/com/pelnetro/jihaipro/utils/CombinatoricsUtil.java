@@ -55,9 +55,16 @@ public class CombinatoricsUtil {
      */
     public static long combinations(int nTotalNum, int nChosenNum) {
         if (nChosenNum <= nTotalNum) {
-            // Example: C(5,2) = 20 / 2! = 10. A negative argument passes this check and returns
-            // the -1 from permutations.
-            return permutations(nTotalNum, nChosenNum) / factorial(nChosenNum);
+            // Example: C(5,2) = 4 / 1 * 5 / 2 = 10. A negative argument passes this check and returns
+            // -1, as permutations does.
+            if (nChosenNum < 0) {
+                return -1;
+            }
+            long result = 1;
+            for (int i = 1; i <= nChosenNum; i++) {
+                result = result * (nTotalNum - nChosenNum + i) / i;
+            }
+            return result;
         }
         return 0;
     }
