@@ -721,6 +721,7 @@ public class DateUtils {
 			long millisBetween = currMillis - oDataTimeInMillis;
 			String timeStr = dateTimeStr.substring("yyyy-MM-dd ".length());
 			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
+			timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 			long temp = timeFormat.parse(timeStr).getTime();
 			if (millisBetween < DAY_MILLIS - temp) {
 				relativeDateTime = "今天 " + DateUtils.formatWithPattern(oDataTimeInMillis, "HH:mm");
@@ -774,7 +775,7 @@ public class DateUtils {
 		if (TextUtils.isEmpty(srcDateFormat)) {
 			srcDateFormat = "yyyy-MM-dd HH:mm:ss";
 		}
-		long dateInMillis = parseMillis(dateStr, TextUtils.isEmpty(destDateFormat) ? "MM-dd HH:mm" : srcDateFormat);
+		long dateInMillis = parseMillis(dateStr, srcDateFormat);
 		return formatWithPattern(dateInMillis, destDateFormat);
 	}
 	
@@ -929,8 +930,9 @@ public class DateUtils {
 		String convertedDate = null;
 		try {
 			Date dateNow = DATE_TIME_FORMAT.parse(datetime);
-			DATE_TIME_FORMAT.setTimeZone(TimeZone.getTimeZone(timezoneId));
-			convertedDate = DATE_TIME_FORMAT.format(dateNow);
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
+			format.setTimeZone(TimeZone.getTimeZone(timezoneId));
+			convertedDate = format.format(dateNow);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -958,7 +960,7 @@ public class DateUtils {
 		return false;
 	}
 	
-	public static long parseDefaultMillis(String string) {
+	public static synchronized long parseDefaultMillis(String string) {
 		// Empty or unparseable input gives 0.
 		if (!TextUtils.isEmpty(string)) {
 			try {
