@@ -51,7 +51,8 @@ public class FileUtils2 {
         }
         //不是json数据时再按原始流读取
         try {
-            return readStreamToString(inputStream);
+            String raw = readStreamToString(inputStream);
+            return raw.isEmpty() ? stringUrl : raw;
         } catch (IllegalStateException e) {
             return stringUrl;
         }
@@ -378,6 +379,9 @@ public class FileUtils2 {
      */
     public static long getFileSize(File f) throws Exception {
         long size = 0;
+        if (f.isFile()) {
+            return f.length();
+        }
         if (f.exists()) {
             File flist[] = f.listFiles();
             for (int i = 0; i < flist.length; i++) {
