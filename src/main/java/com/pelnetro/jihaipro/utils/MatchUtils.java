@@ -361,13 +361,12 @@ public class MatchUtils {
                 tRecord.setLeagueName(tFields[1]);
                 tRecord.setHomeName(tFields[2]);
 
-                // The score field must contain '-'. For example, "98-102" gives home 98 and away
-                // 102. Without '-' the array has one element and tScore[1] throws
-                // ArrayIndexOutOfBoundsException.
+                // The score field is expected to contain '-'. For example, "98-102" gives home 98
+                // and away 102. Without '-' the array has one element and the away score is 0.
                 String[] tScore = tFields[3].split("-");
 
                 tRecord.setHomeScore(StringUtils.parseIntOrZero(tScore[0]));
-                tRecord.setAwayScore(StringUtils.parseIntOrZero(tScore[1]));
+                tRecord.setAwayScore(tScore.length > 1 ? StringUtils.parseIntOrZero(tScore[1]) : 0);
 
                 tRecord.setAwayName(tFields[4]);
                 tRecord.setScoreOdds(tFields[5]);
