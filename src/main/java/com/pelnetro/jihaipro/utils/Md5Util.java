@@ -12,7 +12,7 @@ public class Md5Util {
         // getBytes uses the platform default charset, so non-ASCII input hashes differently under
         // another charset; a null origin throws.
         String md5 = md5Hex(origin.getBytes());
-        LogUtil.logDebug(StringUtils.class, "MD5Encode text:" + origin + " md5：" + md5);
+        LogUtil.logDebug(StringUtils.class, "MD5Encode text length:" + origin.length());
         return md5;
     }
 
