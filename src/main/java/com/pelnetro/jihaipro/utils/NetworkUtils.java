@@ -252,15 +252,16 @@ public final class NetworkUtils {
     /**
      * 切换wifi
      * @param enabled
-     * @return 切换前wifi是否已连接
+     * @return 切换前wifi是否已开启
      */
     public static boolean setWifiEnabled2(Context context, boolean enabled) {
         // Only calls WifiManager when the requested state differs from the current one. The return
         // value is the Wi-Fi state before the call.
-        boolean wasWifiEnabled = NetworkUtils.isWifiConnected();
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+        boolean wasWifiEnabled = wifiManager.isWifiEnabled();
 
         if (wasWifiEnabled == !enabled)
-            ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
+            wifiManager.setWifiEnabled(enabled);
 
         return wasWifiEnabled;
     }
@@ -414,7 +415,7 @@ public final class NetworkUtils {
         // gives "CMWAP". Wi-Fi gives "WIFI", and all other types give "NULL".
         if (nType == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = networkInfo.getExtraInfo();
-            netType = extraInfo.toLowerCase(Locale.getDefault()).equals("cmnet") ? "CMNET" : "CMWAP";
+            netType = extraInfo != null && extraInfo.toLowerCase(Locale.getDefault()).equals("cmnet") ? "CMNET" : "CMWAP";
         } else if (nType == ConnectivityManager.TYPE_WIFI) {
             netType = "WIFI";
         }
@@ -429,11 +430,11 @@ public final class NetworkUtils {
         url = url.substring(url.indexOf("?") + 1);
         String[] compoments = url.split("\\&");
         for (String compoment : compoments) {
-            // Takes the first component that contains paramName anywhere and strips "paramName="
-            // from it. For example, "x?id=5&k=2" with "id" gives "5". With no match the result is
+            // Takes the first component that starts with "paramName=" and keeps the text after
+            // it. For example, "x?id=5&k=2" with "id" gives "5". With no match the result is
             // "".
-            if (compoment.contains(paramName)) {
-                value = compoment.replace(paramName + "=", "");
+            if (compoment.startsWith(paramName + "=")) {
+                value = compoment.substring(paramName.length() + 1);
                 break;
             }
         }
