@@ -962,7 +962,7 @@ public class PageRouter {
         }
         try {
             String[] query_array = query.split("#");
-            if (query_array.length <= 0) {
+            if (query_array.length <= 0 || !query.contains("#")) {
                 query_array = query.split("&");
             }
             if (query_array.length > 0) {
