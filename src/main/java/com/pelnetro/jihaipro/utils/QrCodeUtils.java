@@ -106,8 +106,14 @@ public class QrCodeUtils {
             }
             if (bm != null) {
                 FileOutputStream out = new FileOutputStream(saveImagePath);
+                boolean compressed;
                 // JPEG at quality 100. True is returned only when compress reports success.
-                if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                try {
+                    compressed = bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
+                if (compressed) {
                     saveFlag = true;
                 }
             }
