@@ -80,7 +80,7 @@ public class ResUtils {
      */
     public static String md5Encode(String text) {
         String md5 = md5Digest(text.getBytes());
-        LogUtil.logDebug(StringUtils.class, "MD5Encode text:" + text + " md5：" + md5);
+        LogUtil.logDebug(StringUtils.class, "MD5Encode text length:" + text.length());
         return md5;
     }
 
@@ -602,10 +602,11 @@ public class ResUtils {
         if (editText == null || TextUtils.isEmpty(text)) {
             return;
         }
+        editText.setText(text);
         // 将光标移动到文字末尾
-        if (text instanceof Spannable) {
-            Spannable spannable = (Spannable) text;
-            Selection.setSelection(spannable, text.length());
+        if (editText.getText() instanceof Spannable) {
+            Spannable spannable = (Spannable) editText.getText();
+            Selection.setSelection(spannable, spannable.length());
         }
     }
 
