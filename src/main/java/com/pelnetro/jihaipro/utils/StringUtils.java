@@ -895,6 +895,8 @@ public class StringUtils {
     public static String extractDomain(String url) {
         if (url.startsWith("http://")) {
             url = url.substring(7);
+        } else if (url.startsWith("https://")) {
+            url = url.substring(8);
         }
         // The suffix set is filled on the first call only.
         if (domainSuffixSet.size() == 0) {
@@ -1479,11 +1481,14 @@ public class StringUtils {
         }
         String result = "";
         try {
-            // A malformed percent escape makes URLDecoder throw IllegalArgumentException, which is
-            // not caught here.
+            // A malformed percent escape makes URLDecoder throw IllegalArgumentException, and an
+            // empty string is then returned.
             result = URLDecoder.decode(value.replace("+", " "), CHARSET_UTF8);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            result = "";
         }
         return result;
     }
