@@ -87,6 +87,9 @@ public class FindBroadcastView extends FrameLayout {
         }
 
         flipper.setVisibility(VISIBLE);
+        flipper.setInAnimation(null);
+        flipper.setOutAnimation(null);
+        flipper.setDisplayedChild(0);
         flipper.setFlipInterval(FLIP_INTERVAL);
         flipper.setAutoStart(true);
         // Does nothing for a single item, because startFlipping needs at least two.
@@ -159,7 +162,7 @@ public class FindBroadcastView extends FrameLayout {
                 // 这里索引要存当前显示的条目
                 int position = (currentIndex%size) - 1;
                 if (position == -1) {
-                    position = 0;
+                    position = size - 1;
                 }
                 FindBroadcastEntity.FindBroadcastItem data = items.get(position);
                 PageRouter.jumpByBroadcast(getActivity(), data);
