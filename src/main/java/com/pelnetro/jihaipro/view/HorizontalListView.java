@@ -148,6 +148,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             left += child.getMeasuredWidth();
             contentWidth += child.getMeasuredWidth();
         }
+        if (scrollOffset > getMaxOffset()) {
+            scrollToOffset(getMaxOffset());
+        }
     }
 
     private int getMaxOffset() {
