@@ -1,6 +1,7 @@
 package com.pelnetro.jihaipro.view;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -96,6 +97,9 @@ public class MyWebview extends WebView {
         }
         try {
             Method method = target.getClass().getMethod(message.substring(message.indexOf('.') + 1), String.class);
+            if (!method.isAnnotationPresent(JavascriptInterface.class)) {
+                return NOT_HANDLED;
+            }
             return method.invoke(target, argument);
         } catch (Exception e) {
             return NOT_HANDLED;
