@@ -403,6 +403,8 @@ public class RingProgressBar extends View {
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
+        smallTextPaint.setColor(textColor);
     }
 
     public float getRoundWidth() {
