@@ -147,7 +147,7 @@ public class RingRadioView extends View {
         ringRect.right = center + radius;
         ringRect.bottom = ringRect.right;
         // 不同颜色分块之间需要应用间隔
-        int radioLength = displayRadios.length;
+        int radioLength = Math.min(displayRadios.length, targetRadios.length);
         float sectionNum = 0;
         for (int i = 0; i < radioLength; i++) {
             // Gaps are counted from the target values, so a segment that is still growing already
