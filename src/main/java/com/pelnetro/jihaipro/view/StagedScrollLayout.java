@@ -314,7 +314,8 @@ public class StagedScrollLayout extends LinearLayout implements ScrollTouchInter
 
     private void resetTouchState() {
         // STAGED survives the reset so the next gesture knows content is pinned at the anchor.
-        if (state != STATE_STAGED) {
+        // FLINGING survives too, until the finished animation resolves it.
+        if (state != STATE_STAGED && state != STATE_FLINGING) {
             state = STATE_IDLE;
         }
         downY = lastY = 0;
