@@ -285,6 +285,9 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (stickyHeader == null) {
+            return;
+        }
         long pos = getExpandableListPosition(getFirstVisiblePosition());
         int position = getPackedPositionGroup(pos);
         int childPosition = getPackedPositionChild(pos);
