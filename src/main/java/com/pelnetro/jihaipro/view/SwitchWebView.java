@@ -472,8 +472,8 @@ public class SwitchWebView extends FrameLayout {
         settings.setDomStorageEnabled(true);
         settings.setSupportMultipleWindows(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            //android 5.0以后加载的混合模式，http 混着加载  http和https的都加载好，强制加载
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //android 5.0以后加载的混合模式，https页面中仍加载http的图片和音视频，不运行http脚本
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -513,8 +513,8 @@ public class SwitchWebView extends FrameLayout {
         settings.setDomStorageEnabled(true);
         settings.setSupportMultipleWindows(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            //android 5.0以后加载的混合模式，http 混着加载  http和https的都加载好，强制加载
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //android 5.0以后加载的混合模式，https页面中仍加载http的图片和音视频，不运行http脚本
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
