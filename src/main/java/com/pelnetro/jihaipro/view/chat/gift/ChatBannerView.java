@@ -234,8 +234,7 @@ public class ChatBannerView extends BaseBannerView {
                     bannerItem.jumpItem = jumpItem;
                     bannerItems.add(bannerItem);
                 }
-                // Match positions are recorded inside insertBanners, and only when banners exist
-                // alongside matches.
+                // Match positions are recorded inside insertBanners.
                 items = insertBanners(items);
                 loaded = true;
             }
@@ -330,9 +329,19 @@ public class ChatBannerView extends BaseBannerView {
             return results;
         }
 
-        // Without banners, the matches are returned as they are.
+        // Without banners, the matches are returned as they are, and their positions recorded.
         if(!hasBanner) {
             results.addAll(items);
+            for (int i = 0, size = results.size(); i < size; i++) {
+                ChatBannerAdapter.BannerItem item = results.get(i);
+                if (item.type == 3) {
+                    if (item.basketball != null) {
+                        basketballPositions.put(item.basketball.getEvent_id(), i);
+                    }
+                } else if (item.football != null) {
+                    footballPositions.put(item.football.getMatch_id(), i);
+                }
+            }
             return results;
         }
 
