@@ -284,6 +284,13 @@ public class GiftContentView extends BaseBannerView {
                 GiftSlot thisSlot = authorViews.get(i);
                 if (thisSlot.message != null && thisSlot.message.isDoubleHitToSelf(gift)) {
                     bestSlot = thisSlot;
+                    // The old count must stop before the newer gift takes over the slot.
+                    if (bestSlot.ticker != null) {
+                        if (bestSlot.view != null) {
+                            bestSlot.view.removeCallbacks(bestSlot.ticker);
+                        }
+                        bestSlot.ticker = null;
+                    }
                     bestSlot.message = gift;
                     break;
                 }
