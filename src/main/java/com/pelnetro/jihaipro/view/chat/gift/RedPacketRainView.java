@@ -274,9 +274,9 @@ public class RedPacketRainView extends RedPacketBottomView {
                                 + money
                                 + "嗨币等你抢，快来围观";
                         contentValue = "倒计时 " + countdown;
-                        // The timer runs one second less than the remaining time already shown.
-                        // For example, 65,400 ms left shows 00:01:05 and the timer runs 64,400 ms.
-                        startCountdown(remainingMillis > 0 ? (remainingMillis - MILLIS_PER_SECOND) : remainingMillis);
+                        // The timer runs for the full remaining time already shown.
+                        // For example, 65,400 ms left shows 00:01:05 and the timer runs 65,400 ms.
+                        startCountdown(remainingMillis);
                         remindButton.setVisibility(View.VISIBLE);
                         if (reminded) {
                             remindButton.setText("提醒成功");
