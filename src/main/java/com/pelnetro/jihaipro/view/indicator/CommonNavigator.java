@@ -153,7 +153,7 @@ public class CommonNavigator extends FrameLayout {
             indicator.setTitlePositions(titleRects, textRects);
             indicator.onPageScrolled(selectedIndex, 0, 0);
         }
-        scrollTo(selectedIndex, 0);
+        scrollTo(selectedIndex, 0f);
     }
 
     private static TextView findTextView(View view) {
@@ -211,7 +211,7 @@ public class CommonNavigator extends FrameLayout {
         if (indicator != null) {
             indicator.onPageScrolled(position, 0, 0);
         }
-        scrollTo(position, 0);
+        scrollTo(position, 0f);
     }
 
     public interface OnHorizontalScrollListener {
