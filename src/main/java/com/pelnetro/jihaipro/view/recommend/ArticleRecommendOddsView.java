@@ -367,6 +367,8 @@ public class ArticleRecommendOddsView extends ArticleOddsView {
         dxqBigName = "";
         dxqSmallName = "";
         selectedCompanyIndex = 0;
+        rqsfItems = null;
+        dxqItems = null;
         oddsCompanyText.setText(R.string.default_text);
         // Dropping the picker forces a new one to be built the next time a non-empty company list
         // is loaded.

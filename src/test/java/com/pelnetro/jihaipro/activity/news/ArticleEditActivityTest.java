@@ -159,6 +159,41 @@ public class ArticleEditActivityTest {
     }
 
     @Test
+    public void anotherMatchChosenDropsTheOddsOfTheFirst() throws Exception {
+        ArticleMatchData match = new ArticleMatchData();
+        match.setMatchId("m100");
+        match.setMatchTime("20260101200000");
+        match.setHomeTeamName("曼联");
+        match.setAwayTeamName("切尔西");
+        match.setLeagueName("英超");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleEditActivity.start(caller, "p9", 2, match, true);
+        ArticleEditActivity editor = Robolectric.buildActivity(ArticleEditActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        settle();
+        RadioButton home = (RadioButton) editor.findViewById(R.id.radio_btn_recommend_left);
+        assertEquals("主胜 -0.5 (曼联)", home.getText().toString());
+
+        // on over/under, the author picks another match, one the server has no odds for
+        editor.findViewById(R.id.radio_btn_method_right).performClick();
+        editor.findViewById(R.id.btn_anew_select).performClick();
+        Intent select = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ArticleMatchData other = new ArticleMatchData();
+        other.setMatchId("m200");
+        other.setMatchTime("20260102200000");
+        other.setHomeTeamName("阿森纳");
+        other.setAwayTeamName("热刺");
+        other.setLeagueName("英超");
+        shadowOf(editor).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putExtra(ArticleEditActivity.EXTRA_MATCH_DATA, other));
+        settle();
+
+        // the first match's odds are not offered for it
+        assertFalse(home.getText().toString(), home.getText().toString().contains("曼联"));
+        assertFalse(home.isEnabled());
+    }
+
+    @Test
     public void theTypeDialogOpensFromMyJiHaiHaoWithNoLoadingLeft() throws Exception {
         // an author with points, on the mine tab: 我的即嗨号, then 发布文章
         logIn("{\"uid\":\"42\",\"nickname\":\"作者\",\"JH\":\"s3ss10n\",\"mp\":\"1\",\"mp_points\":10}");
