@@ -387,6 +387,7 @@ public class BasketballHeaderView extends BaseBannerView {
      */
     @Override
     public void release() {
+        stopAutoRefresh();
         if (listener != null) {
             setListener(null);
             listener = null;
