@@ -79,6 +79,10 @@ public class FindBroadcastView extends BaseBannerView {
 
         flipper.setFlipInterval(flipInterval);
 
+        flipper.setInAnimation(null);
+        flipper.setOutAnimation(null);
+        flipper.setDisplayedChild(0);
+
         Animation inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.flip_push_up_in);
         Animation outAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.flip_push_up_out);
 
