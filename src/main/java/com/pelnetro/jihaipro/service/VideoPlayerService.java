@@ -122,6 +122,10 @@ public class VideoPlayerService extends Service {
         // Receivers and the EventBus subscription go first so no broadcast or event reaches the
         // player while it is torn down.
         unregisterReceiver(phoneReceiver);
+        TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(phoneReceiver.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         unregisterReceiver(homeWatcher);
         EventBusUtil.unregisterIfRegistered(this);
         stopPlayer();
@@ -150,7 +154,9 @@ public class VideoPlayerService extends Service {
                 if (matchId.equals(this.matchId) && liveUrl.equals(this.liveUrl)) {
                     showPlayer();
                 } else {
-                    playUrl(this.matchId, liveUrl);
+                    this.matchId = matchId;
+                    this.liveUrl = liveUrl;
+                    playUrl(matchId, liveUrl);
                 }
                 break;
             case 1:
@@ -289,6 +295,7 @@ public class VideoPlayerService extends Service {
     private void restartPlayer() {
         stopPlayer();
         pausePlayer();
+        playUrl(matchId, liveUrl);
         AppUtils.showToast("从头重新播放");
         LogUtil.logError("从头重新播放");
     }

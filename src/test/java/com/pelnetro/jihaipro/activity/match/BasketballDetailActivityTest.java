@@ -2,12 +2,14 @@ package com.pelnetro.jihaipro.activity.match;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import com.pelnetro.jihaipro.AppTestSupport;
 import com.pelnetro.jihaipro.R;
@@ -26,12 +28,14 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
 import static com.pelnetro.jihaipro.AppTestSupport.shownTexts;
 import static com.pelnetro.jihaipro.AppTestSupport.windowRect;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +144,44 @@ public class BasketballDetailActivityTest {
         assertTrue(odds.toString(), odds.contains("澳门"));
         List<String> recommend = showTab(activity, 0);
         assertTrue(recommend.toString(), recommend.contains("篮球王") && recommend.contains("赛事胜负"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void teamDataWithNoAttemptsYetShowsZeroPercent() throws Exception {
+        // Early in a match neither side has taken a free throw, and the home side no three yet.
+        server.answers.put("/basketball/live", "{\"errno\":0,\"data\":{\"team_technical\":["
+                + "{\"is_home\":1,\"shoot_hit\":1,\"shoot\":2,\"threemin_hit\":0,\"threemin\":0,\"punishball_hit\":0,\"punishball\":0},"
+                + "{\"is_home\":0,\"shoot_hit\":0,\"shoot\":1,\"threemin_hit\":0,\"threemin\":1,\"punishball_hit\":0,\"punishball\":0}]}}");
+        server.start(true);
+        ActivityController<BasketballDetailActivity> controller =
+                Robolectric.buildActivity(BasketballDetailActivity.class, listIntent()).setup();
+        settle();
+        List<String> live = showTab(controller.get(), 2);
+        assertTrue(live.toString(), live.contains("1/2(50%)") && live.contains("0/1(0%)") && live.contains("0/0(0%)"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGroupClosedOnTheLiveTabStaysClosedWhenTheLiveDataComesAgain() throws Exception {
+        server.answers.put("/basketball/header", server.answers.get("/basketball/header").replace("\"match_state\":0", "\"match_state\":1"));
+        server.start(true);
+        AppTestSupport.inForeground(BasketballDetailActivity.class);
+        ActivityController<BasketballDetailActivity> controller =
+                Robolectric.buildActivity(BasketballDetailActivity.class, listIntent()).setup();
+        BasketballDetailActivity activity = controller.get();
+        settle();
+        showTab(activity, 2);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_pager);
+        ExpandableListView list = (ExpandableListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.sticky_expand_list_view);
+        assertTrue(list.isGroupExpanded(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(list.isGroupExpanded(0));
+        // The live tab asks again every 5 s while the match is under way.
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        settle();
+        assertFalse(list.isGroupExpanded(0));
+        assertTrue(list.isGroupExpanded(1));
         controller.pause().stop().destroy();
     }
 

@@ -3,6 +3,7 @@ package com.pelnetro.jihaipro.activity.match;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.ColorUtils;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.pelnetro.jihaipro.AppTestSupport.config;
 import static com.pelnetro.jihaipro.AppTestSupport.settle;
@@ -193,6 +196,61 @@ public class FootballDetailActivityTest {
         // The streak tag's word is light on its red.
         TextView streak = (TextView) findText(activity.getFragmentAt(FootballDetailActivity.recommendTabIndex).getView(), "3连红");
         assertTrue(ColorUtils.calculateLuminance(streak.getCurrentTextColor()) > 0.5);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSuspendedHandicapRowOnTheLiveTabShowsItClosed() throws Exception {
+        config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1,\"guessing\":1,\"zq_play_odds\":1}");
+        // At 60' the handicap is closed (封); its last live odds were 0.85.
+        server.answers.put("/match/live", "{\"errno\":0,\"data\":{\"Let_goal_odds\":"
+                + "\"1^早^0^0^^0.9^0.5^0.95^0.9^0.5^0.95,2^60^1^0^封^0.9^0.5^0.95^0.85^0.75^1.0\"}}");
+        server.start(true);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+        View row = rowOf(activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView(), "60");
+        assertEquals("封", ((TextView) row.findViewById(R.id.jishi_up)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theModelTabShowsTheBetfairTotalAndTheHalfFullCounts() throws Exception {
+        config("{\"zq_detail_news\":1,\"zq_odds\":1,\"zq_live\":1,\"guessing\":1,\"zq_analysis_odds\":1}");
+        // 1.5亿 traded in all; the half/full counts stop after the full-time wins.
+        server.answers.put("/match/data", "{\"errno\":0,\"data\":{\"odds\":{\"BFOdds\":{\"cjl_home\":\"100000000\","
+                + "\"cjl_draw\":\"30000000\",\"cjl_guest\":\"20000000\"}},\"all_half\":\"3^1^2^1!1^0^0^1!0^0^1^2\"}}");
+        server.start(true);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+        showTab(activity, FootballDetailActivity.analyzeTabIndex);
+        activity.getFragmentAt(FootballDetailActivity.analyzeTabIndex).getView().findViewById(R.id.model).performClick();
+        settle();
+        List<String> model = shownTexts(activity.getFragmentAt(FootballDetailActivity.analyzeTabIndex).getView());
+        assertTrue(model.toString(), model.contains("1.50亿") && model.contains("半胜/全胜"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGroupClosedOnTheLiveTabStaysClosedWhenTheLiveDataComesAgain() throws Exception {
+        server.start(true);
+        AppTestSupport.inForeground(FootballDetailActivity.class);
+        ActivityController<FootballDetailActivity> controller =
+                Robolectric.buildActivity(FootballDetailActivity.class, listIntent()).setup();
+        FootballDetailActivity activity = controller.get();
+        settle();
+        ExpandableListView list = (ExpandableListView) activity.getFragmentAt(FootballDetailActivity.liveTabIndex).getView().findViewById(R.id.listview);
+        View overview = rowOf(list, "数据总概");
+        list.performItemClick(overview, list.indexOfChild(overview), 0);
+        assertFalse(list.isGroupExpanded(0));
+        // The live tab asks again every 10 s while the match is under way.
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        settle();
+        assertFalse(list.isGroupExpanded(0));
+        assertTrue(list.isGroupExpanded(1));
         controller.pause().stop().destroy();
     }
 

@@ -19,10 +19,13 @@ import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.R;
 import com.pelnetro.jihaipro.UserSession;
 import com.pelnetro.jihaipro.activity.MainTabActivity;
+import com.pelnetro.jihaipro.activity.news.ArticleEditActivity;
 import com.pelnetro.jihaipro.activity.match.FootballFilterActivity;
 import com.pelnetro.jihaipro.activity.match.FootballFollowHistoryActivity;
 import com.pelnetro.jihaipro.activity.match.MatchHistoryDateMenuActivity;
+import com.pelnetro.jihaipro.activity.match.MatchSelectListActivity;
 import com.pelnetro.jihaipro.adapter.MatchFollowHistoryDateAdapter;
+import com.pelnetro.jihaipro.net.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -77,6 +80,8 @@ public class MatchListLoadTest {
     private ActivityController<MainTabActivity> controller;
     /** The last follow request's body: the server's follows are its match when it says status=1. */
     private volatile String followRequest = "";
+    /** The server's answer to a follow request. */
+    private volatile String followAnswer = "{\"errno\":0}";
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +95,10 @@ public class MatchListLoadTest {
                     return new MockResponse().setBody(basketballSchedule());
                 } else if (path.startsWith("/est_event_list.txt")) {
                     return new MockResponse().setBody(esportSchedule());
+                } else if (path.startsWith("/match/newsGroupDayNum")) {
+                    return new MockResponse().setBody("{\"errno\":0,\"data\":[{\"day\":\"2026-12-19\",\"num\":\"2\"}]}");
+                } else if (path.startsWith("/match/news")) {
+                    return new MockResponse().setBody(lotterySchedule());
                 } else if (path.startsWith("/live/")) {
                     return new MockResponse().setBody(follows(path, request.getBody().readUtf8()));
                 }
@@ -188,6 +197,20 @@ public class MatchListLoadTest {
     }
 
     @Test
+    public void lotteryMatchPickerListsSaturdaysMatchesBeforeMondays() throws Exception {
+        // The article editor opens the picker for a lottery match.
+        Activity editor = Robolectric.buildActivity(ArticleEditActivity.class).get();
+        MatchSelectListActivity.startForResult(editor, true);
+        ActivityController<MatchSelectListActivity> picker = Robolectric.buildActivity(
+                MatchSelectListActivity.class, shadowOf(editor).getNextStartedActivity()).setup();
+        settle();
+        String texts = rowTexts((ListView) picker.get().findViewById(R.id.listview));
+        assertTrue(texts, texts.contains("巴塞罗那") && texts.contains("拜仁慕尼黑"));
+        assertTrue(texts, texts.indexOf("巴塞罗那") < texts.indexOf("拜仁慕尼黑"));
+        picker.pause().stop().destroy();
+    }
+
+    @Test
     public void listsShowTheFailureStateWhenTheServerIsDown() throws Exception {
         pointHostsAt(NO_SERVER);
         Context context = RuntimeEnvironment.getApplication();
@@ -205,6 +228,22 @@ public class MatchListLoadTest {
             assertTrue(emptyText.isShown());
             assertEquals(0, shownCount(list));
             close();
+        }
+    }
+
+    @Test
+    public void aLoggedInUsersListsLoadWhenItsFollowsCannotBeHad() throws Exception {
+        logIn("{\"uid\":\"u1\",\"JH\":\"c00kie\"}");
+        // The follows come from DC_HOST, which is down; the schedules still come.
+        ApiUrls.DC_HOST = NO_SERVER;
+        try {
+            assertEquals(3, shownCount(openMatchTab(1, CurrentMatchFragment.class)));
+            close();
+            assertEquals(2, shownCount(openMatchTab(2, BasketballCurrentListFragment.class)));
+            close();
+            assertEquals(1, shownCount(openMatchTab(3, MatchListFragment2.class)));
+        } finally {
+            UserSession.logout();
         }
     }
 
@@ -316,11 +355,36 @@ public class MatchListLoadTest {
         }
     }
 
+    @Test
+    public void anUnfollowInTheHistoryThatGetsAnEmptyReplySaysItFailed() throws Exception {
+        logIn("{\"uid\":\"u1\",\"JH\":\"c00kie\"}");
+        AppPreferences.setShowMatchFollowHelp(true);
+        // The user follows 巴塞罗那 already; the server answers the next follow request with nothing.
+        followRequest = "matchId=1001&status=1";
+        followAnswer = "";
+        try {
+            openMatchTab(1, CurrentMatchFragment.class);
+            controller.get().findViewById(R.id.match_follow_history).performClick();
+            ActivityController<FootballFollowHistoryActivity> history = Robolectric.buildActivity(
+                    FootballFollowHistoryActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+            settle();
+            ListView historyRows = (ListView) history.get().findViewById(R.id.listview);
+            rowWith(historyRows, "巴塞罗那").findViewById(R.id.collect_ly).performClick();
+            settle();
+            assertTrue(followRequest, followRequest.contains("status=2"));
+            assertEquals("取消关注失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(history.get().isFinishing());
+            history.pause().stop().destroy();
+        } finally {
+            UserSession.logout();
+        }
+    }
+
     /** The follow server: follows (the followed match, or January 2025's), the months, and follow requests. */
     private String follows(String path, String body) {
         if (path.startsWith("/live/userFollowMatch")) {
             followRequest = body;
-            return "{\"errno\":0}";
+            return followAnswer;
         } else if (path.startsWith("/live/getMatchFollowYearNum")) {
             return "{\"errno\":0,\"data\":[{\"match_time\":\"" + thisMonth() + "\",\"num\":\"1\"},"
                     + "{\"match_time\":\"2025-01\",\"num\":\"1\"}]}";
@@ -426,6 +490,29 @@ public class MatchListLoadTest {
                 + "$$1001^36^0^" + now + "^" + now + "^巴塞罗那^皇家马德里"
                 + "!1003^36^0^" + now + "^" + now + "^马德里竞技^塞维利亚"
                 + "!1002^8^0^" + now + "^" + now + "^拜仁慕尼黑^多特蒙德";
+    }
+
+    /** A lottery day's list, in the server's order: Saturday's 001 (周六001), then Monday's 001 (周一001). */
+    private static String lotterySchedule() {
+        return "西甲^36^1$$" + lotteryMatch("1001", "巴塞罗那", "皇家马德里", "周六001")
+                + "!" + lotteryMatch("1002", "拜仁慕尼黑", "多特蒙德", "周一001");
+    }
+
+    /** A match record whose field 25 marks it a lottery match and field 26 names its session. */
+    private static String lotteryMatch(String id, String home, String away, String session) {
+        String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String[] fields = new String[27];
+        java.util.Arrays.fill(fields, "");
+        fields[0] = id;
+        fields[1] = "36";
+        fields[2] = "0";
+        fields[3] = now;
+        fields[4] = now;
+        fields[5] = home;
+        fields[6] = away;
+        fields[25] = "1";
+        fields[26] = session;
+        return String.join("^", fields);
     }
 
     /** Basketball: leagues (id^name^level) $$ matches (id^league^rules^colour^unix time^left^state^homeId^awayId^total^let^home^away
