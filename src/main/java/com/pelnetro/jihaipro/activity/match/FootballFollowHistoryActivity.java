@@ -452,7 +452,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
      */
     protected final void addFilterEntryWithoutValue(HashMap<String, NormalFilterItem> map, String title, String key,
             String defaultKey, int sortByNameFlag) {
-        addFilterEntryWithSort(map, title, key, 0f, defaultKey, 1000);
+        addFilterEntryWithSort(map, title, key, 0f, defaultKey, sortByNameFlag);
     }
 
     /**
