@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.jihaipro.binding.GsonFactory;
 import com.pelnetro.jihaipro.entity.json.SimpleUser;
-import com.pelnetro.jihaipro.utils.JsonUtils2;
+import com.pelnetro.jihaipro.utils.JsonUtils;
 import com.pelnetro.jihaipro.utils.LogUtil;
 import com.pelnetro.jihaipro.utils.StringUtils;
 
@@ -1476,7 +1476,7 @@ public class AppPreferences {
             getPrefs().edit().putString(SHIELD_USER, "").commit();
             return;
         }
-        String json = JsonUtils2.toJson((Object) list);
+        String json = JsonUtils.toJson((Object) list);
         if (!TextUtils.isEmpty(json)) {
             getPrefs().edit().putString(SHIELD_USER, json).commit();
         }

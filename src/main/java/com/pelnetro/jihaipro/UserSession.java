@@ -12,7 +12,7 @@ import com.pelnetro.jihaipro.entity.json.User;
 import com.pelnetro.jihaipro.net.HttpManager;
 import com.pelnetro.jihaipro.net.cookie.CookieStore;
 import com.pelnetro.jihaipro.utils.DesUtils;
-import com.pelnetro.jihaipro.utils.JsonUtils2;
+import com.pelnetro.jihaipro.utils.JsonUtils;
 import com.pelnetro.jihaipro.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class UserSession {
             getPrefs().edit().putString("login_user", "").commit();
             return;
         }
-        String json = JsonUtils2.toJson(user);
+        String json = JsonUtils.toJson(user);
         if (!TextUtils.isEmpty(json)) {
             try {
                 String encrypt = DesUtils.encrypt(json, ENCRYPT_KEY);

@@ -1,9 +1,12 @@
 package com.pelnetro.jihaipro.utils;
 
+import com.pelnetro.jihaipro.binding.GsonFactory;
+
 import org.json.JSONObject;
 
 /**
  * 从JSONObject安全取值，没有该键时返回默认值
+ * 对象转json
  */
 public class JsonUtils {
 
@@ -25,5 +28,20 @@ public class JsonUtils {
             return "";
         }
         return jsonObject.optString(key);
+    }
+
+    /**
+     * @return 对象为null或转换失败时返回null
+     */
+    public static String toJson(Object object) {
+        if (object == null) {
+            return null;
+        }
+        try {
+            return GsonFactory.getGson().toJson(object);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }
