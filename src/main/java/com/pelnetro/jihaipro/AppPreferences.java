@@ -1476,7 +1476,7 @@ public class AppPreferences {
             getPrefs().edit().putString(SHIELD_USER, "").commit();
             return;
         }
-        String json = JsonUtils.toJson((Object) list);
+        String json = JsonUtils.toJson(list);
         if (!TextUtils.isEmpty(json)) {
             getPrefs().edit().putString(SHIELD_USER, json).commit();
         }
