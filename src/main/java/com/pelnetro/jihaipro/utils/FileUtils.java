@@ -311,7 +311,7 @@ public class FileUtils {
      * @param filePath
      * @return
      */
-    public static boolean isDirectory2(String filePath) {
+    public static boolean isDirectory(String filePath) {
         File file = new File(filePath);
         return file.exists() && file.isDirectory();
     }
@@ -432,7 +432,7 @@ public class FileUtils {
      */
     public static String ensureDirectory(String dirPath) {
         // mkdirs returns false for an existing directory, so the existence check must come first.
-        if (!isDirectory2(dirPath) && !createDirectory(dirPath)) {
+        if (!isDirectory(dirPath) && !createDirectory(dirPath)) {
             return null;
         }
         return dirPath;
