@@ -213,17 +213,17 @@ public class FileUtils {
      * @param bitmap
      * @param compressFormat
      * @param fileName
-     * @param dictionary
+     * @param directory
      * @return
      */
     public static boolean saveBitmap(Context context, Bitmap bitmap,
-                                     Bitmap.CompressFormat compressFormat, String fileName, String dictionary) {
+                                     Bitmap.CompressFormat compressFormat, String fileName, String directory) {
         if (bitmap == null) {
             return false;
         }
         // The parent directory is created first because FileOutputStream does not create missing
         // directories.
-        File photoFile = new File(dictionary + File.separator + fileName);
+        File photoFile = new File(directory + File.separator + fileName);
         if (!photoFile.getParentFile().exists()) {
             photoFile.getParentFile().mkdirs();
         }
@@ -246,15 +246,15 @@ public class FileUtils {
      * @param bitmap
      * @param compressFormat
      * @param fileName
-     * @param dictionary
+     * @param directory
      * @return
      */
     public static boolean saveBitmap(Context context, Bitmap bitmap,
-                                     Bitmap.CompressFormat compressFormat, String fileName, String dictionary, int quality) {
+                                     Bitmap.CompressFormat compressFormat, String fileName, String directory, int quality) {
         if (bitmap == null) {
             return false;
         }
-        File photoFile = new File(dictionary + File.separator + fileName);
+        File photoFile = new File(directory + File.separator + fileName);
         if (!photoFile.getParentFile().exists()) {
             photoFile.getParentFile().mkdirs();
         }
