@@ -46,20 +46,20 @@ public class FileUtils {
     public static String readGzipString(InputStream inputStream) throws IOException {
         // Decompressed text shaped like a JSON object or array is returned as is.
         GZIPInputStream gzipInputStream = new GZIPInputStream(inputStream);
-        String stringUrl = readStreamToString(gzipInputStream);
-        if (stringUrl == null) {
-            return stringUrl;
-        } else if (stringUrl.trim().startsWith("{") && stringUrl.trim().endsWith("}")) {
-            return stringUrl;
-        } else if (stringUrl.trim().startsWith("[") && stringUrl.trim().endsWith("]")) {
-            return stringUrl;
+        String decompressed = readStreamToString(gzipInputStream);
+        if (decompressed == null) {
+            return decompressed;
+        } else if (decompressed.trim().startsWith("{") && decompressed.trim().endsWith("}")) {
+            return decompressed;
+        } else if (decompressed.trim().startsWith("[") && decompressed.trim().endsWith("]")) {
+            return decompressed;
         }
         //不是json数据时再按原始流读取
         try {
             String raw = readStreamToString(inputStream);
-            return raw.isEmpty() ? stringUrl : raw;
+            return raw.isEmpty() ? decompressed : raw;
         } catch (IllegalStateException e) {
-            return stringUrl;
+            return decompressed;
         }
     }
 
