@@ -106,8 +106,7 @@ public class FileUtils {
             out.flush();
             final byte[] data = dataStream.toByteArray();
             BitmapFactory.Options options = new BitmapFactory.Options();
-            Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-            return b;
+            return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (IOException e) {
             return null;
         } finally {
