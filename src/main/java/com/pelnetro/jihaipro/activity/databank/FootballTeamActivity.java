@@ -414,7 +414,7 @@ public class FootballTeamActivity extends BaseFragmentActivity implements TeamHe
     }
 
     @Override
-    public void handlePushIntent() {
+    public void onRequestFinished() {
         hideLoading();
     }
 

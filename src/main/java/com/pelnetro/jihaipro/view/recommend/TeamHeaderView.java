@@ -51,7 +51,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
 
         void onFollowStateChanged(String teamID, boolean followed);
 
-        void handlePushIntent();
+        void onRequestFinished();
     }
 
     private ImageView avatarView;
@@ -302,7 +302,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             @Override
             public void onStart(int method) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
 
@@ -450,7 +450,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             @Override
             public void onStart(int method) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
 
@@ -507,7 +507,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             @Override
             public void onStart(int method) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
 
