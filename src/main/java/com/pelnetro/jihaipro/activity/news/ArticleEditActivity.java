@@ -293,7 +293,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
     }
 
     @Override
-    public void handlePushIntent() {
+    public void onRequestFinished() {
         hideLoading();
     }
 

@@ -293,7 +293,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onStart(int requestType) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
         });
@@ -340,7 +340,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onStart(int requestType) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
         });
@@ -386,7 +386,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onStart(int requestType) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
         });
@@ -432,7 +432,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onStart(int requestType) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
         });
@@ -469,7 +469,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onStart(int requestType) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
         });
@@ -505,7 +505,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onStart(int requestType) {
                 if (callback != null) {
-                    callback.handlePushIntent();
+                    callback.onRequestFinished();
                 }
             }
         });
@@ -516,7 +516,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
      */
     public interface OddsCallback {
         void onRequestError();
-        void handlePushIntent();
+        void onRequestFinished();
         void onRefresh();
     }
 }
