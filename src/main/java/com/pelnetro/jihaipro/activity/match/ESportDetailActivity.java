@@ -164,7 +164,7 @@ public class ESportDetailActivity extends BaseFragmentActivity implements ESport
     }
 
     @Override
-    public void handlePushIntent() {
+    public void onRequestFinished() {
     }
 
     private void setFollowState(boolean follow) {

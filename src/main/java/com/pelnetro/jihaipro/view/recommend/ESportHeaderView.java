@@ -326,8 +326,9 @@ public class ESportHeaderView extends BaseBannerView {
 			@Override
 			public void onStart(int request) {
 				if (callback != null) {
-					// handlePushIntent runs when the request starts, before any data arrives.
-					callback.handlePushIntent();
+					// onRequestFinished runs from onStart, which HttpManager calls after onSuccess or
+					// onFailure.
+					callback.onRequestFinished();
 				}
 			}
 
@@ -401,7 +402,7 @@ public class ESportHeaderView extends BaseBannerView {
 
 		void onLiveAddressLoaded(ESportDetailEntity.ESportDetailData detailData, List<MatchLiveAddressEntity.MatchLiveAddress> liveAddresses);
 
-		void handlePushIntent();
+		void onRequestFinished();
 
 	}
 
