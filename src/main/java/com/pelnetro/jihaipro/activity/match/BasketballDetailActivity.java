@@ -618,7 +618,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     }
 
     @Override
-    public void handlePushIntent() {
+    public void onRequestStarted() {
         showLoading();
     }
 

@@ -50,7 +50,7 @@ public class BasketballHeaderView extends BaseBannerView {
      * fire after release().
      */
     public interface HeaderActionListener {
-        void handlePushIntent();
+        void onRequestStarted();
 
         void openLive(BasketballDetailEntity.BasketballDetailData detailData, List<MatchLiveAddressEntity.MatchLiveAddress> dataList);
 
@@ -360,7 +360,7 @@ public class BasketballHeaderView extends BaseBannerView {
 
     /**
      * notLoadJsData is passed on to onDetailResult. isRefresAction decides whether
-     * handlePushIntent fires when the response arrives.
+     * onRequestStarted fires as the request is sent.
      */
     private void requestHeader(boolean notLoadJsData, boolean isRefresAction) {
         fetchDetail(eventId, UserSession.getUid(), notLoadJsData, isRefresAction);
@@ -591,13 +591,13 @@ public class BasketballHeaderView extends BaseBannerView {
             public void onResponse(okhttp3.Response response, int requestKey) {
                 // 仅刷新操作时通知
                 if (!isRefresAction) {
-                    // Timer-driven fetches pass false, so handlePushIntent runs only after
+                    // Timer-driven fetches pass false, so onRequestStarted runs only after
                     // refresh().
                     return;
                 }
 
                 if (listener != null) {
-                    listener.handlePushIntent();
+                    listener.onRequestStarted();
                 }
             }
         });
