@@ -193,7 +193,7 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
 			finish();
 			break;
 		case R.id.confirm: // 完成
-			handlePushIntent();
+			onConfirm();
 			break;
 		case R.id.select_all:
 		case R.id.select_all_text:
@@ -222,7 +222,7 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
 	/**
 	 * 点击完成时回调
 	 */
-	protected abstract void handlePushIntent();
+	protected abstract void onConfirm();
 
 	/**
 	 * 判定是否全部选择

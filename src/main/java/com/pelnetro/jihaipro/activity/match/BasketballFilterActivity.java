@@ -157,7 +157,7 @@ public class BasketballFilterActivity extends BaseFilterActivity {
 	}
 	
 	@Override
-	protected void handlePushIntent() {
+	protected void onConfirm() {
 		ArrayList<String> seleteds = getCheckedNames();
 
 		// An empty selection shows a toast and keeps the page open without setting a result.

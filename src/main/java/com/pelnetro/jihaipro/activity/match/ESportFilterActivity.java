@@ -62,7 +62,7 @@ public class ESportFilterActivity extends BaseFilterActivity {
     }
 
     @Override
-    protected void handlePushIntent() {
+    protected void onConfirm() {
         // With nothing checked the screen stays open with a toast, and no result is set.
         ArrayList<String> nameList = getCheckedNames();
         if (nameList != null && nameList.size() > 0) {
