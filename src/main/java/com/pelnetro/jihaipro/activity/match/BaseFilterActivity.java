@@ -323,7 +323,7 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
 	 */
 	public static String joinNames(List<String>list){
 		// A null or empty list gives null. ["a", "b"] gives "a,b". A name that contains a comma
-		// splits into two when read back by reportPushPoint.
+		// splits into two when read back by splitNames.
 		String str=null;
 		if(null!=list&&list.size()>0){
 			StringBuilder builder=new StringBuilder();
@@ -470,14 +470,14 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
 	/**
 	 * 将逗号分隔的字符串拆分为列表，没有内容时返回null
 	 */
-	public static ArrayList<String> reportPushPoint(String mPushPoint){
+	public static ArrayList<String> splitNames(String names){
 		ArrayList<String> data = null;
 		// Returns null for a null or empty string. ",,a,,b" gives [a, b], and ",," gives null, so
 		// an empty list is never returned.
-		if(TextUtils.isEmpty(mPushPoint)){
+		if(TextUtils.isEmpty(names)){
 			return data;
 		}
-		String [] strs = mPushPoint.split(",");
+		String [] strs = names.split(",");
 		data = new ArrayList<String>();
 		if(strs!=null&&strs.length>0){
 			for(int i=0;i<strs.length;i++){

@@ -186,7 +186,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	protected void loadData() {
 		MobclickAgent.onEvent(this, "mat_finished");
 		// The comma-separated filter becomes a list, or null when nothing is selected.
-		selectedMatchNames = FootballFilterActivity.reportPushPoint(getFilterParam());
+		selectedMatchNames = FootballFilterActivity.splitNames(getFilterParam());
 		loadHistory(true);
 	}
 

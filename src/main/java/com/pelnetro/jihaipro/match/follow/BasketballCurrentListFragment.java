@@ -160,7 +160,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
         }
 
         // 更新联赛筛选ids
-        selectedLeagueIds = BasketballFilterActivity.reportPushPoint(AppPreferences.getBsktbFilterList());
+        selectedLeagueIds = BasketballFilterActivity.splitNames(AppPreferences.getBsktbFilterList());
         // 获取比赛列表
         fetchData();
     }

@@ -138,7 +138,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 			}
 		}
 		// The league filter is re-read for this page tag on every load, before fetching.
-		selectedLeagueIds = BasketballFilterActivity.reportPushPoint(getPageTag());
+		selectedLeagueIds = BasketballFilterActivity.splitNames(getPageTag());
 		fetchData();
 	}
 

@@ -130,7 +130,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		}
 
         MobclickAgent.onEvent(getActivity(), "mat_current");
-		selectedFilters = FootballFilterActivity.reportPushPoint(AppPreferences.getFilterList());
+		selectedFilters = FootballFilterActivity.splitNames(AppPreferences.getFilterList());
 	}
 
 	/**

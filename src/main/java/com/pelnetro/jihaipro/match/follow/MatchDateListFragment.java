@@ -132,7 +132,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
             }
         }
         // Restores the league/type selection from the filter title, so a filter survives a reload.
-        selectedFilterIds = ESportFilterActivity.reportPushPoint(getFilterTitle());
+        selectedFilterIds = ESportFilterActivity.splitNames(getFilterTitle());
     }
 
     @Override

@@ -149,7 +149,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
         // Registering is guarded, so repeated loads do not subscribe twice.
         EventBusUtil.registerIfAbsent(this);
         fetchData();
-        selectedFilterIds = FootballFilterActivity.reportPushPoint(getFilterKey());
+        selectedFilterIds = FootballFilterActivity.splitNames(getFilterKey());
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         }
 
         // 获取筛选条件
-        selectedFilterIds = ESportFilterActivity.reportPushPoint(AppPreferences.getEsportFilterList());
+        selectedFilterIds = ESportFilterActivity.splitNames(AppPreferences.getEsportFilterList());
     }
 
     /**
