@@ -111,7 +111,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 				@Override
 				public void onRefresh() {
 					// Pull-to-refresh reloads the date currently shown.
-					reportPushPoint(currentDate);
+					refreshByDate(currentDate);
 				}
 			});
 		}
@@ -134,7 +134,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 				if (TextUtils.isEmpty(currentDate)) {
 					loadHistory(false);
 				} else {
-					reportPushPoint(currentDate);
+					refreshByDate(currentDate);
 				}
 			}
 
@@ -292,7 +292,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	 * 按日期刷新数据
 	 * @param currenDate
 	 */
-	protected abstract void reportPushPoint(String currenDate);
+	protected abstract void refreshByDate(String currenDate);
 	
 	/**
 	 * 滑动到指定位置
@@ -518,7 +518,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 		switch (resultCode) {
 		// 508 is the result BaseMatchSetActivity sets on back. It reloads the current date.
 		case 508:
-			reportPushPoint(currentDate);
+			refreshByDate(currentDate);
 			break;
 		case 512://日期筛选回调
 			if (data != null) {
@@ -526,7 +526,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 				// is notified even when no data came back.
 				String date = data.getStringExtra("date");
 				titleView.setText(date + "关注的赛事");
-				reportPushPoint(date);
+				refreshByDate(date);
 			}
 			expandAdapter.notifyDataSetChanged();
 			break;

@@ -230,20 +230,20 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     // 获取请求回来的数据，更新标题；并衔接下一阶段数据加载
                     if (foundToday) { // 有今天关注，显示今天
                         titleView.setText(today + "关注的赛事");
-                        reportPushPoint(today);
+                        refreshByDate(today);
                     } else if (TextUtils.isEmpty(currentDate)) { // 直接加载首条历史数据
                         if (historyItems != null && historyItems.size() > 0) {
                             MatchFollowHistoryDateAdapter.MatchFollowHistoryItem matchHistoryDateItem = historyItems.get(0);
                             if (matchHistoryDateItem != null) {
                                 titleView.setText(matchHistoryDateItem.title + "关注的赛事");
                                 // 关注数据接口
-                                reportPushPoint(matchHistoryDateItem.title);
+                                refreshByDate(matchHistoryDateItem.title);
                             }
                         }
                     } else {
                         titleView.setText(currentDate + "关注的赛事");
                         // 关注数据接口
-                        reportPushPoint(currentDate);
+                        refreshByDate(currentDate);
                     }
 
                 }
@@ -265,7 +265,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
 
 
     @Override
-    protected void reportPushPoint(String date) {
+    protected void refreshByDate(String date) {
         if (!UserSession.isLoggedIn()) {
             emptyText.setText("请登录后查看");
 

@@ -85,7 +85,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
      */
     private boolean historyLoaded = false;
     /**
-     * Gate for reportPushPoint: while it is false, no month list is requested.
+     * Gate for refreshByDate: while it is false, no month list is requested.
      */
     private boolean canLoadMonthEvents = true;
 
@@ -255,18 +255,18 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
                         }
                     } else if (findFirstRecord) {
                         titleView.setText(today + "关注的赛事");
-                        reportPushPoint(today);
+                        refreshByDate(today);
                     } else if (TextUtils.isEmpty(currentDate)) {
                         if (historyItems != null && historyItems.size() > 0) {
                             MatchFollowHistoryDateAdapter.MatchFollowHistoryItem item = historyItems.get(0);
                             if (item != null) {
                                 titleView.setText(item.title + "关注的赛事");
-                                reportPushPoint(item.title);
+                                refreshByDate(item.title);
                             }
                         }
                     } else {
                         titleView.setText(currentDate + "关注的赛事");
-                        reportPushPoint(currentDate);
+                        refreshByDate(currentDate);
                     }
                 } else if (!init) {
                     AppUtils.showToast("您没有关注的历史");
@@ -282,7 +282,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
     }
 
     @Override
-    protected void reportPushPoint(String date) {
+    protected void refreshByDate(String date) {
         if (!UserSession.isLoggedIn()) {
             emptyText.setText("请登录后查看");
             if (historyLoaded) {

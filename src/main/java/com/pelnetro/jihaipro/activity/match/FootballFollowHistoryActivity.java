@@ -177,7 +177,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                         // otherwise the first date returned. When currentDate is set, isTodayData
                         // stays false and currentDate is used.
                         titleView.setText(today + "关注的赛事");
-                        reportPushPoint(today);
+                        refreshByDate(today);
                     } else {
                         if (TextUtils.isEmpty(currentDate)) {
                             // When every date had a zero count, historyItems is empty and neither
@@ -186,12 +186,12 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                                 MatchFollowHistoryDateAdapter.MatchFollowHistoryItem item = historyItems.get(0);
                                 if (null != item) {
                                     titleView.setText(item.title + "关注的赛事");
-                                    reportPushPoint(item.title);
+                                    refreshByDate(item.title);
                                 }
                             }
                         } else {
                             titleView.setText(currentDate + "关注的赛事");
-                            reportPushPoint(currentDate);
+                            refreshByDate(currentDate);
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
      * Loads the followed matches for one date. An empty date is ignored.
      */
     @Override
-    protected void reportPushPoint(String date) {
+    protected void refreshByDate(String date) {
         if (TextUtils.isEmpty(date)) {
             return;
         }
@@ -982,7 +982,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 loadHistory(true);
                 break;
             case 501:
-                reportPushPoint(currentDate);
+                refreshByDate(currentDate);
                 break;
             case 506: // 筛选的结果
                 if (data != null) {
@@ -1013,7 +1013,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                         return;
                     } else {
                         // The selection and its mode are persisted, and historyType is kept in
-                        // step. reportPushPoint can then reapply them on the next load.
+                        // step. refreshByDate can then reapply them on the next load.
                         String list = FootballFilterActivity.joinNames(selectedMatchNames);
                         AppPreferences.setFollowHistoryFilterList(list);
                         switch (requestCode) {
