@@ -287,7 +287,7 @@ public class BrowserActivity extends BaseFragmentActivity {
     /**
      * 根据分享数据显示或隐藏分享按钮
      */
-    public void handlePushIntent() {
+    public void updateShareVisibility() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -572,7 +572,7 @@ public class JsBridge {
                             browser.setShareData(title, desc, url, imageUrl);
                             browser.setShareSource(source);
                             browser.setShareNewsId(newsId);
-                            browser.handlePushIntent();
+                            browser.updateShareVisibility();
                             return true;
                         } else if (fragment != null && fragment instanceof WebFragment) {
                             WebFragment webFragment = (WebFragment) fragment;
