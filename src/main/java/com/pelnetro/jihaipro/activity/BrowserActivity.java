@@ -183,7 +183,7 @@ public class BrowserActivity extends BaseFragmentActivity {
         if (TextUtils.isEmpty(url)) {
             finish();
         }
-        url = reportPushPoint(url);
+        url = appendSrcParam(url);
         LogUtil.logDebug(url);
     }
 
@@ -277,7 +277,7 @@ public class BrowserActivity extends BaseFragmentActivity {
         }
     }
 
-    public static String reportPushPoint(String url) {
+    public static String appendSrcParam(String url) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("src", BaseEntity.getRequestSrc() + "_" + AppInfoUtils.getVersionCode());
         String urlTemp = NetworkUtils.appendQueryParams(url, params);

@@ -64,7 +64,7 @@ public class WebFragment extends BaseFragment {
     protected void init() {
         // Every later load, refresh, history entry and cookie sync uses the value returned here
         // rather than the url that was passed in.
-        url = BrowserActivity.reportPushPoint(url);
+        url = BrowserActivity.appendSrcParam(url);
     }
 
     @Override
