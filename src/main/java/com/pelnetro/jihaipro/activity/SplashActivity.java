@@ -205,7 +205,7 @@ public class SplashActivity extends BaseFragmentActivity {
     /**
      * 跳转到首页赛事tab
      */
-    private void handlePushIntent() {
+    private void jumpToMainTab() {
         MainTabActivity.launch(this, R.id.tab_match);
         finish();
     }
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseFragmentActivity {
                 @Override
                 public void run() {
                     AppPreferences.setFirstRun(false);
-                    handlePushIntent();
+                    jumpToMainTab();
                 }
             };
             handler.postDelayed(jumpRunnable, SPLASH_DELAY_MILLIS);
@@ -274,7 +274,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // The main tab is launched and the splash finished before the target starts, so the target
         // sits on top of the main tab.
         cancelJumpTimer();
-        handlePushIntent();
+        jumpToMainTab();
         startActivity(targetIntent);
         return true;
     }
