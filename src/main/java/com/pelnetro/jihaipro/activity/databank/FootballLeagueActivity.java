@@ -78,7 +78,7 @@ public class FootballLeagueActivity extends BaseFragmentActivity{
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportPushPoint(leagueId);
+                loadLeagueInfo(leagueId);
             }
         });
         findViewById(R.id.icon_tv_back).setOnClickListener(this);
@@ -106,10 +106,10 @@ public class FootballLeagueActivity extends BaseFragmentActivity{
 
     @Override
     protected void loadData() {
-        reportPushPoint(leagueId);
+        loadLeagueInfo(leagueId);
     }
 
-    private void reportPushPoint(final String leagueId){
+    private void loadLeagueInfo(final String leagueId){
 
         DataBankMatchInfoEntity requestEntity = new DataBankMatchInfoEntity();
         HashMap<String, String> params =  BaseEntity.createPublicParams();

@@ -163,7 +163,7 @@ public class FootballLeagueEditActivity extends BaseFragmentActivity{
     protected void loadData() {
 
         // 首次进入时显示编辑提示
-        handlePushIntent();
+        showEditHelpOnce();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class FootballLeagueEditActivity extends BaseFragmentActivity{
             }
 
             // Request code 129 is the help screen. When it returns, the edit layout that
-            // handlePushIntent hid becomes visible again.
+            // showEditHelpOnce hid becomes visible again.
             case 129:{
                 editLayout.setVisibility(View.VISIBLE);
                 break;
@@ -331,7 +331,7 @@ public class FootballLeagueEditActivity extends BaseFragmentActivity{
     }
 
     /*** 首次进入时显示编辑提示页 */
-    private void handlePushIntent(){
+    private void showEditHelpOnce(){
 
         // The help is shown only once. The flag is set before the help starts, so closing early
         // does not bring it back.
