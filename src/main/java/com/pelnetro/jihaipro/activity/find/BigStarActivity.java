@@ -84,7 +84,7 @@ public class BigStarActivity extends BaseFragmentActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Positions follow the fragment order in handlePushIntent.
+                // Positions follow the fragment order in createPagerAdapter.
                 switch (position) {
                     case TAB_RECOMMEND:
                         MobclickAgent.onEvent(BigStarActivity.this, "dis_biggie_list_tab_recommendation_from_current");
@@ -117,7 +117,7 @@ public class BigStarActivity extends BaseFragmentActivity {
         viewPager = (ViewPager) findViewById(R.id.tab_pager);
         // The adapter has to be set before setCurrentItem. With no adapter, ViewPager ignores the
         // requested index and the pager would open on page 0.
-        viewPager.setAdapter(handlePushIntent());
+        viewPager.setAdapter(createPagerAdapter());
         viewPager.setCurrentItem(initialTab);
         // With three pages, a limit of 2 keeps every fragment alive from any tab, so switching
         // tabs does not rebuild the lists.
@@ -147,7 +147,7 @@ public class BigStarActivity extends BaseFragmentActivity {
      *
      * @return 数据适配器
      */
-    private TitledPagerAdapter handlePushIntent() {
+    private TitledPagerAdapter createPagerAdapter() {
         // Insertion order fixes the tab index. It must stay aligned with tabTitles and
         // TAB_RECOMMEND/TAB_FAMOUS/TAB_DOYEN, or tab labels and analytics events go to the wrong
         // list.

@@ -343,7 +343,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
 
     @Override
     protected void loadData() {
-        reportPushPoint(userId);
+        requestProfile(userId);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
         return refreshLayout;
     }
 
-    public StagedScrollLayout handlePushIntent() {
+    public StagedScrollLayout getScrollLayout() {
         return scrollLayout;
     }
 
@@ -777,7 +777,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
         fansCountText.setText(String.valueOf(value));
     }
 
-    private void reportPushPoint(String uid) {
+    private void requestProfile(String uid) {
         if (TextUtils.isEmpty(uid)) {
             return;
         }

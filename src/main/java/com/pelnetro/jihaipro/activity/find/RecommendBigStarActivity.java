@@ -111,7 +111,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
         } else if (i == R.id.btn_change) {
             // Sends the memoId saved from the last successful response. It is still null if none
             // has arrived.
-            reportPushPoint(memoId);
+            loadRecommendList(memoId);
             MobclickAgent.onEvent(this, "find_recommend_change");
 
         } else if (i == R.id.btn_follow) {
@@ -134,7 +134,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
     @Override
     protected void loadData() {
         // The first request goes out with memoId still null.
-        reportPushPoint(memoId);
+        loadRecommendList(memoId);
     }
 
     /**
@@ -171,7 +171,7 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
     /**
      * 加载推荐大咖列表
      */
-    private void reportPushPoint(String memoId) {
+    private void loadRecommendList(String memoId) {
         HashMap<String, String> commonParams = BaseEntity.createPublicParams();
         commonParams.put("id", memoId);
 
