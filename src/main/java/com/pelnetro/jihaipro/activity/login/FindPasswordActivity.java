@@ -108,7 +108,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
             if (!InputValidator.checkPhoneNumber(mobileNoText)) {
                 return;
             }
-            // Kept in a field because reportPushPoint reads it to attach code and cryptcode.
+            // Kept in a field because sendSmsCode reads it to attach code and cryptcode.
             photoCode = photoCodeInput.getText().toString().trim();
             if (TextUtils.isEmpty(photoCode)) {
                 AppUtils.showToastRes(R.string.hint_photo_code);
@@ -116,7 +116,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
             }
 
             // 请求服务端发送短信验证码
-            reportPushPoint(mobileNoText);
+            sendSmsCode(mobileNoText);
         } else if (i == R.id.next) {
             String mobileNoText = mobileInput.getText().toString().trim();
             if (!InputValidator.checkPhoneNumber(mobileNoText)) {
@@ -182,7 +182,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
     /**
      * 向服务器推送手机号码，让服务器推送短信验证码
      */
-    private void reportPushPoint(String mobile) {
+    private void sendSmsCode(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
             return;
         }
@@ -231,7 +231,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
                         }
                         if (getSmsVerifyCodeEntity.getErrno() == 0) {
                             AppUtils.showToast("\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f");
-                            handlePushIntent();
+                            startCountDown();
                         } else {
                             // After a server error, a new captcha is loaded so the user can retry
                             // with a fresh one.
@@ -245,7 +245,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
     /**
      * 开始发送验证码按钮的倒计时
      */
-    private void handlePushIntent() {
+    private void startCountDown() {
         // The button stays disabled until the countdown's onFinish re-enables it.
         sendCodeButton.setEnabled(false);
 

@@ -59,7 +59,7 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
 
     @Override
     protected void initViews() {
-        // Either extra may be null. reportPushPoint returns early on an empty value.
+        // Either extra may be null. resetPassword returns early on an empty value.
         Intent intent = getIntent();
         mobileNo = intent.getStringExtra(EXTRA_MOBILE_NO);
         verifyCode = intent.getStringExtra(EXTRA_VERIFY_CODE);
@@ -98,14 +98,14 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
             if (!InputValidator.checkPasswordRules(passwordStr)) {
                 return;
             }
-            reportPushPoint(passwordStr);
+            resetPassword(passwordStr);
         }
     }
 
     /**
      * 向服务器推送手机号码，密码，验证码，做重置密码操作
      */
-    private void reportPushPoint(String password) {
+    private void resetPassword(String password) {
         // Returns without a request or a message if any value is empty.
         if (TextUtils.isEmpty(mobileNo) || TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(password)) {
             return;

@@ -116,7 +116,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
                     setResult(501);
                     bindDevice();
                     //获取用户信息
-                    handlePushIntent();
+                    fetchUserInfo();
                     EventBusUtil.post(new Message2(4097));
                 }
                 break;
@@ -189,7 +189,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
     /**
      * 获取用户信息
      */
-    private void handlePushIntent() {
+    private void fetchUserInfo() {
         // The session user is replaced only when errno is 0 and data is present. Errors are
         // ignored.
         if (!UserSession.isLoggedIn()) {

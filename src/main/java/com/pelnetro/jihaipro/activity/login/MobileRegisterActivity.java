@@ -111,7 +111,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
                 }
                 // This requests a code for the number under type "r". Only errno 0 moves on to
                 // SetPasswordActivity, with request code 105.
-                reportPushPoint(mobileNum);
+                sendSmsCode(mobileNum);
                 break;
 
             case R.id.iv_photocode:
@@ -127,7 +127,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
         }
     }
 
-    private void reportPushPoint(final String mobile) {
+    private void sendSmsCode(final String mobile) {
         GetSmsVerifyCodeEntity getSmsVerifyCodeEntity = new GetSmsVerifyCodeEntity();
         final HashMap<String, String> params = getSmsVerifyCodeEntity.getParamMap(getSmsVerifyCodeEntity.createRequestParams(mobile, "r"));
         // An entered image code needs the cryptcode cookie. Without it the request is dropped

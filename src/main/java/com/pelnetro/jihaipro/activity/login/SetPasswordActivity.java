@@ -185,12 +185,12 @@ public class SetPasswordActivity extends BaseFragmentActivity {
                 finish();
                 break;
             case R.id.iv_photo_code://图形验证码
-                handlePushIntent();
+                loadPhotoCode();
                 break;
         }
     }
     //处理图形验证码
-    private void handlePushIntent() {
+    private void loadPhotoCode() {
         String url = getCaptchaUrl();
         PhotoCodeEntity entity = new PhotoCodeEntity();
         new HttpRequest(url,pageName,null,entity,0).build().execute(new BitmapResponseHandler(){
@@ -272,7 +272,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
                                     photoCodeLayout.setVisibility(View.VISIBLE);
                                     // Fetch a new captcha each time a send fails, so the code
                                     // typed next matches a fresh image.
-                                    handlePushIntent();
+                                    loadPhotoCode();
                                 }
                             }
                         }
