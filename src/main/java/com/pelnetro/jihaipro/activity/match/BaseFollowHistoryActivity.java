@@ -118,7 +118,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 		refreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
 			@Override
 			public boolean canChildScrollUp() {
-				return handlePushIntent();
+				return isListAtTop();
 			}
 		});
 
@@ -350,7 +350,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	 * 能否触发刷新事件
 	 * @return
 	 */
-	public final  boolean handlePushIntent(){
+	public final  boolean isListAtTop(){
 		// True only when position 0 is first and its top is within 2 px of the list padding.
 		// Padding 10 and top 12 counts as top. With no children the top is taken as 0.
 		if (listView == null) {

@@ -117,7 +117,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                handlePushIntent();
+                loadMatchData();
             }
         });
         refreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
@@ -140,7 +140,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    handlePushIntent();
+                    loadMatchData();
                 }
             });
             listView.setEmptyView(emptyView);
@@ -171,7 +171,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
 
     @Override
     protected void loadData() {
-        handlePushIntent();
+        loadMatchData();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
                                 selectedLeagueIds.clear();
                             }
                             curDate = matchDate;
-                            reportPushPoint(curDate);
+                            markDateChecked(curDate);
                             requestMatches(matchDate, isJinCai);
                         }
                     }
@@ -377,7 +377,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
     /**
      * 加载赛事数据,没有日期时先请求日期列表
      */
-    private void handlePushIntent() {
+    private void loadMatchData() {
         // Without a date, the date list is fetched first; its success handler then loads that
         // day's matches.
         boolean isJincai = isJinCai;
@@ -589,7 +589,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
     /**
      * 更新赛事日期列表的选中状态
      */
-    private void reportPushPoint(String date) {
+    private void markDateChecked(String date) {
         if (TextUtils.isEmpty(date)) {
             return;
         }

@@ -239,7 +239,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
             @Override
             public void onComplete() {
                 if (autoReload) {
-                    reportPushPoint(selectedDate);
+                    loadMatches(selectedDate);
                 }
             }
         });
@@ -341,7 +341,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
         // Once a date is chosen, pull-to-refresh and the empty view only reload that date's
         // matches; the date list itself is never fetched again.
         if (!TextUtils.isEmpty(selectedDate)) {
-            reportPushPoint(selectedDate);
+            loadMatches(selectedDate);
             return;
         }
         MatchDateEntity entity= new MatchDateEntity();
@@ -380,7 +380,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
                     matchDates= entity.getData();
                     updateDateChecks();
                     if (!TextUtils.isEmpty(selectedDate)) {
-                        reportPushPoint(selectedDate);
+                        loadMatches(selectedDate);
                     }else {
                         showEmptyMessage(R.string.empty);
                         hideLoading();
@@ -396,7 +396,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
     /**
      * 从后台加载数据
      */
-    protected void reportPushPoint(String day) {
+    protected void loadMatches(String day) {
         // An empty day sends no request and leaves the current list as it is.
         if (TextUtils.isEmpty(day)) {           //空日期不请求数据
             return;
@@ -455,7 +455,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
                 // points to it, such as filteredItems when no league filter was set.
                 allItems.clear();
                 allItems = toItems(list); //生成所有的数据
-                handlePushIntent();
+                buildLeagueFilters();
                 buildFilterList();
                 // A league selection is carried over to the new date's matches. A date change made
                 // through the date menu clears it first.
@@ -578,7 +578,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
     }
 
     /** 生成赛事筛选条目 */
-    protected final void handlePushIntent() {
+    protected final void buildLeagueFilters() {
         // A size is never below 0, so only a null list returns early.
         if (allItems == null || allItems.size() < 0) {
             return;
@@ -842,7 +842,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
                 break;
             // Reloads the matches for the current date without changing the league selection.
             case 508:
-                reportPushPoint(selectedDate);
+                loadMatches(selectedDate);
                 break;
             // The date-menu click dropped the match count from the title, so it is restored first.
             // A different day clears the league selection, because leagues differ per date, before
@@ -857,7 +857,7 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
                         }
                         selectedDate = day;
                         markDateChecked(selectedDate);
-                        reportPushPoint(selectedDate);
+                        loadMatches(selectedDate);
                     }
                 }
                 break;
