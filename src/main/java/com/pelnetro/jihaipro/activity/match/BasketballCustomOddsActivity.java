@@ -147,7 +147,7 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.close) {
-			handlePushIntent();
+			saveAndReturnSelection();
 			finish();
 		}
 	}
@@ -163,7 +163,7 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 		}
 
 		// The result must be set before super.onBackPressed() finishes the activity.
-		handlePushIntent();
+		saveAndReturnSelection();
 		super.onBackPressed();
 	}
 
@@ -253,7 +253,7 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 	 * On page 0, pending custom edits are saved first and their list is used; otherwise the last
 	 * synced selection is stored and returned.
 	 */
-	private void handlePushIntent() {
+	private void saveAndReturnSelection() {
 		ArrayList<String> changedCompanys = selectedCompanys;
 
 		if (currentPage == 0 && customFragment != null) {

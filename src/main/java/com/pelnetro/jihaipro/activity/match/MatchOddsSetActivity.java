@@ -95,7 +95,7 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // setCompanyData and handlePushIntent read currentTab, so it must follow the
+                // setCompanyData and saveAndReturnSelection read currentTab, so it must follow the
                 // selected page.
                 currentTab = position;
                 BaseFragment fragment = getPageFragment(position);
@@ -155,7 +155,7 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
         switch (v.getId()) {
             case R.id.close:
                 // The result must be set before finish so the caller receives it.
-                handlePushIntent();
+                saveAndReturnSelection();
                 finish();
                 break;
             default:
@@ -169,7 +169,7 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
         // The visible fragment may consume the back key. Otherwise the selection is saved and
         // returned, as with the close button.
         if(null != fragment && fragment.isEmpty2()) return;
-        handlePushIntent();
+        saveAndReturnSelection();
         super.onBackPressed();
     }
 
@@ -254,7 +254,7 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
      * custom tab, pending edits are saved and the names re-read. Otherwise the last synced
      * customCompanys is used.
      */
-    private void handlePushIntent() {
+    private void saveAndReturnSelection() {
 
         Intent data = new Intent();
 
