@@ -54,9 +54,9 @@ public abstract class BaseMatchSetActivity extends BaseFragmentActivity {
     private void loadSounds() {
         // Only one stream plays at a time, so starting a sound cuts off the one playing.
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
-        // The first slot takes whatever handlePushIntent returns. A subclass override changes what
-        // playing R.raw.doorbell sounds like.
-        int soundResId = handlePushIntent();
+        // The first slot takes whatever getDoorbellSoundResId returns. A subclass override changes
+        // what playing R.raw.doorbell sounds like.
+        int soundResId = getDoorbellSoundResId();
         doorbellSoundId = soundPool.load(this, soundResId, 1);
         yesSoundId = soundPool.load(this, R.raw.yes, 1);
         victorySoundId = soundPool.load(this, R.raw.victory, 1);
@@ -104,7 +104,7 @@ public abstract class BaseMatchSetActivity extends BaseFragmentActivity {
         }
     }
 
-    public int handlePushIntent(){
+    public int getDoorbellSoundResId(){
         return R.raw.doorbell;
     }
 

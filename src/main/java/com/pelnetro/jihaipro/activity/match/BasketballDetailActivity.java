@@ -270,7 +270,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                     fragmentContainer.setAlpha(0f);
                 }
                 // An empty title leaves the text already shown unchanged.
-                reportPushPoint(title);
+                updateTitleText(title);
                 if(scrollListener != null){
                     // scrollListener is set only when the bet tab was appended, so other layouts
                     // skip this.
@@ -636,7 +636,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         // 标题显示.
         matchStatus = eventState;
         title = buildTitle(entity);
-        reportPushPoint(title);
+        updateTitleText(title);
         // 初始化数据.
         fillBasketballParams(entity);
         // 竞猜.
@@ -758,7 +758,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         showLiveFragment(url, true);
     }
 
-    private void reportPushPoint(String title){
+    private void updateTitleText(String title){
         if(titleView == null){
             return;
         }

@@ -600,7 +600,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
     /**
      * 跳转到游戏
      */
-    public void handlePushIntent() {
+    public void switchToGameTab() {
         currentTab = gameTabIndex;
         restoreTab();
     }

@@ -81,7 +81,7 @@ public class FootballLiveOddsDetailActivity extends BaseFragmentActivity {
         kind = getIntent().getIntExtra(KIND_KEY, 0);
         // Converts "yyyy-MM-dd HH:mm:ss" to "yyyyMMddHHmmss" for the odds fragments. Values that
         // are null, empty or without '-' pass through unchanged.
-        matchTime = reportPushPoint(matchTime);
+        matchTime = formatMatchTime(matchTime);
     }
 
     @Override
@@ -140,11 +140,11 @@ public class FootballLiveOddsDetailActivity extends BaseFragmentActivity {
         }
     }
 
-    private String reportPushPoint(String pushPoint) {
-        if (!TextUtils.isEmpty(pushPoint) && pushPoint.contains("-")) {
-            return DateUtils.convertDateFormat(pushPoint, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
+    private String formatMatchTime(String time) {
+        if (!TextUtils.isEmpty(time) && time.contains("-")) {
+            return DateUtils.convertDateFormat(time, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
         }
-        return pushPoint;
+        return time;
     }
 
     private TitledPagerAdapter createAdapter() {
