@@ -99,7 +99,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
             public void onOptionsSelect(int options1, int option2, int options3) {
                 String gender = genderOptions.get(options1);
                 genderView.setText(gender);
-                reportPushPoint(gender);
+                submitGender(gender);
             }
         });
         findViewById(R.id.layout_avatar).setOnClickListener(this);
@@ -113,7 +113,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
     /**
      * 更新个人信息
      */
-    private void reportPushPoint(String gender) {
+    private void submitGender(String gender) {
         if(TextUtils.isEmpty(gender)){
             return;
         }

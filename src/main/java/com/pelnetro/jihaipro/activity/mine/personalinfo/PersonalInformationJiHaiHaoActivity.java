@@ -99,17 +99,17 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
                 showConfirmDialog();
                 break;
             case R.id.layout_nickname:
-                if (jihaiHaoInfo != null && handlePushIntent()) {
+                if (jihaiHaoInfo != null && canModifyInfo()) {
                     SetNicknameActivity.start(this, true, 111);
                 }
                 break;
             case R.id.layout_synopsis:
-                if (jihaiHaoInfo != null && handlePushIntent()) {
+                if (jihaiHaoInfo != null && canModifyInfo()) {
                     SetSynopsisActivity.start(this, true, getSynopsisText(), 112);
                 }
                 break;
             case R.id.layout_avatar:
-                if (jihaiHaoInfo != null && handlePushIntent()) {
+                if (jihaiHaoInfo != null && canModifyInfo()) {
                     SetAvatarActivity.start(this, true, 113);
                 }
                 break;
@@ -125,7 +125,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
      * count of zero or less. An empty modify value counts as 0. A non-numeric value makes parseInt
      * throw NumberFormatException.
      */
-    private boolean handlePushIntent() {
+    private boolean canModifyInfo() {
         if (jihaiHaoInfo != null) {
             if ("0".equals(jihaiHaoInfo.getStatus())) {
                 AppUtils.showToast("您的即嗨号申请正在审核中，不能修改个人信息");

@@ -238,7 +238,7 @@ public class SetAvatarActivity extends BaseFragmentActivity{
     /**
      * 上报头像
      */
-    public void reportPushPoint(final String avatarUrl) {
+    public void submitAvatar(final String avatarUrl) {
         // An empty URL sends no request and leaves the screen open.
         if (TextUtils.isEmpty(avatarUrl)) {
             return;
@@ -349,7 +349,7 @@ public class SetAvatarActivity extends BaseFragmentActivity{
                 setResult(505, intent);
                 finish();
             } else {
-                reportPushPoint(imageUrl);
+                submitAvatar(imageUrl);
             }
         }
     };

@@ -72,7 +72,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
                         setResult(503, new Intent().putExtra(NICKNAME_EXTRA, nickname));
                         finish();
                     } else {
-                        reportPushPoint(nickname);
+                        submitNickname(nickname);
                     }
                 }
                 break;
@@ -85,7 +85,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
     /**
      * 提交昵称
      */
-    private void reportPushPoint(final  String nickname) {
+    private void submitNickname(final  String nickname) {
         if (TextUtils.isEmpty(nickname)) {
             return;
         }

@@ -92,7 +92,7 @@ public class SetSynopsisActivity extends BaseFragmentActivity {
                     setResult(504, new Intent().putExtra(INTRO_EXTRA, synopsis));
                     finish();
                 } else {
-                    reportPushPoint(synopsis);
+                    submitIntro(synopsis);
                 }
                 break;
             case R.id.lly_left:
@@ -104,7 +104,7 @@ public class SetSynopsisActivity extends BaseFragmentActivity {
     /**
      *修改个人简介
      */
-    public void reportPushPoint(final String intro) {
+    public void submitIntro(final String intro) {
         // An empty intro sends no request and leaves the screen open.
         if (TextUtils.isEmpty(intro)) {
             return;

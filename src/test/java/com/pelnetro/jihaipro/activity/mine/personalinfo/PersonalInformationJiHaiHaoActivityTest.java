@@ -121,13 +121,13 @@ public class PersonalInformationJiHaiHaoActivityTest {
         SetAvatarActivity set = Robolectric.buildActivity(SetAvatarActivity.class,
                 new Intent().putExtra("is_jihai_hao", false)).setup().get();
         // As the upload's handler does with the stored picture's url.
-        set.reportPushPoint("http://127.0.0.1:9/refused.png");
+        set.submitAvatar("http://127.0.0.1:9/refused.png");
         settle(10);
         assertFalse(set.isFinishing());
         assertEquals(before, UserSession.getInstance().getUser().getAvatar());
 
         // An accepted one closes the screen and hands its url back to the info page.
-        set.reportPushPoint("http://127.0.0.1:9/b.png");
+        set.submitAvatar("http://127.0.0.1:9/b.png");
         settle(10);
         assertTrue(set.isFinishing());
         assertEquals(505, shadowOf(set).getResultCode());
