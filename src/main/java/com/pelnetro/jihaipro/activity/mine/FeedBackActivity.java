@@ -207,7 +207,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
 
         // Shows the hotline at once if a number is already cached in MatchListConfig.matchDate.
         // Otherwise loadData fetches it and calls this again.
-        handlePushIntent();
+        showHotline();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
         images.clear();
         images.add(defaultItem);
     }
-    private void handlePushIntent(){
+    private void showHotline(){
         if(!TextUtils.isEmpty(MatchListConfig.matchDate)){
             hotlineView.setVisibility(View.VISIBLE);
             hotlineView.setText("示例客服热线："+MatchListConfig.matchDate);
@@ -437,7 +437,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                     // Only the first number is kept. It is cached in a static field, so later
                     // openings skip this request.
                     MatchListConfig.matchDate = hotlineEntity.getData().getMobile().get(0);
-                    handlePushIntent();
+                    showHotline();
                 }
             }
 

@@ -48,7 +48,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
             @Override
             public void onLoginFinished() {
                 AppUtils.showToast("绑定成功");
-                reportPushPoint(UserSession.getInstance().getCookie());
+                loadUserInfo(UserSession.getInstance().getCookie());
             }
         };
     }
@@ -68,7 +68,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
 
     @Override
     protected void loadData() {
-        reportPushPoint(UserSession.getInstance().getCookie());
+        loadUserInfo(UserSession.getInstance().getCookie());
     }
 
     private void refreshBindStatus() {
@@ -107,7 +107,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
     }
 
 
-    private void reportPushPoint(final String cookie) {
+    private void loadUserInfo(final String cookie) {
         if (TextUtils.isEmpty(cookie)) return;
 
         HashMap<String, String> params = BaseEntity.createPublicParams();
@@ -197,7 +197,7 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
         switch(requestCode){
             case 124:
                 if (resultCode == RESULT_OK){
-                    reportPushPoint(UserSession.getInstance().getCookie());
+                    loadUserInfo(UserSession.getInstance().getCookie());
                 }
                 break;
             case 125:

@@ -87,7 +87,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
                 sendSmsCode(phoneNum, code);
                 break;
             case R.id.iv_photo_code:
-                handlePushIntent();
+                loadPhotoCode();
                 break;
             case R.id.lly_left:
                 finish();
@@ -99,14 +99,14 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
 
     @Override
     protected void loadData() {
-        handlePushIntent();
+        loadPhotoCode();
     }
 
     private String buildCaptchaUrl(){
         return ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/captcha?scene=default"});
     }
 
-    private void handlePushIntent(){
+    private void loadPhotoCode(){
         String url = buildCaptchaUrl();
         PhotoCodeEntity entity = new PhotoCodeEntity();
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
@@ -180,7 +180,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
                     } else {
                         //此处要更改错误信息和信码的刷新
                         saveIntPref(loginEntity.getErrmsg(), R.string.request_error);
-                        handlePushIntent();
+                        loadPhotoCode();
                     }
                 }
 

@@ -142,7 +142,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handlePushIntent();
+        cancelCountDown();
     }
 
     /**
@@ -179,7 +179,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
     /**
      * 释放或移除一些不用的资源.
      */
-    private void handlePushIntent() {
+    private void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

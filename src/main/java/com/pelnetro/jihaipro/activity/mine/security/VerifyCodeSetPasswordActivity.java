@@ -101,7 +101,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                     ResUtils.showToast("请输入长度为6的验证码");
                     return;
                 }
-                reportPushPoint(vericationCode);
+                bindMobile(vericationCode);
             }
             break;
 
@@ -129,7 +129,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handlePushIntent();
+        cancelCountDown();
     }
 
     /**
@@ -166,7 +166,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
     /**
      * 释放或移除一些不用的资源.
      */
-    private void handlePushIntent() {
+    private void cancelCountDown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -272,7 +272,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
      * 上报绑定手机号
      * @param verifyCode  验证码
      */
-    private void reportPushPoint(String verifyCode) {
+    private void bindMobile(String verifyCode) {
         if(TextUtils.isEmpty(phoneNumber)){
             return;
         }
