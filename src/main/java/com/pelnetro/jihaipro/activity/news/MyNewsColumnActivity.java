@@ -72,7 +72,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
      */
     private void setupTabs() {
         // 更新帮助文字的状态
-        handlePushIntent();
+        updateHelperText();
         List<Fragment> fragments = new ArrayList<>();
         // The article tab is bound to the uid that is logged in when this activity is created.
         fragments.add(PersonalArticleFragment.newInstance(UserSession.getUid()));
@@ -124,13 +124,13 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                 }
                 // Non-negative points allow publishing. With negative points only close_type 1 can
                 // apply for points; any other close_type does nothing on click. This matches the
-                // labels set in handlePushIntent.
+                // labels set in updateHelperText.
                 if (user.getMp_points() >= 0) {
                     showPublishDialog();
                     MobclickAgent.onEvent(this, "mp_account_article_publish");
                 } else {
                     GetJiHaiHaoInfoEntity.JiHaiHaoInfo haoInfo = UserSession.getInstance().getHaoInfo();
-                    // Without cached info the click does nothing; handlePushIntent has already
+                    // Without cached info the click does nothing; updateHelperText has already
                     // requested that info.
                     if (haoInfo == null) {
                         return;
@@ -180,7 +180,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
      * >= 0 gives "publish". Negative points give "re-open" for close_type 1, "under review" for 2,
      * and empty text otherwise. If no info is cached it is fetched first.
      */
-    private void handlePushIntent() {
+    private void updateHelperText() {
         // Clear first so every early return below leaves the helper text empty.
         setHelperTitle("");
         User user = UserSession.getInstance().getUser();
@@ -270,7 +270,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                             UserSession.getInstance().
                                     setHaoInfo(responseData);
                             // 更新帮助文字的状态
-                            handlePushIntent();
+                            updateHelperText();
                         }
                     } else {
                         saveStringPref(response.getErrmsg(), getString(R.string.request_error));
