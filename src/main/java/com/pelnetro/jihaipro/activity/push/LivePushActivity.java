@@ -132,7 +132,7 @@ public class LivePushActivity extends BaseFragmentActivity {
                     AppUtils.showToast("推流地址为空");
                     break;
                 }
-                handlePushIntent();
+                requestRestartPermission();
                 break;
             case R.id.stop:
                 if (TextUtils.isEmpty(pushUrl)) {
@@ -170,7 +170,7 @@ public class LivePushActivity extends BaseFragmentActivity {
         checkAndRequestPermissionsWithCode(1, new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
-    private void handlePushIntent() {
+    private void requestRestartPermission() {
         checkAndRequestPermissionsWithCode(2, new String[]{Manifest.permission.RECORD_AUDIO});
     }
 
@@ -324,7 +324,7 @@ public class LivePushActivity extends BaseFragmentActivity {
      *
      * @param message 提示内容
      */
-    private synchronized void reportPushPoint(final String message) {
+    private synchronized void showToastOnUiThread(final String message) {
         if (!TextUtils.isEmpty(message)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -395,28 +395,28 @@ public class LivePushActivity extends BaseFragmentActivity {
             }
 
             public void onPushStarted(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
                 paused = false;
             }
 
             public void onPushPauesed(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
                 paused = true;
             }
 
             public void onPushResumed(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
                 paused = false;
             }
 
             public void onPushStoped(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
                 paused = true;
 
             }
 
             public void onPushRestarted(AlivcLivePusher pusher) {
-                reportPushPoint("重新开始直播");
+                showToastOnUiThread("重新开始直播");
             }
 
             public void onAdjustBitRate(AlivcLivePusher pusher, int currentBR, int targetBR) {
@@ -432,19 +432,19 @@ public class LivePushActivity extends BaseFragmentActivity {
         // 设置网络监听
         livePusher.setLivePushNetworkListener(new AlivcLivePushNetworkListener() {
             public void onNetworkPoor(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
 
             }
 
             public void onNetworkRecovery(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
 
 
             }
 
             public void onSendDataTimeout(AlivcLivePusher pusher) {
 
-                reportPushPoint("发送数据超时");
+                showToastOnUiThread("发送数据超时");
 
 
             }
@@ -454,19 +454,19 @@ public class LivePushActivity extends BaseFragmentActivity {
             }
 
             public void onConnectFail(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             public void onReconnectStart(AlivcLivePusher pusher) {
-                reportPushPoint("网络开始重连");
+                showToastOnUiThread("网络开始重连");
             }
 
             public void onReconnectFail(AlivcLivePusher pusher) {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             public void onReconnectSucceed(AlivcLivePusher pusher) {
-                reportPushPoint("网络重连成功");
+                showToastOnUiThread("网络重连成功");
             }
 
             @Override
@@ -476,22 +476,22 @@ public class LivePushActivity extends BaseFragmentActivity {
         livePusher.setLivePushBGMListener(new AlivcLivePushBGMListener() {
             @Override
             public void onStarted() {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             @Override
             public void onStoped() {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             @Override
             public void onPaused() {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             @Override
             public void onResumed() {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             @Override
@@ -508,17 +508,17 @@ public class LivePushActivity extends BaseFragmentActivity {
 
             @Override
             public void onCompleted() {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             @Override
             public void onDownloadTimeout() {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
 
             @Override
             public void onOpenFailed() {
-                reportPushPoint("");
+                showToastOnUiThread("");
             }
         });
     }
