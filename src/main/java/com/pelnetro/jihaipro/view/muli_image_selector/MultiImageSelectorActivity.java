@@ -237,19 +237,19 @@ public class MultiImageSelectorActivity extends BaseFragmentActivity implements 
      * example, "/a/IMG 1.jpg" gives md5("IMG 1") + "_temp.jpg". This returns null when the path
      * has no dot, or when the last dot comes before the last slash, because substring throws.
      */
-    private String reportPushPoint(String path) {
-        String reportPoint = null;
+    private String buildTempFileName(String path) {
+        String tempName = null;
         try {
             int prefixPos = path.lastIndexOf("/");
             int postfixPos = path.lastIndexOf(".");
             String prefix = path.substring(prefixPos + 1, postfixPos);
             String postfix = path.substring(postfixPos);
             prefix = Md5Util.md5Encode(prefix);
-            reportPoint = prefix + "_temp" + postfix;
+            tempName = prefix + "_temp" + postfix;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return reportPoint;
+        return tempName;
     }
 
     /**
@@ -259,9 +259,9 @@ public class MultiImageSelectorActivity extends BaseFragmentActivity implements 
     private String getTempFilePath(String rawUrl) {
         // If no temp name can be built, the raw path itself is used. Spaces are stripped from
         // whichever path results.
-        String pushPath = reportPushPoint(rawUrl);
-        if (!TextUtils.isEmpty(pushPath)) {
-            rawUrl = SDCardManager.getInstance().getImageCacheDirPath() + File.separator + pushPath;
+        String tempName = buildTempFileName(rawUrl);
+        if (!TextUtils.isEmpty(tempName)) {
+            rawUrl = SDCardManager.getInstance().getImageCacheDirPath() + File.separator + tempName;
         }
         if (!TextUtils.isEmpty(rawUrl)) {
             rawUrl = rawUrl.replace(" ", "");
