@@ -111,14 +111,14 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 				@Override
 				public void onRefresh() {
 					// Pull-to-refresh reloads the date currently shown.
-					reportPushPoint(currentDate);
+					refreshByDate(currentDate);
 				}
 			});
 		}
 		refreshLayout.setCanChildScrollUpCallback(new MySwipeRefreshLayout.CanChildScrollUpCallback() {
 			@Override
 			public boolean canChildScrollUp() {
-				return handlePushIntent();
+				return isListAtTop();
 			}
 		});
 
@@ -134,7 +134,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 				if (TextUtils.isEmpty(currentDate)) {
 					loadHistory(false);
 				} else {
-					reportPushPoint(currentDate);
+					refreshByDate(currentDate);
 				}
 			}
 
@@ -186,7 +186,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	protected void loadData() {
 		MobclickAgent.onEvent(this, "mat_finished");
 		// The comma-separated filter becomes a list, or null when nothing is selected.
-		selectedMatchNames = FootballFilterActivity.reportPushPoint(getFilterParam());
+		selectedMatchNames = FootballFilterActivity.splitNames(getFilterParam());
 		loadHistory(true);
 	}
 
@@ -292,7 +292,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	 * 按日期刷新数据
 	 * @param currenDate
 	 */
-	protected abstract void reportPushPoint(String currenDate);
+	protected abstract void refreshByDate(String currenDate);
 	
 	/**
 	 * 滑动到指定位置
@@ -350,7 +350,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	 * 能否触发刷新事件
 	 * @return
 	 */
-	public final  boolean handlePushIntent(){
+	public final  boolean isListAtTop(){
 		// True only when position 0 is first and its top is within 2 px of the list padding.
 		// Padding 10 and top 12 counts as top. With no children the top is taken as 0.
 		if (listView == null) {
@@ -518,7 +518,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 		switch (resultCode) {
 		// 508 is the result BaseMatchSetActivity sets on back. It reloads the current date.
 		case 508:
-			reportPushPoint(currentDate);
+			refreshByDate(currentDate);
 			break;
 		case 512://日期筛选回调
 			if (data != null) {
@@ -526,7 +526,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 				// is notified even when no data came back.
 				String date = data.getStringExtra("date");
 				titleView.setText(date + "关注的赛事");
-				reportPushPoint(date);
+				refreshByDate(date);
 			}
 			expandAdapter.notifyDataSetChanged();
 			break;
