@@ -372,7 +372,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     protected void onStop() {
         //页面退出时，取消该页面上的请求
-        HttpManager.getDefaultInstance().cancel((Object) pageName);
+        HttpManager.getDefaultInstance().cancel(pageName);
 
         hideLoading();
 
@@ -423,7 +423,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     @Override
     protected void onDestroy() {
         //页面退出时，取消该页面上的请求
-        HttpManager.getDefaultInstance().cancel((Object) pageName);
+        HttpManager.getDefaultInstance().cancel(pageName);
         MainApplication.popActivity(this);//将该Acitvity出栈
         hideLoading();
 
@@ -510,7 +510,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         pendingPermissionRequestCode = requestCode;
         // If every permission is already granted, onPermissionGranted is called at once and no
         // system dialog appears.
-        if (PermissionUtils.arePermissionsGranted((Context) this, permissions)) {
+        if (PermissionUtils.arePermissionsGranted(this, permissions)) {
             onPermissionGranted(pendingPermissionRequestCode);
         } else {
             PermissionUtils.requestPermissions(this, pendingPermissionRequestCode, permissions);

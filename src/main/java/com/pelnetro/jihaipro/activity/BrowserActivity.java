@@ -236,7 +236,7 @@ public class BrowserActivity extends BaseFragmentActivity {
     @Override
     protected void loadData() {
         if (!TextUtils.isEmpty(title)) {
-            setHelperTarget((Object) title);
+            setHelperTarget(title);
         }
         setupWebView(url);
         urlHistory.add(url);
@@ -418,7 +418,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                 urlHistory.remove(urlHistory.size() - 1);
                 // 如果是一开始的头部url，改变导航标题
                 if (backUrl.equals(url)) {
-                    setHelperTarget((Object) title);
+                    setHelperTarget(title);
                 }
                 return true;
             }
@@ -478,7 +478,7 @@ public class BrowserActivity extends BaseFragmentActivity {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(title)) {
-                    setHelperTarget((Object) title);
+                    setHelperTarget(title);
                 }
             }
         });
@@ -490,7 +490,7 @@ public class BrowserActivity extends BaseFragmentActivity {
     private void updateTitle(String webTitle) {
         if (!TextUtils.isEmpty(webTitle)) {
             title = webTitle;
-            setHelperTarget((Object) webTitle);
+            setHelperTarget(webTitle);
         }
     }
 
@@ -559,7 +559,7 @@ public class BrowserActivity extends BaseFragmentActivity {
                     updateTitle(view.getTitle());
                 } else {
                     if (BrowserActivity.this.url.equals(url)) {
-                        setHelperTarget((Object) BrowserActivity.this.title);
+                        setHelperTarget(BrowserActivity.this.title);
                     }
                 }
                 // 关闭手动刷新标识

@@ -562,7 +562,7 @@ public class MainTabActivity extends BaseFragmentActivity {
             return;
         }
         exitDialog.setTitle(getResources().getString(R.string.exit_hint));
-        exitDialog.setMessage((CharSequence) "确定退出即嗨？");
+        exitDialog.setMessage("确定退出即嗨？");
         exitDialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -695,7 +695,7 @@ public class MainTabActivity extends BaseFragmentActivity {
     public void showUpgradingDialog() {
         final CommonDialog dialog = CommonDialog.create(this);
         dialog.setTitle(getResources().getString(R.string.app_name));
-        dialog.setMessage((CharSequence) "正在升级，请稍候...");
+        dialog.setMessage("正在升级，请稍候...");
         dialog.setPositiveButton(R.string.exit, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {

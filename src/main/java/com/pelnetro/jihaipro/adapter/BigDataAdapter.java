@@ -93,7 +93,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.showToast((CharSequence) "实力悬殊");
+                            AppUtils.showToast("实力悬殊");
                         }
                     });
                 }
@@ -125,7 +125,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.showToast((CharSequence) "状态大好");
+                            AppUtils.showToast("状态大好");
                         }
                     });
                 }
@@ -154,7 +154,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.showToast((CharSequence) "交易所指数");
+                            AppUtils.showToast("交易所指数");
                         }
                     });
                 }
@@ -183,7 +183,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.showToast((CharSequence) "历史同赔");
+                            AppUtils.showToast("历史同赔");
                         }
                     });
                 }
@@ -212,7 +212,7 @@ public class BigDataAdapter extends BaseListAdapter<BigDataAdapter.BigDataItem> 
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.showToast((CharSequence) "庄家态度");
+                            AppUtils.showToast("庄家态度");
                         }
                     });
                 }

@@ -69,7 +69,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements
         super.onStop();
         // Pending requests under pageName are cancelled and the dialog is dismissed here.
         // showProgressDialog does nothing after onStop, so nothing would hide the dialog later.
-        HttpManager.getDefaultInstance().cancel((Object) pageName);
+        HttpManager.getDefaultInstance().cancel(pageName);
         dismissProgressDialog();
         LogUtil.logDebug(getClass(), "onStop");
         resumed = false;
@@ -78,7 +78,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HttpManager.getDefaultInstance().cancel((Object) pageName);
+        HttpManager.getDefaultInstance().cancel(pageName);
         dismissProgressDialog();
         LogUtil.logDebug(getClass(), "onDestroy");
     }

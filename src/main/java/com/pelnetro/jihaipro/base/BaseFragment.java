@@ -1,6 +1,5 @@
 package com.pelnetro.jihaipro.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -115,7 +114,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onStop() {
 		super.onStop();
-		HttpManager.getDefaultInstance().cancel((Object) pageName);
+		HttpManager.getDefaultInstance().cancel(pageName);
 		hideLoading();
 		LogUtil.logDebug(getClass(), "onStop");
 		resumed = false;
@@ -124,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		HttpManager.getDefaultInstance().cancel((Object) pageName);
+		HttpManager.getDefaultInstance().cancel(pageName);
 		hideLoading();
 		LogUtil.logDebug(getClass(), "onDestroy");
 	}
@@ -500,7 +499,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		// every permission is already granted, onPermissionGranted is called at once and no system
 		// dialog appears.
 		this.requestCode = requestCode;
-		if (PermissionUtils.arePermissionsGranted((Context) getActivity(), permissions)) {
+		if (PermissionUtils.arePermissionsGranted(getActivity(), permissions)) {
 			onPermissionGranted(this.requestCode);
 		} else {
 			PermissionUtils.requestPermissions(this, this.requestCode,

@@ -233,8 +233,8 @@ public class FindFragment extends BaseListFragment2<NewsListAdapter, NewsListEnt
                             listView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        AppUtils.showToastOrDefault((CharSequence) findIndexEntity.getErrmsg(),
-                                (CharSequence) getString(R.string.request_error));
+                        AppUtils.showToastOrDefault(findIndexEntity.getErrmsg(),
+                                getString(R.string.request_error));
                     }
                 }
                 // Runs for every parsed response, including a non-zero errno or null data, so the

@@ -176,7 +176,7 @@ public class WebFragment extends BaseFragment {
                         MobclickAgent.onEvent(getActivity(), "match_detail_video_share");
                     }
                 } else {
-                    AppUtils.showToast((CharSequence) "未获取到分享内容");
+                    AppUtils.showToast("未获取到分享内容");
                 }
                 break;
         }
@@ -304,7 +304,7 @@ public class WebFragment extends BaseFragment {
             }
             history.remove(history.size() - 1);
             if (removeUrl.equals(url)) {
-                setTitleBarItem((Object) pageTitle);
+                setTitleBarItem(pageTitle);
             }
             return true;
         }
@@ -364,7 +364,7 @@ public class WebFragment extends BaseFragment {
     private void applyTitle(final String title) {
         if (!TextUtils.isEmpty(title)){
             pageTitle = title;
-            setTitleBarItem((Object) title);
+            setTitleBarItem(title);
         }
     }
 

@@ -302,7 +302,7 @@ public class RadioPlayerService extends Service {
         stopPlayback();
         // Stop then start on the same liveUrl, so the stream is prepared again from the beginning.
         startPlayback();
-        AppUtils.showToast((CharSequence) "从头重新播放");
+        AppUtils.showToast("从头重新播放");
         LogUtil.logError("从头重新播放");
     }
 
@@ -422,7 +422,7 @@ public class RadioPlayerService extends Service {
             MediaPlayer.MediaPlayerSeekCompleteListener {
         @Override
         public void onError(int errorCode, String errorMsg) {
-            AppUtils.showToast((CharSequence) "播放失败");
+            AppUtils.showToast("播放失败");
             stopPlayback();
         }
 
@@ -607,7 +607,7 @@ public class RadioPlayerService extends Service {
                     // data, a null response or a failure leaves playback running.
                     if (chatRadioInfo != null && chatRadioInfo.getStatus() != 1) {
                         releasePlayer();
-                        AppUtils.showToast((CharSequence) "直播已停止");
+                        AppUtils.showToast("直播已停止");
                         stopSelf();
                     }
                 }

@@ -97,20 +97,20 @@ public class FootballOddsDetailActivity extends BaseFragmentActivity {
         // 1 is the European view. 3 and 2 share AsiaOddsFragmentFactory, which receives type to
         // tell them apart. Each view uses its own tag.
         if (1 == type) {
-            setHelperTarget((Object) "欧赔");
+            setHelperTarget("欧赔");
             oddsFragment = OddsEuropeDetailFragment.newInstance(matchId, oddsId, companyName, matchStartTime);
             // replace removes any fragment already in frame_content, so a restored fragment is not
             // stacked under the new one.
             fragmentManager.beginTransaction().replace(R.id.frame_content, oddsFragment,
                     "tag_europe_odds").commit();
         } else if (3 == type) {
-            setHelperTarget((Object) "亚赔");
+            setHelperTarget("亚赔");
             oddsFragment = AsiaOddsFragmentFactory.newInstance(matchId, oddsId, type, companyList, companyName,
                     matchStartTime);
             fragmentManager.beginTransaction().replace(R.id.frame_content, oddsFragment,
                     "tag_asia_odds").commit();
         } else if (2 == type) {
-            setHelperTarget((Object) "大小盘");
+            setHelperTarget("大小盘");
             oddsFragment = AsiaOddsFragmentFactory.newInstance(matchId, oddsId, type, companyList, companyName,
                     matchStartTime);
             fragmentManager.beginTransaction().replace(R.id.frame_content, oddsFragment,

@@ -268,7 +268,7 @@ public class MatchVideoLiveActivity extends BrowserActivity {
 			activity.startActivity(intent);
 			MobclickAgent.onEvent(activity, "match_live_play");
 		} else {
-			AppUtils.showToast((CharSequence) "URL链接无效");
+			AppUtils.showToast("URL链接无效");
 		}
 	}
 }

@@ -168,7 +168,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                                 onPageLoaded(replyMeListEntity.getData().getItems());
                             } else {
                                 String errorMsg = replyMeListEntity.getErrmsg();
-                                ResUtils.showToast((CharSequence) (TextUtils.isEmpty(errorMsg) ? getString(R.string.request_error) : errorMsg));
+                                ResUtils.showToast(TextUtils.isEmpty(errorMsg) ? getString(R.string.request_error) : errorMsg);
                             }
                             // Paging meta is applied even when errno is non-zero, as long as data
                             // is present.

@@ -81,7 +81,7 @@ public class SetActivity extends BaseFragmentActivity {
         }
         logoutDialog = CommonDialog.create(this);
         logoutDialog.setTitle(getResources().getString(R.string.exit_hint));
-        logoutDialog.setMessage((CharSequence) "确定退出登录？");
+        logoutDialog.setMessage("确定退出登录？");
         logoutDialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -136,7 +136,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
                             SystemMsgEntity.SystemMsg systemMsg = systemMsgEntity.getData();
                             onPageLoaded(systemMsg.getRecord());
                         } else {
-                            ResUtils.showToast((CharSequence) (TextUtils.isEmpty(errorMsg) ? getString(R.string.request_error) : errorMsg));
+                            ResUtils.showToast(TextUtils.isEmpty(errorMsg) ? getString(R.string.request_error) : errorMsg);
                         }
                         if (systemMsgEntity.getData() != null) {
                             // Paging uses the server's page count and runs even after an error

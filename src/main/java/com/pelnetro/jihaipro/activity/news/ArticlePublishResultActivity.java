@@ -175,7 +175,7 @@ public class ArticlePublishResultActivity extends UmengShareActivity {
         }
         CommonDialog dialog = CommonDialog.create(this);
         dialog.setTitle(R.string.share_success);
-        dialog.setMessage((CharSequence) "是否进入嗨吧");
+        dialog.setMessage("是否进入嗨吧");
         dialog.setNegativeButton("暂不进入", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

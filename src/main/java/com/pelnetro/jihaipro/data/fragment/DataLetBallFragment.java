@@ -117,8 +117,8 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
                                     adapter.addAll(data);
                                 }
                             } else {
-                                AppUtils.showToastOrDefault((CharSequence) letBallEntity.getErrmsg(),
-                                        (CharSequence) getString(R.string.request_error));
+                                AppUtils.showToastOrDefault(letBallEntity.getErrmsg(),
+                                        getString(R.string.request_error));
                             }
                         }
                         // Runs after every success callback, including a non-zero errno or a null

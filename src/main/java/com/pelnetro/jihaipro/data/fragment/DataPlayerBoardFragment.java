@@ -168,8 +168,8 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
                                     });
                                 }
                             } else {
-                                AppUtils.showToastOrDefault((CharSequence) playerBoardEntity.getErrmsg(),
-                                        (CharSequence) getString(R.string.request_error));
+                                AppUtils.showToastOrDefault(playerBoardEntity.getErrmsg(),
+                                        getString(R.string.request_error));
                             }
                         }
                         showEmptyState2();

@@ -329,8 +329,8 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
                                     }
                                 }
                             } else {
-                                AppUtils.showToastOrDefault((CharSequence) cupMatchEntity.getErrmsg(),
-                                        (CharSequence) getString(R.string.request_error));
+                                AppUtils.showToastOrDefault(cupMatchEntity.getErrmsg(),
+                                        getString(R.string.request_error));
                             }
                         }
                         if(isFirstPage()) {

@@ -139,8 +139,8 @@ public class TeamNewsFragment  extends TeamBaseFragment{
 
                         }
                     } else {
-                        AppUtils.showToastOrDefault((CharSequence) newsResponse.getErrmsg(),
-                                (CharSequence) getString(R.string.request_error));
+                        AppUtils.showToastOrDefault(newsResponse.getErrmsg(),
+                                getString(R.string.request_error));
                     }
                 }
                 // This runs after both success and a server error, so the first page ends with the

@@ -209,7 +209,7 @@ public class OverlayPermissionHelper {
         // is pressed.
         dialog.setCheckText(R.string.update_remind);
         dialog.setChecked(false);
-        dialog.setMessage((CharSequence) message);
+        dialog.setMessage(message);
         dialog.setPositiveButton("现在去开启", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int which) {

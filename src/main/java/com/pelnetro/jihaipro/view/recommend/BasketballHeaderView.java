@@ -160,7 +160,7 @@ public class BasketballHeaderView extends BaseBannerView {
 
                 // 直播尚未开始
                 if (MatchUtils.isNotKickedOff(detailData.getMatch_state())) {
-                    AppUtils.showToast((CharSequence) "直播尚未开始");
+                    AppUtils.showToast("直播尚未开始");
                 } else {
                     listener.openLive(detailData, liveAddresses);
                 }

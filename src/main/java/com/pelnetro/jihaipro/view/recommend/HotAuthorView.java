@@ -152,7 +152,7 @@ public class HotAuthorView extends BaseBannerView {
                     if (entity.getErrno() == 0) {
                         setData(entity.getData());
                     } else {
-                        AppUtils.showToastOrRes((CharSequence) entity.getErrmsg(), R.string.request_error);
+                        AppUtils.showToastOrRes(entity.getErrmsg(), R.string.request_error);
                     }
                 }
             }

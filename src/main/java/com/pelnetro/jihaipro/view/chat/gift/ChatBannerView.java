@@ -2,7 +2,6 @@ package com.pelnetro.jihaipro.view.chat.gift;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -195,7 +194,7 @@ public class ChatBannerView extends BaseBannerView {
                             BasketballParams options = new BasketballParams();
                             options.eventStatus = basketballMatch.getMatch_state();
                             options.isForcedShowFollow = true;
-                            BasketballDetailActivity.start((Context) getActivity(), basketballMatch.getEvent_id(), options);
+                            BasketballDetailActivity.start(getActivity(), basketballMatch.getEvent_id(), options);
                             MobclickAgent.onEvent(getActivity(), "chat_banner_basketball");
                         }
                     }
