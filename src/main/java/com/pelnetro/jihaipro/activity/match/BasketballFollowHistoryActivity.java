@@ -883,7 +883,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                     // 选择过滤列表
                 } else {
                     selectedMatchNames = data.getStringArrayListExtra(BaseFilterActivity.filterExtra);
-                    AppPreferences.setBsktbFHistoryFilterList(BaseFilterActivity.joinNames((List) selectedMatchNames));
+                    AppPreferences.setBsktbFHistoryFilterList(BaseFilterActivity.joinNames(selectedMatchNames));
                     if(requestCode == 137){
                         filteredLists = filterByLeagueIds(selectedMatchNames);
                         replacePageData(groups, filteredLists, showType);

@@ -165,7 +165,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
                         // An empty list only changes the empty text; the adapter keeps whatever it
                         // showed before.
                         if (null != scheduleEntity.getData() && scheduleEntity.getData().size() > 0) {
-                            bindSchedule((ArrayList) scheduleEntity.getData());
+                            bindSchedule(scheduleEntity.getData());
                         } else {
                             setEmptyText(R.string.empty);
                         }

@@ -425,7 +425,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
                     return;
                 }
 
-                List<FollowTeamListEntity.FollowTeamItem> list = (List) e.getData();
+                List<FollowTeamListEntity.FollowTeamItem> list = e.getData();
                 if (list != null && list.size() > 0) {
                     // 显示关注的球队
                     if (teamAdapter != null) {

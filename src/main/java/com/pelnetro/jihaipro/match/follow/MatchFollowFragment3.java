@@ -458,7 +458,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
                     hideTeamViews();
                     return;
                 }
-                List<FollowTeamListEntity.FollowTeamItem> teams = (List) teamEntity.getData();
+                List<FollowTeamListEntity.FollowTeamItem> teams = teamEntity.getData();
                 if (teams != null && teams.size() > 0) {
                     if (teamAdapter != null) {
                         teamAdapter.setItems(teams);
