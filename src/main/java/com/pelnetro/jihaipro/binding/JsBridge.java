@@ -424,9 +424,9 @@ public class JsBridge {
                         JSONObject jsonObject4 = new JSONObject(params);
                         String imgLoadType = JsonUtils.getString(jsonObject4, "cut");
                         if ("1".equals(imgLoadType)) {
-                            ((BrowserActivity) browserActivity).setCropEnabled(true);
+                            browserActivity.setCropEnabled(true);
                         } else {
-                            ((BrowserActivity) browserActivity).setCropEnabled(false);
+                            browserActivity.setCropEnabled(false);
                         }
                         return true;
                     }
@@ -568,14 +568,14 @@ public class JsBridge {
                         String newsId = JsonUtils.getString(jsonObject8, "newsid");
                         if (browserActivity != null && browserActivity instanceof
                                 BrowserActivity) {
-                            BrowserActivity browser = (BrowserActivity) browserActivity;
+                            BrowserActivity browser = browserActivity;
                             browser.setShareData(title, desc, url, imageUrl);
                             browser.setShareSource(source);
                             browser.setShareNewsId(newsId);
                             browser.handlePushIntent();
                             return true;
                         } else if (fragment != null && fragment instanceof WebFragment) {
-                            WebFragment webFragment = (WebFragment) fragment;
+                            WebFragment webFragment = fragment;
                             webFragment.setShareInfo(title, desc, url, imageUrl);
                             webFragment.setSource(source);
                             webFragment.setNewsId(newsId);
@@ -589,10 +589,10 @@ public class JsBridge {
                         JSONObject jsonObject5 = new JSONObject(params);
                         String title = JsonUtils.getString(jsonObject5, "title");
                         if (browserActivity != null && browserActivity instanceof BrowserActivity) {
-                            ((BrowserActivity) browserActivity).showTitle(title);
+                            browserActivity.showTitle(title);
                             return true;
                         } else if (fragment != null && fragment instanceof WebFragment) {
-                            ((WebFragment) fragment).updateTitle(title);
+                            fragment.updateTitle(title);
                             return true;
                         }
                     }

@@ -86,7 +86,7 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Click positions include header rows. With one header, tapping the first item
                 // gives position 1, which is adapter index 0.
-                DynamicEntity.DynamicItem dynamicItem = ((DynamicAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
+                DynamicEntity.DynamicItem dynamicItem = adapter.getItem(position - listView.getHeaderViewsCount());
                 if (dynamicItem != null) {
                     String topicType = dynamicItem.getBoard();
                     DynamicEntity.DynamicItem.DynamicInfoBean dynamicInfoBean = dynamicItem.getTopic_info();

@@ -121,7 +121,7 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewsListEntity.NewsItem newsItem = ((NewsListAdapter) adapter).getItem(position - listView.getHeaderViewsCount());
+                NewsListEntity.NewsItem newsItem = adapter.getItem(position - listView.getHeaderViewsCount());
                 if (newsItem == null) {
                     return;
                 }

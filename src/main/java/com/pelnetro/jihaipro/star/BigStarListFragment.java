@@ -65,7 +65,7 @@ public class BigStarListFragment extends BaseListFragment2<BigStarAdapter2, BigS
 
 		bindEmptyView(view);
 		adapter = new BigStarAdapter2(null);
-		((BigStarAdapter2)adapter).setOnItemClickListener(new PositionClickCallback<BigStarItem>() {
+		adapter.setOnItemClickListener(new PositionClickCallback<BigStarItem>() {
 			@Override
 			public void onItemClick(View view, BigStarItem itemData, int position) {
 				if(UserSession.isLoggedIn()) {
@@ -95,7 +95,7 @@ public class BigStarListFragment extends BaseListFragment2<BigStarAdapter2, BigS
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The adapter index excludes the header, so the header count is subtracted from
 				// the list position.
-				BigStarItem itemData = ((BigStarAdapter2)adapter).getItem(position-listView.getHeaderViewsCount());
+				BigStarItem itemData = adapter.getItem(position-listView.getHeaderViewsCount());
 				if(itemData!=null){
 					PersonalActivity.start(getActivity(), itemData.getUserid());
 				}

@@ -80,7 +80,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         //设置列表适配器
         adapter = new FeedbackDetailAdapter(null);
         listView.setAdapter(adapter);
-        ((FeedbackDetailAdapter) adapter).setOnItemClickListener(new PositionClickListener.PositionClickCallback<FeedbackDetailEntity.FeedbackDetailData>() {
+        adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<FeedbackDetailEntity.FeedbackDetailData>() {
             @Override
             public void onItemClick(View v, FeedbackDetailEntity.FeedbackDetailData data, int position) {
                 if (data==null){

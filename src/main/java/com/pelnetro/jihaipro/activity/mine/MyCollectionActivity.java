@@ -59,7 +59,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         deleteButton = findViewById(R.id.icon_delete);
         initEmptyView();
         adapter = new NewsSelectableListAdapter(null);
-        ((NewsSelectableListAdapter)adapter).setShowSource(true);
+        adapter.setShowSource(true);
         listView.setAdapter(adapter);
         setEditMode(false);
         deleteButton.setOnClickListener(this);
@@ -69,8 +69,8 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                 // Subtracting header views turns the ListView position into an adapter index. The
                 // bounds check then drops clicks on headers and on any row past the last item.
                 int pointedPosition = position - listView.getHeaderViewsCount();
-                if (adapter != null && pointedPosition >= 0 && pointedPosition < ((NewsSelectableListAdapter)adapter).getCount()) {
-                    selectedItem = ((NewsSelectableListAdapter)adapter).getItem(pointedPosition);
+                if (adapter != null && pointedPosition >= 0 && pointedPosition < adapter.getCount()) {
+                    selectedItem = adapter.getItem(pointedPosition);
                     // Items without jump info are ignored in both modes, so they can neither be
                     // opened nor selected for deletion.
                     if (selectedItem == null || selectedItem.getJump_info() == null) {
@@ -81,7 +81,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                         // to show the toggled state.
                         selectedItem.isSelected = !selectedItem.isSelected;
                         if (adapter != null) {
-                            ((NewsSelectableListAdapter) adapter).notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                         }
                         // 只要那个选中了，就可以删除了
                         if (selectedItem.isSelected) {
@@ -104,8 +104,8 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // This uses the same header offset and bounds check as a normal click.
                 int pointedPosition = position - listView.getHeaderViewsCount();
-                if (adapter != null && pointedPosition >= 0 && pointedPosition < ((NewsSelectableListAdapter)adapter).getCount()) {
-                    selectedItem = ((NewsSelectableListAdapter)adapter).getItem(pointedPosition);
+                if (adapter != null && pointedPosition >= 0 && pointedPosition < adapter.getCount()) {
+                    selectedItem = adapter.getItem(pointedPosition);
                     if (selectedItem == null) {
                         return false;
                     }
@@ -134,7 +134,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                 // This collects the ids of all selected items in the loaded data, each followed by
                 // a comma, e.g. "12,15,".
                 StringBuilder newsIds = new StringBuilder();
-                List<NewsListEntity.NewsItem> data = ((NewsSelectableListAdapter)adapter).getData();
+                List<NewsListEntity.NewsItem> data = adapter.getData();
                 for (NewsListEntity.NewsItem newsItem : data) {
                     if (newsItem.isSelected) {
                         newsIds.append(newsItem.getId());
@@ -215,7 +215,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
             if (collect) {
                 refreshFirstPage();
             } else {
-                ((NewsSelectableListAdapter)adapter).remove(selectedItem);
+                adapter.remove(selectedItem);
             }
         }
     }
@@ -291,7 +291,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         if (adapter == null || adapter.isEmpty()) {
             return;
         }
-        List<NewsListEntity.NewsItem> data = ((NewsSelectableListAdapter)adapter).getData();
+        List<NewsListEntity.NewsItem> data = adapter.getData();
         for (NewsListEntity.NewsItem articleItem : data) {
             articleItem.isSelected = false;
         }
@@ -306,7 +306,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
             return;
         }
         boolean canDelete = false;
-        List<NewsListEntity.NewsItem> data = ((NewsSelectableListAdapter)adapter).getData();
+        List<NewsListEntity.NewsItem> data = adapter.getData();
         for (NewsListEntity.NewsItem articleItem : data) {
             if (articleItem.isSelected) {
                 canDelete = true;

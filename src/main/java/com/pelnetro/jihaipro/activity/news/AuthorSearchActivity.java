@@ -219,7 +219,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
                 pendingFollowItem = item;
             }
         });
-        ((NewsAuthorAdapter) adapter).setOnItemClickListener(new PositionClickListener
+        adapter.setOnItemClickListener(new PositionClickListener
                 .PositionClickCallback<NewsAuthorEntity.NewsAuthorItem>()
         {
             @Override

@@ -88,8 +88,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                FansSupportListEntity.FansSupportEntity item = ((FansSupportAdapter) adapter)
-                        .getItem(position - listView.getHeaderViewsCount());
+                FansSupportListEntity.FansSupportEntity item = adapter.getItem(position - listView.getHeaderViewsCount());
                 if (item == null)
                 {
                     return;

@@ -161,7 +161,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
 
         // 点击关注
         adapter = new NewsColumnUserAdapter(null);
-        ((NewsColumnUserAdapter) adapter).setOnItemClickListener(new PositionClickListener.PositionClickCallback<NewsColumnUserListEntity.NewsColumnUserItem>() {
+        adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<NewsColumnUserListEntity.NewsColumnUserItem>() {
             // Handles the follow button: isFollowed == 1 unfollows, any other value follows.
             // Logged-out users go to register with request code 102, which onActivityResult
             // handles.
@@ -195,7 +195,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter != null) {
                     final NewsColumnUserListEntity.NewsColumnUserItem item
-                            = ((NewsColumnUserAdapter) adapter).getItem(position);
+                            = adapter.getItem(position);
                     if (item != null) {
                         PersonalActivity.start(NewsColumnActivity.this, item.getAuthor_id());
                     }
@@ -259,7 +259,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
         if (adapter == null) {
             return;
         }
-        List<NewsColumnUserListEntity.NewsColumnUserItem> items = ((NewsColumnUserAdapter) adapter).getData();
+        List<NewsColumnUserListEntity.NewsColumnUserItem> items = adapter.getData();
         if (items == null || items.size() == 0) {
             return;
         }

@@ -116,7 +116,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
 
     private void setItems(ArrayList<BasketballLiveOddsDetailEntity.BasketballLiveOddsItem> items) {
         if (adapter == null) return;
-        ((LiveOddsDetailAdapter2) adapter).setOddsList(items);
+        adapter.setOddsList(items);
     }
 
     private void requestOdds(final String matchId, int half, int type) {

@@ -83,7 +83,7 @@ public class OddsCompanyFragment extends BaseRefreshListFragment<MatchDetailOdds
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BaseTypeItem item = ((MatchDetailOddsCompanyAdapter) adapter).getItem(position);
+                BaseTypeItem item = adapter.getItem(position);
                 // Only rows of type 0 that are CompanyItem can be toggled. Other rows are ignored.
                 if (item == null || item.type != 0 || !(item instanceof MatchDetailOddsCompanyAdapter.CompanyItem)) {
                     return;

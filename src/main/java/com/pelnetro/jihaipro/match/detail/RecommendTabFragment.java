@@ -163,7 +163,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
             }
         });
 
-        ((NewsMatchListAdapter) adapter).setOnItemClickListener(new PositionClickListener.PositionClickCallback<NewsListEntity.NewsItem>() {
+        adapter.setOnItemClickListener(new PositionClickListener.PositionClickCallback<NewsListEntity.NewsItem>() {
             @Override
             public void onItemClick(View v, NewsListEntity.NewsItem item, int position) {
                 // Tapping the author part of a row opens that author's personal page instead of

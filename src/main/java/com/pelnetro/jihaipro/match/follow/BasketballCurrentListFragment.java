@@ -127,7 +127,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int headerViews = listView.getHeaderViewsCount();
-                BasketballListAdapter listAdapter = (BasketballListAdapter) adapter;
+                BasketballListAdapter listAdapter = adapter;
                 // Converts the ListView position to an adapter position; a tap on the banner
                 // header gives -1.
                 position = position - headerViews;
@@ -141,7 +141,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
                     params.isForcedShowFollow = true;
                     BasketballDetailActivity.startForResult(BasketballCurrentListFragment.this, entity
                             .getMatchId(), params);
-                    ((BasketballListAdapter) adapter).setSelectedPosition(position);
+                    adapter.setSelectedPosition(position);
                 }
                 MobclickAgent.onEvent(getActivity(), "basketball_detail_from_current");
             }
@@ -502,12 +502,12 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
                     if (UserSession.isLoggedIn()) {
                         // 自动在本地改变关注显示
                         entity.isFollow = !entity.isFollow;
-                        ((BasketballListAdapter) adapter).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                     MobclickAgent.onEvent(getActivity(), "mat_follow_from_current");
                 }
             };
-            ((BasketballListAdapter) adapter).setOnItemClickListener(callback);
+            adapter.setOnItemClickListener(callback);
         }
 
     }
@@ -680,7 +680,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
     @Override
     protected void showEntities(List<BasketballEntity> displayEntities) {
         if (adapter != null) {
-            ((BasketballListAdapter) adapter).replaceAll(displayEntities);
+            adapter.replaceAll(displayEntities);
         }
     }
 

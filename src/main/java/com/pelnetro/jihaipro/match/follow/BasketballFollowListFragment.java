@@ -5,7 +5,6 @@ import android.view.View;
 import com.pelnetro.jihaipro.AppPreferences;
 import com.pelnetro.jihaipro.UserSession;
 import com.pelnetro.jihaipro.activity.login.MainRegisterActivity;
-import com.pelnetro.jihaipro.adapter.BasketballMatchListAdapter;
 import com.pelnetro.jihaipro.entity.IEntity;
 import com.pelnetro.jihaipro.entity.json.MatchFollowEntity;
 import com.pelnetro.jihaipro.entity.match.BasketballEntity;
@@ -42,11 +41,11 @@ public class BasketballFollowListFragment extends BasketballListFragment {
                     if (UserSession.isLoggedIn()) {
                         // 自动在本地改变关注显示
                         entity.isFollow = !entity.isFollow;
-                        ((BasketballMatchListAdapter) adapter).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             };
-            ((BasketballMatchListAdapter) adapter).setOnItemClickListener(callback);
+            adapter.setOnItemClickListener(callback);
         }
     }
 

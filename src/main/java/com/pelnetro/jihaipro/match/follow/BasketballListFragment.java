@@ -98,7 +98,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 			@Override
 			public void onItemClick(AdapterView<?> view, View view2, int position, long arg3) {
 				int offset = listView.getHeaderViewsCount();
-				BasketballMatchListAdapter matchListAdapter = ((BasketballMatchListAdapter)adapter);
+				BasketballMatchListAdapter matchListAdapter = adapter;
 				int eventPosition = position - offset;
 				BasketballEntity basketballItem = matchListAdapter.getItem(eventPosition);
 				// Type 0 rows are matches. Type 1 rows are the date dividers built in
@@ -114,7 +114,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 
 					}
 					BasketballDetailActivity.startForResult(BasketballListFragment.this,basketballItem.getMatchId(),params);
-					((BasketballMatchListAdapter)adapter).setSelectedPosition(eventPosition);
+					adapter.setSelectedPosition(eventPosition);
 				}
 				// The analytics event is sent for every row tap, including dividers.
 				if(getFilterSource() == 2) {
@@ -582,7 +582,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 				entity = entity2;
 			}
 		}
-		((BasketballMatchListAdapter) adapter).replaceAll(newEntities);
+		adapter.replaceAll(newEntities);
 		// Divider rows are not counted. For example, 10 matches with 2 dividers make 12 rows and a
 		// count of 10.
 		matchCount = newEntities.size() - hintCount;

@@ -101,7 +101,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				int count = listView.getHeaderViewsCount();
-				FootballListAdapter cAdapter = (FootballListAdapter) adapter;
+				FootballListAdapter cAdapter = adapter;
 				// The banner header takes the first row(s), so the header count is subtracted to
 				// get the adapter index.
 				FootballEntity entity = cAdapter.getItem(position - count);
@@ -112,7 +112,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 					options.follow = entity.isFollow;
 					options.followStatusFromList = true;
 					FootballDetailActivity.startFromFragment(CurrentMatchFragment.this,options);
-					((FootballListAdapter) adapter).setSelectedPosition(position - count);
+					adapter.setSelectedPosition(position - count);
 				}
 				MobclickAgent.onEvent(getActivity(), "mat_open_detail_from_current");
 			}
@@ -492,7 +492,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 			// For an empty or null list, the sub-lists are already cleared above. The adapter
 			// receives null and the filter items stay as they were.
 			displayMatches = null;
-			((FootballListAdapter) adapter).replaceAll(displayMatches);
+			adapter.replaceAll(displayMatches);
 			return;
 		}
 
@@ -600,7 +600,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		selectMatchesByType(showType);
 		buildLeagueFilters();
 		buildOddsFilters(showType);
-		((FootballListAdapter) adapter).setSortType(showType);
+		adapter.setSortType(showType);
 
 		int count = AppPreferences.getFilterMode();
 		// Mode 13 takes precedence and discards any league, handicap or over/under selection.
@@ -610,27 +610,27 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 				selectedFilters.clear();
 			}
 			displayMatches= filterByBetAndDisclose(AppPreferences.getFilterByBet(), AppPreferences.getFilterByDisclose());
-			((FootballListAdapter) adapter).replaceAll(displayMatches);
+			adapter.replaceAll(displayMatches);
 		} else if (selectedFilters != null && selectedFilters.size() > 0) {
 			// There is no default case. For any other mode with non-empty selections,
 			// displayMatches and the adapter keep their previous contents.
 			switch (count) {
 				case 10:// 赛事筛选
 					displayMatches= filterByLeagueIds(selectedFilters);
-					((FootballListAdapter) adapter).replaceAll(displayMatches);
+					adapter.replaceAll(displayMatches);
 					break;
 				case 11:// 让球筛选
 					displayMatches= filterByHandicap(selectedFilters);
-					((FootballListAdapter) adapter).replaceAll(displayMatches);
+					adapter.replaceAll(displayMatches);
 					break;
 				case 12:// 大小筛选
 					displayMatches= filterByOverUnder(selectedFilters);
-					((FootballListAdapter) adapter).replaceAll(displayMatches);
+					adapter.replaceAll(displayMatches);
 					break;
 			}
 		} else {
 			displayMatches = currentMatches;
-			((FootballListAdapter) adapter).replaceAll(displayMatches);
+			adapter.replaceAll(displayMatches);
 		}
 		// The toast fires only when the source lists have matches but the chosen filter leaves
 		// nothing to show.
@@ -741,12 +741,12 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 					// The follow flag flips locally right away, without waiting for the server
 					// reply. The parent's follow state is updated only after errno 0.
 					item.isFollow = !item.isFollow;
-					((FootballListAdapter) adapter).notifyDataSetChanged();
+					adapter.notifyDataSetChanged();
 
                     MobclickAgent.onEvent(getActivity(), "mat_follow_from_current");
                 }
             };
-            ((FootballListAdapter) adapter).setOnItemClickListener(clickListener);
+            adapter.setOnItemClickListener(clickListener);
         }
     }
 
@@ -836,7 +836,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 				boolean filterByDisclose = AppPreferences.getFilterByDisclose();
 				AppPreferences.setFilterByBet(filterByBet);
 				displayMatches= filterByBetAndDisclose(filterByBet, filterByDisclose);
-				((FootballListAdapter) adapter).replaceAll(displayMatches);
+				adapter.replaceAll(displayMatches);
 				filterMode = 13;
                 if (filterByBet) {
                     MobclickAgent.onEvent(getActivity(), "match_only_filter_bet");
@@ -853,7 +853,7 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 				filterByDisclose = !AppPreferences.getFilterByDisclose();
 				AppPreferences.setFilterByDisclose(filterByDisclose);
 				displayMatches= filterByBetAndDisclose(filterByBet, filterByDisclose);
-				((FootballListAdapter) adapter).replaceAll(displayMatches);
+				adapter.replaceAll(displayMatches);
 				filterMode = 13;
                 if (filterByDisclose) {
                     MobclickAgent.onEvent(getActivity(), "match_only_filter_disclose");

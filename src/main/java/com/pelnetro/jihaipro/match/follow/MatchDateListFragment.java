@@ -88,7 +88,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int headerCount = listView.getHeaderViewsCount();
-                ESportAdapter adapter = (ESportAdapter) MatchDateListFragment.this.adapter;
+                ESportAdapter adapter = MatchDateListFragment.this.adapter;
 
                 // The position includes list header views. With one header, a tap at position 3 is
                 // adapter item 2.
@@ -106,7 +106,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
                         params.isForcedShowFollow = false;
                     }
                     ESportDetailActivity.startFromFragment(MatchDateListFragment.this, item.getMatchId(), params);
-                    ((ESportAdapter) MatchDateListFragment.this.adapter).setSelectedPosition(matchPosition);
+                    MatchDateListFragment.this.adapter.setSelectedPosition(matchPosition);
                 }
                 // Logged for every tap, header rows included. Sport type 2 counts as coming from
                 // the finished list, the rest from the schedule.
@@ -505,7 +505,7 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
                 preEntity = entity;
             }
         }
-        ((ESportAdapter) adapter).replaceAll(resultList);
+        adapter.replaceAll(resultList);
         // Rows minus headers equals the number of matches shown.
         matchCount = resultList.size() - groupCount;
         updateTitle(matchCount, true);

@@ -754,7 +754,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
             // findTodayIndex also overwrites the todayGroupIndex field. After setData, the field
             // therefore holds the index in the list handed to the adapter, not in this.groups.
             adapter.setSelectedGroup(findTodayIndex(groups));
-            ((BasketballMatchAdapter) adapter).setData(groups, cs);
+            adapter.setData(groups, cs);
             adapter.notifyDataSetChanged();
         }
     }

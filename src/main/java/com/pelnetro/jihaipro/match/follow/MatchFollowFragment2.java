@@ -530,7 +530,7 @@ public class MatchFollowFragment2 extends
             if (bObj != null) {
                 final MatchFollowExpandGroup group = (MatchFollowExpandGroup)bObj;
                 groups.add(group);
-                ((List<List<BaseTypeItem>>)childItems).add(tempItems.get(i)); // 添加子项目数据
+                childItems.add(tempItems.get(i)); // 添加子项目数据
                 
                 // 找到需要展开的日期（有未开始的比赛或今天）
                 if (!foundExpandedDate && (group.isHaveMatchNotStart || today.equals(group.dayAndWeek))) {
@@ -546,7 +546,7 @@ public class MatchFollowFragment2 extends
             // applyExpandState uses afterwards counts in tempGroups order, the same order handed
             // to the adapter on the next line, not the reversed order built in the loop above.
             adapter.setExpandedGroup(findTodayGroupIndex(tempGroups));
-            ((MatchResultExpandAdapter)adapter).setData(tempGroups, tempItems);
+            adapter.setData(tempGroups, tempItems);
             adapter.notifyDataSetChanged();
         }
     }

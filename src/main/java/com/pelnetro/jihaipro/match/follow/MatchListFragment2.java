@@ -94,7 +94,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int headerCount = listView.getHeaderViewsCount();
-                MatchListAdapter matchAdapter = (MatchListAdapter) adapter;
+                MatchListAdapter matchAdapter = adapter;
                 // Positions include the banner header, so subtract the header count to get the
                 // adapter index.
                 ESportEntity matchEntity = matchAdapter.getItem(position - headerCount);
@@ -108,7 +108,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
                     ESportDetailActivity.startFromFragment(MatchListFragment2.this, matchEntity.getMatchId(), params);
 
                     // 刷新列表item
-                    ((MatchListAdapter) adapter).setSelectedPosition(position - headerCount);
+                    adapter.setSelectedPosition(position - headerCount);
                 }
             }
         });
@@ -520,11 +520,11 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
 
                     if (UserSession.isLoggedIn()) {
                         entity.isFollow = !entity.isFollow;
-                        ((MatchListAdapter) adapter).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             };
-            ((MatchListAdapter) adapter).setOnItemClickListener(onItemClickListener);
+            adapter.setOnItemClickListener(onItemClickListener);
         }
     }
 
@@ -580,7 +580,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             public void onFailure(okhttp3.Call call, Exception e, int requestId) {
                 // 恢复本地关注状态
                 if (null != adapter) {
-                    MatchListAdapter matchAdapter = (MatchListAdapter) adapter;
+                    MatchListAdapter matchAdapter = adapter;
                     for (int i = 0; i < matchAdapter.getCount(); i++) {
                         ESportEntity item = matchAdapter.getItem(i);
                         if (null != item && TextUtils.equals(matchId, item.getMatchId())) {

@@ -43,11 +43,11 @@ public class MatchListType3Fragment extends MatchDateListFragment {
 
                     if (UserSession.isLoggedIn()) {
                         entity.isFollow = !entity.isFollow;
-                        ((ESportAdapter) adapter).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             };
-            ((ESportAdapter) adapter).setOnItemClickListener(onItemClickListener);
+            adapter.setOnItemClickListener(onItemClickListener);
         }
     }
 
