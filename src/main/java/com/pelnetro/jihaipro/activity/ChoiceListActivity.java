@@ -41,7 +41,7 @@ public class ChoiceListActivity extends BaseFragmentActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MatchLiveAddressEntity.MatchLiveAddress liveAddress = (MatchLiveAddressEntity.MatchLiveAddress) addressAdapter.getItem(position);
+                MatchLiveAddressEntity.MatchLiveAddress liveAddress = addressAdapter.getItem(position);
                 if (liveAddress != null) {
                     Intent intent = new Intent();
                     intent.putExtra(LIVE_ADDRESS_KEY, liveAddress);

@@ -145,7 +145,7 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 				if (view == null) {
 					view = inflater.inflate(R.layout.bifen_football_list_item, parent, false);
 				}
-				BaseTypeItem childItem = (BaseTypeItem)getChild(groupPosition,
+				BaseTypeItem childItem = getChild(groupPosition,
 						childPosition);
 				if (childItem == null) {
 					return view;
@@ -346,8 +346,8 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 		public int compareItems(BaseTypeItem item1, BaseTypeItem item2) {
 			int orderResult = 0;
 			// Both items must be FootballEntityItem with a non-null entity.
-			FootballEntity start = (FootballEntity) ((FootballEntityItem) item1).entity;
-			FootballEntity end = (FootballEntity) ((FootballEntityItem) item2).entity;
+			FootballEntity start = ((FootballEntityItem) item1).entity;
+			FootballEntity end = ((FootballEntityItem) item2).entity;
 			orderResult = compareByFinishTime(start, end);
 			switch(sortType){
 			case 6: //按号码排序

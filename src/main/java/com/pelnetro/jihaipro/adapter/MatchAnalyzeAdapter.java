@@ -588,7 +588,7 @@ public class MatchAnalyzeAdapter extends NormalExpandAdapter {
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.match_detail_live_statistics_shiqiu_team, null);
         }
-        BaseTypeItem item = (BaseTypeItem) getChild(groupPosition, childPosition);
+        BaseTypeItem item = getChild(groupPosition, childPosition);
         if (null == item) {
             return convertView;
         }

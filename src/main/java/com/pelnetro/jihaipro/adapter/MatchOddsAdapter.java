@@ -69,7 +69,7 @@ public class MatchOddsAdapter extends BaseListAdapter<BaseTypeItem> {
 	public int getItemViewType(int position) {
 		// The item's type field is returned as is, so every type put into the list must be below
 		// getViewTypeCount().
-		return ((BaseTypeItem) getItem(position)).type;
+		return getItem(position).type;
 	}
 
 	

@@ -486,7 +486,7 @@ public class NewsListAdapter extends BaseDataAdapter<NewsItem> {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    NewsTalentItem talentItem = (NewsTalentItem) talentAdapter.getItem(position);
+                    NewsTalentItem talentItem = talentAdapter.getItem(position);
                     if (talentItem != null) {
                         //进入达人主页
                         PersonalActivity.start(getActivity(), talentItem.getUid());

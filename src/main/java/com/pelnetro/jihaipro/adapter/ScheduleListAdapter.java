@@ -57,7 +57,7 @@ public class ScheduleListAdapter extends SectionedListAdapter<String, TeamSchedu
             convertView = View.inflate(getAdapterContext(), R.layout.item_team_data_list_type_title, null);
         }
 
-        ViewHelper.setText(convertView, R.id.tv_title_name, (String) getGroupItem(groupIndex));
+        ViewHelper.setText(convertView, R.id.tv_title_name, getGroupItem(groupIndex));
         return convertView;
     }
 
@@ -68,7 +68,7 @@ public class ScheduleListAdapter extends SectionedListAdapter<String, TeamSchedu
         }
 
         // 获取item数据
-        TeamScheduleListEntity.TeamScheduleListItem item = (TeamScheduleListEntity.TeamScheduleListItem) getChildItem(groupIndex, childIndex);
+        TeamScheduleListEntity.TeamScheduleListItem item = getChildItem(groupIndex, childIndex);
 
         // 赋值
         if (item != null) {
@@ -357,7 +357,7 @@ public class ScheduleListAdapter extends SectionedListAdapter<String, TeamSchedu
             }
 
             // 获取数据
-            TeamScheduleListEntity.TeamScheduleListItem item = (TeamScheduleListEntity.TeamScheduleListItem) getChildItem(
+            TeamScheduleListEntity.TeamScheduleListItem item = getChildItem(
                     getSectionIndex(position), getChildIndex(position));
             // 数据为空,直接return不进行更新
             if (item == null) {

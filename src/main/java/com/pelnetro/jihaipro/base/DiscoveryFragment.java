@@ -100,7 +100,7 @@ public class DiscoveryFragment extends WebFragment {
         float alpha = 0;
         if (currentScroll > 0) {
             if (maxScroll > 0 && currentScroll < maxScroll) {
-                alpha = (float) (1.0f * currentScroll / maxScroll);
+                alpha = 1.0f * currentScroll / maxScroll;
             } else {
                 alpha = 1;
             }

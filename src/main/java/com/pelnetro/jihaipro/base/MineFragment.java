@@ -954,7 +954,7 @@ public class MineFragment extends BaseFragment {
                 // Only the first number is kept. A null or empty list leaves the previous hotline
                 // value unchanged.
                 if (entity != null && entity.getData() != null && entity.getData().getMobile() != null && entity.getData().getMobile().size() > 0) {
-                    MatchListConfig.matchDate = (String) entity.getData().getMobile().get(0);
+                    MatchListConfig.matchDate = entity.getData().getMobile().get(0);
                 }
             }
 

@@ -201,7 +201,7 @@ public class GsonFactory {
         public AtomicLong readAtomicLong(JsonReader jsonReader)
                 throws IOException
         {
-            return new AtomicLong(((Number)typeAdapter.read(jsonReader)).longValue());
+            return new AtomicLong(typeAdapter.read(jsonReader).longValue());
         }
     }
             .nullSafe();
@@ -263,7 +263,7 @@ public class GsonFactory {
                         }
                         return array;
                     }
-                    list.add(Long.valueOf(((Number)longAdapter.read(jsonReader)).longValue()));
+                    list.add(Long.valueOf(longAdapter.read(jsonReader).longValue()));
                 }
             }
                 }

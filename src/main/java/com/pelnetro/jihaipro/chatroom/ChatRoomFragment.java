@@ -212,7 +212,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                 if (adapter == null || adapter.isEmpty()) {
                     return true;
                 }
-                ChatMessage message = (ChatMessage) adapter.getItem(position);
+                ChatMessage message = adapter.getItem(position);
                 if (message == null) {
                     return true;
                 }

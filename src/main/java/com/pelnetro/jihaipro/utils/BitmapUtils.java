@@ -512,8 +512,8 @@ public class BitmapUtils {
             if (oriWidth < width && oriHeight < height) {
                 originBitmap = BitmapFactory.decodeFile(filePath);
             } else {
-                int widthScale = (int) (oriWidth / width);
-                int heightScale = (int) (oriHeight / height);
+                int widthScale = oriWidth / width;
+                int heightScale = oriHeight / height;
 
                 // 根据实际情况，重新计算
                 options.inSampleSize = widthScale >= heightScale ? widthScale : heightScale;

@@ -149,7 +149,7 @@ public class FootballLeagueEditActivity extends BaseFragmentActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a league returns its id to the caller and closes the screen. followList
                 // is saved locally only if an edit was completed.
-                LeagueMatch leagueMatch = (LeagueMatch)followAdapter.getItem(position);
+                LeagueMatch leagueMatch = followAdapter.getItem(position);
                 
                 if (leagueMatch != null){
                     putResult(isEdited, leagueMatch.getLeagueId());

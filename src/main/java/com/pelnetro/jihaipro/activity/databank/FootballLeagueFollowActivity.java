@@ -109,7 +109,7 @@ public class FootballLeagueFollowActivity extends BaseFragmentActivity {
                 // This is set before the minimum check, so a refused unfollow still counts as an
                 // edit.
                 followEdited = true;
-                DataBankMatchInfoEntity.LeagueMatch leagueMatch = (DataBankMatchInfoEntity.LeagueMatch) matchAdapter.getItem(position);
+                DataBankMatchInfoEntity.LeagueMatch leagueMatch = matchAdapter.getItem(position);
                 if (leagueMatch != null) {
                     if (leagueMatch.getFollowed() == 1) {
                         // Unfollowing is refused while 8 or fewer are followed: 9 drops to 8, but

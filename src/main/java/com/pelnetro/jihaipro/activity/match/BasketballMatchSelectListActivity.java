@@ -160,7 +160,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
                 // Adapter positions do not count list headers, so they are subtracted first. The
                 // type 0 check skips the date splitter rows.
                 int realPosition = position - listView.getHeaderViewsCount();
-                BasketballEntity entity = (BasketballEntity) adapter.getItem(realPosition);
+                BasketballEntity entity = adapter.getItem(realPosition);
                 if (entity != null && entity.type == 0) {
                     selectedMatch = entity;
                     requestHistory(entity.getMatchId());

@@ -62,7 +62,7 @@ public class MatchDateMenuActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(View view, MatchDateEntity.MatchDate matchDate, int position) {
                 dateAdapter.selectPosition(position);
-                MatchDateEntity.MatchDate selectDate = (MatchDateEntity.MatchDate) dateAdapter.getItem(position);
+                MatchDateEntity.MatchDate selectDate = dateAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_CUR_DATE, selectDate.getDay());
                 // Result code 511 is used both for a pick and for a dismiss. Only a pick carries

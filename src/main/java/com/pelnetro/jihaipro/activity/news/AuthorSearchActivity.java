@@ -181,7 +181,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
 
                 // The clicked position includes the header row, so it is shifted back to index the
                 // history adapter.
-                keyword = (String) historyAdapter.getItem(position
+                keyword = historyAdapter.getItem(position
                         - searchHistoryList.getHeaderViewsCount());
                 if (TextUtils.isEmpty(keyword))
                 {

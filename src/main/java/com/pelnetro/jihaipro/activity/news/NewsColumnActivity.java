@@ -128,7 +128,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                             }
                         }
                     }
-                    BaseTypeItem child = (BaseTypeItem) groupAdapter.getChild(groupPosition, childPosition);
+                    BaseTypeItem child = groupAdapter.getChild(groupPosition, childPosition);
                     if (child instanceof ColumnExpandAdapter.SelectableChildItem) {
                         ColumnExpandAdapter.SelectableChildItem selectable
                                 = (ColumnExpandAdapter.SelectableChildItem) child;
@@ -418,7 +418,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
         int groupCount = groupAdapter.getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             // The cast requires every group built by the adapter to be a BaseExpandGroup.
-            BaseExpandGroup group = (BaseExpandGroup) groupAdapter.getGroup(i);
+            BaseExpandGroup group = groupAdapter.getGroup(i);
             if (group.isExpand) {
                 columnList.expandGroup(i);
             } else {

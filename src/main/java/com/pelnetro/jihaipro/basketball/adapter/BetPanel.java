@@ -140,7 +140,7 @@ public class BetPanel  {
         shortcutGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShortcutAdapter.ShortcutItem item = (ShortcutAdapter.ShortcutItem) shortcutAdapter.getItem(position);
+                ShortcutAdapter.ShortcutItem item = shortcutAdapter.getItem(position);
                 shortcutAdapter.setSelectedIndex(position);
                 if (item != null) {
                     betCountInput.setText(item.value + "");

@@ -55,7 +55,7 @@ public abstract class ExpandableChildBinder<G, C> extends BaseMatchItemHolder<Ob
                 int groupIndex = ExpandableListView.getPackedPositionGroup(packedPosition);
                 if (groupIndex >= 0 && groupIndex == this.groupIndex) {
                     int childIndex = ExpandableListView.getPackedPositionChild(packedPosition);
-                    data = (C) adapter.getChild(groupIndex, childIndex);
+                    data = adapter.getChild(groupIndex, childIndex);
                 }
             }
             if (data != null) {

@@ -55,7 +55,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = (View) inflater.inflate(R.layout.fragment_data_bank_panlu_item, null);
+        View contentView = inflater.inflate(R.layout.fragment_data_bank_panlu_item, null);
         tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tab_strip);
         viewPager = (ViewPager) contentView.findViewById(R.id.tab_pager);
         viewPager.setAdapter(createPagerAdapter());

@@ -61,7 +61,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clears the old ranking so it is not shown while the chosen type loads. The check
                 // mark moves right away instead of waiting for the response.
-                DataRankType dataRankType = (DataRankType) rankAdapter.getItem(position);
+                DataRankType dataRankType = rankAdapter.getItem(position);
                 if (adapter != null) {
                     adapter.clear();
                 }

@@ -63,7 +63,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicking a type empties the team list at once and then requests that type. The
                 // checked index moves before the response arrives.
-                DataRankType rankType = (DataRankType) rankAdapter.getItem(position);
+                DataRankType rankType = rankAdapter.getItem(position);
                 if(adapter != null) {
                     adapter.clear();
                 }

@@ -108,7 +108,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             public void onSectionItemClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
                 // Kept so follow changes and live score events from the event bus can be applied
                 // to the match last opened.
-                selectedItem = (TeamScheduleListEntity.TeamScheduleListItem)((ScheduleListAdapter) adapter).getChildItem(section, position);
+                selectedItem = ((ScheduleListAdapter) adapter).getChildItem(section, position);
                 if(selectedItem != null) {
                     // A missing or non-numeric match_state parses to 0.
                     boolean matchPlaying = MatchTextUtils.isPlayingStatus(StringUtils.parseIntOrZero(selectedItem.getMatch_state()));

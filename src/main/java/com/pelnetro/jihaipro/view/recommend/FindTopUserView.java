@@ -151,7 +151,7 @@ public class FindTopUserView extends BaseBannerView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter != null) {
-                    FindRecommendUserEntity.RecommendUserItem recommendUserItem = (FindRecommendUserEntity.RecommendUserItem) adapter.getItem(position);
+                    FindRecommendUserEntity.RecommendUserItem recommendUserItem = adapter.getItem(position);
                     // Items without a uid cannot open a profile, so taps on them do nothing.
                     if (recommendUserItem != null && !TextUtils.isEmpty(recommendUserItem.getUid())) {
                         PersonalActivity.start(getActivity(), recommendUserItem.getUid());

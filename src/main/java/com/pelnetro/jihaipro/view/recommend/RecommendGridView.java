@@ -49,7 +49,7 @@ public class RecommendGridView extends BaseBannerView {
                 if(adapter == null){
                     return;
                 }
-                JumpListEntity.JumpItem jumpItem = (JumpListEntity.JumpItem) adapter.getItem(position);
+                JumpListEntity.JumpItem jumpItem = adapter.getItem(position);
                 if (jumpItem != null) {
                     PageRouter.jumpByJumpItem(getActivity(), jumpItem);
                     trackItemClick(position, jumpItem.getTitle());

@@ -764,7 +764,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
                 if (moreAdapter == null) {
                     return;
                 }
-                ChatMoreMenuItem item = (ChatMoreMenuItem) moreAdapter.getItem(i);
+                ChatMoreMenuItem item = moreAdapter.getItem(i);
                 if (item == null) {
                     return;
                 }
