@@ -371,9 +371,9 @@ public class ImageLoader {
 					// CircleBitmapTransformation; any other value also passes cacheTimeout and
 					// sizeMultiplier.
 					if (requestvOptions.getSizeMultiplier() == -1.0f){
-						bitmaTypeRequest.transform((BitmapTransformation)new CircleBitmapTransformation(context));
+						bitmaTypeRequest.transform(new CircleBitmapTransformation(context));
 					}else {
-						bitmaTypeRequest.transform((BitmapTransformation)new CircleBitmapTransformation(context, requestvOptions.getCacheTimeout(), requestvOptions.getSizeMultiplier()));
+						bitmaTypeRequest.transform(new CircleBitmapTransformation(context, requestvOptions.getCacheTimeout(), requestvOptions.getSizeMultiplier()));
 					}
 				} else if (requestvOptions.isBlur()){
 					bitmaTypeRequest.transform((Transformation)new GrayscaleTransformation(context));
