@@ -255,7 +255,7 @@ public class BasketballLiveListAdapter extends BasketballExpandGroupAdapter {
             layoutLet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BasketballLiveOddsDetailActivity.launch(context, getEventId(), 0);
+                    BasketballLiveOddsDetailActivity.launch(context, getEventId(), BasketballLiveOddsDetailActivity.KIND_FULL_HANDICAP);
                     MobclickAgent.onEvent(context, "basketball_detail_immediate_odds_let");
                 }
             });
@@ -263,7 +263,7 @@ public class BasketballLiveListAdapter extends BasketballExpandGroupAdapter {
             layoutTotal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BasketballLiveOddsDetailActivity.launch(context, getEventId(), 2);
+                    BasketballLiveOddsDetailActivity.launch(context, getEventId(), BasketballLiveOddsDetailActivity.KIND_FULL_TOTAL);
                     MobclickAgent.onEvent(context, "basketball_detail_immediate_odds_total");
                 }
             });

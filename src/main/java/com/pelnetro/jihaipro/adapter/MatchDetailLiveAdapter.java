@@ -280,13 +280,13 @@ public class MatchDetailLiveAdapter extends NormalExpandAdapter {
                 // Handicap and over/under odds open the same screen, told apart by the last
                 // argument. Both corner groups likewise share one screen.
                 if (groupType == GROUP_TYPE_ASIA_ODDS) {
-                    FootballLiveOddsDetailActivity.start(context, matchId, matchInfo.getMatchTimeText(), 0);
+                    FootballLiveOddsDetailActivity.start(context, matchId, matchInfo.getMatchTimeText(), FootballLiveOddsDetailActivity.TAB_FULL_HANDICAP);
                 } else if (groupType == GROUP_TYPE_DAXIAO_ODDS) {
-                    FootballLiveOddsDetailActivity.start(context, matchId, matchInfo.getMatchTimeText(), 2);
+                    FootballLiveOddsDetailActivity.start(context, matchId, matchInfo.getMatchTimeText(), FootballLiveOddsDetailActivity.TAB_FULL_SIZE);
                 } else if (groupType == GROUP_TYPE_CORNER_RF) {
-                    FootballCornerOddsDetailActivity.start(context, matchId, 0);
+                    FootballCornerOddsDetailActivity.start(context, matchId, FootballCornerOddsDetailActivity.TAB_HANDICAP);
                 } else if (groupType == GROUP_TYPE_CORNER_DX) {
-                    FootballCornerOddsDetailActivity.start(context, matchId, 1);
+                    FootballCornerOddsDetailActivity.start(context, matchId, FootballCornerOddsDetailActivity.TAB_TOTAL);
                 } else if (groupType == GROUP_TYPE_EVENTS) {
                     FootballTextLiveDetailActivity.launch(context, matchId, matchInfo.getMatchState());
                     MobclickAgent.onEvent(v.getContext(), "football_detail_more_events");

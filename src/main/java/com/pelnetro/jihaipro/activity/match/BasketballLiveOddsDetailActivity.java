@@ -54,7 +54,7 @@ public class BasketballLiveOddsDetailActivity extends BaseFragmentActivity {
 
 		// Tab index equals the KIND value. Out-of-range kinds fall back to the first tab.
 		final int pos = (kind == KIND_FULL_HANDICAP || kind == KIND_HALF_HANDICAP
-				|| kind == KIND_FULL_TOTAL || kind == KIND_HALF_TOTAL) ? kind : 0;
+				|| kind == KIND_FULL_TOTAL || kind == KIND_HALF_TOTAL) ? kind : KIND_FULL_HANDICAP;
 
 		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

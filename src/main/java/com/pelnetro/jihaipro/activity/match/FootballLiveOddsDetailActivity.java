@@ -78,7 +78,7 @@ public class FootballLiveOddsDetailActivity extends BaseFragmentActivity {
     protected void initViews() {
         matchId = getIntent().getStringExtra(MATCH_ID_KEY);
         matchTime = getIntent().getStringExtra(MATCH_TIME_KEY);
-        kind = getIntent().getIntExtra(KIND_KEY, 0);
+        kind = getIntent().getIntExtra(KIND_KEY, TAB_FULL_HANDICAP);
         // Converts "yyyy-MM-dd HH:mm:ss" to "yyyyMMddHHmmss" for the odds fragments. Values that
         // are null, empty or without '-' pass through unchanged.
         matchTime = reportPushPoint(matchTime);
@@ -95,7 +95,7 @@ public class FootballLiveOddsDetailActivity extends BaseFragmentActivity {
         if (kind == TAB_FULL_HANDICAP || kind == TAB_HALF_HANDICAP || kind == TAB_FULL_SIZE || kind == TAB_HALF_SIZE) {
             pagerPosition = kind;
         } else {
-            pagerPosition = 0;
+            pagerPosition = TAB_FULL_HANDICAP;
         }
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

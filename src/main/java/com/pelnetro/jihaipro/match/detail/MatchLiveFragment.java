@@ -103,7 +103,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
                     case 2:
                         //赔率 大小球 的点击事件
                         if (matchInfo != null) {
-                            FootballLiveOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), matchInfo.getMatchTimeText(), 2);
+                            FootballLiveOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), matchInfo.getMatchTimeText(), FootballLiveOddsDetailActivity.TAB_FULL_SIZE);
                             MobclickAgent.onEvent(getActivity(), "match_detail_live_odds_daxiao");
                         }
                         break;
@@ -112,18 +112,18 @@ public class MatchLiveFragment extends BaseDetailFragment {
                     case 27:
                         //让球事件
                         if (matchInfo != null) {
-                            FootballLiveOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), matchInfo.getMatchTimeText(), 0);
+                            FootballLiveOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), matchInfo.getMatchTimeText(), FootballLiveOddsDetailActivity.TAB_FULL_HANDICAP);
                             MobclickAgent.onEvent(getActivity(), "match_detail_live_odds_let_ball");
                         }
                         break;
                     case 3:
                         //角球让球
-                        FootballCornerOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), 0);
+                        FootballCornerOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), FootballCornerOddsDetailActivity.TAB_HANDICAP);
                         MobclickAgent.onEvent(getActivity(), "match_detail_live_odds_corner_let_score");
                         break;
                     case 4:
                         //角球大小球
-                        FootballCornerOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), 1);
+                        FootballCornerOddsDetailActivity.start(getActivity(), matchInfo.getMatchId(), FootballCornerOddsDetailActivity.TAB_TOTAL);
                         MobclickAgent.onEvent(getActivity(), "match_detail_live_odds_corner_daxiao");
                         break;
                 }
