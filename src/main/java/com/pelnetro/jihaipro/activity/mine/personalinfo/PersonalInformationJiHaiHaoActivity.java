@@ -280,8 +280,8 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
                 if (errno == 8100 || errno == 0 || errno == 8103 || errno == 8102) {
                     // Modes 5 and 6 are stored as position 1; every other mode is stored
                     // unchanged.
-                    if (avatarMode == 5 || avatarMode == 6) {
-                        AppPreferences.setUserDefaultAvatarPosition(1);
+                    if (avatarMode == SetAvatarActivity.MODE_LOCAL_UPLOAD || avatarMode == SetAvatarActivity.MODE_CAMERA) {
+                        AppPreferences.setUserDefaultAvatarPosition(SetAvatarActivity.MODE_PIRLO);
                     } else {
                         AppPreferences.setUserDefaultAvatarPosition(avatarMode);
                     }
