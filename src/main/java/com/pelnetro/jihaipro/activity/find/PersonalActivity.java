@@ -98,7 +98,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
     /**
      * This must follow the pager. Both onPageSelected and selectInitialTab update it.
      */
-    private int currentTab = 0;
+    private int currentTab = TAB_DYNAMIC;
     private View rootView;
     private PersonalInfoEntity.PersonalBean personalBean;
     private String userId;

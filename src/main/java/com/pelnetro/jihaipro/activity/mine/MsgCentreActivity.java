@@ -102,7 +102,7 @@ public class MsgCentreActivity extends BaseFragmentActivity {
             @Override
             public IndicatorView getIndicator(Context context) {
                 LinePagerIndicator pagerIndicator = new LinePagerIndicator(context);
-                pagerIndicator.setMode(0);
+                pagerIndicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 pagerIndicator.setLineHeight(DisplayUtils.dpToPx(2.0F));
                 pagerIndicator.setColors(AppUtils.getColorRes(R.color.main_blue_color));
                 return pagerIndicator;
