@@ -128,7 +128,7 @@ public class FindFragment extends BaseListFragment2<NewsListAdapter, NewsListEnt
     @Override
     protected void requestData() {
         // 只有第一页的时候才请求头部数据
-        if (currentPage == 1) {
+        if (currentPage == FIRST_PAGE) {
             // The four header loads run independently. Only loadFindIndex drives the loading
             // indicator and the empty view.
             if (header != null) {

@@ -115,7 +115,7 @@ public class SystemMsgFragment extends BaseListFragment2<SystemMsgAdapter, Syste
             public void onResponse(Response response, int httpRequestId) {
                 // Page number 1 is the first page here. Only that page drives the loading and
                 // empty views.
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
@@ -123,7 +123,7 @@ public class SystemMsgFragment extends BaseListFragment2<SystemMsgAdapter, Syste
 
             @Override
             public void onFailure(Call call, Exception e, int httpRequestId) {
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     // A failed first page shows the network error or empty text. A failed later
                     // page leaves the shown items as they are.
                     NetworkUtils.showEmptyOrErrorText(emptyText3);
@@ -147,14 +147,14 @@ public class SystemMsgFragment extends BaseListFragment2<SystemMsgAdapter, Syste
                     // including responses with a non-zero errno.
                     updatePageState(currentPage, systemMsgEntity.getData().getPageCount());
                 }
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     setEmptyText(R.string.empty);
                 }
             }
 
             @Override
             public void onStart(int httpRequestId) {
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     hideLoading();
                 }
             }

@@ -108,7 +108,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
             public void onResponse(Response response, int requestCode) {
                 // Only the first page drives the page-level loading and empty views. Later pages
                 // are load-more and leave them alone.
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
@@ -116,7 +116,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
 
             @Override
             public void onFailure(Call call, Exception exception, int requestCode) {
-                if (currentPage == 1) NetworkUtils.showEmptyOrErrorText(emptyText3);
+                if (currentPage == FIRST_PAGE) NetworkUtils.showEmptyOrErrorText(emptyText3);
             }
 
             @Override
@@ -136,14 +136,14 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
                 }
                 // After the first page the empty text changes from the loading text to the real
                 // empty text, which is seen if no rows arrived.
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     setEmptyText(R.string.empty);
                 }
             }
 
             @Override
             public void onStart(int requestCode) {
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     hideLoading();
                 }
             }

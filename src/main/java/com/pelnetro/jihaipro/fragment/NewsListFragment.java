@@ -283,7 +283,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
             @Override
             public void run() {
                 loading = true;
-                currentPage = 1;
+                currentPage = FIRST_PAGE;
                 loadPage(currentPage, plateId, plateName);
             }
         }, 500);
@@ -298,7 +298,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
                 @Override
                 public void run() {
                     if (atListTop) {
-                        currentPage = 1;
+                        currentPage = FIRST_PAGE;
                         loading = true;
                         loadData6();
                     }

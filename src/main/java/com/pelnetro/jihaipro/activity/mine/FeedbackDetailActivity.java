@@ -138,7 +138,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         }
         // Always page 1, so the loading and empty-text branches in the callbacks run on every
         // request.
-        currentPage = 1;
+        currentPage = FIRST_PAGE;
         loadDetail(feedbackId);
 
     }
@@ -152,7 +152,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
 
             @Override
             public void onResponse(Response response, int id) {
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     showLoading();
                     if (emptyText2!=null) {
                         emptyText2.setText(R.string.empty_load);
@@ -185,21 +185,21 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
                 }
                 // After any success response, the empty view's text changes from the loading
                 // message to the empty message.
-                if (currentPage == 1&&emptyText2!=null) {
+                if (currentPage == FIRST_PAGE&&emptyText2!=null) {
                     emptyText2.setText(R.string.empty);
                 }
             }
 
             @Override
             public void onFailure(Call call, Exception exception, int id) {
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     NetworkUtils.showEmptyOrErrorText(emptyText);
                 }
             }
 
             @Override
             public void onStart(int id) {
-                if (currentPage==1){
+                if (currentPage==FIRST_PAGE){
                     hideLoading();
                 }
                 listView.setLoadMoreEnabled(false);

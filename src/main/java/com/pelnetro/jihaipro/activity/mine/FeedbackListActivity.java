@@ -122,7 +122,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
                     }
                 }
                 // Only page 1 can leave the list empty, so the empty text is switched only for it.
-                if (currentPage == 1 && emptyText != null) {
+                if (currentPage == FIRST_PAGE && emptyText != null) {
                     emptyText.setText(R.string.empty);
                 }
             }
@@ -131,14 +131,14 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
             public void onStart(int responseId) {
                 // The full-screen loading state is for page 1 only; later pages load under the
                 // existing list.
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     hideLoading();
                 }
             }
 
             @Override
             public void onResponse(Response response, int responseId) {
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     showLoading();
                     if (emptyText != null) {
                         emptyText.setText(R.string.empty_load);
@@ -148,7 +148,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
 
             @Override
             public void onFailure(Call call, Exception e, int responseId) {
-                if (currentPage == 1) {
+                if (currentPage == FIRST_PAGE) {
                     NetworkUtils.showEmptyOrErrorText(emptyText);
                 }
             }

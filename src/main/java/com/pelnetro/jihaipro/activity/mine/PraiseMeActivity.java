@@ -124,9 +124,9 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
             public void onStart(int id) {
-                // currentPage == 1 is this screen's first-page test. First-page-only work in the
+                // currentPage == FIRST_PAGE is this screen's first-page test. First-page-only work in the
                 // callbacks depends on it.
-                if(currentPage == 1){
+                if(currentPage == FIRST_PAGE){
                     hideLoading();
                 }
             }
@@ -152,14 +152,14 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
                 }
                 // Runs after every parsed response, so the first page always ends with the plain
                 // empty text.
-                if(currentPage == 1){
+                if(currentPage == FIRST_PAGE){
                     setEmptyTextRes(R.string.empty);
                 }
             }
 
             @Override
             public void onResponse(Response response, int id) {
-                if(currentPage == 1){
+                if(currentPage == FIRST_PAGE){
                     showLoading();
                     setEmptyTextRes(R.string.empty_load);
                 }
@@ -169,7 +169,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
             public void onFailure(Call call, Exception e, int id) {
                 // Only the first page shows the network error text. A failed later page keeps the
                 // rows already loaded.
-                if(currentPage == 1){
+                if(currentPage == FIRST_PAGE){
                     NetworkUtils.showEmptyOrErrorText(emptyText);
                 }
             }

@@ -145,7 +145,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                 .execute(new EntityResponseHandler() {
                     @Override
                     public void onResponse(Response response, int requestCode) {
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             showLoading();
                             setEmptyTextRes(R.string.empty_load);
                         }
@@ -153,7 +153,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
 
                     @Override
                     public void onFailure(Call call, Exception e, int requestCode) {
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             NetworkUtils.showEmptyOrErrorText(emptyText);
                         }
                     }
@@ -175,14 +175,14 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                             onPageLoaded(replyMeListEntity.getData().get_meta());
                         }
 
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             setEmptyTextRes(R.string.empty);
                         }
                     }
 
                     @Override
                     public void onStart(int requestCode) {
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             hideLoading();
                         }
                     }

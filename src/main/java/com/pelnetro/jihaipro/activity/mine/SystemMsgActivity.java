@@ -114,14 +114,14 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
                 .execute(new EntityResponseHandler() {
                     @Override
                     public void onResponse(Response response, int requestCode) {
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             showLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, Exception e, int requestCode) {
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             NetworkUtils.showEmptyOrErrorText(emptyText);
                         }
                     }
@@ -144,7 +144,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
                             updatePagingState(currentPage, systemMsgEntity.getData().getPageCount());
                         }
 
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             // Page 1 switches to the message-specific empty text once a response
                             // arrives.
                             setEmptyTextRes(R.string.system_message_empty);
@@ -153,7 +153,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
 
                     @Override
                     public void onStart(int requestCode) {
-                        if (currentPage == 1) {
+                        if (currentPage == FIRST_PAGE) {
                             hideLoading();
                         }
                     }

@@ -145,7 +145,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             @Override
             public void onStart(int requestId)
             {
-                if (currentPage == 1)
+                if (currentPage == FIRST_PAGE)
                 {
                     hideLoading();
                 }
@@ -154,7 +154,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             @Override
             public void onResponse(Response response, int requestId)
             {
-                if (currentPage == 1)
+                if (currentPage == FIRST_PAGE)
                 {
                     showLoading();
                     setEmptyTextRes(R.string.empty_load);
@@ -167,7 +167,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
                 // A null entity still switches the first page's empty text away from "loading".
                 if (entity == null)
                 {
-                    if (currentPage == 1)
+                    if (currentPage == FIRST_PAGE)
                     {
                         setEmptyTextRes(R.string.empty);
                     }
@@ -194,7 +194,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
                     saveStringPref(fansSupportListEntity.getErrmsg(),
                             getString(R.string.request_error));
                 }
-                if (currentPage == 1)
+                if (currentPage == FIRST_PAGE)
                 {
                     setEmptyTextRes(R.string.empty);
                 }
@@ -203,7 +203,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             @Override
             public void onFailure(Call call, Exception e, int requestId)
             {
-                if (currentPage == 1)
+                if (currentPage == FIRST_PAGE)
                 {
                     // First-page failures show the empty text or an error text depending on
                     // network state.
