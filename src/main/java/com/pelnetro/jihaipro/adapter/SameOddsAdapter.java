@@ -343,7 +343,7 @@ public class SameOddsAdapter extends NormalExpandAdapter {
         MatchDetailAnalyzeProbEntity.Bet365.ProbabilityOddsCount count = item.probabilityCount;
         if(count != null){
             ViewHelper.setText(convertView, R.id.name, "近" + count.matchCount + "场" + count.name + "相同欧赔");
-            ViewHelper.setTextWithVisibility(convertView, R.id.win_count, count.winRadio, 0);
+            ViewHelper.setTextWithVisibility(convertView, R.id.win_count, count.winRadio, View.VISIBLE);
             ViewHelper.setText(convertView, R.id.draw_count, count.drawRadio);
             ViewHelper.setText(convertView, R.id.fail_count, count.failRadio);
         }
@@ -364,7 +364,7 @@ public class SameOddsAdapter extends NormalExpandAdapter {
         MatchDetailAnalyzeProbEntity.Bet365.ProbabilityOddsCount count = item.probabilityCount;
         if(count != null){
             ViewHelper.setText(convertView, R.id.name, "近" + count.matchCount + "场" + count.name + "相同亚赔");
-            ViewHelper.setTextWithVisibility(convertView, R.id.win_count, count.winRadio, 0);
+            ViewHelper.setTextWithVisibility(convertView, R.id.win_count, count.winRadio, View.VISIBLE);
             ViewHelper.setText(convertView, R.id.draw_count, count.drawRadio);
             ViewHelper.setText(convertView, R.id.fail_count, count.failRadio);
         }

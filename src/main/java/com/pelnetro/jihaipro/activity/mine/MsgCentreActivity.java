@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.pelnetro.jihaipro.AppPreferences;
@@ -85,9 +86,7 @@ public class MsgCentreActivity extends BaseFragmentActivity {
                 IndicatorTitleView titleView = new IndicatorTitleView(context);
                 titleView.setText(pagerAdapter.getTitleAt(index));
                 titleView.setMinScale(1.00f);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size returned by
-                // getDimensionSize.
-                titleView.setTextSize(0, AppUtils.getDimensionSize(R.dimen.ui_text_28px));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.getDimensionSize(R.dimen.ui_text_28px));
                 titleView.setNormalColor(AppUtils.getColorRes(R.color.text_hint_color));
                 titleView.setSelectedColor(AppUtils.getColorRes(R.color.main_blue_color));
                 titleView.setOnClickListener(new View.OnClickListener() {

@@ -338,7 +338,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
         splitAnimation = new Rotate3dAnimation(0, 180, icon.getWidth() / 2.0f,
                 icon.getHeight() / 2, 0.0f, true);
         splitAnimation.setDuration(300);
-        splitAnimation.setRepeatCount(-1);
+        splitAnimation.setRepeatCount(Animation.INFINITE);
         splitAnimation.setInterpolator(new LinearInterpolator());
         splitAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
