@@ -422,8 +422,7 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 		 * Example: start 7, end 1 gives 7 - 8 = -1, so start sorts first; start 1, end 7 gives 1.
 		 */
 		public int compareLotteryWeek(int startWeek,int endWeek){
-			int result = converLotteryWeekForFinish(endWeek, startWeek) - converLotteryWeekForFinish(startWeek, endWeek);
-			return result;
+			return converLotteryWeekForFinish(endWeek, startWeek) - converLotteryWeekForFinish(startWeek, endWeek);
 		}
 		
 		/**

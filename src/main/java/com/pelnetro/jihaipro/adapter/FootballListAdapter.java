@@ -208,8 +208,7 @@ public class FootballListAdapter extends BaseListAdapter<FootballEntity> {
 		}
 		
 		public int compareLotteryWeek(int startWeek,int endWeek){
-			int result = converLotteryWeekForFinish(endWeek, startWeek) - converLotteryWeekForFinish(startWeek, endWeek);
-			return result;
+			return converLotteryWeekForFinish(endWeek, startWeek) - converLotteryWeekForFinish(startWeek, endWeek);
 		}
 		
 		/**

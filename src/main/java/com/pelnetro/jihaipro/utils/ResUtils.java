@@ -594,8 +594,7 @@ public class ResUtils {
         }
         Pattern regex = Pattern.compile("^[0-9]+$");
         Matcher matcher = regex.matcher(value);
-        boolean isDigit = matcher.find();
-        return isDigit;
+        return matcher.find();
     }
 
     public static void setTextAndMoveCursorToEnd(EditText editText, CharSequence text) {
@@ -729,8 +728,7 @@ public class ResUtils {
 
         String prefix = source.substring(0, delimiterIndex);
         String suffix = source.substring(delimiterIndex + 1);
-        String result = suffix + delimiter + prefix;
-        return result;
+        return suffix + delimiter + prefix;
     }
 
     /**

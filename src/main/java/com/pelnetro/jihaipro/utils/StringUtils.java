@@ -213,8 +213,7 @@ public class StringUtils {
      */
     public static String formatPercentValue(float percent, int places) {
         // 0.1234f with 2 places gives "12.34%".
-        String value = formatDouble(100 * percent, places) + "%";
-        return value;
+        return formatDouble(100 * percent, places) + "%";
     }
 
     /**
@@ -295,8 +294,7 @@ public class StringUtils {
             // Only the first match is returned, sign and percent included: "up -1,234.5% today"
             // gives "-1,234.5%".
             if (matcher.find()) {
-                String group = matcher.group();
-                return group;
+                return matcher.group();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -861,8 +859,7 @@ public class StringUtils {
             if (matcher.find()) {
                 int start = matcher.start();
                 int count = matcher.group().length();
-                String digits = str.substring(start, start + count);
-                return digits;
+                return str.substring(start, start + count);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1204,8 +1201,7 @@ public class StringUtils {
         // Example: 12.23456 * 100 = 1223.456, rounded to 1223, then 12.23. Math.round(float)
         // returns an int, so products outside int range saturate.
         int temValue = Math.round(value * 100);
-        float roundValue = (float) temValue / 100;
-        return roundValue;
+        return (float) temValue / 100;
     }
 
     /**
@@ -1330,16 +1326,14 @@ public class StringUtils {
             return def;
         }
         try {
-            int result = Integer.parseInt(value);
-            return result;
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             // If the text is not an integer, it is read as a double and cut toward zero: "12.9"
             // gives 12 and "-3.7" gives -3. Values beyond int range saturate, so "1e10" gives
             // 2147483647.
             try {
                 double dValue = Double.valueOf(value);
-                int result = (int) dValue;
-                return result;
+                return (int) dValue;
             } catch (NumberFormatException e2) {
                 e2.printStackTrace();
             }
@@ -1360,8 +1354,7 @@ public class StringUtils {
             return def;
         }
         try {
-            double result = Double.valueOf(value);
-            return result;
+            return Double.valueOf(value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return def;
@@ -1381,8 +1374,7 @@ public class StringUtils {
             return def;
         }
         try {
-            float result = Float.valueOf(value);
-            return result;
+            return Float.valueOf(value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return def;
@@ -1401,8 +1393,7 @@ public class StringUtils {
             return def;
         }
         try {
-            long result = Long.valueOf(value);
-            return result;
+            return Long.valueOf(value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return def;

@@ -493,11 +493,9 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 				return o1.getMatchTimeStr().compareTo(o2.getMatchTimeStr());
 			}
             if(o1.getSortByMatchLotteryWeek() == o2.getSortByMatchLotteryWeek()){
-                int ret = o1.getSortByMatchLotteryNumber() - o2.getSortByMatchLotteryNumber();
-                return ret;
+                return o1.getSortByMatchLotteryNumber() - o2.getSortByMatchLotteryNumber();
             }else{
-                int ret = compareWeek(o1.getSortByMatchLotteryWeek(),o2.getSortByMatchLotteryWeek());
-                return ret;
+                return compareWeek(o1.getSortByMatchLotteryWeek(),o2.getSortByMatchLotteryWeek());
             }
         }
 

@@ -103,8 +103,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             String time2 = match2.getMatchTime();
             // Times are compared as strings, so the order is only chronological if every match
             // time uses the same fixed-width format. A null match time throws here.
-            int ret = time2.compareTo( time1 );
-            return ret;
+            return time2.compareTo( time1 );
         }
 
     };
