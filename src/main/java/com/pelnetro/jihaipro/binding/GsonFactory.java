@@ -157,8 +157,7 @@ public class GsonFactory {
                 jsonReader.nextNull();
                 return null;
             }
-            Long value = Long.valueOf(jsonReader.nextLong());
-            return value;
+            return Long.valueOf(jsonReader.nextLong());
         }
 
         public void writeLong(JsonWriter jsonWriter, Number number)

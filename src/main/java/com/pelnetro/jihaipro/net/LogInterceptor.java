@@ -54,9 +54,7 @@ public class LogInterceptor implements Interceptor {
          * 真正去请求服务端的返回结果
          * </p>
          */
-        Response response = chain.proceed(chain.request());
-
-        return response;
+        return chain.proceed(chain.request());
     }
 
     /**

@@ -897,8 +897,7 @@ public class PageRouter {
         }
         String url = pushEntity.getUrl();
         // The push url is passed through unchecked and may be null.
-        Intent pushIntent = buildBrowserIntent(activity, url);
-        return pushIntent;
+        return buildBrowserIntent(activity, url);
     }
 
     public static Intent buildBrowserIntent(Context activity, String url) {

@@ -507,8 +507,7 @@ public abstract class BaseFollowHistoryActivity<T> extends BaseFragmentActivity 
 	}
 	
 	private String formatTime(long time) {
-		String date = DateUtils.formatMonthDay(time) + "  " + DateUtils.formatFullWeekday(time);
-		return date;
+		return DateUtils.formatMonthDay(time) + "  " + DateUtils.formatFullWeekday(time);
 	}
 
 

@@ -421,14 +421,12 @@ public class FootballEntity extends BaseMatchEntity {
             // priority over red-card hints (type 1).
             FootballMatchFragment.PLACEHOLDER_HINT.hintType = 2;
             setHintData(hintTarget,homeTeamName,awayTeamName,this.homeScore,this.awayScore,league,timeText,matchId);
-            MatchHint match = MatchHint.clone(FootballMatchFragment.PLACEHOLDER_HINT) ;
-            return match;
+            return MatchHint.clone(FootballMatchFragment.PLACEHOLDER_HINT) ;
         }else if(redCardTarget != -1) {
             //启动提醒红牌
             FootballMatchFragment.PLACEHOLDER_HINT.hintType = 1;
             setHintData(redCardTarget,homeTeamName,awayTeamName,homeRedCount,awayRedCount,league,timeText,matchId);
-            MatchHint match = MatchHint.clone(FootballMatchFragment.PLACEHOLDER_HINT) ;
-            return match ;
+            return MatchHint.clone(FootballMatchFragment.PLACEHOLDER_HINT) ;
         }else {
             return null ;
         }

@@ -151,8 +151,7 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 		if (null == pagerAdapter.getItem(currentItem)) {
 			return null;
 		}
-		final MatchTabCallback callback = (MatchTabCallback) pagerAdapter.getItem(currentItem);
-		return callback;
+		return (MatchTabCallback) pagerAdapter.getItem(currentItem);
 	}
 
 	public ViewPager getViewPager() {

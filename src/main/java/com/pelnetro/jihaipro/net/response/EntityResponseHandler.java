@@ -20,9 +20,7 @@ public abstract class EntityResponseHandler extends ResponseHandler<IEntity> {
             return null;
         }
 
-        IEntity result = param.parse((String) responseData);
-
-        return result;
+        return param.parse((String) responseData);
     }
 
     @Override
