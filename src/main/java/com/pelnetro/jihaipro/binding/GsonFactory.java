@@ -157,8 +157,7 @@ public class GsonFactory {
                 jsonReader.nextNull();
                 return null;
             }
-            Long value = Long.valueOf(jsonReader.nextLong());
-            return value;
+            return Long.valueOf(jsonReader.nextLong());
         }
 
         public void writeLong(JsonWriter jsonWriter, Number number)
@@ -201,7 +200,7 @@ public class GsonFactory {
         public AtomicLong readAtomicLong(JsonReader jsonReader)
                 throws IOException
         {
-            return new AtomicLong(((Number)typeAdapter.read(jsonReader)).longValue());
+            return new AtomicLong(typeAdapter.read(jsonReader).longValue());
         }
     }
             .nullSafe();
@@ -263,7 +262,7 @@ public class GsonFactory {
                         }
                         return array;
                     }
-                    list.add(Long.valueOf(((Number)longAdapter.read(jsonReader)).longValue()));
+                    list.add(Long.valueOf(longAdapter.read(jsonReader).longValue()));
                 }
             }
                 }

@@ -103,8 +103,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             String time2 = match2.getMatchTime();
             // Times are compared as strings, so the order is only chronological if every match
             // time uses the same fixed-width format. A null match time throws here.
-            int ret = time2.compareTo( time1 );
-            return ret;
+            return time2.compareTo( time1 );
         }
 
     };
@@ -458,7 +457,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
                     hideTeamViews();
                     return;
                 }
-                List<FollowTeamListEntity.FollowTeamItem> teams = (List) teamEntity.getData();
+                List<FollowTeamListEntity.FollowTeamItem> teams = teamEntity.getData();
                 if (teams != null && teams.size() > 0) {
                     if (teamAdapter != null) {
                         teamAdapter.setItems(teams);
