@@ -532,10 +532,10 @@ public class BrowserActivity extends BaseFragmentActivity {
         syncCookie(this, targetUrl);
         webView.setWebViewClient(new SwitchWebView.WebViewClientCallback() {
             @Override
-            public void onPageStarted2(SwitchWebView view, String url, Bitmap favicon) {
+            public void onPageStarted(SwitchWebView view, String url, Bitmap favicon) {
                 // 页面加载开始调用
                 syncCookie(BrowserActivity.this, url);
-                super.onPageStarted2(view, url, favicon);
+                super.onPageStarted(view, url, favicon);
                 jsBridge.setUrl(url);
                 if (showProgress) {
                     showLoading();

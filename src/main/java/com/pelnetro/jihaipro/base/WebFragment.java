@@ -397,9 +397,9 @@ public class WebFragment extends BaseFragment {
         syncCookies(activity, url);
         webView.setWebViewClient(new SwitchWebView.WebViewClientCallback() {
             @Override
-            public void onPageStarted2(SwitchWebView view, String url, Bitmap favicon) {
+            public void onPageStarted(SwitchWebView view, String url, Bitmap favicon) {
                 syncCookies(activity, url);
-                super.onPageStarted2(view, url, favicon);
+                super.onPageStarted(view, url, favicon);
                 bridge.setUrl(url);
                 // Share data and source are cleared at each page start, so a page that never
                 // supplies its own keeps the button hidden. newsId is not cleared.

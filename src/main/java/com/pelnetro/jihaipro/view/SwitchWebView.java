@@ -294,7 +294,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                    client.onPageStarted2(SwitchWebView.this,s,bitmap);
+                    client.onPageStarted(SwitchWebView.this,s,bitmap);
                 }
 
                 @Override
@@ -329,7 +329,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
-                    client.onPageStarted2(SwitchWebView.this,s,bitmap);
+                    client.onPageStarted(SwitchWebView.this,s,bitmap);
                 }
 
                 @Override
@@ -702,7 +702,7 @@ public class SwitchWebView extends FrameLayout {
          * @param s The url of the page.
          * @param bitmap The icon of the page.
          */
-        public void onPageStarted2(SwitchWebView webView , String s, Bitmap bitmap){
+        public void onPageStarted(SwitchWebView webView , String s, Bitmap bitmap){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
