@@ -549,9 +549,9 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageFinished2(SwitchWebView view, String url) {
+            public void onPageFinished(SwitchWebView view, String url) {
                 syncCookie(BrowserActivity.this, url);
-                super.onPageFinished2(view, url);
+                super.onPageFinished(view, url);
                 jsBridge.setUrl(url);
                 hideLoading();
                 refreshLayout.setRefreshing(false);

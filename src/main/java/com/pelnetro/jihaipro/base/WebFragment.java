@@ -100,7 +100,7 @@ public class WebFragment extends BaseFragment {
                 }
             });
         } else {
-            // With the gesture disabled, isEmpty2 and onPageFinished2 leave the refreshing state
+            // With the gesture disabled, isEmpty2 and onPageFinished leave the refreshing state
             // alone, because both check isEnabled first.
             refreshLayout.setEnabled(false);
         }
@@ -412,9 +412,9 @@ public class WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished2(SwitchWebView view, String url) {
+            public void onPageFinished(SwitchWebView view, String url) {
                 syncCookies(activity, url);
-                super.onPageFinished2(view, url);
+                super.onPageFinished(view, url);
                 bridge.setUrl(url);
                 if (refreshLayout.isEnabled()) {
                     refreshLayout.setRefreshing(false);

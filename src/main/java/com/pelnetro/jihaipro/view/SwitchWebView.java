@@ -299,7 +299,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onPageFinished(WebView webView, String s) {
-                    client.onPageFinished2(SwitchWebView.this,s);
+                    client.onPageFinished(SwitchWebView.this,s);
                 }
 
                 @Override
@@ -334,7 +334,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
-                    client.onPageFinished2(SwitchWebView.this,s);
+                    client.onPageFinished(SwitchWebView.this,s);
                 }
 
             });
@@ -722,7 +722,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view The WebView that is initiating the callback.
          * @param url The url of the page.
          */
-        public void onPageFinished2(SwitchWebView view, String url){
+        public void onPageFinished(SwitchWebView view, String url){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
