@@ -568,7 +568,7 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading2(SwitchWebView view, String url) {
+            public boolean shouldOverrideUrlLoading(SwitchWebView view, String url) {
                 // url存放到堆栈中供返回使用
                 urlHistory.add(url);
                 jsBridge.setUrl(url);

@@ -146,7 +146,7 @@ public class WebFragment extends BaseFragment {
     protected void loadData() {
         activity = getActivity();
         setupWebView(url);
-        // The history list starts with the entry url. shouldOverrideUrlLoading2 appends to it and
+        // The history list starts with the entry url. shouldOverrideUrlLoading appends to it and
         // goBackInWeb removes from its end.
         history.add(url);
     }
@@ -426,7 +426,7 @@ public class WebFragment extends BaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading2(SwitchWebView view, String url) {
+            public boolean shouldOverrideUrlLoading(SwitchWebView view, String url) {
                 history.add(url);
                 bridge.setUrl(url);
                 // In match-bet mode, any URL other than the entry url opens in

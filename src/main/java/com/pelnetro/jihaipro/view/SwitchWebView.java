@@ -304,7 +304,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                    return client.shouldOverrideUrlLoading2(SwitchWebView.this,url);
+                    return client.shouldOverrideUrlLoading(SwitchWebView.this,url);
                 }
             });
         }else {
@@ -324,7 +324,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-                    return client.shouldOverrideUrlLoading2(SwitchWebView.this,s);
+                    return client.shouldOverrideUrlLoading(SwitchWebView.this,s);
                 }
 
                 @Override
@@ -746,7 +746,7 @@ public class SwitchWebView extends FrameLayout {
          * @param url The URL that wants to be loaded.
          * @return True to override, false for default behavior.
          */
-        public abstract boolean shouldOverrideUrlLoading2(SwitchWebView view,String url);
+        public abstract boolean shouldOverrideUrlLoading(SwitchWebView view,String url);
 
     }
 
