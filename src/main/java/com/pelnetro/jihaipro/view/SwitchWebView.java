@@ -284,7 +284,7 @@ public class SwitchWebView extends FrameLayout {
             systemWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onLoadResource(WebView webView, String s) {
-                    client.onLoadResource2(SwitchWebView.this,s);
+                    client.onLoadResource(SwitchWebView.this,s);
                 }
 
                 @Override
@@ -314,7 +314,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onLoadResource(com.tencent.smtt.sdk.WebView webView, String s) {
-                    client.onLoadResource2(SwitchWebView.this,s);
+                    client.onLoadResource(SwitchWebView.this,s);
                 }
 
                 @Override
@@ -660,7 +660,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view The WebView that is requesting the resource.
          * @param url The raw url of the resource.
          */
-        public void onLoadResource2(SwitchWebView view, String url){
+        public void onLoadResource(SwitchWebView view, String url){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
