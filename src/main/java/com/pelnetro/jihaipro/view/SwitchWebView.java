@@ -289,7 +289,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                    client.doUpdateVisitedHistory2(SwitchWebView.this,s,b);
+                    client.doUpdateVisitedHistory(SwitchWebView.this,s,b);
                 }
 
                 @Override
@@ -319,7 +319,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void doUpdateVisitedHistory(com.tencent.smtt.sdk.WebView webView, String s, boolean b) {
-                    client.doUpdateVisitedHistory2(SwitchWebView.this,s,b);
+                    client.doUpdateVisitedHistory(SwitchWebView.this,s,b);
                 }
 
                 @Override
@@ -681,7 +681,7 @@ public class SwitchWebView extends FrameLayout {
          * @param url The url being visited.
          * @param isReload True if this url is being reloaded.
          */
-        public void doUpdateVisitedHistory2(SwitchWebView view, String url, boolean isReload){
+        public void doUpdateVisitedHistory(SwitchWebView view, String url, boolean isReload){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
