@@ -598,12 +598,12 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onReceivedTitle2(SwitchWebView view, String title) {
+            public void onReceivedTitle(SwitchWebView view, String title) {
                 pageTitle = title;
                 if (useWebTitle && !isInfoPage()) {
                     updateTitle(view.getTitle());
                 }
-                super.onReceivedTitle2(view, title);
+                super.onReceivedTitle(view, title);
             }
 
             @Override

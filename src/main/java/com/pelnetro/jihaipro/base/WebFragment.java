@@ -447,11 +447,11 @@ public class WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onReceivedTitle2(SwitchWebView view, String title) {
+            public void onReceivedTitle(SwitchWebView view, String title) {
                 if (updateTitleFromWeb) {
                     applyTitle(view.getTitle());
                 }
-                super.onReceivedTitle2(view, title);
+                super.onReceivedTitle(view, title);
             }
         });
         webView.loadUrl(url);

@@ -201,7 +201,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
-                    client.onReceivedTitle2(SwitchWebView.this,title);
+                    client.onReceivedTitle(SwitchWebView.this,title);
                 }
 
                 @Override
@@ -246,7 +246,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
-                    client.onReceivedTitle2(SwitchWebView.this,s);
+                    client.onReceivedTitle(SwitchWebView.this,s);
                 }
 
                 @Override
@@ -778,7 +778,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view
          * @param s
          */
-        public void onReceivedTitle2(SwitchWebView view, String s) {
+        public void onReceivedTitle(SwitchWebView view, String s) {
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
