@@ -607,7 +607,7 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onProgressChanged2(SwitchWebView view, int newProgress) {
+            public void onProgressChanged(SwitchWebView view, int newProgress) {
                 // 进度条
             }
 

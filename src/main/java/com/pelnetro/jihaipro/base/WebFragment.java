@@ -441,7 +441,7 @@ public class WebFragment extends BaseFragment {
         });
         webView.setWebChromeClient(new SwitchWebView.WebChromeClientCallback() {
             @Override
-            public void onProgressChanged2(SwitchWebView view, int newProgress) {
+            public void onProgressChanged(SwitchWebView view, int newProgress) {
                 WebFragment.this.onProgressChanged(view, newProgress);
 
             }

@@ -196,7 +196,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    client.onProgressChanged2(SwitchWebView.this,newProgress);
+                    client.onProgressChanged(SwitchWebView.this,newProgress);
                 }
 
                 @Override
@@ -241,7 +241,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
-                    client.onProgressChanged2(SwitchWebView.this,i);
+                    client.onProgressChanged(SwitchWebView.this,i);
                 }
 
                 @Override
@@ -759,7 +759,7 @@ public class SwitchWebView extends FrameLayout {
         /**
          * 当前加载的进度
          */
-        public void onProgressChanged2(SwitchWebView view, int newProgress){
+        public void onProgressChanged(SwitchWebView view, int newProgress){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
