@@ -612,7 +612,7 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> filePathCallback,
+            public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> filePathCallback,
                                               WebChromeClient.FileChooserParams fileChooserParams) {
                 BrowserActivity.this.filePathCallback = filePathCallback;
                 showPicturePopup(webView, FILE_CHOOSER_REQUEST_CODE);

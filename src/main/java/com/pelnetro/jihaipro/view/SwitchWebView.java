@@ -206,7 +206,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadFile, FileChooserParams fileChooserParams) {
-                    return client.onShowFileChooser2(SwitchWebView.this,uploadFile,fileChooserParams);
+                    return client.onShowFileChooser(SwitchWebView.this,uploadFile,fileChooserParams);
                 }
 
                 public void openFileChooser4(ValueCallback<Uri> valueCallback) {
@@ -256,7 +256,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> valueCallback, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
-                    return client.onShowFileChooser2(SwitchWebView.this,valueCallback,fileChooserParams);
+                    return client.onShowFileChooser(SwitchWebView.this,valueCallback,fileChooserParams);
                 }
 
                 @Override
@@ -796,7 +796,7 @@ public class SwitchWebView extends FrameLayout {
          * 上传文件
          * @param uploadFile
          */
-        public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> uploadFile, WebChromeClient.FileChooserParams fileChooserParams){
+        public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> uploadFile, WebChromeClient.FileChooserParams fileChooserParams){
             return false;
         }
 
@@ -804,7 +804,7 @@ public class SwitchWebView extends FrameLayout {
          * 上传文件
          * @param uploadFile
          */
-        public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> uploadFile, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams){
+        public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> uploadFile, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams){
             return false;
         }
 
