@@ -223,7 +223,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean onJsPrompt(WebView webView, String s, String s1, String s2, android.webkit.JsPromptResult jsPromptResult) {
-                    return client.onJsPrompt2(SwitchWebView.this,s,s1,s2,jsPromptResult);
+                    return client.onJsPrompt(SwitchWebView.this,s,s1,s2,jsPromptResult);
                 }
             });
         }else {
@@ -261,7 +261,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean onJsPrompt(com.tencent.smtt.sdk.WebView webView, String s, String s1, String s2, com.tencent.smtt.export.external.interfaces.JsPromptResult jsPromptResult) {
-                    return client.onJsPrompt2(SwitchWebView.this,s,s1,s2,jsPromptResult);
+                    return client.onJsPrompt(SwitchWebView.this,s,s1,s2,jsPromptResult);
                 }
             });
         }
@@ -834,7 +834,7 @@ public class SwitchWebView extends FrameLayout {
         /**
          * 交给系统webview处理JS prompt
          */
-        public boolean onJsPrompt2(SwitchWebView view, String s, String s1, String s2, android.webkit.JsPromptResult jsPromptResult){
+        public boolean onJsPrompt(SwitchWebView view, String s, String s1, String s2, android.webkit.JsPromptResult jsPromptResult){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -857,7 +857,7 @@ public class SwitchWebView extends FrameLayout {
          * @param defaultValue
          * @param result
          */
-        public boolean onJsPrompt2(SwitchWebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result){
+        public boolean onJsPrompt(SwitchWebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result){
             try {
                 if (owner instanceof X5WebView){
                     X5WebView x5WebView = (X5WebView)owner;
