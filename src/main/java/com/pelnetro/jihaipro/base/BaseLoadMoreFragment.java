@@ -103,7 +103,7 @@ public abstract class BaseLoadMoreFragment<T extends GroupChildAdapter<G, C>, G,
         listView.setOnScrollListener(new StickyTopExpandableListView.ScrollCallback() {
 		
 			@Override
-			public void onScroll2(AbsListView view, int scrollState, int firstVisibleItem,
+			public void onScroll(AbsListView view, int scrollState, int firstVisibleItem,
 					int lastVisibleItem) {
                 if (scrollListener != null) {
                     scrollListener.onScroll(view, scrollState, firstVisibleItem,
@@ -124,7 +124,7 @@ public abstract class BaseLoadMoreFragment<T extends GroupChildAdapter<G, C>, G,
 			}
 			
 			@Override
-			public void onScrollStateChanged2(AbsListView view, int scrollState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				  if (scrollListener != null) {
 		                scrollListener.onScrollStateChanged(view, scrollState);
 		          }

@@ -426,14 +426,14 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
         int childPosition = getPackedPositionChild(pos);
         updateStickyHeader(groupPosition, childPosition, false);
         if (scrollListener != null) {
-            scrollListener.onScroll2(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged2(view, scrollState);
+            scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
@@ -466,9 +466,9 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
 
     public interface ScrollCallback {
 
-        public void onScroll2(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+        public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 
-        public void onScrollStateChanged2(AbsListView view, int scrollState);
+        public void onScrollStateChanged(AbsListView view, int scrollState);
     }
 
 }
