@@ -229,7 +229,7 @@ public class OssUploader {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 if (progressListener != null) {
-                    progressListener.onProgress2(request, currentSize, totalSize);
+                    progressListener.onProgress(request, currentSize, totalSize);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class OssUploader {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (progressListener != null) {
                     final String url = "https://" + BUCKET_NAME + "." + OSS_HOST + "/im/" + filename;
-                    progressListener.onSuccess2(request, url);
+                    progressListener.onSuccess(request, url);
                 }
             }
 
@@ -261,7 +261,7 @@ public class OssUploader {
                 }
 
                 if (progressListener != null) {
-                    progressListener.onFailure2(request, errorMessage);
+                    progressListener.onFailure(request, errorMessage);
                 }
             }
         });
@@ -299,16 +299,16 @@ public class OssUploader {
         /**
          * 上传进度回调
          */
-        public void onProgress2(PutObjectRequest request, long currentSize, long totalSize);
+        public void onProgress(PutObjectRequest request, long currentSize, long totalSize);
 
         /**
          * 上传成功回调
          */
-        public void onSuccess2(PutObjectRequest request, String url);
+        public void onSuccess(PutObjectRequest request, String url);
 
         /**
          * 上传失败回调
          */
-        public void onFailure2(PutObjectRequest request, String message);
+        public void onFailure(PutObjectRequest request, String message);
     }
 }

@@ -400,7 +400,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess2(PutObjectRequest request, String url) {
+            public void onSuccess(PutObjectRequest request, String url) {
                 message.setUploadStatus(4);
                 message.setImageUrl(url);
                 if (listener != null) {
@@ -411,7 +411,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onFailure2(PutObjectRequest request, String errorMessage) {
+            public void onFailure(PutObjectRequest request, String errorMessage) {
                 message.setSendStatus(2);
                 message.setUploadStatus(3);
                 if (listener != null) {
@@ -420,7 +420,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 message.setUploadStatus(2);
                 message.setCurrentSize(currentSize);
                 message.setTotalSize(totalSize);
