@@ -630,7 +630,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onError2(String reason) {
+    public void onError(String reason) {
         exitOnError(reason);
     }
 

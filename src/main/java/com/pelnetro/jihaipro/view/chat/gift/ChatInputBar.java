@@ -933,7 +933,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
                 } else if (errno == -1) {
                     showPrompt(errmsg);
                     if (listener != null) {
-                        listener.onError2(errmsg);
+                        listener.onError(errmsg);
                     }
                 } else {
                     showPrompt(errmsg);
@@ -1032,7 +1032,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
 
         void onMessageUpdated(ChatMessage message);
 
-        void onError2(String msg);
+        void onError(String msg);
 
         void onGiftSent(ChatGiftMessage message);
     }
