@@ -102,8 +102,8 @@ public class DisplayUtils {
      * 获取屏幕状态栏高度
      */
     public static int getStatusBarHeight() {
-        int resourceId = ResUtils.getResources2().getIdentifier("status_bar_height", "dimen", "android");
-        return (resourceId > 0) ? ResUtils.getResources2().getDimensionPixelSize(resourceId) : 0;
+        int resourceId = ResUtils.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return (resourceId > 0) ? ResUtils.getResources().getDimensionPixelSize(resourceId) : 0;
     }
     /**
      * 获取字体缩放比例
@@ -233,7 +233,7 @@ public class DisplayUtils {
      * @return 虛擬栏的高度
      */
     public static int getNavigationBarHeight() {
-        Resources res = ResUtils.getResources2();
+        Resources res = ResUtils.getResources();
         int actualHeight = 0;
         boolean hasNavigation = res.getIdentifier("config_showNavigationBar", "bool", "android") != 0;
         if (hasNavigation) {

@@ -20,7 +20,7 @@ public class HtmlTextHelper {
             // and setHtmlText then leaves the text unchanged.
             int id  = Integer.parseInt(source);
 
-            Drawable d = ResUtils.getResources2().getDrawable(id);
+            Drawable d = ResUtils.getResources().getDrawable(id);
             // Without bounds the drawable has zero size and shows nothing.
             d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             return d;

@@ -719,8 +719,8 @@ public class MatchTextUtils {
 
     private static void appendIconSpan(SpannableStringBuilder builder, int number, int iconRes, int start) {
         // A new bitmap is decoded from resources on every call.
-        Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources2(), iconRes);
-        BitmapDrawable drawable = new BitmapDrawable(AppUtils.getResources2(), bitmap);
+        Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources(), iconRes);
+        BitmapDrawable drawable = new BitmapDrawable(AppUtils.getResources(), bitmap);
         DisplayMetrics metrics = DisplayUtils.getDisplayMetrics3();
         int drawableWidth, drawableHeight;
         // Icon size follows screen density. Up to 2.5 uses half the intrinsic size, below 3.0 uses

@@ -649,7 +649,7 @@ public class ResUtils {
         return getLayoutInflater().inflate(layoutResId, container);
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return MainApplication.getAppContext().getResources();
     }
 
@@ -1391,6 +1391,6 @@ public class ResUtils {
      * Returns null when the resource cannot be decoded as a bitmap.
      */
     public static Bitmap decodeBitmapRes(int resId) {
-        return BitmapFactory.decodeResource(getResources2(), resId);
+        return BitmapFactory.decodeResource(getResources(), resId);
     }
 }

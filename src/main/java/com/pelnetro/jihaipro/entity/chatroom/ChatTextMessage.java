@@ -137,7 +137,7 @@ public class ChatTextMessage extends ChatMessage {
                     int imageId = faceElem.getIndex(); // emoticon/%d.png
                     try {
                         String path = String.format(Locale.US, "emoticon/%d.png", imageId);
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(AppUtils.getResources2(), am.open(path));
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(AppUtils.getResources(), am.open(path));
                         setDrawableBounds(bitmapDrawable);
                         ImageSpan imageSpan = new ImageSpan(bitmapDrawable, ImageSpan.ALIGN_BOTTOM);
 
@@ -271,7 +271,7 @@ public class ChatTextMessage extends ChatMessage {
     private static boolean addTextSpan(SpannableStringBuilder spannableStringBuilder, AssetManager am, int index, int spanLength) {
         try {
             String path = String.format(Locale.US, "emoticon/%d.png", index);
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(AppUtils.getResources2(), am.open(path));
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(AppUtils.getResources(), am.open(path));
             setDrawableBounds(bitmapDrawable);
             ImageSpan imageSpan = new ImageSpan(bitmapDrawable, ImageSpan.ALIGN_BOTTOM);
 

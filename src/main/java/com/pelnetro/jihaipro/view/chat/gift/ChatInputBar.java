@@ -673,7 +673,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
                 // Assets are named by face index, so emoticon/0.png through emoticon/89.png. A
                 // file that fails to open is skipped, which makes that page shorter.
                 inputStream = assetManager.open(String.format(Locale.getDefault(), "emoticon/%d.png", i)); // 获取文件的字节流
-                drawables.add(new BitmapDrawable(AppUtils.getResources2(), inputStream));
+                drawables.add(new BitmapDrawable(AppUtils.getResources(), inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
