@@ -52,7 +52,7 @@ public class DisplayUtils {
     /**
      * 获取屏幕信息
      */
-    public static DisplayMetrics getDisplayMetrics3() {
+    public static DisplayMetrics getDisplayMetrics() {
         return  MainApplication.getAppContext().getResources().getDisplayMetrics();
     }
 
@@ -60,7 +60,7 @@ public class DisplayUtils {
      * 获取屏幕的短边
      */
     public static int getScreenShortSide() {
-        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics3();
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics();
 
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -71,7 +71,7 @@ public class DisplayUtils {
      * 获取屏幕的长边
      */
     public static int getScreenLongSide() {
-        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics3();
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics();
 
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -82,7 +82,7 @@ public class DisplayUtils {
      * 获取屏幕的长、短边数组
      */
     public static int[] getScreenSize() {
-        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics3();
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics();
 
         int width  = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;

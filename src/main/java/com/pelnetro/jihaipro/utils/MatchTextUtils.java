@@ -721,7 +721,7 @@ public class MatchTextUtils {
         // A new bitmap is decoded from resources on every call.
         Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources(), iconRes);
         BitmapDrawable drawable = new BitmapDrawable(AppUtils.getResources(), bitmap);
-        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics3();
+        DisplayMetrics metrics = DisplayUtils.getDisplayMetrics();
         int drawableWidth, drawableHeight;
         // Icon size follows screen density. Up to 2.5 uses half the intrinsic size, below 3.0 uses
         // 0.8 times, below 4.0 uses the intrinsic size, below 5.0 uses 1.5 times, and 5.0 or more
