@@ -75,7 +75,7 @@ public class MatchInfoListFragment extends BaseListFragment2<MatchAnalyzeInfoAda
      */
     @Override
     protected void requestData(){
-        showLoading2();
+        showLoadingText();
         if (tabFragment != null) {
             if (tabFragment.isListEmpty()) {
                 tabFragment.refreshData();
@@ -102,7 +102,7 @@ public class MatchInfoListFragment extends BaseListFragment2<MatchAnalyzeInfoAda
         }
     }
 
-    public void showLoading2() {
+    public void showLoadingText() {
         setEmptyText(R.string.empty_load);
     }
 

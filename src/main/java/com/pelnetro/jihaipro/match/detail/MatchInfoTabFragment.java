@@ -99,7 +99,7 @@ public class MatchInfoTabFragment extends BaseDetailFragment {
             return;
         }
         if (infoFragment != null) {
-            infoFragment.showLoading2();
+            infoFragment.showLoadingText();
         }
         requestInfo(matchId);
     }
