@@ -114,7 +114,7 @@ public abstract class TeamBaseFragment<T extends BaseDataAdapter<S>, S> extends 
         }
     }
 
-    public void setRefreshEnabled2(boolean enabled) {
+    public void setRefreshLayoutEnabled(boolean enabled) {
         if(refreshLayout != null) {
             refreshLayout.setEnabled(enabled);
         }

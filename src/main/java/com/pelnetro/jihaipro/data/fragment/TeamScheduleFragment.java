@@ -81,7 +81,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is allowed only while the first row is visible, so scrolling up
                 // inside the list does not trigger a refresh.
-                setRefreshEnabled2(firstVisibleItem == 0);
+                setRefreshLayoutEnabled(firstVisibleItem == 0);
             }
         });
         // This must run after adapter is assigned above, because the listeners it sets cast and
@@ -321,7 +321,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
         // Refresh is turned off once the list is scrolled down to the target; onScroll turns it
         // back on when the top is reached.
         if(scrollPos >= 1) {
-            setRefreshEnabled2(false);
+            setRefreshLayoutEnabled(false);
         }
         setFooterVisible(true);
     }
