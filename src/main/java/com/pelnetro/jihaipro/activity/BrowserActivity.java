@@ -532,10 +532,10 @@ public class BrowserActivity extends BaseFragmentActivity {
         syncCookie(this, targetUrl);
         webView.setWebViewClient(new SwitchWebView.WebViewClientCallback() {
             @Override
-            public void onPageStarted2(SwitchWebView view, String url, Bitmap favicon) {
+            public void onPageStarted(SwitchWebView view, String url, Bitmap favicon) {
                 // 页面加载开始调用
                 syncCookie(BrowserActivity.this, url);
-                super.onPageStarted2(view, url, favicon);
+                super.onPageStarted(view, url, favicon);
                 jsBridge.setUrl(url);
                 if (showProgress) {
                     showLoading();
@@ -549,9 +549,9 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onPageFinished2(SwitchWebView view, String url) {
+            public void onPageFinished(SwitchWebView view, String url) {
                 syncCookie(BrowserActivity.this, url);
-                super.onPageFinished2(view, url);
+                super.onPageFinished(view, url);
                 jsBridge.setUrl(url);
                 hideLoading();
                 refreshLayout.setRefreshing(false);
@@ -568,7 +568,7 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading2(SwitchWebView view, String url) {
+            public boolean shouldOverrideUrlLoading(SwitchWebView view, String url) {
                 // url存放到堆栈中供返回使用
                 urlHistory.add(url);
                 jsBridge.setUrl(url);
@@ -598,21 +598,21 @@ public class BrowserActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onReceivedTitle2(SwitchWebView view, String title) {
+            public void onReceivedTitle(SwitchWebView view, String title) {
                 pageTitle = title;
                 if (useWebTitle && !isInfoPage()) {
                     updateTitle(view.getTitle());
                 }
-                super.onReceivedTitle2(view, title);
+                super.onReceivedTitle(view, title);
             }
 
             @Override
-            public void onProgressChanged2(SwitchWebView view, int newProgress) {
+            public void onProgressChanged(SwitchWebView view, int newProgress) {
                 // 进度条
             }
 
             @Override
-            public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> filePathCallback,
+            public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> filePathCallback,
                                               WebChromeClient.FileChooserParams fileChooserParams) {
                 BrowserActivity.this.filePathCallback = filePathCallback;
                 showPicturePopup(webView, FILE_CHOOSER_REQUEST_CODE);

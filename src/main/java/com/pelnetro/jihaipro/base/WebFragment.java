@@ -100,7 +100,7 @@ public class WebFragment extends BaseFragment {
                 }
             });
         } else {
-            // With the gesture disabled, isEmpty2 and onPageFinished2 leave the refreshing state
+            // With the gesture disabled, isEmpty2 and onPageFinished leave the refreshing state
             // alone, because both check isEnabled first.
             refreshLayout.setEnabled(false);
         }
@@ -146,7 +146,7 @@ public class WebFragment extends BaseFragment {
     protected void loadData() {
         activity = getActivity();
         setupWebView(url);
-        // The history list starts with the entry url. shouldOverrideUrlLoading2 appends to it and
+        // The history list starts with the entry url. shouldOverrideUrlLoading appends to it and
         // goBackInWeb removes from its end.
         history.add(url);
     }
@@ -397,9 +397,9 @@ public class WebFragment extends BaseFragment {
         syncCookies(activity, url);
         webView.setWebViewClient(new SwitchWebView.WebViewClientCallback() {
             @Override
-            public void onPageStarted2(SwitchWebView view, String url, Bitmap favicon) {
+            public void onPageStarted(SwitchWebView view, String url, Bitmap favicon) {
                 syncCookies(activity, url);
-                super.onPageStarted2(view, url, favicon);
+                super.onPageStarted(view, url, favicon);
                 bridge.setUrl(url);
                 // Share data and source are cleared at each page start, so a page that never
                 // supplies its own keeps the button hidden. newsId is not cleared.
@@ -412,9 +412,9 @@ public class WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageFinished2(SwitchWebView view, String url) {
+            public void onPageFinished(SwitchWebView view, String url) {
                 syncCookies(activity, url);
-                super.onPageFinished2(view, url);
+                super.onPageFinished(view, url);
                 bridge.setUrl(url);
                 if (refreshLayout.isEnabled()) {
                     refreshLayout.setRefreshing(false);
@@ -426,7 +426,7 @@ public class WebFragment extends BaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading2(SwitchWebView view, String url) {
+            public boolean shouldOverrideUrlLoading(SwitchWebView view, String url) {
                 history.add(url);
                 bridge.setUrl(url);
                 // In match-bet mode, any URL other than the entry url opens in
@@ -441,17 +441,17 @@ public class WebFragment extends BaseFragment {
         });
         webView.setWebChromeClient(new SwitchWebView.WebChromeClientCallback() {
             @Override
-            public void onProgressChanged2(SwitchWebView view, int newProgress) {
+            public void onProgressChanged(SwitchWebView view, int newProgress) {
                 WebFragment.this.onProgressChanged(view, newProgress);
 
             }
 
             @Override
-            public void onReceivedTitle2(SwitchWebView view, String title) {
+            public void onReceivedTitle(SwitchWebView view, String title) {
                 if (updateTitleFromWeb) {
                     applyTitle(view.getTitle());
                 }
-                super.onReceivedTitle2(view, title);
+                super.onReceivedTitle(view, title);
             }
         });
         webView.loadUrl(url);

@@ -52,7 +52,7 @@ public class DisplayUtils {
     /**
      * 获取屏幕信息
      */
-    public static DisplayMetrics getDisplayMetrics3() {
+    public static DisplayMetrics getDisplayMetrics() {
         return  MainApplication.getAppContext().getResources().getDisplayMetrics();
     }
 
@@ -60,7 +60,7 @@ public class DisplayUtils {
      * 获取屏幕的短边
      */
     public static int getScreenShortSide() {
-        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics3();
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics();
 
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -71,7 +71,7 @@ public class DisplayUtils {
      * 获取屏幕的长边
      */
     public static int getScreenLongSide() {
-        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics3();
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics();
 
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -82,7 +82,7 @@ public class DisplayUtils {
      * 获取屏幕的长、短边数组
      */
     public static int[] getScreenSize() {
-        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics3();
+        DisplayMetrics displayMetrics = DisplayUtils.getDisplayMetrics();
 
         int width  = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
@@ -102,8 +102,8 @@ public class DisplayUtils {
      * 获取屏幕状态栏高度
      */
     public static int getStatusBarHeight() {
-        int resourceId = ResUtils.getResources2().getIdentifier("status_bar_height", "dimen", "android");
-        return (resourceId > 0) ? ResUtils.getResources2().getDimensionPixelSize(resourceId) : 0;
+        int resourceId = ResUtils.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return (resourceId > 0) ? ResUtils.getResources().getDimensionPixelSize(resourceId) : 0;
     }
     /**
      * 获取字体缩放比例
@@ -233,7 +233,7 @@ public class DisplayUtils {
      * @return 虛擬栏的高度
      */
     public static int getNavigationBarHeight() {
-        Resources res = ResUtils.getResources2();
+        Resources res = ResUtils.getResources();
         int actualHeight = 0;
         boolean hasNavigation = res.getIdentifier("config_showNavigationBar", "bool", "android") != 0;
         if (hasNavigation) {

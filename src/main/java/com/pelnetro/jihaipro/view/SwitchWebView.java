@@ -196,17 +196,17 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
-                    client.onProgressChanged2(SwitchWebView.this,newProgress);
+                    client.onProgressChanged(SwitchWebView.this,newProgress);
                 }
 
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
-                    client.onReceivedTitle2(SwitchWebView.this,title);
+                    client.onReceivedTitle(SwitchWebView.this,title);
                 }
 
                 @Override
                 public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadFile, FileChooserParams fileChooserParams) {
-                    return client.onShowFileChooser2(SwitchWebView.this,uploadFile,fileChooserParams);
+                    return client.onShowFileChooser(SwitchWebView.this,uploadFile,fileChooserParams);
                 }
 
                 public void openFileChooser4(ValueCallback<Uri> valueCallback) {
@@ -223,7 +223,7 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean onJsPrompt(WebView webView, String s, String s1, String s2, android.webkit.JsPromptResult jsPromptResult) {
-                    return client.onJsPrompt2(SwitchWebView.this,s,s1,s2,jsPromptResult);
+                    return client.onJsPrompt(SwitchWebView.this,s,s1,s2,jsPromptResult);
                 }
             });
         }else {
@@ -241,12 +241,12 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
-                    client.onProgressChanged2(SwitchWebView.this,i);
+                    client.onProgressChanged(SwitchWebView.this,i);
                 }
 
                 @Override
                 public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
-                    client.onReceivedTitle2(SwitchWebView.this,s);
+                    client.onReceivedTitle(SwitchWebView.this,s);
                 }
 
                 @Override
@@ -256,12 +256,12 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public boolean onShowFileChooser(com.tencent.smtt.sdk.WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> valueCallback, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams) {
-                    return client.onShowFileChooser2(SwitchWebView.this,valueCallback,fileChooserParams);
+                    return client.onShowFileChooser(SwitchWebView.this,valueCallback,fileChooserParams);
                 }
 
                 @Override
                 public boolean onJsPrompt(com.tencent.smtt.sdk.WebView webView, String s, String s1, String s2, com.tencent.smtt.export.external.interfaces.JsPromptResult jsPromptResult) {
-                    return client.onJsPrompt2(SwitchWebView.this,s,s1,s2,jsPromptResult);
+                    return client.onJsPrompt(SwitchWebView.this,s,s1,s2,jsPromptResult);
                 }
             });
         }
@@ -284,27 +284,27 @@ public class SwitchWebView extends FrameLayout {
             systemWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onLoadResource(WebView webView, String s) {
-                    client.onLoadResource2(SwitchWebView.this,s);
+                    client.onLoadResource(SwitchWebView.this,s);
                 }
 
                 @Override
                 public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                    client.doUpdateVisitedHistory2(SwitchWebView.this,s,b);
+                    client.doUpdateVisitedHistory(SwitchWebView.this,s,b);
                 }
 
                 @Override
                 public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                    client.onPageStarted2(SwitchWebView.this,s,bitmap);
+                    client.onPageStarted(SwitchWebView.this,s,bitmap);
                 }
 
                 @Override
                 public void onPageFinished(WebView webView, String s) {
-                    client.onPageFinished2(SwitchWebView.this,s);
+                    client.onPageFinished(SwitchWebView.this,s);
                 }
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                    return client.shouldOverrideUrlLoading2(SwitchWebView.this,url);
+                    return client.shouldOverrideUrlLoading(SwitchWebView.this,url);
                 }
             });
         }else {
@@ -314,27 +314,27 @@ public class SwitchWebView extends FrameLayout {
 
                 @Override
                 public void onLoadResource(com.tencent.smtt.sdk.WebView webView, String s) {
-                    client.onLoadResource2(SwitchWebView.this,s);
+                    client.onLoadResource(SwitchWebView.this,s);
                 }
 
                 @Override
                 public void doUpdateVisitedHistory(com.tencent.smtt.sdk.WebView webView, String s, boolean b) {
-                    client.doUpdateVisitedHistory2(SwitchWebView.this,s,b);
+                    client.doUpdateVisitedHistory(SwitchWebView.this,s,b);
                 }
 
                 @Override
                 public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-                    return client.shouldOverrideUrlLoading2(SwitchWebView.this,s);
+                    return client.shouldOverrideUrlLoading(SwitchWebView.this,s);
                 }
 
                 @Override
                 public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
-                    client.onPageStarted2(SwitchWebView.this,s,bitmap);
+                    client.onPageStarted(SwitchWebView.this,s,bitmap);
                 }
 
                 @Override
                 public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
-                    client.onPageFinished2(SwitchWebView.this,s);
+                    client.onPageFinished(SwitchWebView.this,s);
                 }
 
             });
@@ -660,7 +660,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view The WebView that is requesting the resource.
          * @param url The raw url of the resource.
          */
-        public void onLoadResource2(SwitchWebView view, String url){
+        public void onLoadResource(SwitchWebView view, String url){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -681,7 +681,7 @@ public class SwitchWebView extends FrameLayout {
          * @param url The url being visited.
          * @param isReload True if this url is being reloaded.
          */
-        public void doUpdateVisitedHistory2(SwitchWebView view, String url, boolean isReload){
+        public void doUpdateVisitedHistory(SwitchWebView view, String url, boolean isReload){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -702,7 +702,7 @@ public class SwitchWebView extends FrameLayout {
          * @param s The url of the page.
          * @param bitmap The icon of the page.
          */
-        public void onPageStarted2(SwitchWebView webView , String s, Bitmap bitmap){
+        public void onPageStarted(SwitchWebView webView , String s, Bitmap bitmap){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -722,7 +722,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view The WebView that is initiating the callback.
          * @param url The url of the page.
          */
-        public void onPageFinished2(SwitchWebView view, String url){
+        public void onPageFinished(SwitchWebView view, String url){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -746,7 +746,7 @@ public class SwitchWebView extends FrameLayout {
          * @param url The URL that wants to be loaded.
          * @return True to override, false for default behavior.
          */
-        public abstract boolean shouldOverrideUrlLoading2(SwitchWebView view,String url);
+        public abstract boolean shouldOverrideUrlLoading(SwitchWebView view,String url);
 
     }
 
@@ -759,7 +759,7 @@ public class SwitchWebView extends FrameLayout {
         /**
          * 当前加载的进度
          */
-        public void onProgressChanged2(SwitchWebView view, int newProgress){
+        public void onProgressChanged(SwitchWebView view, int newProgress){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -778,7 +778,7 @@ public class SwitchWebView extends FrameLayout {
          * @param view
          * @param s
          */
-        public void onReceivedTitle2(SwitchWebView view, String s) {
+        public void onReceivedTitle(SwitchWebView view, String s) {
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -796,7 +796,7 @@ public class SwitchWebView extends FrameLayout {
          * 上传文件
          * @param uploadFile
          */
-        public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> uploadFile, WebChromeClient.FileChooserParams fileChooserParams){
+        public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> uploadFile, WebChromeClient.FileChooserParams fileChooserParams){
             return false;
         }
 
@@ -804,7 +804,7 @@ public class SwitchWebView extends FrameLayout {
          * 上传文件
          * @param uploadFile
          */
-        public boolean onShowFileChooser2(SwitchWebView view, ValueCallback<Uri[]> uploadFile, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams){
+        public boolean onShowFileChooser(SwitchWebView view, ValueCallback<Uri[]> uploadFile, com.tencent.smtt.sdk.WebChromeClient.FileChooserParams fileChooserParams){
             return false;
         }
 
@@ -834,7 +834,7 @@ public class SwitchWebView extends FrameLayout {
         /**
          * 交给系统webview处理JS prompt
          */
-        public boolean onJsPrompt2(SwitchWebView view, String s, String s1, String s2, android.webkit.JsPromptResult jsPromptResult){
+        public boolean onJsPrompt(SwitchWebView view, String s, String s1, String s2, android.webkit.JsPromptResult jsPromptResult){
             try {
                 if (owner instanceof MyWebview){
                     MyWebview myWebview = (MyWebview)owner;
@@ -857,7 +857,7 @@ public class SwitchWebView extends FrameLayout {
          * @param defaultValue
          * @param result
          */
-        public boolean onJsPrompt2(SwitchWebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result){
+        public boolean onJsPrompt(SwitchWebView view, String url, String message, String defaultValue, com.tencent.smtt.export.external.interfaces.JsPromptResult result){
             try {
                 if (owner instanceof X5WebView){
                     X5WebView x5WebView = (X5WebView)owner;

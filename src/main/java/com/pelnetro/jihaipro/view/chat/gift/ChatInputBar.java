@@ -400,7 +400,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onSuccess2(PutObjectRequest request, String url) {
+            public void onSuccess(PutObjectRequest request, String url) {
                 message.setUploadStatus(4);
                 message.setImageUrl(url);
                 if (listener != null) {
@@ -411,7 +411,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onFailure2(PutObjectRequest request, String errorMessage) {
+            public void onFailure(PutObjectRequest request, String errorMessage) {
                 message.setSendStatus(2);
                 message.setUploadStatus(3);
                 if (listener != null) {
@@ -420,7 +420,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             }
 
             @Override
-            public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 message.setUploadStatus(2);
                 message.setCurrentSize(currentSize);
                 message.setTotalSize(totalSize);
@@ -673,7 +673,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
                 // Assets are named by face index, so emoticon/0.png through emoticon/89.png. A
                 // file that fails to open is skipped, which makes that page shorter.
                 inputStream = assetManager.open(String.format(Locale.getDefault(), "emoticon/%d.png", i)); // 获取文件的字节流
-                drawables.add(new BitmapDrawable(AppUtils.getResources2(), inputStream));
+                drawables.add(new BitmapDrawable(AppUtils.getResources(), inputStream));
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -933,7 +933,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
                 } else if (errno == -1) {
                     showPrompt(errmsg);
                     if (listener != null) {
-                        listener.onError2(errmsg);
+                        listener.onError(errmsg);
                     }
                 } else {
                     showPrompt(errmsg);
@@ -1032,7 +1032,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
 
         void onMessageUpdated(ChatMessage message);
 
-        void onError2(String msg);
+        void onError(String msg);
 
         void onGiftSent(ChatGiftMessage message);
     }
