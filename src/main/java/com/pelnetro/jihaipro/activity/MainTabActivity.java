@@ -831,7 +831,7 @@ public class MainTabActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });

@@ -401,7 +401,7 @@ public class DataBankFragment extends BaseFragment {
                 .execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int status) {
+            public void onBeforeRequest(Response response, int status) {
                 showLoading();
                 setEmptyState(true);
                 if (null != emptyText9) {
@@ -438,7 +438,7 @@ public class DataBankFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(int status) {
+            public void onFinish(int status) {
                 hideLoading();
             }
         });

@@ -202,8 +202,8 @@ public class FindFragment extends BaseListFragment2<NewsListAdapter, NewsListEnt
         new HttpRequest(apiUrl, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int requestId) {
-                // Shows the loading text while the request is pending. onStart hides the loading
+            public void onBeforeRequest(Response response, int requestId) {
+                // Shows the loading text while the request is pending. onFinish hides the loading
                 // indicator again.
                 showLoading();
                 setEmptyText(R.string.empty_load);
@@ -243,7 +243,7 @@ public class FindFragment extends BaseListFragment2<NewsListAdapter, NewsListEnt
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
         });

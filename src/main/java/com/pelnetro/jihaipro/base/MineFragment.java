@@ -539,7 +539,7 @@ public class MineFragment extends BaseFragment {
         new HttpRequest(url, pageName, paramsMap, entity, 0)
                 .build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 showLoading();
             }
 
@@ -557,7 +557,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 
@@ -583,7 +583,7 @@ public class MineFragment extends BaseFragment {
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 showLoading();
             }
 
@@ -625,7 +625,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
         });
@@ -995,7 +995,7 @@ public class MineFragment extends BaseFragment {
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 showLoading();
             }
 
@@ -1021,7 +1021,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 

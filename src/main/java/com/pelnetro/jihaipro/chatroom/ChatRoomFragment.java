@@ -1372,7 +1372,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                     boolean ok = false;
 
                     @Override
-                    public void onResponse(Response response, int retry) {
+                    public void onBeforeRequest(Response response, int retry) {
                         retryCount = retry;
                     }
 
@@ -1392,7 +1392,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onStart(int retry) {
+                    public void onFinish(int retry) {
                         // Once a config was applied through this handler, no further retry is
                         // scheduled from it.
                         if (ok) {
@@ -1438,7 +1438,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             private int retryCount;
 
             @Override
-            public void onResponse(Response response, int retry) {
+            public void onBeforeRequest(Response response, int retry) {
                 retryCount = retry;
             }
 
@@ -1453,7 +1453,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                 if (realEntity.getErrno() == 0) {
                     ok = true;
                 } else if (realEntity.getErrno() == -1) {
-                    // Setting the counter to the cap of 3 keeps onStart from scheduling another
+                    // Setting the counter to the cap of 3 keeps onFinish from scheduling another
                     // join after the page was closed.
                     retryCount = 3;
                     String reason = realEntity.getErrmsg();
@@ -1462,7 +1462,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onStart(int retry) {
+            public void onFinish(int retry) {
                 // After a successful join, the waiting red packets and the top users are loaded.
                 // Otherwise another join is scheduled one second later while fewer than three
                 // retries have been made.
@@ -1551,7 +1551,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onStart(int retry) {
+                    public void onFinish(int retry) {
                         hideRefreshing();
                         if (listView != null) {
                             listView.setVisibility(View.VISIBLE);
@@ -1576,7 +1576,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/chat/shareNews"});
         new HttpRequest(url, pageName, map, new BaseEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int retry) {
+            public void onBeforeRequest(Response response, int retry) {
                 showLoading();
             }
 
@@ -1594,7 +1594,7 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onStart(int retry) {
+            public void onFinish(int retry) {
                 hideLoading();
             }
 

@@ -190,7 +190,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, followTeamListEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -227,7 +227,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (isFirstPage()) {
                     hideLoading();
                 }
@@ -260,7 +260,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, teamFollowEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 
@@ -302,7 +302,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
 
@@ -373,7 +373,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 
@@ -400,7 +400,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });
@@ -413,7 +413,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 
@@ -435,7 +435,7 @@ public class FollowTeamFragment extends BaseFollowListFragment<FollowTeamAdapter
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -213,7 +213,7 @@ public class FollowUserFragment extends BaseFollowListFragment<FollowUserAdapter
         HttpRequest request = new HttpRequest(url, pageName, params, myFollowListEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -251,7 +251,7 @@ public class FollowUserFragment extends BaseFollowListFragment<FollowUserAdapter
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (isFirstPage()) {
                     hideLoading();
                 }

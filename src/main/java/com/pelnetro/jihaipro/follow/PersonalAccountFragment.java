@@ -124,7 +124,7 @@ public class PersonalAccountFragment extends BaseListFragment2<PersonalAccountLi
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -163,7 +163,7 @@ public class PersonalAccountFragment extends BaseListFragment2<PersonalAccountLi
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 if (isFirstPage()) {
                     hideLoading();
                 }

@@ -335,8 +335,8 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
-                super.onResponse(response, requestCode);
+            public void onBeforeRequest(Response response, int requestCode) {
+                super.onBeforeRequest(response, requestCode);
                 showLoading();
             }
 
@@ -360,8 +360,8 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
             }
 
             @Override
-            public void onStart(int requestCode) {
-                super.onStart(requestCode);
+            public void onFinish(int requestCode) {
+                super.onFinish(requestCode);
                 hideLoading();
             }
 
@@ -378,7 +378,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, newsListEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -418,7 +418,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 if (isFirstPage()) {
                     hideLoading();
                 }

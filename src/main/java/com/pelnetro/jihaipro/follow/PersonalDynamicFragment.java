@@ -224,8 +224,8 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int taskId) {
-                // On the first page the loading text shows between the raw response and parsing. A
+            public void onBeforeRequest(Response response, int taskId) {
+                // On the first page the loading text shows before the request is sent. A
                 // failure clears it, and success replaces it with the empty text.
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
@@ -264,7 +264,7 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
             }
 
             @Override
-            public void onStart(int taskId) {
+            public void onFinish(int taskId) {
                 if (isFirstPage()) {
                     hideLoading();
                 }

@@ -280,8 +280,8 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
         HttpRequest createReq = new HttpRequest(requestUrl, pageName, params, entity, 0);
         createReq.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int httpRequestId) {
-                // On the first page, the loading text is shown as soon as a response arrives.
+            public void onBeforeRequest(Response response, int httpRequestId) {
+                // On the first page, the loading text is shown before the request is sent.
                 // onSuccess then replaces it with the empty text.
                 if (isFirstPage()){
                     setEmptyText(R.string.empty_load);
@@ -314,7 +314,7 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
             }
 
             @Override
-            public void onStart(int httpRequestId) {
+            public void onFinish(int httpRequestId) {
                 if (isFirstPage()) {
                     // hideLoading runs only for the first page. Later pages use the list's own
                     // load-more state.

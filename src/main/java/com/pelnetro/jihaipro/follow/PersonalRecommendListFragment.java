@@ -201,7 +201,7 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
                 new NewsListEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int taskId) {
+            public void onBeforeRequest(Response response, int taskId) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
@@ -232,7 +232,7 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
             }
 
             @Override
-            public void onStart(int taskId) {
+            public void onFinish(int taskId) {
                 if (isFirstPage()) {
                     hideLoading();
                 }

@@ -112,7 +112,7 @@ public class SystemMsgFragment extends BaseListFragment2<SystemMsgAdapter, Syste
         HttpRequest createReq = new HttpRequest(requestUrl, pageName, params, entity, 0);
         createReq.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int httpRequestId) {
+            public void onBeforeRequest(Response response, int httpRequestId) {
                 // Page number 1 is the first page here. Only that page drives the loading and
                 // empty views.
                 if (currentPage == 1) {
@@ -153,7 +153,7 @@ public class SystemMsgFragment extends BaseListFragment2<SystemMsgAdapter, Syste
             }
 
             @Override
-            public void onStart(int httpRequestId) {
+            public void onFinish(int httpRequestId) {
                 if (currentPage == 1) {
                     hideLoading();
                 }

@@ -105,7 +105,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramsMap, systemMsgEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 // Only the first page drives the page-level loading and empty views. Later pages
                 // are load-more and leave them alone.
                 if (currentPage == 1) {
@@ -142,7 +142,7 @@ public class SystemMsgListFragment extends BaseListFragment2<SystemMsgAdapter,Sy
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 if (currentPage == 1) {
                     hideLoading();
                 }

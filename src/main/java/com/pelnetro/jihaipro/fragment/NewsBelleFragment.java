@@ -195,14 +195,14 @@ public class NewsBelleFragment extends NewsListFragment {
         HttpRequest request = new HttpRequest(url, pageName, params, new NewsBelleListEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int connectId) {
+            public void onFinish(int connectId) {
                 if (isFirstPage()) {
                     hideLoading();
                 }
             }
 
             @Override
-            public void onResponse(Response response, int connectId) {
+            public void onBeforeRequest(Response response, int connectId) {
                 if (isFirstPage()) {
                     //显示加载视图
                     showLoading();

@@ -400,7 +400,7 @@ public class NewsColumnFragment extends NewsListFragment {
 
         new HttpRequest(url, pageName, params, new NewsUserFollowDataEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
 
                 // When the follow load came back empty, the first page is reloaded so the
@@ -442,7 +442,7 @@ public class NewsColumnFragment extends NewsListFragment {
             }
 
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }
@@ -460,7 +460,7 @@ public class NewsColumnFragment extends NewsListFragment {
 
         new HttpRequest(url, pageName, params, new NewsColumnUserListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
                 showEmptyView();
             }
@@ -499,7 +499,7 @@ public class NewsColumnFragment extends NewsListFragment {
             }
 
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 if (isFirstPage()) {
                     setEmptyText(R.string.empty_load);
                 }

@@ -232,7 +232,7 @@ public class NewsJokeFragment extends NewsListFragment {
 
         new HttpRequest(url, pageName, params, new NewsJokeListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 // Loading state is only touched for the first page. Later pages load under the
                 // list footer.
                 if (isFirstPage()) {
@@ -270,7 +270,7 @@ public class NewsJokeFragment extends NewsListFragment {
             }
 
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);

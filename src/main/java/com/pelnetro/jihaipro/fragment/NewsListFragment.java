@@ -186,8 +186,8 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
      * 更新视图布局、banner图和数据
      */
     private void loadData6() {
-        // On the first page the list is loaded from the banner request's onStart, so the banner
-        // and the list start together. Later pages skip the banner.
+        // On the first page the list is loaded from the banner request's onFinish, so the list
+        // request follows the banner request. Later pages skip the banner.
         if (isFirstPage()) {
             requestBanner(plateId, plateName);
 
@@ -361,14 +361,14 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
         HttpRequest request = new HttpRequest(url, pageName, params, new NewsBannerEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int connectId) {
-                // The list request starts as soon as the banner request starts, independent of the
-                // banner result. It uses this fragment's fields, not the method parameters.
+            public void onFinish(int connectId) {
+                // The list request starts as soon as the banner request has finished, independent
+                // of the banner result. It uses this fragment's fields, not the method parameters.
                 loadPage(currentPage, NewsListFragment.this.plateId, NewsListFragment.this.plateName);
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int connectId) {
+            public void onBeforeRequest(okhttp3.Response response, int connectId) {
                 showLoading();
 
                 if (isFirstPage()) {

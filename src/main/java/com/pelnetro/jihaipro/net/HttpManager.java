@@ -174,7 +174,7 @@ public class HttpManager {
             @Override
             public void run() {
                 handler.onFailure(call, e, requestType);
-                handler.onStart(requestType);
+                handler.onFinish(requestType);
             }
         });
     }
@@ -190,7 +190,7 @@ public class HttpManager {
             @Override
             public void run() {
                 handler.onSuccess(obj, requestType);
-                handler.onStart(requestType);
+                handler.onFinish(requestType);
             }
         });
     }

@@ -85,7 +85,7 @@ public class HttpRequest {
         createCall(handler);
         if (handler != null) {
             // Called on the current thread before the call is queued; no response exists yet.
-            handler.onResponse(null, getParams().getRequestType());
+            handler.onBeforeRequest(null, getParams().getRequestType());
         }
         HttpManager.getDefaultInstance().execute2(this, handler);
     }

@@ -44,7 +44,7 @@ public class AdjustFilterTimeReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
 
             }
 

@@ -173,7 +173,7 @@ public class BigStarListFragment extends BaseListFragment2<BigStarAdapter2, BigS
         httpRequest.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response call, int id) {
+            public void onBeforeRequest(Response call, int id) {
                 // Loading and empty-text changes apply to the first page only, so later pages
                 // leave the list's empty state as it is.
                 if (isFirstPage()) {
@@ -208,7 +208,7 @@ public class BigStarListFragment extends BaseListFragment2<BigStarAdapter2, BigS
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if(isFirstPage()) {
                     hideLoading();
                 }

@@ -194,7 +194,7 @@ public abstract class ThirdPlatformLoginHelper {
         String pageName = activity != null ? activity.getPageName() : ThirdPlatformLoginHelper.class.getName();
         new HttpRequest(url, pageName, params, new LoginWeiXinEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if (activity != null) {
                     activity.showLoading();
                 }
@@ -223,7 +223,7 @@ public abstract class ThirdPlatformLoginHelper {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (activity != null) {
                     activity.hideLoading();
                 }

@@ -153,7 +153,7 @@ public class HttpManagerTest {
         Thread thread;
 
         @Override
-        public void onResponse(Response response, int requestCode) {
+        public void onBeforeRequest(Response response, int requestCode) {
             calls.add("response");
         }
 
@@ -171,7 +171,7 @@ public class HttpManagerTest {
         }
 
         @Override
-        public void onStart(int requestCode) {
+        public void onFinish(int requestCode) {
             calls.add("start " + requestCode);
         }
 

@@ -269,7 +269,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
         HttpRequest request = new HttpRequest(url, pageName, map, new ChatUserListEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 //全局加载框提示语使用默认提示语
                 if (isFirstPage()) {
                     showLoading();
@@ -303,7 +303,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 //请求结束后切换消失
                 if (isFirstPage()) {
                     hideLoading();
@@ -331,7 +331,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
         HttpRequest request = new HttpRequest(url, pageName, map, new ChatContributionDescEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 showLoading();
             }
 
@@ -346,7 +346,7 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 

@@ -260,7 +260,7 @@ public class RadioPopupActivity extends BaseListFragmentActivity<RadioListAdapte
         new GetRequest(url, pageName, params, entity, 0).build().execute(new
                                                                                                               EntityResponseHandler() {
                                                                                                                   @Override
-                                                                                                                  public void onResponse(Response response, int urlType) {
+                                                                                                                  public void onBeforeRequest(Response response, int urlType) {
                                                                                                                       showLoading();
                                                                                                                       setEmptyTextRes(R.string.empty_load);
                                                                                                                   }
@@ -285,7 +285,7 @@ public class RadioPopupActivity extends BaseListFragmentActivity<RadioListAdapte
                                                                                                                   }
 
                                                                                                                   @Override
-                                                                                                                  public void onStart(int urlType) {
+                                                                                                                  public void onFinish(int urlType) {
                                                                                                                       setEmptyTextRes(R.string.empty);
                                                                                                                       hideLoading();
                                                                                                                   }
@@ -316,7 +316,7 @@ public class RadioPopupActivity extends BaseListFragmentActivity<RadioListAdapte
         new GetRequest(url, pageName, params, entity, 0).build().execute(new
                                                                                                                     EntityResponseHandler() {
                                                                                                                         @Override
-                                                                                                                        public void onResponse(Response response, int urlType) {
+                                                                                                                        public void onBeforeRequest(Response response, int urlType) {
                                                                                                                             showLoading();
                                                                                                                         }
 
@@ -344,7 +344,7 @@ public class RadioPopupActivity extends BaseListFragmentActivity<RadioListAdapte
                                                                                                                         }
 
                                                                                                                         @Override
-                                                                                                                        public void onStart(int urlType) {
+                                                                                                                        public void onFinish(int urlType) {
                                                                                                                             hideLoading();
                                                                                                                         }
 

@@ -202,7 +202,7 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.PASSPORT_HOST, "/RedPacket/getDetails"});
         new HttpRequest(url, pageName, params, new RedPacketGetListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int urlType) {
+            public void onFinish(int urlType) {
                 hideLoading();
                 updateLoadMoreView();
             }
@@ -217,7 +217,7 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
             }
 
             @Override
-            public void onResponse(Response response, int urlType) {
+            public void onBeforeRequest(Response response, int urlType) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyTextRes(R.string.empty_load);

@@ -285,12 +285,12 @@ public class RedPacketSendActivity extends BaseFragmentActivity {
         BaseEntity baseEntity = new BaseEntity();
         new HttpRequest(url, pageName, params, baseEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 showLoading();
             }
 

@@ -230,11 +230,11 @@ public class UserCardPopupActivity extends BaseFragmentActivity implements Follo
         String url = ApiUrls.joinStrings(ApiUrls.COMMENT_HOST,"/chat/getUserInfo");
         new GetRequest(url, pageName, params, result, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
             }
 
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
             }
 
             @Override

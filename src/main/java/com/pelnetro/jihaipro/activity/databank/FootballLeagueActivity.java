@@ -118,14 +118,14 @@ public class FootballLeagueActivity extends BaseFragmentActivity{
         HttpRequest request = new HttpRequest(url, pageName, params, requestEntity, 0);
         request.build().execute(new EntityResponseHandler(){
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
                 setEmptyViewVisible(true);
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 

@@ -299,12 +299,12 @@ public class FootballLeagueEditActivity extends BaseFragmentActivity{
         GetRequest request = new GetRequest(url, pageName, params, requestEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 

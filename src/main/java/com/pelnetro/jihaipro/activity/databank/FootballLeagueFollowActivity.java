@@ -279,12 +279,12 @@ public class FootballLeagueFollowActivity extends BaseFragmentActivity {
             private boolean saveSuccess = false;
 
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
                 // This path always finishes the screen. The follow list is persisted and returned
                 // only when saveSuccess is true. The result code only reflects whether back (OK)

@@ -156,7 +156,7 @@ public class NewsCommentActivity extends BaseFragmentActivity {
         (new HttpRequest(url, pageName, params, commentsEntity, 0)).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int accessTimeNode) {
+            public void onBeforeRequest(Response response, int accessTimeNode) {
                 showLoading();
             }
 
@@ -199,7 +199,7 @@ public class NewsCommentActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int accessTimeNode) {
+            public void onFinish(int accessTimeNode) {
                 hideLoading();
             }
         });

@@ -789,7 +789,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, ApiUrls.FOLLOW_UID_NUMS_API});
         new HttpRequest(url, pageName, fields, personalInfoEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
 
@@ -810,7 +810,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
         });

@@ -225,12 +225,12 @@ public class RecommendBigStarActivity extends BaseFragmentActivity {
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(int method) {
+                    public void onFinish(int method) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onResponse(Response response, int method) {
+                    public void onBeforeRequest(Response response, int method) {
                         showLoading();
                     }
 

@@ -158,7 +158,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
                 .execute(new BitmapResponseHandler() {
 
                     @Override
-                    public void onResponse(Response response, int method) {
+                    public void onBeforeRequest(Response response, int method) {
                         showLoading();
                     }
 
@@ -173,7 +173,7 @@ public class FindPasswordActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onStart(int method) {
+                    public void onFinish(int method) {
                         hideLoading();
                     }
                 });
@@ -209,12 +209,12 @@ public class FindPasswordActivity extends BaseFragmentActivity {
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onStart(int method) {
+                    public void onFinish(int method) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onResponse(Response response, int method) {
+                    public void onBeforeRequest(Response response, int method) {
                         showLoading();
                     }
 

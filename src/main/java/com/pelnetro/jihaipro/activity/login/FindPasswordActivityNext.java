@@ -118,7 +118,7 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(Response response, int method) {
+                    public void onBeforeRequest(Response response, int method) {
                         showLoading();
                     }
 
@@ -152,7 +152,7 @@ public class FindPasswordActivityNext extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onStart(int method) {
+                    public void onFinish(int method) {
                         hideLoading();
                     }
                 });

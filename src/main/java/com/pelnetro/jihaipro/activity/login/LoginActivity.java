@@ -137,7 +137,7 @@ public class LoginActivity extends BaseFragmentActivity {
         String loginUrl = ApiUrls.joinStrings(ApiUrls.PASSPORT_HOST, "/login");
         new HttpRequest(loginUrl, pageName, params, loginEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int requestId) {
+            public void onBeforeRequest(Response request, int requestId) {
                 showLoading();
             }
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
         });
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseFragmentActivity {
         final PhotoCodeEntity PhotoCodeEntity = new PhotoCodeEntity();
         new HttpRequest(captchaUrl, pageName, null, PhotoCodeEntity, 0).build().execute(new BitmapResponseHandler() {
             @Override
-            public void onResponse(Response request, int requestId) {
+            public void onBeforeRequest(Response request, int requestId) {
                 showLoading();
             }
 
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 

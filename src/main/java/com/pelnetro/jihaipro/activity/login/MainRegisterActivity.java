@@ -175,7 +175,7 @@ public class MainRegisterActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 finish();
             }
 

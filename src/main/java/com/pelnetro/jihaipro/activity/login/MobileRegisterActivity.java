@@ -144,7 +144,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
         String requestUrlString = ApiUrls.joinStrings(ApiUrls.PASSPORT_HOST, "/int/send");
         new HttpRequest(requestUrlString, pageName, params, getSmsVerifyCodeEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int requestId) {
+            public void onBeforeRequest(Response request, int requestId) {
                 showLoading();
             }
 
@@ -188,7 +188,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
         });
@@ -234,7 +234,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
         final PhotoCodeEntity PhotoCodeEntity = new PhotoCodeEntity();
         new HttpRequest(captchaUrl, pageName, null, PhotoCodeEntity, 0).build().execute(new BitmapResponseHandler() {
             @Override
-            public void onResponse(Response request, int requestId) {
+            public void onBeforeRequest(Response request, int requestId) {
                 showLoading();
             }
 
@@ -244,7 +244,7 @@ public class MobileRegisterActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 

@@ -196,7 +196,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url,pageName,null,entity,0).build().execute(new BitmapResponseHandler(){
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 SetPasswordActivity.this.showLoading();
             }
 
@@ -206,7 +206,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 SetPasswordActivity.this.hideLoading();
             }
 
@@ -239,7 +239,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         SetPasswordActivity.this.showLoading();
                     }
 
@@ -279,7 +279,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         SetPasswordActivity.this.hideLoading();
                     }
                 });
@@ -295,7 +295,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         SetPasswordActivity.this.showLoading();
                     }
 
@@ -331,7 +331,7 @@ public class SetPasswordActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         SetPasswordActivity.this.hideLoading();
                     }
                 });

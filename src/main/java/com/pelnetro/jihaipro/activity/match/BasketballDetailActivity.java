@@ -1139,7 +1139,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.Response request, int requestId) {
+                    public void onBeforeRequest(okhttp3.Response request, int requestId) {
                         showLoading();
                     }
 
@@ -1173,7 +1173,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                     }
 
                     @Override
-                    public void onStart(int requestId) {
+                    public void onFinish(int requestId) {
                         hideLoading();
                     }
                 });

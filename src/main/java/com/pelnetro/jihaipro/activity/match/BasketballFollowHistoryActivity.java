@@ -135,7 +135,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
             HttpRequest httpRequest = new HttpRequest(url, pageName, params, entity, 0);
             httpRequest.build().execute(new EntityResponseHandler() {
                 @Override
-                public void onResponse(Response request, int requestCode) {
+                public void onBeforeRequest(Response request, int requestCode) {
                     showLoading();
                 }
 
@@ -250,8 +250,8 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
 
 
                 @Override
-                public void onStart(int requestCode) {
-                    // Cleared once the request starts, the same way the cached path below clears
+                public void onFinish(int requestCode) {
+                    // Cleared once the request finishes, the same way the cached path below clears
                     // it after opening the menu.
                     clickingTitle = false;
                 }
@@ -306,7 +306,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
         GetRequest getRequest = new GetRequest(url, pageName, params, entity, 0);
         getRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int requestCode) {
+            public void onBeforeRequest(Response request, int requestCode) {
                 showLoading();
                 emptyText.setText(R.string.empty_load);
             }
@@ -385,7 +385,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });
@@ -970,7 +970,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
                 "2"), followEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int requestCode) {
+            public void onBeforeRequest(Response request, int requestCode) {
                 showLoading();
             }
 
@@ -1018,7 +1018,7 @@ public class BasketballFollowHistoryActivity extends BaseFollowHistoryActivity<B
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });

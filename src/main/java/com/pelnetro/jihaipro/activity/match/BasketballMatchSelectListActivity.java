@@ -724,7 +724,7 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(requestUrl, pageName, paramMap, matchDateEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 BasketballMatchSelectListActivity.this.showLoading();
                 showEmptyText(R.string.empty_load);
             }
@@ -770,13 +770,13 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         GetRequest request = new GetRequest(requestUrl, pageName, paramMap, infoEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 BasketballMatchSelectListActivity.this.hideLoading();
                 showEmptyText(R.string.empty);
             }
 
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 BasketballMatchSelectListActivity.this.showLoading();
                 showEmptyText(R.string.empty_load);
             }
@@ -819,12 +819,12 @@ public class BasketballMatchSelectListActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(requestUrl, pageName, paramsMap, historyEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int requestId) {
+            public void onBeforeRequest(Response response, int requestId) {
                 showLoading();
             }
 

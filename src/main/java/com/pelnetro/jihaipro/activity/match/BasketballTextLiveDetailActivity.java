@@ -293,7 +293,7 @@ public class BasketballTextLiveDetailActivity extends
                 entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
 
@@ -320,7 +320,7 @@ public class BasketballTextLiveDetailActivity extends
             }
 
             @Override
-            public void onResponse(Response okHttpResponse, int id) {
+            public void onBeforeRequest(Response okHttpResponse, int id) {
                 if (showLoading) {
                     showLoading();
                 }

@@ -188,7 +188,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEventNum"});
         EntityResponseHandler callback = new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 
@@ -274,7 +274,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 clickingTitle = false;
             }
         };
@@ -310,7 +310,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEventList"});
         EntityResponseHandler callback = new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
                 emptyText.setText(R.string.empty_load);
             }
@@ -379,7 +379,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         };
@@ -851,7 +851,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
         new HttpRequest(url, pageName, MatchFollowEntity.getParamMap(matchId, "2"), matchFollowEntity, 0).build()//取消关注参数
                 .enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 
@@ -885,7 +885,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
 

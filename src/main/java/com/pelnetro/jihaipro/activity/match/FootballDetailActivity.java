@@ -856,7 +856,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/match/header"});
         new HttpRequest(url, pageName, MatchDetailInfoEntity.getParams(matchId), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                 showLoading();
             }
 
@@ -888,7 +888,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });
@@ -909,11 +909,11 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, map, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response response, int requestCode) {
             }
 
             @Override
@@ -946,7 +946,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, FootballFollowEntity.getParamMap(matchId, "" + type), entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(okhttp3.Response response, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                 showLoading();
                 followPending = true;
             }
@@ -979,7 +979,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 followPending = false;
                 hideLoading();
             }

@@ -103,7 +103,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
         HttpRequest hr = new HttpRequest(url, pageName, param, entity, 0);
         hr.build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 clickingTitle = false;
             }
 
@@ -113,7 +113,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             }
 
             @Override
-            public void onResponse(Response response, int requestType) {
+            public void onBeforeRequest(Response response, int requestType) {
             }
 
             @Override
@@ -226,7 +226,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
         HttpRequest hr = new HttpRequest(url, pageName, param, entity, 0);
         hr.build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 hideLoading();
             }
 
@@ -236,7 +236,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             }
 
             @Override
-            public void onResponse(Response response, int requestType) {
+            public void onBeforeRequest(Response response, int requestType) {
                 showLoading();
             }
 
@@ -1132,7 +1132,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
         HttpRequest hr = new HttpRequest(url, pageName, FootballFollowEntity.getParamMap(entity.getMatchId(), "2"), response, 0);
         hr.build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestType) {
+            public void onBeforeRequest(Response response, int requestType) {
                 showLoading();
             }
 
@@ -1167,7 +1167,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 hideLoading();
             }
         });

@@ -218,7 +218,7 @@ public class FootballTextLiveDetailActivity
         HttpRequest httpRequest = new HttpRequest(url, pageName, params, new FootballLiveEventEntity(), 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if (showLoading) {
                     showLoading();
                 }
@@ -247,7 +247,7 @@ public class FootballTextLiveDetailActivity
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

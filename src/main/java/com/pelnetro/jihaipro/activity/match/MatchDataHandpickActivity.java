@@ -107,7 +107,7 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<Handpick
         GetRequest httpRequest = new GetRequest(url, pageName, null, dataHandpickEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 // Loading and empty-view state are set from the request callbacks, not before the
                 // call.
                 showLoading();
@@ -178,7 +178,7 @@ public class MatchDataHandpickActivity extends BaseListFragmentActivity<Handpick
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -356,11 +356,11 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
         HttpRequest request= new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int tag) {}
+            public void onFinish(int tag) {}
 
             @Override
-            public void onResponse(Response response, int tag) {
-                // The spinner shows once a reply arrives; onSuccess or the match request hides it.
+            public void onBeforeRequest(Response response, int tag) {
+                // The spinner shows before the request; onSuccess or the match request hides it.
                 showLoading();
                 showEmptyMessage(R.string.empty_load);
             }
@@ -414,14 +414,14 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
         HttpRequest request= new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int tag) {
-                // The match request hides any spinner from the date request when it starts; the
-                // reply shows it again until the list is built.
+            public void onFinish(int tag) {
+                // Runs after success or failure, so the spinner shown before the request is
+                // always hidden.
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int tag) {
+            public void onBeforeRequest(Response response, int tag) {
                 showLoading();
                 showEmptyMessage(R.string.empty_load);
             }
@@ -900,12 +900,12 @@ public class MatchSelectListActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int tag) {
+            public void onFinish(int tag) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int tag) {
+            public void onBeforeRequest(Response response, int tag) {
                 showLoading();
             }
 

@@ -157,12 +157,12 @@ public class AboutActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.NEWS_HOST, ApiUrls.VERSION_GET_ONE_API});
         new HttpRequest(url,pageName,map,new VersionEntity(),0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
 

@@ -392,7 +392,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                 .build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         showLoadingDialog(true, false);
                     }
 
@@ -415,7 +415,7 @@ public class FeedBackActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         hideLoading();
                         finish();
                     }

@@ -73,7 +73,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             listView.setLayoutParams(params);
         }
-        // The page shows one record, so load-more stays off. onStart turns it off again after each
+        // The page shows one record, so load-more stays off. onFinish turns it off again after each
         // request.
         listView.setLoadMoreEnabled(false);
 
@@ -151,7 +151,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
         new HttpRequest(url, pageName ,params, mSecondEntity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if (currentPage == 1) {
                     showLoading();
                     if (emptyText2!=null) {
@@ -198,7 +198,7 @@ public class FeedbackDetailActivity extends BasePagingFragmentActivity<FeedbackD
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (currentPage==1){
                     hideLoading();
                 }

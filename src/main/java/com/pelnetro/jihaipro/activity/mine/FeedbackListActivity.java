@@ -128,7 +128,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
             }
 
             @Override
-            public void onStart(int responseId) {
+            public void onFinish(int responseId) {
                 // The full-screen loading state is for page 1 only; later pages load under the
                 // existing list.
                 if (currentPage == 1) {
@@ -137,7 +137,7 @@ public class FeedbackListActivity extends BasePagingFragmentActivity<FeedbackLis
             }
 
             @Override
-            public void onResponse(Response response, int responseId) {
+            public void onBeforeRequest(Response response, int responseId) {
                 if (currentPage == 1) {
                     showLoading();
                     if (emptyText != null) {

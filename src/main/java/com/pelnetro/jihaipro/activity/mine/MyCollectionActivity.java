@@ -345,7 +345,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         new HttpRequest(newsApi, pageName, params, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(okhttp3.Response request, int requestId) {
+                    public void onBeforeRequest(okhttp3.Response request, int requestId) {
                         // Only the first page shows the loading view. Later pages load without it.
                         if (isFirstPage()) {
                             showLoading();
@@ -380,7 +380,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                     }
 
                     @Override
-                    public void onStart(int requestId) {
+                    public void onFinish(int requestId) {
                         hideLoading();
                     }
 
@@ -401,7 +401,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
         new HttpRequest(cancelUrl, pageName, requestParams, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(okhttp3.Response request, int requestId) {
+                    public void onBeforeRequest(okhttp3.Response request, int requestId) {
                         showLoading();
                     }
 
@@ -426,7 +426,7 @@ public class MyCollectionActivity extends BasePagingFragmentActivity<NewsSelecta
                     }
 
                     @Override
-                    public void onStart(int requestId) {
+                    public void onFinish(int requestId) {
                         hideLoading();
                     }
 

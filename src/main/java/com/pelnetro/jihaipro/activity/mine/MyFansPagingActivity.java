@@ -222,7 +222,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         new HttpRequest(url, pageName, params, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response request, int requestId) {
+                    public void onBeforeRequest(Response request, int requestId) {
                         if (isFirstPage()) {
                             showLoading();
                             // The loading view and empty text are changed only for the first page,
@@ -260,7 +260,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                     }
 
                     @Override
-                    public void onStart(int requestId) {
+                    public void onFinish(int requestId) {
                         if (isFirstPage()) {
                             hideLoading();
                         }
@@ -286,7 +286,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
         new HttpRequest(url, pageName, params, entity, 0).build()
                 .enqueue(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response request, int requestId) {
+                    public void onBeforeRequest(Response request, int requestId) {
                         if (isFirstPage()) {
                             showLoading();
                             setEmptyTextRes(R.string.empty_load);
@@ -317,7 +317,7 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
                     }
 
                     @Override
-                    public void onStart(int requestId) {
+                    public void onFinish(int requestId) {
                         if (isFirstPage()) {
                             hideLoading();
                         }

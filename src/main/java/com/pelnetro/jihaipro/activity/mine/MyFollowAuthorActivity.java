@@ -202,12 +202,12 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 // The empty text changes only while the first page loads, so later pages do not
                 // disturb an already filled list.
                 if(isFirstPage()) {

@@ -81,7 +81,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 // Loading views are toggled only for the first page. Later pages use the list's
                 // own load-more footer.
                 if(isFirstPage()) {
@@ -90,7 +90,7 @@ public class MyMpPointsDetailActivity extends BasePagingFragmentActivity<MpPoint
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if(isFirstPage()) {
                     MyMpPointsDetailActivity.this.showLoading();
                     setEmptyTextRes(R.string.empty_load);

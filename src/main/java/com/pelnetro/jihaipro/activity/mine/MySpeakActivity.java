@@ -137,7 +137,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
         String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/home/dynamic");
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (isFirstPage()) {
                     hideLoading();
                 }
@@ -172,7 +172,7 @@ public class MySpeakActivity extends BasePagingFragmentActivity<DynamicAdapter, 
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if (isFirstPage()) {
                     setEmptyTextRes(R.string.empty_load);
                 }

@@ -123,7 +123,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
         String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/home/get-like-list");
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 // currentPage == 1 is this screen's first-page test. First-page-only work in the
                 // callbacks depends on it.
                 if(currentPage == 1){
@@ -158,7 +158,7 @@ public class PraiseMeActivity extends BasePagingFragmentActivity<PraiseMeAdapter
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 if(currentPage == 1){
                     showLoading();
                     setEmptyTextRes(R.string.empty_load);

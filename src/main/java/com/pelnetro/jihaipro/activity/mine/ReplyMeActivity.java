@@ -144,7 +144,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
         new HttpRequest(url, pageName, map, requestEntity, 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int requestCode) {
+                    public void onBeforeRequest(Response response, int requestCode) {
                         if (currentPage == 1) {
                             showLoading();
                             setEmptyTextRes(R.string.empty_load);
@@ -181,7 +181,7 @@ public class ReplyMeActivity extends BasePagingFragmentActivity<ReplyMeAdapter, 
                     }
 
                     @Override
-                    public void onStart(int requestCode) {
+                    public void onFinish(int requestCode) {
                         if (currentPage == 1) {
                             hideLoading();
                         }

@@ -113,7 +113,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
         new HttpRequest(url, pageName, params, requestEntity, 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int requestCode) {
+                    public void onBeforeRequest(Response response, int requestCode) {
                         if (currentPage == 1) {
                             showLoading();
                         }
@@ -152,7 +152,7 @@ public class SystemMsgActivity extends BasePagingFragmentActivity<SystemMsgAdapt
                     }
 
                     @Override
-                    public void onStart(int requestCode) {
+                    public void onFinish(int requestCode) {
                         if (currentPage == 1) {
                             hideLoading();
                         }

@@ -673,7 +673,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         ArticleAuthorStatusEntity entity = new ArticleAuthorStatusEntity();
         new HttpRequest(requestUrl, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int id) {
+            public void onBeforeRequest(Response request, int id) {
                 showLoading();
             }
 
@@ -700,7 +700,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });
@@ -748,7 +748,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
         ArticleResultEntity entity = new ArticleResultEntity();
         new HttpRequest(requestUrl, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int id) {
+            public void onBeforeRequest(Response request, int id) {
                 showLoadingDialog(false, false);
             }
 
@@ -772,7 +772,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -226,7 +226,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
         httpRequest.build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoadingDialog(false, false);
             }
 
@@ -261,7 +261,7 @@ public class ArticlePreviewActivity extends BrowserActivity {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -457,7 +457,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onStart(int requestId)
+            public void onFinish(int requestId)
             {
                 if (isFirstPage())
                 {
@@ -466,7 +466,7 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
             }
 
             @Override
-            public void onResponse(Response response, int requestId)
+            public void onBeforeRequest(Response response, int requestId)
             {
                 if (isFirstPage())
                 {

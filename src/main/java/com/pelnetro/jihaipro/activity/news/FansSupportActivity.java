@@ -144,7 +144,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onStart(int requestId)
+            public void onFinish(int requestId)
             {
                 if (currentPage == 1)
                 {
@@ -153,7 +153,7 @@ public class FansSupportActivity extends BasePagingFragmentActivity<FansSupportA
             }
 
             @Override
-            public void onResponse(Response response, int requestId)
+            public void onBeforeRequest(Response response, int requestId)
             {
                 if (currentPage == 1)
                 {

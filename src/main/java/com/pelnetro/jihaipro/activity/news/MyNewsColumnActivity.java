@@ -297,7 +297,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int position) {
+            public void onBeforeRequest(Response response, int position) {
                 showLoading();
             }
 
@@ -317,7 +317,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int position) {
+            public void onFinish(int position) {
                 hideLoading();
             }
 

@@ -428,7 +428,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
     }
 
     /**
-     * Empty view flow: the loading text is shown when the response arrives. After success the
+     * Empty view flow: the loading text is shown before the request is sent. After success the
      * "empty" text is set only if no columns exist. On failure the empty view is reset only if the
      * list is still empty.
      */
@@ -440,7 +440,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int position) {
+            public void onBeforeRequest(Response response, int position) {
                 setEmptyTextRes(R.string.empty_load);
             }
 
@@ -470,7 +470,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
             }
 
             @Override
-            public void onStart(int position) {
+            public void onFinish(int position) {
                 hideLoading();
             }
         });
@@ -491,7 +491,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
                 .build().enqueue(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int position) {
+            public void onBeforeRequest(Response response, int position) {
                 // Loading and empty-view changes happen only on the first page, so load-more
                 // requests do not flash the empty layout.
                 if (isFirstPage()) {
@@ -531,7 +531,7 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
             }
 
             @Override
-            public void onStart(int position) {
+            public void onFinish(int position) {
                 if (isFirstPage()) {
                     hideLoading();
                 }

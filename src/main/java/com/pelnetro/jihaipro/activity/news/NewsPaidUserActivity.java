@@ -241,12 +241,12 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
 		new HttpRequest(url, pageName, params, entity, 0).build().execute(new
 				EntityResponseHandler() {
 			@Override
-			public void onStart(int tag) {
+			public void onFinish(int tag) {
 				hideLoading();
 			}
 
 			@Override
-			public void onResponse(Response response, int tag) {
+			public void onBeforeRequest(Response response, int tag) {
 				if (isFirstPage()) {
 					showLoading();
 					setEmptyTextRes(R.string.empty_load);

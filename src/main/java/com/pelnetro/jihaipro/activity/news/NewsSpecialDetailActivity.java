@@ -162,14 +162,14 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 		final String url = ApiUrls.joinStrings(ApiUrls.NEWS_HOST, "/common/news/special-info");
 		new HttpRequest(url, pageName, params, new NewsSpecialInfoEntity(), 0).build().execute(new EntityResponseHandler() {
 			@Override
-			public void onStart(int tag) {
+			public void onFinish(int tag) {
 				if (isFirstPage()) {
 					hideLoading();
 				}
 			}
 
 			@Override
-			public void onResponse(Response response, int tag) {
+			public void onBeforeRequest(Response response, int tag) {
 				if (isFirstPage()) {
 					showLoading();
 					setEmptyTextRes(R.string.empty_load);
@@ -225,14 +225,14 @@ public class NewsSpecialDetailActivity extends BasePagingFragmentActivity<NewsLi
 				.execute
 						(new EntityResponseHandler() {
 							@Override
-							public void onStart(int tag) {
+							public void onFinish(int tag) {
 								if (isFirstPage()) {
 									hideLoading();
 								}
 							}
 
 							@Override
-							public void onResponse(Response response, int tag) {
+							public void onBeforeRequest(Response response, int tag) {
 								if (isFirstPage()) {
 									showLoading();
 									setEmptyTextRes(R.string.empty_load);

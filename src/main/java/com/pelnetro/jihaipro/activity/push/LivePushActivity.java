@@ -555,7 +555,7 @@ public class LivePushActivity extends BaseFragmentActivity {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, "/stream/getPushStreamUrl"});
         new HttpRequest(url, pageName, null, getPushUrlEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int responseId) {
+            public void onBeforeRequest(Response response, int responseId) {
                 showLoading();
             }
 
@@ -587,7 +587,7 @@ public class LivePushActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int responseId) {
+            public void onFinish(int responseId) {
                 hideLoading();
             }
         });

@@ -184,7 +184,7 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.COMMENT_HOST, ApiUrls.CHAT_SHARE_NEWS_API});
         new HttpRequest(url, pageName, params, new BaseEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -202,7 +202,7 @@ public class UmengShareActivity extends BaseFragmentActivity implements AdapterV
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 

@@ -461,7 +461,7 @@ public class ArticleTypeSelector {
 		httpRequest.build().execute(new EntityResponseHandler() {
 
 			@Override
-			public void onResponse(Response request, int requestId) {
+			public void onBeforeRequest(Response request, int requestId) {
 				if (null != listener) {
 					listener.onLoadStarted();
 				}
@@ -489,12 +489,12 @@ public class ArticleTypeSelector {
 			@Override
 			public void onFailure(okhttp3.Call call, Exception e, int id) {
 				// Only a toast is shown here. Listener notification of the end of loading happens
-				// in onStart.
+				// in onFinish.
 				AppUtils.showToastRes(R.string.request_error);
 			}
 
 			@Override
-			public void onStart(int id) {
+			public void onFinish(int id) {
 				if (null != listener) {
 					listener.onLoadFailed();
 				}

@@ -496,7 +496,7 @@ public class BetPanel  {
         request.build().enqueue(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
                             listener.onBetSuccess();
                         }
@@ -548,7 +548,7 @@ public class BetPanel  {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         submitting = false;
                         if (listener != null) {
                             listener.onBetError();
@@ -575,7 +575,7 @@ public class BetPanel  {
         request.build().enqueue(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
                             listener.onBetSuccess();
                         }
@@ -598,7 +598,7 @@ public class BetPanel  {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         if (listener != null) {
                             listener.onBetError();
                         }

@@ -164,7 +164,7 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
                             listener.onRequestSuccess();
                         }
@@ -206,7 +206,7 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         if (listener != null) {
                             listener.onRequestFailure();
                         }
@@ -241,7 +241,7 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
                             listener.onRequestSuccess();
                         }
@@ -283,7 +283,7 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         if (listener != null) {
                             listener.onRequestFailure();
                         }

@@ -345,12 +345,12 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
         request.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 showLoadError();
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 finishLoading();
             }
 

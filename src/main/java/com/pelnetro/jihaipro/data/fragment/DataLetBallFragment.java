@@ -100,7 +100,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
         new HttpRequest(url, pageName, params, new DataLetBallEntity(), 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int errorCode) {
+                    public void onBeforeRequest(Response response, int errorCode) {
                         finishLoading();
                     }
 
@@ -132,7 +132,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
                     }
 
                     @Override
-                    public void onStart(int errorCode) {
+                    public void onFinish(int errorCode) {
                         showLoadError();
                     }
                 });

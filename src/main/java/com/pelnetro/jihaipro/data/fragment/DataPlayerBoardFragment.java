@@ -116,7 +116,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
         new HttpRequest(url, this.pageName, params, new DataPlayerBoardEntity(), 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int errorCode) {
+                    public void onBeforeRequest(Response response, int errorCode) {
                         finishLoading();
                     }
 
@@ -181,7 +181,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
                     }
 
                     @Override
-                    public void onStart(int errorCode) {
+                    public void onFinish(int errorCode) {
                         showLoadError();
                     }
                 });

@@ -558,7 +558,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 				new DataScheduleEntity(), 0);
 		request.build().execute(new EntityResponseHandler() {
 			@Override
-			public void onResponse(Response response, int id) {
+			public void onBeforeRequest(Response response, int id) {
 				finishLoading();
 			}
 
@@ -601,7 +601,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 			}
 
 			@Override
-			public void onStart(int id) {
+			public void onFinish(int id) {
 				showLoadError();
 			}
 		});

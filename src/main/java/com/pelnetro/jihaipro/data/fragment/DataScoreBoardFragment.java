@@ -283,7 +283,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
         new HttpRequest(url, pageName, params, new DataCupMatchEntity(), 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int errorCode) {
+                    public void onBeforeRequest(Response response, int errorCode) {
                         if(isFirstPage()) {
                             finishLoading();
                         }
@@ -346,7 +346,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
                     }
 
                     @Override
-                    public void onStart(int errorCode) {
+                    public void onFinish(int errorCode) {
                         if(isFirstPage()) {
                             showLoadError();
                         }

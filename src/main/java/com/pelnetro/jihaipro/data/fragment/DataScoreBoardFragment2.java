@@ -326,7 +326,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 				new DataScoreBoardEntity(), 0);
 		request.build().execute(new EntityResponseHandler() {
 			@Override
-			public void onResponse(Response response, int id) {
+			public void onBeforeRequest(Response response, int id) {
 				finishLoading();
 			}
 
@@ -373,7 +373,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 			}
 
 			@Override
-			public void onStart(int id) {
+			public void onFinish(int id) {
 				showLoadError();
 			}
 		});

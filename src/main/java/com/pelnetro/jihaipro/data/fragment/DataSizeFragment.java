@@ -106,7 +106,7 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
         HttpRequest request = new HttpRequest(requestUrl, pageName, params, new DataSizeEntity(), 0);
         request.build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onStart(int type) {
+            public void onFinish(int type) {
                 showLoadError();
             }
 
@@ -116,7 +116,7 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
             }
 
             @Override
-            public void onResponse(Response response, int type) {
+            public void onBeforeRequest(Response response, int type) {
                 finishLoading();
             }
 

@@ -126,7 +126,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
         HttpRequest request = new HttpRequest(requestUrl, pageName, params, new DataTeamBoardEntity(), 0);
         request.build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onStart(int type) {
+            public void onFinish(int type) {
                 showLoadError();
             }
 
@@ -136,7 +136,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
             }
 
             @Override
-            public void onResponse(Response response, int type) {
+            public void onBeforeRequest(Response response, int type) {
                 finishLoading();
             }
 

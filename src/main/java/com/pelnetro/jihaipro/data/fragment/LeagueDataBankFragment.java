@@ -432,7 +432,7 @@ public class LeagueDataBankFragment extends BaseFragment{
         HttpRequest request = new HttpRequest(url, pageName, params, new DataTabEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoadingState();
             }
 

@@ -72,7 +72,7 @@ public class TeamInfoFragment extends TeamBaseFragment {
         HttpRequest request = new HttpRequest(requestUrl, pageName, params, teamInfoEntity, 0);
         request.build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int type) {
+            public void onBeforeRequest(Response response, int type) {
                 if(isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -102,7 +102,7 @@ public class TeamInfoFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onStart(int type) {
+            public void onFinish(int type) {
                 hideLoading();
             }
         });

@@ -67,7 +67,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
 
         new HttpRequest(urlTemp, pageName, map, new TeamPlayerEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
@@ -102,7 +102,7 @@ public class TeamLineupFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

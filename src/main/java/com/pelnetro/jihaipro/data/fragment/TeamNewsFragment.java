@@ -107,7 +107,7 @@ public class TeamNewsFragment  extends TeamBaseFragment{
 
         new HttpRequest(urlTemp, pageName, map, new NewsListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 // Loading and empty-text changes apply only to the first page, so later pages
                 // leave the list's visible state as it is.
                 if (isFirstPage()) {
@@ -150,7 +150,7 @@ public class TeamNewsFragment  extends TeamBaseFragment{
                 }
             }
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if(isFirstPage()) {
                     hideLoading();
                 }

@@ -147,7 +147,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
 
         new HttpRequest(urlTemp, pageName, map, new TeamScheduleListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
@@ -178,7 +178,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });
@@ -359,7 +359,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
 
         new HttpRequest(urlTemp, pageName, map, new FootballFollowEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 showLoading();
             }
 
@@ -382,7 +382,7 @@ public class TeamScheduleFragment extends TeamBaseFragment {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -382,14 +382,14 @@ public class NewsFeedFragment extends NewsListFragment {
 
         new HttpRequest(url, this.pageName, params, new NewsListEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int statusCode) {
+            public void onFinish(int statusCode) {
                 if (isFirstPage()) {
                     hideLoading();
                 }
             }
 
             @Override
-            public void onResponse(okhttp3.Response okHttpResponse, int statusCode) {
+            public void onBeforeRequest(okhttp3.Response okHttpResponse, int statusCode) {
                 if (isFirstPage()) {
                     showLoading();
                     setEmptyText(R.string.empty_load);

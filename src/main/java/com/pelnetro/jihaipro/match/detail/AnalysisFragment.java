@@ -40,7 +40,7 @@ public class AnalysisFragment extends DetailListFragment {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, ApiUrls.BASKETBALL_ANALYSIS_API});
         new HttpRequest(url, pageName, params, new BasketballAnalyzeEntity(), 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                 showLoading();
                 showLoadingEmpty();
             }
@@ -64,7 +64,7 @@ public class AnalysisFragment extends DetailListFragment {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });

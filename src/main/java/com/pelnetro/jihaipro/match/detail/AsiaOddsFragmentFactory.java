@@ -179,7 +179,7 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.Response request, int id) {
+                    public void onBeforeRequest(okhttp3.Response request, int id) {
                         if (isFirstPage()) {
                             showLoading();
                         }
@@ -210,7 +210,7 @@ public class AsiaOddsFragmentFactory extends BaseListFragment2<OddsAsiaDetailAda
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         hideLoading();
                     }
                 });

@@ -405,7 +405,7 @@ public class BasketballBetFragment extends RefreshableFragment {
         String matchesUrl = ApiUrls.joinStrings(ApiUrls.API_HOST, "/match/bbinfo");
         new HttpRequest(matchesUrl, pageName, BasketballBetInfoEntity.getParams(ids), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
                 // hasGame and matchState come from the last successful bind, so the empty text and
                 // which views are shown follow the previous response, not this one.
@@ -461,7 +461,7 @@ public class BasketballBetFragment extends RefreshableFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 // A timer poll keeps the screen as it is. It only brings back the no-game text and
                 // the list button while no game is bound.
                 if (!isTimer) {
@@ -892,7 +892,7 @@ public class BasketballBetFragment extends RefreshableFragment {
         String accountUrl = ApiUrls.joinStrings(ApiUrls.API_HOST, "/account/getInfo");
         new HttpRequest(accountUrl, pageName, UserBalanceEntity.getParams(), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
 
             }
 

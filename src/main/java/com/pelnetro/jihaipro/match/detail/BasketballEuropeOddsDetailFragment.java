@@ -95,7 +95,7 @@ public class BasketballEuropeOddsDetailFragment extends BaseListFragment2<Basket
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 // The refresh spinner is shown only for the first page. The loading text is set
                 // either way.
                 if (isFirstPage()) {
@@ -129,7 +129,7 @@ public class BasketballEuropeOddsDetailFragment extends BaseListFragment2<Basket
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

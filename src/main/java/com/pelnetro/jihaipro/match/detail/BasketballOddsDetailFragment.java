@@ -149,7 +149,7 @@ public class BasketballOddsDetailFragment extends BaseListFragment2<BasketballAs
         BasketballSizeOddsDetailEntity entity = new BasketballSizeOddsDetailEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int statusCode) {
+            public void onBeforeRequest(Response response, int statusCode) {
                 if (isFirstPage()) {
                     showLoading();
                 }
@@ -178,7 +178,7 @@ public class BasketballOddsDetailFragment extends BaseListFragment2<BasketballAs
             }
 
             @Override
-            public void onStart(int statusCode) {
+            public void onFinish(int statusCode) {
                 // Loading is hidden after every outcome.
                 hideLoading();
             }

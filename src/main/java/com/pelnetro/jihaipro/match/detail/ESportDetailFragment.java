@@ -148,7 +148,7 @@ public class ESportDetailFragment extends BaseLoadFragment {
         ESportDetailSummaryEntity entity = new ESportDetailSummaryEntity();
         new HttpRequest(url, pageName, apiParams, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response request, int requestCode) {
                 hideLoading();
             }
 

@@ -152,7 +152,7 @@ public class LiveDetailFragment extends DetailListFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.Response request, int taskCode) {
+            public void onBeforeRequest(okhttp3.Response request, int taskCode) {
                 showLoading();
             }
 

@@ -130,7 +130,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
         BasketballLiveOddsDetailEntity oddsDetailEntity = new BasketballLiveOddsDetailEntity();
         new HttpRequest(url, pageName, params, oddsDetailEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int taskCode) {
+            public void onBeforeRequest(okhttp3.Response request, int taskCode) {
                 // The loading indicator shows only for the first page.
                 if (isFirstPage()) showLoading();
                 setEmptyText(R.string.empty_load);
@@ -157,7 +157,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
             }
 
             @Override
-            public void onStart(int taskCode) {
+            public void onFinish(int taskCode) {
                 // Loading is ended here rather than in onSuccess or onFailure.
                 hideLoading();
             }

@@ -119,7 +119,7 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
         new HttpRequest(url, pageName, MatchDetailAnalyzeBasicEntity.getParams(matchInfo.getMatchId()),
                 entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response request, int requestCode) {
                 showLoading();
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);
@@ -163,7 +163,7 @@ public class MatchAnalyzeBasicFragment extends BaseAnalyzeListFragment {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });

@@ -45,7 +45,7 @@ public class MatchAnalyzeDataFragment extends BaseAnalyzeListFragment {
         // passed.
         new HttpRequest(url, pageName, MatchDetailAnalyzeBasicEntity.getParams(matchInfo.getMatchId()), entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response request, int requestCode) {
                 showLoading();
                 if (emptyText != null) {
                     emptyText.setText(R.string.empty_load);
@@ -89,7 +89,7 @@ public class MatchAnalyzeDataFragment extends BaseAnalyzeListFragment {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });

@@ -324,7 +324,7 @@ public class MatchBetFragment extends BaseDetailFragment {
                 entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
                 // 设置空页面的文本
                 if (MatchTextUtils.isAbnormalStatus(matchState) && hasBetInfo) {
@@ -367,7 +367,7 @@ public class MatchBetFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 if (!fromRefresh) {
                     showLoading();
                     emptyText.setText(R.string.empty_load);
@@ -428,7 +428,7 @@ public class MatchBetFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
             }
 
             @Override

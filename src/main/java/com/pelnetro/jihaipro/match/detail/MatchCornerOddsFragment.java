@@ -115,7 +115,7 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
         MatchLiveOddsCornerDetailEntity entity = new MatchLiveOddsCornerDetailEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response request, int requestCode) {
                 // The loading indicator shows only for the first page. The empty text changes to
                 // "loading" on every request.
                 if (isFirstPage()) {
@@ -144,7 +144,7 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });

@@ -221,7 +221,7 @@ public class MatchInfoTabFragment extends BaseDetailFragment {
             boolean dataLoaded;
 
             @Override
-            public void onResponse(okhttp3.Response response, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                 showLoading();
             }
 
@@ -246,7 +246,7 @@ public class MatchInfoTabFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
                 setUserVisible(dataLoaded);
             }

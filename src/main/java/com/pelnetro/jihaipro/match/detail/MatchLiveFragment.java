@@ -198,8 +198,8 @@ public class MatchLiveFragment extends BaseDetailFragment {
 
     @Override
     public void refreshData() {
-        // liveVisible is set only in a request's onStart, so this stays a no-op until a fetch has
-        // gone out.
+        // liveVisible is set only in a request's onFinish, so this stays a no-op until a fetch has
+        // finished.
         if (liveVisible) {
             refreshPending = true;
             requestLive(true);
@@ -326,7 +326,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
         HttpRequest request = new HttpRequest(url, pageName, map, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                 // Only fetches flagged by bindActivity or refreshData show the spinner.
                 if (refreshPending) {
                     showLoading();
@@ -376,7 +376,7 @@ public class MatchLiveFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
                 // From here on, refreshData and polling ticks are allowed to request.
                 liveVisible = true;

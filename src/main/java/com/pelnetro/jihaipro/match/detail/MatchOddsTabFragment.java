@@ -134,7 +134,7 @@ public class MatchOddsTabFragment extends BaseDetailFragment {
         request.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(okhttp3.Response response, int requestCode) {
+            public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                 showLoading();
                 if (currentTab != null) {
                     currentTab.setEmptyText(R.string.empty_load);
@@ -171,7 +171,7 @@ public class MatchOddsTabFragment extends BaseDetailFragment {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
         });

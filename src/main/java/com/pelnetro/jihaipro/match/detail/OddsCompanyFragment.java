@@ -149,7 +149,7 @@ public class OddsCompanyFragment extends BaseRefreshListFragment<MatchDetailOdds
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.Response response, int requestCode) {
+                    public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                         setEmptyText(R.string.empty_load);
                         showLoading();
                     }
@@ -224,7 +224,7 @@ public class OddsCompanyFragment extends BaseRefreshListFragment<MatchDetailOdds
                     }
 
                     @Override
-                    public void onStart(int requestCode) {
+                    public void onFinish(int requestCode) {
                         hideLoading();
                     }
                 });

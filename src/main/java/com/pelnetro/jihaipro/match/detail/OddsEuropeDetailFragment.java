@@ -72,7 +72,7 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
         // The detail comes back in one request with no page parameter, so load-more stays off.
         listView.setLoadMoreEnabled(false);
         // The adapter starts without data. Company name and start time must be set here because
-        // onResponse only hands over the odds entity.
+        // onSuccess only hands over the odds entity.
         adapter3 = new MatchOddsEuropeDetailAdapter(null);
         adapter3.setCompanyName(companyName);
         adapter3.setCurrentTime(matchStartTime);
@@ -99,7 +99,7 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.Response response, int requestCode) {
+                    public void onBeforeRequest(okhttp3.Response response, int requestCode) {
                         // The loading indicator shows only for the first page, but the empty view
                         // always switches to the loading text.
                         if (isFirstPage()) {
@@ -136,7 +136,7 @@ public class OddsEuropeDetailFragment extends BaseListFragment2<MatchOddsEuropeD
                     }
 
                     @Override
-                    public void onStart(int requestCode) {
+                    public void onFinish(int requestCode) {
                         hideLoading();
                     }
                 });

@@ -141,7 +141,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.Response request, int id) {
+                    public void onBeforeRequest(okhttp3.Response request, int id) {
                         if (isFirstPage()) {
                             showLoading();
                         }
@@ -166,7 +166,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         hideLoading();
                     }
                 });

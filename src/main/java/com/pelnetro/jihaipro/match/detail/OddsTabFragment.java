@@ -175,7 +175,7 @@ public class OddsTabFragment extends RefreshableFragment {
         BasketballDetailOddsEntity oddsEntity = new BasketballDetailOddsEntity();
         new HttpRequest(url, pageName, params, oddsEntity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int taskCode) {
+            public void onBeforeRequest(okhttp3.Response request, int taskCode) {
                 showEmptyText(R.string.empty_load);
             }
 

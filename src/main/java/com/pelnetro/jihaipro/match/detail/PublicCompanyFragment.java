@@ -249,7 +249,7 @@ public class PublicCompanyFragment extends BaseRefreshListFragment<MatchDetailOd
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
@@ -276,7 +276,7 @@ public class PublicCompanyFragment extends BaseRefreshListFragment<MatchDetailOd
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -424,7 +424,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         NewsListEntity newsListEntity = new NewsListEntity();
         new HttpRequest(url, pageName, params, newsListEntity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int statusCode) {
+            public void onBeforeRequest(Response response, int statusCode) {
                 // Empty-view text is touched only for the first page, so errors on later pages
                 // leave the existing empty view alone.
                 if (isFirstPage()) {
@@ -457,7 +457,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
             }
 
             @Override
-            public void onStart(int statusCode) {
+            public void onFinish(int statusCode) {
                 // onFinish runs after every outcome, so the placeholder check happens even after
                 // errors.
                 if (isFirstPage()) {
@@ -479,7 +479,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
         ArticleMatchHistoryEntity entity = new ArticleMatchHistoryEntity();
         new HttpRequest(url, pageName, params, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int statusCode) {
+            public void onBeforeRequest(Response response, int statusCode) {
                 showLoading();
             }
 
@@ -511,7 +511,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
             }
 
             @Override
-            public void onStart(int statusCode) {
+            public void onFinish(int statusCode) {
                 // Loading is hidden whatever the outcome.
                 hideLoading();
             }

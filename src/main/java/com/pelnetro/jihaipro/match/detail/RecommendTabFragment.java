@@ -488,7 +488,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.Response request, int id) {
+                    public void onBeforeRequest(okhttp3.Response request, int id) {
                         // Only the first page swaps the empty text to the loading text. Later
                         // pages leave it unchanged.
                         if (isFirstPage()) {
@@ -522,7 +522,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         // Only a first-page load started the spinner through the filter path, so
                         // only a first-page load stops it here.
                         if (isFirstPage()) {
@@ -551,7 +551,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 .execute(new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(okhttp3.Response request, int id) {
+                    public void onBeforeRequest(okhttp3.Response request, int id) {
                         showLoading();
                     }
 
@@ -576,8 +576,8 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                     }
 
                     @Override
-                    public void onStart(int id) {
-                        // Runs after both success and error, so the spinner started in onStart is
+                    public void onFinish(int id) {
+                        // Runs after both success and error, so the spinner started in onBeforeRequest is
                         // always stopped.
                         hideLoading();
                     }

@@ -108,7 +108,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
     public void refreshData()
     {
         // Company names must load first; requestCompanyNames then calls loadFirstPage from
-        // onAfter.
+        // onFinish.
         if (isNoSelection())
         {
             //需要先选取公司名称
@@ -332,7 +332,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onResponse(Response request, int id)
+            public void onBeforeRequest(Response request, int id)
             {
                 if (showLoading)
                 {
@@ -368,7 +368,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
             }
 
             @Override
-            public void onStart(int id)
+            public void onFinish(int id)
             {
                 hideLoading();
             }
@@ -384,7 +384,7 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
         request.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onResponse(Response request, int id)
+            public void onBeforeRequest(Response request, int id)
             {
                 showLoading();
                 setEmptyText(R.string.empty_load);
@@ -413,9 +413,9 @@ public class SameOddsFragment extends BaseAnalyzeListFragment
             }
 
             @Override
-            public void onStart(int id)
+            public void onFinish(int id)
             {
-                // onAfter runs after success or failure. Odds load only if companies were
+                // onFinish runs after success or failure. Odds load only if companies were
                 // selected; otherwise the empty text is shown and no odds request is made.
                 hideLoading();
                 if (!isNoSelection())

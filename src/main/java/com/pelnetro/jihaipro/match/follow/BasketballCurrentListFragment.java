@@ -303,11 +303,11 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramMap, infoEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
 
             }
 
@@ -350,12 +350,12 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
         GetRequest request = new GetRequest(url, pageName, null, listEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
@@ -422,7 +422,7 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
         HttpRequest httpRequest = new HttpRequest(url, pageName, paramMap, idsEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 
@@ -525,12 +525,12 @@ public class BasketballCurrentListFragment extends BaseBasketballListFragment<Ba
                 .valueOf(follow)), followEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 

@@ -63,12 +63,12 @@ public class BasketballFollowListFragment extends BasketballListFragment {
                 .valueOf(follow)), followEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
 

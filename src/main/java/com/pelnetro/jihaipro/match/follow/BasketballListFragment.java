@@ -259,7 +259,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 		httpRequest.build()
 				.execute(new EntityResponseHandler() {
 					@Override
-					public void onResponse(Response call, int id) {
+					public void onBeforeRequest(Response call, int id) {
 						showLoading();
 						setEmptyText(R.string.empty_load);
 
@@ -301,7 +301,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 					}
 
 					@Override
-					public void onStart(int id) {
+					public void onFinish(int id) {
 						hideLoading();
 					}
 				});
@@ -333,7 +333,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 		httpRequest.build()
 				.execute(new EntityResponseHandler() {
 					@Override
-					public void onResponse(Response call, int id) {
+					public void onBeforeRequest(Response call, int id) {
 						showLoading();
 						setEmptyText(R.string.empty_load);
 					}
@@ -379,7 +379,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 					}
 
 					@Override
-					public void onStart(int id) {
+					public void onFinish(int id) {
 						hideLoading();
 					}
 				});

@@ -645,7 +645,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.SC_HOST, "/match_news_lq.txt"});
         new GetRequest(url, pageName, null, data, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 // This request only updates rows already on screen, so the loading indicator stays
                 // hidden.
                 hideLoading();
@@ -669,7 +669,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
             }
         });
     }
@@ -714,8 +714,8 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
         params.put("month", "current");
         new HttpRequest(url, pageName, params, data, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
-                super.onStart(id);
+            public void onFinish(int id) {
+                super.onFinish(id);
             }
 
             @Override

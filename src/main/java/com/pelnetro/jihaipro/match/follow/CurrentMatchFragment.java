@@ -255,11 +255,11 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		new HttpRequest(url, pageName, MatchListInfoEntity.getParams(), entity, 0).build().enqueue(
 				new EntityResponseHandler() {
 					@Override
-					public void onStart(int requestId) {
+					public void onFinish(int requestId) {
 					}
 
 					@Override
-					public void onResponse(okhttp3.Response response, int requestId) {
+					public void onBeforeRequest(okhttp3.Response response, int requestId) {
 					}
 
 					@Override
@@ -309,12 +309,12 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		new GetRequest(url, pageName, null, entity, 0).build().enqueue(new EntityResponseHandler() {
 
 			@Override
-			public void onStart(int requestId) {
+			public void onFinish(int requestId) {
 				hideLoading();
 			}
 
 			@Override
-			public void onResponse(okhttp3.Response response, int requestId) {
+			public void onBeforeRequest(okhttp3.Response response, int requestId) {
 				showLoading();
 				setEmptyText(R.string.empty_load);
 			}
@@ -385,12 +385,12 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
 		new HttpRequest(url, pageName, params, entity, 0).build().enqueue(new EntityResponseHandler() {
 
 			@Override
-			public void onStart(int requestId) {
+			public void onFinish(int requestId) {
 				hideLoading();
 			}
 
 			@Override
-			public void onResponse(okhttp3.Response response, int requestId) {
+			public void onBeforeRequest(okhttp3.Response response, int requestId) {
 				showLoading();
 			}
 
@@ -769,12 +769,12 @@ public class CurrentMatchFragment extends BaseFootballFragment implements MatchT
         new HttpRequest(url, pageName, paramMap, entity, 0).build().enqueue(
                 new EntityResponseHandler() {
                     @Override
-                    public void onStart(int requestId) {
+                    public void onFinish(int requestId) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onResponse(okhttp3.Response response, int requestId) {
+                    public void onBeforeRequest(okhttp3.Response response, int requestId) {
                         showLoading();
                     }
 

@@ -640,8 +640,8 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
     String url = ApiUrls.joinStrings(ApiUrls.SC_HOST, "/match_news.txt");
     new GetRequest(url, pageName, null, entity, 0).build().execute(new EntityResponseHandler() {
       @Override
-      public void onStart(int code) {
-        // The loading view is hidden when this background request starts, so it does not stay up
+      public void onFinish(int code) {
+        // The loading view is hidden when this background request finishes, so it does not stay up
         // over the list.
         hideLoading();
       }
@@ -651,7 +651,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
       }
 
       @Override
-      public void onResponse(Response response, int code) {
+      public void onBeforeRequest(Response response, int code) {
       }
 
       @Override
@@ -713,8 +713,8 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
     new HttpRequest(url, pageName, param, entity, 0)
         .build().execute(new EntityResponseHandler() {
       @Override
-      public void onStart(int code) {
-        super.onStart(code);
+      public void onFinish(int code) {
+        super.onFinish(code);
       }
 
       @Override

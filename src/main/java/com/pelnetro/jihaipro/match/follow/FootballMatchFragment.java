@@ -695,14 +695,14 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 // The news fetch runs in the background, so any loading indicator is hidden at
                 // once.
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
             }
 
             @Override
@@ -801,8 +801,8 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
             }
 
             @Override
-            public void onStart(int requestCode) {
-                super.onStart(requestCode);
+            public void onFinish(int requestCode) {
+                super.onFinish(requestCode);
             }
         });
 

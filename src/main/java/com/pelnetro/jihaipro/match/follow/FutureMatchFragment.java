@@ -279,13 +279,13 @@ public class FutureMatchFragment extends MatchListFragment
         httpRequest.build().execute(new EntityResponseHandler()
         {
             @Override
-            public void onResponse(Response request, int id)
+            public void onBeforeRequest(Response request, int id)
             {
                 FutureMatchFragment.this.showLoading();
             }
 
             @Override
-            public void onStart(int id)
+            public void onFinish(int id)
             {
                 FutureMatchFragment.this.hideLoading();
             }

@@ -246,13 +246,13 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/esport/eventNum");
         new HttpRequest(url, pageName, paramMap, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int stateCode) {
+            public void onBeforeRequest(Response response, int stateCode) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onStart(int stateCode) {
+            public void onFinish(int stateCode) {
                 hideLoading();
             }
 
@@ -308,13 +308,13 @@ public abstract class MatchDateListFragment extends ESportBaseListFragment<ESpor
         String url = ApiUrls.joinStrings(ApiUrls.DC_HOST, "/esport/eventList");
         new GetRequest(url, pageName, paramMap, listEntity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int stateCode) {
+            public void onBeforeRequest(Response response, int stateCode) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
 
             @Override
-            public void onStart(int stateCode) {
+            public void onFinish(int stateCode) {
                 hideLoading();
             }
 

@@ -458,12 +458,12 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
             }
 
             @Override
-            public void onStart(int arg0) {
+            public void onFinish(int arg0) {
 
             }
 
             @Override
-            public void onResponse(Response arg0, int arg1) {
+            public void onBeforeRequest(Response arg0, int arg1) {
 
             }
         });
@@ -517,12 +517,12 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         new HttpRequest(url, pageName, paramsMap, basketball, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int arg0) {
+            public void onFinish(int arg0) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response arg0, int arg1) {
+            public void onBeforeRequest(Response arg0, int arg1) {
                 showLoading();
                 if (emptyText6 != null) {
                     emptyText6.setText(R.string.empty_load);
@@ -615,12 +615,12 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
         new HttpRequest(url, pageName, MatchFollowEntity.getParamMap(matchId, "2"), un, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int arg0) {
+            public void onFinish(int arg0) {
                 hideLoading();
             }
 
             @Override
-            public void onResponse(Response arg0, int arg1) {
+            public void onBeforeRequest(Response arg0, int arg1) {
                 showLoading();
             }
 

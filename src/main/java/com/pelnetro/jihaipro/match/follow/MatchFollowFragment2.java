@@ -386,7 +386,7 @@ public class MatchFollowFragment2 extends
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
                 if (emptyText7 != null) {
                     emptyText7.setText(R.string.empty_load);
@@ -394,7 +394,7 @@ public class MatchFollowFragment2 extends
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
 
             }
@@ -452,13 +452,13 @@ public class MatchFollowFragment2 extends
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
 
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
         });

@@ -447,7 +447,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         new HttpRequest(url, pageName, paramMap, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
             }
 
             @Override
@@ -498,7 +498,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
 
             }
         });
@@ -539,7 +539,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         new HttpRequest(url, pageName, paramMap, listEntity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 
@@ -602,7 +602,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
                 if (emptyText8 != null) {
                     emptyText8.setText(R.string.empty_load);
@@ -631,7 +631,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         new HttpRequest(url, pageName, paramMap, followEntity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 
@@ -677,7 +677,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
         });

@@ -300,7 +300,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
         new HttpRequest(getListUrl(), pageName, map, matchListEntity, 0).build()
                 .execute(new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response request, int id) {
+                    public void onBeforeRequest(Response request, int id) {
                         showLoading();
                         setEmptyText(R.string.empty_load);
                     }
@@ -384,7 +384,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         hideLoading();
                     }
                 });
@@ -426,14 +426,14 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
             url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, url});
             new HttpRequest(url, pageName, null, matchDateEntity, 0).build().execute(new EntityResponseHandler() {
                 @Override
-                public void onResponse(Response request, int id) {
+                public void onBeforeRequest(Response request, int id) {
                     showLoading();
                     setEmptyText(R.string.empty_load);
                 }
 
                 @Override
                 public void onFailure(okhttp3.Call call, Exception e, int id) {
-                    // onAfter is empty here, so every path that does not chain into
+                    // onFinish is empty here, so every path that does not chain into
                     // loadMatchesByDate must hide the loading view itself.
                     hideLoading();
                     NetworkUtils.showEmptyOrErrorText(emptyText4);
@@ -459,7 +459,7 @@ public abstract class MatchListFragment extends BaseRefreshListFragment<MatchRes
                 }
 
                 @Override
-                public void onStart(int id) {
+                public void onFinish(int id) {
                 }
             });
         }

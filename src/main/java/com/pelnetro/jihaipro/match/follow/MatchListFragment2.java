@@ -332,11 +332,11 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
             }
 
             @Override
-            public void onResponse(okhttp3.Response request, int requestId) {
+            public void onBeforeRequest(okhttp3.Response request, int requestId) {
             }
         });
     }
@@ -349,7 +349,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.SC_HOST, "/est_event_list.txt"});
         new GetRequest(url, pageName, null, entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int requestId) {
+            public void onBeforeRequest(okhttp3.Response request, int requestId) {
                 showLoading();
                 setEmptyText(R.string.empty_load);
             }
@@ -403,7 +403,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
         });
@@ -477,7 +477,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
         });
@@ -541,7 +541,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEvent"});
         new HttpRequest(url, pageName, MatchFollowEntity.getParamMap(matchId, String.valueOf(followType)), entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response request, int requestId) {
+            public void onBeforeRequest(okhttp3.Response request, int requestId) {
                 // 开启等待提示语
                 showLoading();
             }
@@ -572,7 +572,7 @@ public class MatchListFragment2 extends ESportBaseListFragment<MatchListAdapter,
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 

@@ -64,7 +64,7 @@ public class MatchListType3Fragment extends MatchDateListFragment {
         String url = ApiUrls.joinStrings(new String[]{ApiUrls.DC_HOST, "/esport/followEvent"});
         new HttpRequest(url, pageName, MatchFollowEntity.getParamMap(matchId, String.valueOf(followType)), entity, 0).build().enqueue(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int requestId) {
+            public void onBeforeRequest(Response request, int requestId) {
                 // 开启等待提示语
                 showLoading();
             }
@@ -95,7 +95,7 @@ public class MatchListType3Fragment extends MatchDateListFragment {
             }
 
             @Override
-            public void onStart(int requestId) {
+            public void onFinish(int requestId) {
                 hideLoading();
             }
 

@@ -35,11 +35,11 @@ public abstract class ResponseHandler<T> {
     protected ResponseType responseType;
 
     /**
-     * 请求开始
+     * 请求结束，在onSuccess或onFailure之后回调
      *
      * @param requestCode 处理请求的类型
      */
-    public void onStart(final int requestCode) {
+    public void onFinish(final int requestCode) {
     }
 
     /**
@@ -61,12 +61,12 @@ public abstract class ResponseHandler<T> {
     public abstract void onSuccess(T object, int requestCode);
 
     /**
-     * 返回表层的数据
+     * 请求发出之前回调，此时还没有返回数据
      *
-     * @param response    返回表层数据，可以获取到返回的code，返回头等信息
+     * @param response    总是null
      * @param requestCode 请求类型
      */
-    public void onResponse(final Response response, final int requestCode) {
+    public void onBeforeRequest(final Response response, final int requestCode) {
 
     }
 

@@ -284,14 +284,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -331,14 +331,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -377,14 +377,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -423,14 +423,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -460,14 +460,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -496,14 +496,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
                     callback.onRequestError();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }

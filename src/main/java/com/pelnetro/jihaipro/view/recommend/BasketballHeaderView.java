@@ -553,7 +553,7 @@ public class BasketballHeaderView extends BaseBannerView {
         BasketballDetailEntity entity = new BasketballDetailEntity();
         new HttpRequest(url, requestTag, paramMap, entity, 0).build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int requestKey) {
+            public void onFinish(int requestKey) {
                 if (listener != null) {
                     listener.onRequestError();
                 }
@@ -588,7 +588,7 @@ public class BasketballHeaderView extends BaseBannerView {
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int requestKey) {
+            public void onBeforeRequest(okhttp3.Response response, int requestKey) {
                 // 仅刷新操作时通知
                 if (!isRefresAction) {
                     // Timer-driven fetches pass false, so onRequestStarted runs only after

@@ -324,9 +324,9 @@ public class ESportHeaderView extends BaseBannerView {
 		ESportDetailEntity entity = new ESportDetailEntity();
 		new HttpRequest(url, requestTag,params, entity, 0).build().execute(new EntityResponseHandler() {
 			@Override
-			public void onStart(int request) {
+			public void onFinish(int request) {
 				if (callback != null) {
-					// onRequestFinished runs from onStart, which HttpManager calls after onSuccess or
+					// onRequestFinished runs from onFinish, which HttpManager calls after onSuccess or
 					// onFailure.
 					callback.onRequestFinished();
 				}
@@ -356,10 +356,10 @@ public class ESportHeaderView extends BaseBannerView {
 				}
 			}
 			@Override
-			public void onResponse(okhttp3.Response response, int request) {
+			public void onBeforeRequest(okhttp3.Response response, int request) {
 				if (callback != null) {
-					// onLoadStarted is sent from onResponse, that is, once a response arrives
-					// rather than at request start.
+					// onLoadStarted is sent from onBeforeRequest, that is, before the request is
+					// queued.
 					callback.onLoadStarted();
 				}
 			}

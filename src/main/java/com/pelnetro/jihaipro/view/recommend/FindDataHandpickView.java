@@ -82,7 +82,7 @@ public class FindDataHandpickView extends BaseBannerView {
         GetRequest request = new GetRequest(url, requestTag, null, requestEntity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
             }
 
             @Override
@@ -131,7 +131,7 @@ public class FindDataHandpickView extends BaseBannerView {
             }
 
             @Override
-            public void onResponse(okhttp3.Response request, int id) {
+            public void onBeforeRequest(okhttp3.Response request, int id) {
             }
         });
     }

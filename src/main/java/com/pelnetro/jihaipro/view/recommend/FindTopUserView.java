@@ -50,7 +50,7 @@ public class FindTopUserView extends BaseBannerView {
     private CommonDialog  ruleDialog;
     /**
      * Set while the rule-text request is pending, so repeated taps on help start only one request.
-     * It is cleared again in the handler's onFailure and onStart.
+     * It is cleared again in the handler's onFailure and onFinish.
      */
     private boolean copyRequested = false;
 
@@ -198,7 +198,7 @@ public class FindTopUserView extends BaseBannerView {
         HttpRequest httpRequest = new HttpRequest(url, requestTag, param, topUserEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 if (!flag) {
                     if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(true);
@@ -232,7 +232,7 @@ public class FindTopUserView extends BaseBannerView {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (refreshLayout != null) {
                     if (!flag) {
                         refreshLayout.setRefreshing(false);
@@ -255,7 +255,7 @@ public class FindTopUserView extends BaseBannerView {
         getRequest.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
@@ -290,7 +290,7 @@ public class FindTopUserView extends BaseBannerView {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }

@@ -26,7 +26,7 @@ public class PersonalRecommendView extends BaseBannerView {
     private int recommendType;
     /**
      * Stays true until a response carries data. While true, the child views are hidden when a
-     * request starts, so a reload after data keeps the old content visible.
+     * request finishes, so a reload after data keeps the old content visible.
      */
     private boolean showEmptyOnFail = true;
 
@@ -75,7 +75,7 @@ public class PersonalRecommendView extends BaseBannerView {
     }
 
     protected void bindHeader(PersonalRecommendHeaderEntity.PersonalRecommendHeaderData data) {
-        // Shown first, to undo the hiding done in onStart.
+        // Shown first, to undo the hiding done in onFinish.
         showViews();
         if (primaryView != null) {
             primaryView.setData(data);
@@ -139,7 +139,7 @@ public class PersonalRecommendView extends BaseBannerView {
                             PersonalRecommendView.this.setData(data);
                         }
 
-                        // A success with null data sets the flag back to true, so the next request
+                        // A success with null data sets the flag back to true, so onFinish
                         // hides the views again. Error codes and failures leave the flag
                         // unchanged.
                         showEmptyOnFail = data == null;
@@ -148,7 +148,7 @@ public class PersonalRecommendView extends BaseBannerView {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 // The views are hidden only until data has arrived once.
                 if (showEmptyOnFail) {
                     hideViews();

@@ -349,7 +349,7 @@ public class RedPacketDetailView extends BaseBannerView {
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 if (listener != null) {
                     listener.onRequestFailed();
                 }
@@ -371,7 +371,7 @@ public class RedPacketDetailView extends BaseBannerView {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (listener != null) {
                     listener.onRequestFinished();
                 }

@@ -245,7 +245,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
         HttpRequest request = new HttpRequest(commonUrl, requestTag, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(okhttp3.Response response, int method) {
+            public void onBeforeRequest(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }
@@ -300,14 +300,14 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
         HttpRequest request = new HttpRequest(commonUrl, requestTag, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int method) {
+            public void onFinish(int method) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int method) {
+            public void onBeforeRequest(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }
@@ -448,14 +448,14 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
         HttpRequest request = new HttpRequest(commonUrl, requestTag, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int method) {
+            public void onFinish(int method) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int method) {
+            public void onBeforeRequest(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }
@@ -505,14 +505,14 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
         HttpRequest request = new HttpRequest(commonUrl, requestTag, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onStart(int method) {
+            public void onFinish(int method) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int method) {
+            public void onBeforeRequest(okhttp3.Response response, int method) {
                 if (callback != null) {
                     callback.onLoadStart();
                 }

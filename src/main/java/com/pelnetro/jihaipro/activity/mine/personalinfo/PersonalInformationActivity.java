@@ -132,7 +132,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response url, int id) {
+            public void onBeforeRequest(Response url, int id) {
                 showLoading();
             }
 
@@ -165,7 +165,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });
@@ -226,7 +226,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, params, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response url, int id) {
+            public void onBeforeRequest(Response url, int id) {
                 showLoading();
             }
 
@@ -274,7 +274,7 @@ public class PersonalInformationActivity extends BaseFragmentActivity {
             public void onFailure(Call call, Exception e, int id) {}
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -202,7 +202,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int id) {
+            public void onBeforeRequest(Response request, int id) {
                 showLoading();
             }
 
@@ -229,7 +229,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });
@@ -257,7 +257,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response request, int id) {
+            public void onBeforeRequest(Response request, int id) {
                 showLoading();
             }
 
@@ -299,7 +299,7 @@ public class PersonalInformationJiHaiHaoActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
 

@@ -99,7 +99,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
         HttpRequest httpRequest = new HttpRequest(url, pageName, httpParamsMap, baseEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id1) {
+            public void onBeforeRequest(Response response, int id1) {
                 showLoading();
             }
 
@@ -142,7 +142,7 @@ public class SetNicknameActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -119,7 +119,7 @@ public class SetSynopsisActivity extends BaseFragmentActivity {
         HttpRequest httpRequest = new HttpRequest(url, pageName, httpParamsMap, baseEntity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int id1) {
+            public void onBeforeRequest(Response response, int id1) {
                 showLoading();
             }
 
@@ -164,7 +164,7 @@ public class SetSynopsisActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 hideLoading();
             }
         });

@@ -117,12 +117,12 @@ public class AccountSeurityActvity extends BaseFragmentActivity {
         request.build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 

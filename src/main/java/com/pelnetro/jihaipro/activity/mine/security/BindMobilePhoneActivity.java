@@ -112,7 +112,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
         request.build().execute(new BitmapResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -122,7 +122,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 
@@ -156,7 +156,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
         final HttpRequest httpRequest = new HttpRequest(url, pageName, realParams, entity, 0);
         httpRequest.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -166,7 +166,7 @@ public class BindMobilePhoneActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 

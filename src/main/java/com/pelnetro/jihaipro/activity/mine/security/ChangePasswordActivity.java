@@ -143,7 +143,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, params, entity, 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -183,7 +183,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 
@@ -209,7 +209,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
         HttpRequest request = new HttpRequest(url, pageName, null, entity, 0);
         request.build().execute(new BitmapResponseHandler() {
             @Override
-            public void onResponse(Response response, int requestCode) {
+            public void onBeforeRequest(Response response, int requestCode) {
                 showLoading();
             }
 
@@ -219,7 +219,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 

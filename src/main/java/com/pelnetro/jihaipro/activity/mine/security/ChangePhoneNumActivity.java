@@ -206,7 +206,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
                 new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(Response response, int flag) {
+                    public void onBeforeRequest(Response response, int flag) {
                         showLoading();
                     }
 
@@ -216,7 +216,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
                     }
 
                     @Override
-                    public void onStart(int flag) {
+                    public void onFinish(int flag) {
                         hideLoading();
                     }
 
@@ -261,7 +261,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
                 new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(Response response, int flag) {
+                    public void onBeforeRequest(Response response, int flag) {
                         showLoading();
                     }
 
@@ -284,7 +284,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
                     }
 
                     @Override
-                    public void onStart(int flag) {
+                    public void onFinish(int flag) {
                         hideLoading();
                     }
                 });
@@ -299,7 +299,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
         new HttpRequest(url, pageName, null, baseEntity, 0)
                 .build().execute(new BitmapResponseHandler() {
             @Override
-            public void onResponse(Response response, int flag) {
+            public void onBeforeRequest(Response response, int flag) {
                 showLoading();
             }
 
@@ -309,7 +309,7 @@ public class ChangePhoneNumActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onStart(int flag) {
+            public void onFinish(int flag) {
                 hideLoading();
             }
 

@@ -188,7 +188,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
         new HttpRequest(url, pageName, null, baseEntity, 0)
                 .build().execute(new BitmapResponseHandler() {
             @Override
-            public void onResponse(Response response, int flag) {
+            public void onBeforeRequest(Response response, int flag) {
                 showLoading();
             }
 
@@ -198,7 +198,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onStart(int flag) {
+            public void onFinish(int flag) {
                 hideLoading();
             }
 
@@ -232,7 +232,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                 new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(Response response, int flag) {
+                    public void onBeforeRequest(Response response, int flag) {
                         showLoading();
                     }
 
@@ -242,7 +242,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onStart(int flag) {
+                    public void onFinish(int flag) {
                         hideLoading();
                     }
 
@@ -290,7 +290,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                 new EntityResponseHandler() {
 
                     @Override
-                    public void onResponse(Response response, int flag) {
+                    public void onBeforeRequest(Response response, int flag) {
                         showLoading();
                     }
 
@@ -300,7 +300,7 @@ public class VerifyCodeSetPasswordActivity extends BaseFragmentActivity {
                     }
 
                     @Override
-                    public void onStart(int flag) {
+                    public void onFinish(int flag) {
                         hideLoading();
                     }
 

@@ -601,10 +601,10 @@ public class ChatBannerView extends BaseBannerView {
         String url = ApiUrls.joinStrings(ApiUrls.COMMENT_HOST, "/chat/top");
         new HttpRequest(url, requestTag, params, chatBannerEntity, 0).build().execute(new EntityResponseHandler() {
 
-            @Override public void onStart(int requestId) {
+            @Override public void onFinish(int requestId) {
             }
 
-            @Override public void onResponse(okhttp3.Response response, int requestId) {
+            @Override public void onBeforeRequest(okhttp3.Response response, int requestId) {
             }
 
             @Override public void onFailure(okhttp3.Call requestCall, Exception exception, int requestId) {

@@ -901,7 +901,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             boolean success = false;
 
             @Override
-            public void onStart(int retryCount) {
+            public void onFinish(int retryCount) {
                 if (success) {
                     message.setSendStatus(3);
                 } else {
@@ -966,12 +966,12 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             int mRetryCount = 0;
 
             @Override
-            public void onResponse(Response response, int retryCount) {
+            public void onBeforeRequest(Response response, int retryCount) {
                 mRetryCount = retryCount;
             }
 
             @Override
-            public void onStart(int retryCount) {
+            public void onFinish(int retryCount) {
                 // 未成功时最多重试两次
                 if (success && mRetryCount < 2) {
                     mRetryCount++;

@@ -447,7 +447,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
         HttpRequest request = new HttpRequest(url, requestTag, params, new RedPacketInfoEntity(), 0);
         request.build().execute(new EntityResponseHandler() {
             @Override
-            public void onResponse(Response response, int code) {
+            public void onBeforeRequest(Response response, int code) {
                 if (listener != null) {
                     listener.showLoading();
                 }
@@ -467,7 +467,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
             }
 
             @Override
-            public void onStart(int code) {
+            public void onFinish(int code) {
                 if (listener != null) {
                     listener.hideLoading();
                 }
@@ -512,7 +512,7 @@ public class RedPacketBottomView extends BaseBannerView implements View.OnClickL
             }
 
             @Override
-            public void onStart(int code) {
+            public void onFinish(int code) {
                 if (splitAnimation != null) {
                     splitAnimation.cancel();
                     splitAnimation = null;
