@@ -148,12 +148,12 @@ public class FollowUserFragment extends BaseFollowListFragment<FollowUserAdapter
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         hideLoading();
     }
 

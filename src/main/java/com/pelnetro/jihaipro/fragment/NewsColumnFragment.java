@@ -302,12 +302,12 @@ public class NewsColumnFragment extends NewsListFragment {
     /** 关注助手事件监听. */
     private FollowManager.FollowListener followListener = new FollowManager.FollowListener() {
         @Override
-        public void onRequestSuccess() {
+        public void onFollowRequestStarted() {
             showLoading();
         }
 
         @Override
-        public void onRequestFailure() {
+        public void onFollowRequestFinished() {
             hideLoading();
         }
 

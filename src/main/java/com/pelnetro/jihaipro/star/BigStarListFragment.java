@@ -129,12 +129,12 @@ public class BigStarListFragment extends BaseListFragment2<BigStarAdapter2, BigS
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         hideLoading();
     }
 

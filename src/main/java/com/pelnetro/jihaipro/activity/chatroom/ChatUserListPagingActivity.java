@@ -204,12 +204,12 @@ public class ChatUserListPagingActivity extends BasePagingFragmentActivity<ChatU
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         this.showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         this.hideLoading();
     }
 

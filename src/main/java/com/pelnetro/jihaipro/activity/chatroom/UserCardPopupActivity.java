@@ -369,12 +369,12 @@ public class UserCardPopupActivity extends BaseFragmentActivity implements Follo
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         hideLoading();
     }
 

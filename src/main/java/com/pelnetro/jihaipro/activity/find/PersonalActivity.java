@@ -386,12 +386,12 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         hideLoading();
     }
 

@@ -176,12 +176,12 @@ public class MyFansPagingActivity extends BasePagingFragmentActivity<FansListAda
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         hideLoading();
     }
 

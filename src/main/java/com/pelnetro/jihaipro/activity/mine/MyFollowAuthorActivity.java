@@ -145,12 +145,12 @@ public class MyFollowAuthorActivity extends BasePagingFragmentActivity<FollowUse
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         hideLoading();
     }
 

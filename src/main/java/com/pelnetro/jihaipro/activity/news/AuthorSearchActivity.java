@@ -328,13 +328,13 @@ public class AuthorSearchActivity extends BasePagingFragmentActivity<NewsAuthorA
     }
 
     @Override
-    public void onRequestSuccess()
+    public void onFollowRequestStarted()
     {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure()
+    public void onFollowRequestFinished()
     {
         hideLoading();
     }

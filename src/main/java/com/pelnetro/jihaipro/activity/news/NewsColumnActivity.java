@@ -306,12 +306,12 @@ public class NewsColumnActivity extends BasePagingFragmentActivity<NewsColumnUse
     }
 
     @Override
-    public void onRequestSuccess() {
+    public void onFollowRequestStarted() {
         showLoading();
     }
 
     @Override
-    public void onRequestFailure() {
+    public void onFollowRequestFinished() {
         hideLoading();
     }
 

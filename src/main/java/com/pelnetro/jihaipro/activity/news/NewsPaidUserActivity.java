@@ -177,12 +177,12 @@ public class NewsPaidUserActivity extends BasePagingFragmentActivity<UserFollowL
 	}
 
 	@Override
-	public void onRequestSuccess() {
+	public void onFollowRequestStarted() {
 		showLoading();
 	}
 
 	@Override
-	public void onRequestFailure() {
+	public void onFollowRequestFinished() {
 		hideLoading();
 	}
 

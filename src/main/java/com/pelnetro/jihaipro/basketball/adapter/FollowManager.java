@@ -39,8 +39,8 @@ public class FollowManager {
      * given to follow or unfollow, so the caller can update that row.
      */
     public interface FollowListener {
-        void onRequestFailure();
-        void onRequestSuccess();
+        void onFollowRequestFinished();
+        void onFollowRequestStarted();
         void onFollowChanged(String uid, boolean isFollow, int position);
     }
 
@@ -166,7 +166,7 @@ public class FollowManager {
                     @Override
                     public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onRequestSuccess();
+                            listener.onFollowRequestStarted();
                         }
                     }
 
@@ -208,7 +208,7 @@ public class FollowManager {
                     @Override
                     public void onFinish(int id) {
                         if (listener != null) {
-                            listener.onRequestFailure();
+                            listener.onFollowRequestFinished();
                         }
                     }
                 });
@@ -243,7 +243,7 @@ public class FollowManager {
                     @Override
                     public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onRequestSuccess();
+                            listener.onFollowRequestStarted();
                         }
                     }
 
@@ -285,7 +285,7 @@ public class FollowManager {
                     @Override
                     public void onFinish(int id) {
                         if (listener != null) {
-                            listener.onRequestFailure();
+                            listener.onFollowRequestFinished();
                         }
                     }
                 });

@@ -43,12 +43,12 @@ public class NewsFeedFragment extends NewsListFragment {
     private FollowManager followManager;
     private FollowManager.FollowListener followListener = new FollowManager.FollowListener() {
         @Override
-        public void onRequestSuccess() {
+        public void onFollowRequestStarted() {
             showLoading();
         }
 
         @Override
-        public void onRequestFailure() {
+        public void onFollowRequestFinished() {
             hideLoading();
         }
 
