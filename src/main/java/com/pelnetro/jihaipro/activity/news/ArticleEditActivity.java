@@ -288,7 +288,7 @@ public class ArticleEditActivity extends BaseFragmentActivity implements Article
     }
 
     @Override
-    public void onRequestError() {
+    public void onRequestStarted() {
         showLoading();
     }
 

@@ -286,7 +286,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
@@ -333,7 +333,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
@@ -379,7 +379,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
@@ -425,7 +425,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
@@ -462,7 +462,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
@@ -498,7 +498,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             @Override
             public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
@@ -515,7 +515,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
      * Hooks for the host view. None of them is called once release() has cleared the callback.
      */
     public interface OddsCallback {
-        void onRequestError();
+        void onRequestStarted();
         void onRequestFinished();
         void onRefresh();
     }
