@@ -623,7 +623,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
     }
 
     @Override
-    public void onRequestError() {
+    public void onRequestFinished() {
         hideLoading();
     }
 

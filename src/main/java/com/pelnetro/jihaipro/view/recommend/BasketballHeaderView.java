@@ -58,7 +58,7 @@ public class BasketballHeaderView extends BaseBannerView {
 
         void onDetailResult(BasketballDetailEntity.BasketballDetailData detailData, boolean notLoadJsData);
 
-        void onRequestError();
+        void onRequestFinished();
     }
 
     /**
@@ -555,7 +555,7 @@ public class BasketballHeaderView extends BaseBannerView {
             @Override
             public void onFinish(int requestKey) {
                 if (listener != null) {
-                    listener.onRequestError();
+                    listener.onRequestFinished();
                 }
             }
 
