@@ -498,7 +498,7 @@ public class BetPanel  {
                     @Override
                     public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onBetSuccess();
+                            listener.onBetRequestStarted();
                         }
                         submitting = true;
                     }
@@ -551,7 +551,7 @@ public class BetPanel  {
                     public void onFinish(int id) {
                         submitting = false;
                         if (listener != null) {
-                            listener.onBetError();
+                            listener.onBetRequestFinished();
                         }
                     }
                 }
@@ -577,7 +577,7 @@ public class BetPanel  {
                     @Override
                     public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onBetSuccess();
+                            listener.onBetRequestStarted();
                         }
                     }
 
@@ -600,7 +600,7 @@ public class BetPanel  {
                     @Override
                     public void onFinish(int id) {
                         if (listener != null) {
-                            listener.onBetError();
+                            listener.onBetRequestFinished();
                         }
 
                     }
@@ -749,8 +749,8 @@ public class BetPanel  {
 
     /** 在对投注进行相关操作时触发的回调事件 */
     public interface Callback {
-        public void onBetSuccess();
-        public void  onBetError();
+        public void onBetRequestStarted();
+        public void  onBetRequestFinished();
         public void onBetFinished();
     }
 }

@@ -134,12 +134,12 @@ public class BasketballBetFragment extends RefreshableFragment {
         // reloads the balance; a failed one leaves it as it was.
         bottomBar.setListener(new BetPanel.Callback() {
             @Override
-            public void onBetSuccess() {
+            public void onBetRequestStarted() {
                 showLoading();
             }
 
             @Override
-            public void onBetError() {
+            public void onBetRequestFinished() {
                 hideLoading();
             }
 

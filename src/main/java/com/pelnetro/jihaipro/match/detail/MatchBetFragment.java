@@ -126,12 +126,12 @@ public class MatchBetFragment extends BaseDetailFragment {
         bottomBar = new BetPanel(root.findViewById(R.id.bottom_bar), bottomView, getActivity(), true, pageName);
         bottomBar.setListener(new BetPanel.Callback() {
             @Override
-            public void onBetSuccess() {
+            public void onBetRequestStarted() {
                 showLoading();
             }
 
             @Override
-            public void onBetError() {
+            public void onBetRequestFinished() {
                 hideLoading();
             }
 
