@@ -101,7 +101,7 @@ public class RedPacketDetailActivity extends BasePagingFragmentActivity<RedPacke
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onRequestStarted() {
         showLoading();
     }
 

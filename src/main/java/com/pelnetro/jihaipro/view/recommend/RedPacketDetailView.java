@@ -47,7 +47,7 @@ public class RedPacketDetailView extends BaseBannerView {
      */
     public interface RedPacketListener {
         void onRequestFinished();
-        void onRequestFailed();
+        void onRequestStarted();
         void onRedPacketLoaded(RedPacketInfoEntity.RedPacketInfoData red_packet_info_data);
     }
 
@@ -351,7 +351,7 @@ public class RedPacketDetailView extends BaseBannerView {
             @Override
             public void onBeforeRequest(okhttp3.Response response, int id) {
                 if (listener != null) {
-                    listener.onRequestFailed();
+                    listener.onRequestStarted();
                 }
             }
 
