@@ -212,7 +212,7 @@ public class JiHaiHaoActivity extends BaseFragmentActivity
                 }
 
                 @Override
-                public void onLoadFailed()
+                public void onLoadFinished()
                 {
                     hideLoading();
                 }

@@ -217,7 +217,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             publisher = new ArticleTypeSelector(this, pageName);
             publisher.setListener(new ArticleTypeSelector.ArticleTypeSelectListener() {
                 @Override
-                public void onLoadFailed() {
+                public void onLoadFinished() {
                     hideLoading();
                 }
 

@@ -496,7 +496,7 @@ public class ArticleTypeSelector {
 			@Override
 			public void onFinish(int id) {
 				if (null != listener) {
-					listener.onLoadFailed();
+					listener.onLoadFinished();
 				}
 			}
 		});
@@ -559,7 +559,7 @@ public class ArticleTypeSelector {
 		void onTypesLoaded(ArticleTypeSelector articleTypeSelector,
 						   List<ArticleTypeEntity.ArticleTypeItem> articleTypeItems);
 
-		void onLoadFailed();
+		void onLoadFinished();
 
 		/**
 		 * 选项已选择

@@ -357,7 +357,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onLoadFinished() {
                     hideLoading();
                 }
 

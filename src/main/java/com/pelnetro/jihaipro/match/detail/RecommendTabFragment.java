@@ -376,7 +376,7 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onLoadFinished() {
                     hideLoading();
                 }
 
