@@ -461,7 +461,7 @@ public class ArticleTypeSelector {
 		httpRequest.build().execute(new EntityResponseHandler() {
 
 			@Override
-			public void onResponse(Response request, int requestId) {
+			public void onBeforeRequest(Response request, int requestId) {
 				if (null != listener) {
 					listener.onLoadStarted();
 				}
@@ -489,14 +489,14 @@ public class ArticleTypeSelector {
 			@Override
 			public void onFailure(okhttp3.Call call, Exception e, int id) {
 				// Only a toast is shown here. Listener notification of the end of loading happens
-				// in onStart.
+				// in onFinish.
 				AppUtils.showToastRes(R.string.request_error);
 			}
 
 			@Override
-			public void onStart(int id) {
+			public void onFinish(int id) {
 				if (null != listener) {
-					listener.onLoadFailed();
+					listener.onLoadFinished();
 				}
 			}
 		});
@@ -559,7 +559,7 @@ public class ArticleTypeSelector {
 		void onTypesLoaded(ArticleTypeSelector articleTypeSelector,
 						   List<ArticleTypeEntity.ArticleTypeItem> articleTypeItems);
 
-		void onLoadFailed();
+		void onLoadFinished();
 
 		/**
 		 * 选项已选择

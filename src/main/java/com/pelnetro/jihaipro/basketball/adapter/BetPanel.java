@@ -496,9 +496,9 @@ public class BetPanel  {
         request.build().enqueue(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onBetSuccess();
+                            listener.onBetRequestStarted();
                         }
                         submitting = true;
                     }
@@ -548,10 +548,10 @@ public class BetPanel  {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         submitting = false;
                         if (listener != null) {
-                            listener.onBetError();
+                            listener.onBetRequestFinished();
                         }
                     }
                 }
@@ -575,9 +575,9 @@ public class BetPanel  {
         request.build().enqueue(
                 new EntityResponseHandler() {
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onBetSuccess();
+                            listener.onBetRequestStarted();
                         }
                     }
 
@@ -598,9 +598,9 @@ public class BetPanel  {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         if (listener != null) {
-                            listener.onBetError();
+                            listener.onBetRequestFinished();
                         }
 
                     }
@@ -749,8 +749,8 @@ public class BetPanel  {
 
     /** 在对投注进行相关操作时触发的回调事件 */
     public interface Callback {
-        public void onBetSuccess();
-        public void  onBetError();
+        public void onBetRequestStarted();
+        public void  onBetRequestFinished();
         public void onBetFinished();
     }
 }

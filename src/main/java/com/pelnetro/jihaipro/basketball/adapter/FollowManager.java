@@ -39,8 +39,8 @@ public class FollowManager {
      * given to follow or unfollow, so the caller can update that row.
      */
     public interface FollowListener {
-        void onRequestFailure();
-        void onRequestSuccess();
+        void onFollowRequestFinished();
+        void onFollowRequestStarted();
         void onFollowChanged(String uid, boolean isFollow, int position);
     }
 
@@ -164,9 +164,9 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onRequestSuccess();
+                            listener.onFollowRequestStarted();
                         }
                     }
 
@@ -206,9 +206,9 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         if (listener != null) {
-                            listener.onRequestFailure();
+                            listener.onFollowRequestFinished();
                         }
                     }
                 });
@@ -241,9 +241,9 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onResponse(Response response, int id) {
+                    public void onBeforeRequest(Response response, int id) {
                         if (listener != null) {
-                            listener.onRequestSuccess();
+                            listener.onFollowRequestStarted();
                         }
                     }
 
@@ -283,9 +283,9 @@ public class FollowManager {
                     }
 
                     @Override
-                    public void onStart(int id) {
+                    public void onFinish(int id) {
                         if (listener != null) {
-                            listener.onRequestFailure();
+                            listener.onFollowRequestFinished();
                         }
                     }
                 });

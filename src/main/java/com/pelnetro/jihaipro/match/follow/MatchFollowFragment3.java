@@ -446,7 +446,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         new HttpRequest(url, pageName, paramMap, entity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
             }
 
             @Override
@@ -497,7 +497,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
 
             }
         });
@@ -538,7 +538,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         new HttpRequest(url, pageName, paramMap, listEntity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 
@@ -601,7 +601,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
                 if (emptyText8 != null) {
                     emptyText8.setText(R.string.empty_load);
@@ -630,7 +630,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
         new HttpRequest(url, pageName, paramMap, followEntity, 0).build().execute(new EntityResponseHandler() {
 
             @Override
-            public void onStart(int requestCode) {
+            public void onFinish(int requestCode) {
                 hideLoading();
             }
 
@@ -676,7 +676,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             }
 
             @Override
-            public void onResponse(Response response, int id) {
+            public void onBeforeRequest(Response response, int id) {
                 showLoading();
             }
         });

@@ -284,14 +284,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -331,14 +331,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -377,14 +377,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -423,14 +423,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -460,14 +460,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -496,14 +496,14 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
             }
 
             @Override
-            public void onResponse(okhttp3.Response httpResponse, int requestType) {
+            public void onBeforeRequest(okhttp3.Response httpResponse, int requestType) {
                 if (callback != null) {
-                    callback.onRequestError();
+                    callback.onRequestStarted();
                 }
             }
 
             @Override
-            public void onStart(int requestType) {
+            public void onFinish(int requestType) {
                 if (callback != null) {
                     callback.onRequestFinished();
                 }
@@ -515,7 +515,7 @@ public abstract class ArticleOddsView extends BaseBannerView implements View.OnC
      * Hooks for the host view. None of them is called once release() has cleared the callback.
      */
     public interface OddsCallback {
-        void onRequestError();
+        void onRequestStarted();
         void onRequestFinished();
         void onRefresh();
     }

@@ -47,7 +47,7 @@ public class RedPacketDetailView extends BaseBannerView {
      */
     public interface RedPacketListener {
         void onRequestFinished();
-        void onRequestFailed();
+        void onRequestStarted();
         void onRedPacketLoaded(RedPacketInfoEntity.RedPacketInfoData red_packet_info_data);
     }
 
@@ -349,9 +349,9 @@ public class RedPacketDetailView extends BaseBannerView {
             }
 
             @Override
-            public void onResponse(okhttp3.Response response, int id) {
+            public void onBeforeRequest(okhttp3.Response response, int id) {
                 if (listener != null) {
-                    listener.onRequestFailed();
+                    listener.onRequestStarted();
                 }
             }
 
@@ -371,7 +371,7 @@ public class RedPacketDetailView extends BaseBannerView {
             }
 
             @Override
-            public void onStart(int id) {
+            public void onFinish(int id) {
                 if (listener != null) {
                     listener.onRequestFinished();
                 }
