@@ -962,7 +962,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
         HttpRequest request = new HttpRequest(url, requestTag, params, new BaseEntity(), retryCount);
         request.build().execute(new EntityResponseHandler() {
 
-            boolean success = true;
+            boolean unsuccessful = true;
             int mRetryCount = 0;
 
             @Override
@@ -973,7 +973,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
             @Override
             public void onFinish(int retryCount) {
                 // 未成功时最多重试两次
-                if (success && mRetryCount < 2) {
+                if (unsuccessful && mRetryCount < 2) {
                     mRetryCount++;
                     sendGiftRequest(roomId, giftId, count, mRetryCount);
                 }
@@ -986,7 +986,7 @@ public class ChatInputBar extends BaseBannerView implements View.OnClickListener
                     return;
                 }
                 if (result.getErrno() == 0) {
-                    success = false;
+                    unsuccessful = false;
                 }
             }
 
