@@ -93,17 +93,7 @@ public class ArticleEditActivityTest {
     @Test
     public void publishesARecommendationOnTheOddsChosen() throws Exception {
         // as the match list opens it for a football recommendation plate (type 2)
-        ArticleMatchData match = new ArticleMatchData();
-        match.setMatchId("m100");
-        match.setMatchTime("20260101200000");
-        match.setHomeTeamName("曼联");
-        match.setAwayTeamName("切尔西");
-        match.setLeagueName("英超");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ArticleEditActivity.start(caller, "p9", 2, match, true);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        ArticleEditActivity editor = Robolectric.buildActivity(ArticleEditActivity.class, intent).setup().get();
-        settle();
+        ArticleEditActivity editor = openEditor(match("m100", "20260101200000", "曼联", "切尔西"));
 
         // the first company's handicap on the two choices, the home side taken
         RadioButton home = (RadioButton) editor.findViewById(R.id.radio_btn_recommend_left);
@@ -160,17 +150,7 @@ public class ArticleEditActivityTest {
 
     @Test
     public void anotherMatchChosenDropsTheOddsOfTheFirst() throws Exception {
-        ArticleMatchData match = new ArticleMatchData();
-        match.setMatchId("m100");
-        match.setMatchTime("20260101200000");
-        match.setHomeTeamName("曼联");
-        match.setAwayTeamName("切尔西");
-        match.setLeagueName("英超");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ArticleEditActivity.start(caller, "p9", 2, match, true);
-        ArticleEditActivity editor = Robolectric.buildActivity(ArticleEditActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        settle();
+        ArticleEditActivity editor = openEditor(match("m100", "20260101200000", "曼联", "切尔西"));
         RadioButton home = (RadioButton) editor.findViewById(R.id.radio_btn_recommend_left);
         assertEquals("主胜 -0.5 (曼联)", home.getText().toString());
 
@@ -178,12 +158,7 @@ public class ArticleEditActivityTest {
         editor.findViewById(R.id.radio_btn_method_right).performClick();
         editor.findViewById(R.id.btn_anew_select).performClick();
         Intent select = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ArticleMatchData other = new ArticleMatchData();
-        other.setMatchId("m200");
-        other.setMatchTime("20260102200000");
-        other.setHomeTeamName("阿森纳");
-        other.setAwayTeamName("热刺");
-        other.setLeagueName("英超");
+        ArticleMatchData other = match("m200", "20260102200000", "阿森纳", "热刺");
         shadowOf(editor).receiveResult(select, Activity.RESULT_OK,
                 new Intent().putExtra(ArticleEditActivity.EXTRA_MATCH_DATA, other));
         settle();
@@ -225,6 +200,27 @@ public class ArticleEditActivityTest {
         assertNotNull(loading);
         assertFalse(loading.isShowing());
         controller.pause().stop().destroy();
+    }
+
+    /** An English league match, as the match list hands it to the editor. */
+    private static ArticleMatchData match(String id, String time, String home, String away) {
+        ArticleMatchData match = new ArticleMatchData();
+        match.setMatchId(id);
+        match.setMatchTime(time);
+        match.setHomeTeamName(home);
+        match.setAwayTeamName(away);
+        match.setLeagueName("英超");
+        return match;
+    }
+
+    /** Opens the editor as the match list does for a football recommendation plate (type 2). */
+    private static ArticleEditActivity openEditor(ArticleMatchData match) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleEditActivity.start(caller, "p9", 2, match, true);
+        ArticleEditActivity editor = Robolectric.buildActivity(ArticleEditActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        settle();
+        return editor;
     }
 
     private static MockResponse ok(String body) {
