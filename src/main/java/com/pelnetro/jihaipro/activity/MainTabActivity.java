@@ -549,11 +549,11 @@ public class MainTabActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (currentTabId == TAB_MINE && !UserSession.isLoggedIn()
-                && mineFragment != null && mineFragment.isEmpty2()) {
+                && mineFragment != null && mineFragment.onBackPressed()) {
             return;
         }
         BaseFragment currentFragment = fragments.get(currentTabId);
-        if (currentFragment != null && currentFragment.isEmpty2()) {
+        if (currentFragment != null && currentFragment.onBackPressed()) {
             return;
         }
         if (exitDialog == null) {

@@ -282,10 +282,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * The default here is false. The refresh-list subclasses override it to stop a running refresh
-	 * and return true.
+	 * Back-key handling: true when this page consumed the press. The default here is false. The
+	 * refresh-list subclasses override it to stop a running refresh and return true.
 	 */
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

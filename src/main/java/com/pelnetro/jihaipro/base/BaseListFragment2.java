@@ -267,7 +267,7 @@ public abstract class BaseListFragment2<T extends BaseDataAdapter<S>, S> extends
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Returns true only when it stopped a running refresh indicator.
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);

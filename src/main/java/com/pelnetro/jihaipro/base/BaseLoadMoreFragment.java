@@ -210,7 +210,7 @@ public abstract class BaseLoadMoreFragment<T extends GroupChildAdapter<G, C>, G,
      * 正在刷新时停止刷新并返回true
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Returns true only when a refresh was running, after stopping it.
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);

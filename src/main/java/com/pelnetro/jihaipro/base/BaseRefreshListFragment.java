@@ -69,7 +69,7 @@ public abstract class BaseRefreshListFragment<T extends BaseDataAdapter<S>, S>
 	 * 正在刷新时停止刷新并返回true
 	 */
 	@Override
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		// Returns true only when a refresh was running, after stopping it.
 		if (refreshLayout != null && refreshLayout.isRefreshing()) {
 			refreshLayout.setRefreshing(false);

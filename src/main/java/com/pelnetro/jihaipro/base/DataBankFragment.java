@@ -345,13 +345,13 @@ public class DataBankFragment extends BaseFragment {
      * 优先交由当前页面处理
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // The current league page gets the first chance to handle this; only otherwise does the
         // base class handle it.
-        if (currentFragment != null && currentFragment.isEmpty2()) {
+        if (currentFragment != null && currentFragment.onBackPressed()) {
             return true;
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
 
     }
 

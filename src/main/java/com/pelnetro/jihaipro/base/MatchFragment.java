@@ -38,7 +38,7 @@ public class MatchFragment extends BaseFragment {
 
         void setTabEnabled(boolean enable);
 
-        boolean isEmpty2();
+        boolean onBackPressed();
 
         boolean isTabEnabled();
 
@@ -156,10 +156,10 @@ public class MatchFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Delegates to the visible child. With no child yet, the result is false.
         if (currentFragment != null) {
-            return currentFragment.isEmpty2();
+            return currentFragment.onBackPressed();
         }
         return false;
     }

@@ -100,7 +100,7 @@ public class WebFragment extends BaseFragment {
                 }
             });
         } else {
-            // With the gesture disabled, isEmpty2 and onPageFinished leave the refreshing state
+            // With the gesture disabled, onBackPressed and onPageFinished leave the refreshing state
             // alone, because both check isEnabled first.
             refreshLayout.setEnabled(false);
         }
@@ -266,7 +266,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Back first cancels a running pull-to-refresh and consumes the press. After that it tries
         // web history, then the base class.
         if(refreshLayout != null && refreshLayout.isEnabled() && refreshLayout.isRefreshing()){
@@ -277,7 +277,7 @@ public class WebFragment extends BaseFragment {
         boolean back = false;
         try {
             back = goBackInWeb();
-            return back ||  super.isEmpty2();
+            return back ||  super.onBackPressed();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

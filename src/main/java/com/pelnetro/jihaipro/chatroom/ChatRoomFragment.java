@@ -359,13 +359,13 @@ public class ChatRoomFragment extends BaseFragment implements SwipeRefreshLayout
      * 返回键处理，交给输入栏判断
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Returns false while the input bar used the back press itself. Otherwise the back press
         // continues as usual.
         if (chatInputBar != null) {
             return !chatInputBar.handleBackPressed();
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     @Override

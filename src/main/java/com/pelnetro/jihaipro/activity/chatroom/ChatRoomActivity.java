@@ -57,7 +57,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         switch (v.getId()){
             case R.id.lly_left:
                 // Goes straight to the default back handling and skips the fragment's
-                // handleBackPressed.
+                // onBackPressed.
                 super.onBackPressed();
                 break;
             default:
@@ -68,7 +68,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // the fragment may consume the back press itself
-        if(chatFragment!=null&&chatFragment.isEmpty2()){
+        if(chatFragment!=null&&chatFragment.onBackPressed()){
             return;
         }
         super.onBackPressed();

@@ -48,7 +48,7 @@ public class DataBankActivity extends BaseFragmentActivity{
 
             case R.id.lly_left:
                 // This goes straight to the base back handling, so the title-bar back button skips
-                // contentFragment.handleBackPressed.
+                // contentFragment.onBackPressed.
                 super.onBackPressed();
                 break;
 
@@ -59,7 +59,7 @@ public class DataBankActivity extends BaseFragmentActivity{
     public void onBackPressed() {
 
         // 内容页已处理返回键时不退出
-        if (contentFragment != null && contentFragment.isEmpty2()){
+        if (contentFragment != null && contentFragment.onBackPressed()){
             return;
         }
 

@@ -219,7 +219,7 @@ public class FootballLeagueActivity extends BaseFragmentActivity{
     public void onBackPressed() {
 
         // 赛事资料页已处理返回键时不退出
-        if (matchFragment != null && matchFragment.isEmpty2()){
+        if (matchFragment != null && matchFragment.onBackPressed()){
             return;
         }
 

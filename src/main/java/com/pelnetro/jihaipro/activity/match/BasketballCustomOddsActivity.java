@@ -156,8 +156,8 @@ public class BasketballCustomOddsActivity extends BaseFragmentActivity {
 	public void onBackPressed() {
 		if (viewPager != null) {
 			BaseFragment fragment = getTabFragment(viewPager.getCurrentItem());
-			// Back is ignored while the shown page's isEmpty2() is true; no result is set then.
-			if (fragment != null && fragment.isEmpty2()) {
+			// Back is ignored while the shown page's onBackPressed() is true; no result is set then.
+			if (fragment != null && fragment.onBackPressed()) {
 				return;
 			}
 		}

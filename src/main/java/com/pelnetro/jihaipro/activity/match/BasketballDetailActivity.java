@@ -333,7 +333,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
                 // page.
                 if (videoMode) {
                     if (videoFragment != null) {
-                        videoFragment.isEmpty2();
+                        videoFragment.onBackPressed();
                     }
                     return;
                 }
@@ -554,7 +554,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
         }
         if (videoMode) {
             if (videoFragment != null) {
-                videoFragment.isEmpty2();
+                videoFragment.onBackPressed();
             }
             return;
         }

@@ -129,8 +129,8 @@ public class BasketballLiveOddsDetailActivity extends BaseFragmentActivity {
 	@Override
 	public void onBackPressed() {
 		if (currentFragment != null) {
-			// Back is ignored while the current page's isEmpty2() is true.
-			if (currentFragment.isEmpty2())
+			// Back is ignored while the current page's onBackPressed() is true.
+			if (currentFragment.onBackPressed())
 				return;
 		}
 

@@ -86,9 +86,9 @@ public class BasketballOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // While the fragment reports isEmpty2() as true, the back press is consumed and the
+        // While the fragment reports onBackPressed() as true, the back press is consumed and the
         // activity stays open. Only the left title button then closes it.
-        if (oddsFragment != null && oddsFragment.isEmpty2()) {
+        if (oddsFragment != null && oddsFragment.onBackPressed()) {
 
         } else {
             super.onBackPressed();

@@ -153,8 +153,8 @@ public class FootballCornerOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // The back key is consumed while the current page reports isEmpty2().
-        if (currentFragment != null && currentFragment.isEmpty2()) {
+        // The back key is consumed while the current page reports onBackPressed().
+        if (currentFragment != null && currentFragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -468,7 +468,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         switch (viewId) {
             case R.id.match_back: {
                 BaseFragment fragment = getFragmentAt(tabPager.getCurrentItem());
-                if (fragment != null && fragment.isEmpty2()) {
+                if (fragment != null && fragment.onBackPressed()) {
                     return;
                 }
 
@@ -1242,7 +1242,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         BaseFragment fragment = getFragmentAt(tabPager.getCurrentItem());
-        if (fragment != null && fragment.isEmpty2()) {
+        if (fragment != null && fragment.onBackPressed()) {
             return;
         }
 
@@ -1262,7 +1262,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
         switch (currentPageType) {
             case 1: // 动画直播
                 if (animationFragment != null) {
-                    if (!animationFragment.isEmpty2()) {
+                    if (!animationFragment.onBackPressed()) {
                         switchContent(0, null, false);
                     }
                     return true;
@@ -1270,7 +1270,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 break;
             case 2: // 直播结束
                 if (liveEndFragment != null) {
-                    if (!liveEndFragment.isEmpty2()) {
+                    if (!liveEndFragment.onBackPressed()) {
                         switchContent(0, null, false);
                     }
                     return true;
@@ -1280,7 +1280,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                 MobclickAgent.onEvent(this, "match_live_back");
 
                 if (liveVideoFragment != null) {
-                    if (!liveVideoFragment.isEmpty2()) {
+                    if (!liveVideoFragment.onBackPressed()) {
                         switchContent(0, null, false);
                     }
                     return true;

@@ -174,10 +174,10 @@ public class FootballLiveOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is swallowed while the current fragment reports isEmpty2() as true. Back behaves
-        // normally with no fragment or a false result.
-        boolean isEmpty = currentFragment != null && currentFragment.isEmpty2();
-        if (!isEmpty) {
+        // Back is swallowed while the current fragment reports onBackPressed() as true. Back
+        // behaves normally with no fragment or a false result.
+        boolean consumed = currentFragment != null && currentFragment.onBackPressed();
+        if (!consumed) {
             super.onBackPressed();
         }
     }

@@ -133,10 +133,10 @@ public class FootballOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is swallowed while the odds fragment reports isEmpty2() as true. With no fragment
-        // it behaves normally.
-        boolean isEmpty = oddsFragment != null && oddsFragment.isEmpty2();
-        if (!isEmpty) {
+        // Back is swallowed while the odds fragment reports onBackPressed() as true. With no
+        // fragment it behaves normally.
+        boolean consumed = oddsFragment != null && oddsFragment.onBackPressed();
+        if (!consumed) {
             super.onBackPressed();
         }
     }

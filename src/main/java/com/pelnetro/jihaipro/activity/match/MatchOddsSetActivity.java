@@ -168,7 +168,7 @@ public class MatchOddsSetActivity extends BaseFragmentActivity {
         BaseFragment fragment = getPageFragment(viewPager.getCurrentItem());
         // The visible fragment may consume the back key. Otherwise the selection is saved and
         // returned, as with the close button.
-        if(null != fragment && fragment.isEmpty2()) return;
+        if(null != fragment && fragment.onBackPressed()) return;
         saveAndReturnSelection();
         super.onBackPressed();
     }

@@ -67,13 +67,13 @@ public abstract class BaseLeagueFragment<T> extends BaseFragment implements Data
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // An active pull refresh is stopped and reported as handled.
         if (refreshListView != null && refreshListView.isRefreshing()) {
             refreshListView.setRefreshing(false);
             return true;
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     protected String getSeason() {

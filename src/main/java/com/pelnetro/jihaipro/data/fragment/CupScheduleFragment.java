@@ -326,13 +326,13 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Closing an open round picker comes before stopping a pull refresh.
         if (roundPicker != null && roundPicker.isShowing()) {
             roundPicker.dismiss();
             return true;
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     private void requestSchedule(String sclassId, final String seasonId, String groupId) {

@@ -31,7 +31,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     protected ViewPager viewPager;
     /**
      * Kept across view recreation so the pager reopens on the last selected tab. It also picks
-     * which child isEmpty2 asks and which child reload calls hasMore on.
+     * which child onBackPressed asks and which child reload calls hasMore on.
      */
     private int currentPosition = 0;
     private List<Fragment> fragments = new ArrayList<>();
@@ -110,7 +110,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     protected TitledPagerAdapter createPagerAdapter() {
-        // Cleared first so reload and isEmpty2 reach only the children of the current adapter.
+        // Cleared first so reload and onBackPressed reach only the children of the current adapter.
         fragments.clear();
         DataLetBallFragment letBallFragment = DataLetBallFragment.newInstance(leagueId);
         // Each child receives the season before it is attached.
@@ -139,19 +139,19 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     /**
-     * 空显示
+     * 返回键处理
      */
     @Override
-    public boolean isEmpty2() {
-        // The visible tab decides: if its child reports empty, so does this page. Otherwise the
-        // base check applies.
+    public boolean onBackPressed() {
+        // The visible tab decides: if its child consumed the back press, so does this page.
+        // Otherwise the base check applies.
         Fragment fragment = fragments.get(currentPosition);
         if (fragment != null && fragment instanceof BaseLeagueFragment) {
-            if (((BaseLeagueFragment) fragment).isEmpty2()) {
+            if (((BaseLeagueFragment) fragment).onBackPressed()) {
                 return true;
             }
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     @Override

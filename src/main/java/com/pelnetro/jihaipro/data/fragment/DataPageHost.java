@@ -22,5 +22,5 @@ public interface DataPageHost {
 
     boolean isRefreshing();
 
-    boolean isEmpty2();
+    boolean onBackPressed();
 }

@@ -531,7 +531,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		// An open picker is dismissed and true is returned. super is consulted only when no picker
 		// is showing.
 		if (roundPicker != null && roundPicker.isShowing()) {
@@ -544,7 +544,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 			return true;
 		}
 
-		return super.isEmpty2();
+		return super.onBackPressed();
 	}
 
 	private void requestSchedule(String sclassId, String season, String subId, int round) {

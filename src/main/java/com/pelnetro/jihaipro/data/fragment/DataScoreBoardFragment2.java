@@ -307,12 +307,12 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		if (subRoundPicker != null && subRoundPicker.isShowing()) {
 			subRoundPicker.dismiss();
 			return true;
 		}
-		return super.isEmpty2();
+		return super.onBackPressed();
 	}
 
 	private void requestScoreBoard(String sclassId, String type, String season, String subId) {

@@ -375,18 +375,18 @@ public class LeagueDataBankFragment extends BaseFragment{
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Returns true once something was consumed: first the visible page's own handling, then
         // closing the season picker.
         DataPageHost pageHost = tabFragments.get(currentTabId);
-        if (pageHost != null && pageHost.isEmpty2()) {
+        if (pageHost != null && pageHost.onBackPressed()) {
             return true;
         }
         if (seasonPicker != null && seasonPicker.isShowing()) {
             seasonPicker.dismiss();
             return true;
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     private void trackTab(int tab) {

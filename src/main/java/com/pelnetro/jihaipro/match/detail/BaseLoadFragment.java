@@ -90,7 +90,7 @@ public abstract class BaseLoadFragment extends BaseFragment {
     public abstract boolean isListAtTop();
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Always false unless a subclass overrides it.
         return false;
     }

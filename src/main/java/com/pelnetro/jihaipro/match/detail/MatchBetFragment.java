@@ -281,7 +281,7 @@ public class MatchBetFragment extends BaseDetailFragment {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // 优先处理键盘面板的收起:
         if (bottomBar != null && bottomBar.isPanelShown()) {
             resetSelection(); // 清除上一个Selection的选中状态

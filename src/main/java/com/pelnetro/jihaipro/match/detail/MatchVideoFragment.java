@@ -249,7 +249,7 @@ public class MatchVideoFragment extends BaseFragment {
      * @return 返回true表示已处理
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Always returns true, so the back key is always consumed. Closing goes through
         // handleFloatWindow.
         handleFloatWindow();

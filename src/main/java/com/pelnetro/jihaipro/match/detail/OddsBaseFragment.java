@@ -119,7 +119,7 @@ public abstract class OddsBaseFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -263,7 +263,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
      */
     @Override
     public boolean isDataLoaded() {
-        return isEmpty2();
+        return onBackPressed();
     }
 
     @Override

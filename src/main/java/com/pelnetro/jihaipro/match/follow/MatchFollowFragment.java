@@ -345,7 +345,7 @@ public class MatchFollowFragment extends BaseLoadMoreFragment<BasketballMatchAda
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // 正在刷新时停止刷新并返回 true
         if (null != refreshLayout && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);

@@ -282,7 +282,7 @@ public class MatchFollowFragment2 extends
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // When refreshLayout.isRefreshing() holds, the spinner is stopped and true returned. Otherwise
         // nothing changes.
         if (refreshLayout != null && refreshLayout.isRefreshing()) {

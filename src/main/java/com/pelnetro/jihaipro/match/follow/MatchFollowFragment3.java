@@ -372,7 +372,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
      * If a pull-to-refresh is running, this ends it and returns true. Otherwise it returns false.
      */
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
             return true;

@@ -298,12 +298,12 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		final MatchTabCallback callback = getCurrentFragment();
 		if (callback != null) {
-			return callback.isEmpty2();
+			return callback.onBackPressed();
 		}
-		// With no current page the screen is reported as not empty.
+		// With no current page the back press is not consumed.
 		return false;
 	}
 
