@@ -397,7 +397,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                     baseFragment = new MineFragment();
                     fragments.put(id, baseFragment);
                 } else {
-                    baseFragment.reload2();
+                    baseFragment.reloadOnShow();
                 }
             } else {
                 if (baseFragment == null) {
@@ -431,7 +431,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                 fragments.put(id, baseFragment);
             } else {
                 if (!(baseFragment instanceof MatchFragment)) {
-                    baseFragment.reload2();
+                    baseFragment.reloadOnShow();
                 }
             }
         }

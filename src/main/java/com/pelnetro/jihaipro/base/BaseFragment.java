@@ -289,7 +289,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		return false;
 	}
 
-	public void reload2() {
+	public void reloadOnShow() {
 	}
 
 	@Override

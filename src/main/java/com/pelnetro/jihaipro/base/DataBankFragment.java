@@ -315,7 +315,7 @@ public class DataBankFragment extends BaseFragment {
                 Fragment fragment = pagerAdapter.getItem(position);
                 if (fragment instanceof BaseFragment) {
                     currentFragment = (BaseFragment) fragment;
-                    currentFragment.reload2();
+                    currentFragment.reloadOnShow();
                     updateSelectedLeague(position);
                 }
             }

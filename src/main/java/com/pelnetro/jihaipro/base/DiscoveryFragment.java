@@ -83,8 +83,8 @@ public class DiscoveryFragment extends WebFragment {
     }
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
         if (floatingTitle != null) {
             // Resets to the top-of-page state. The next scroll event recomputes the alpha.
             floatingTitle.setAlpha(0);

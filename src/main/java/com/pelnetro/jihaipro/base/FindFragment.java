@@ -179,7 +179,7 @@ public class FindFragment extends BaseListFragment2<NewsListAdapter, NewsListEnt
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         // 刷新头部
         if (adapter != null && adapter.getCount() == 0) {
             // Reloads only when the list has no rows. A populated list is left as it is.

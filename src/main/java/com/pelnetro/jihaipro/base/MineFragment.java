@@ -643,8 +643,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
         // Counts and user info are refetched only when logged in; the hotline number is always
         // requested.
         if (UserSession.isLoggedIn()) {

@@ -40,7 +40,7 @@ public class MineRegisterFragment extends BaseFragment {
 
         serviceIcon = (ImageView) rootView.findViewById(R.id.iv_online_service);
         serviceIcon.setOnClickListener(this);
-        // Set once here. reload2 re-evaluates it while the user is logged out.
+        // Set once here. reloadOnShow re-evaluates it while the user is logged out.
         updateServiceVisibility();
         return rootView;
     }
@@ -93,8 +93,8 @@ public class MineRegisterFragment extends BaseFragment {
     }
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
 
         // The icon is refreshed only while logged out. The config may have changed since the view
         // was created.
@@ -105,7 +105,7 @@ public class MineRegisterFragment extends BaseFragment {
 
     private void updateServiceVisibility() {
 
-        // Either check may fail: the fragment can be detached, or reload2 can run before
+        // Either check may fail: the fragment can be detached, or reloadOnShow can run before
         // createView has set serviceIcon.
         if (getActivity() == null) {
             return;

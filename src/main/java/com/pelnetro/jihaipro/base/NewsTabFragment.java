@@ -76,7 +76,7 @@ public class NewsTabFragment extends BaseFragment {
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tab_strip);
         viewPager = (ViewPager) view.findViewById(R.id.tab_pager);
         view.findViewById(R.id.tv_search).setOnClickListener(this);
-        // 板块列表在不可见时创建的不会加载，切换到它时由reload2补加载；还没创建的会在创建时自行加载
+        // 板块列表在不可见时创建的不会加载，切换到它时由reloadOnShow补加载；还没创建的会在创建时自行加载
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -86,7 +86,7 @@ public class NewsTabFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(position);
                 if (fragment.getView() != null) {
-                    fragment.reload2();
+                    fragment.reloadOnShow();
                 }
             }
 
@@ -128,14 +128,14 @@ public class NewsTabFragment extends BaseFragment {
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (plates == null) {
             requestPlates();
             return;
         }
         BaseFragment current = getCurrentFragment();
         if (current != null) {
-            current.reload2();
+            current.reloadOnShow();
         }
     }
 

@@ -219,7 +219,7 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         // This does nothing until loadData has stored the activity, and nothing while url is
         // empty.
         if(activity != null && !TextUtils.isEmpty(url)){

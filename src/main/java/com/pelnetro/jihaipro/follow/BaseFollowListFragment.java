@@ -83,7 +83,7 @@ public abstract class BaseFollowListFragment<T extends BaseDataAdapter<S>, S> ex
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         Activity activity = getActivity();
         if (activity == null) {
             return;

@@ -38,7 +38,7 @@ public interface FollowListView {
     /**
      * 重新加载数据。
      */
-    void reload2();
+    void reloadOnShow();
 
     /**
      * 显示用户信息。

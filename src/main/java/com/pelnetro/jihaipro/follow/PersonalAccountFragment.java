@@ -64,8 +64,8 @@ public class PersonalAccountFragment extends BaseListFragment2<PersonalAccountLi
         // added after the adapter is set.
         listView.addHeaderView(header);
         listView.setSelector(R.color.white);
-        // Pull-to-refresh is off. Reloads go through reload2, which always starts again from page
-        // one.
+        // Pull-to-refresh is off. Reloads go through reloadOnShow, which always starts again from
+        // page one.
         setRefreshEnabled(false);
         adapter = new PersonalAccountListAdapter(null);
         listView.setAdapter(adapter);
@@ -88,7 +88,7 @@ public class PersonalAccountFragment extends BaseListFragment2<PersonalAccountLi
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         refreshFirstPage();
     }
 

@@ -204,7 +204,7 @@ public class PersonalArticleFragment extends BaseListFragment2<NewsListAdapter,N
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         // Refreshes only when the list is empty. A filled list is kept as is.
         if (adapter != null && adapter.isEmpty())
             refreshFirstPage();

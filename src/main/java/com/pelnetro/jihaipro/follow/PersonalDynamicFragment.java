@@ -125,8 +125,8 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
     }
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
         if (getActivity() == null) {
             return;
         }

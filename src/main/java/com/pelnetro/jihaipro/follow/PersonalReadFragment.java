@@ -130,8 +130,8 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
     }
 
     @Override
-    public void reload2(){
-        super.reload2();
+    public void reloadOnShow(){
+        super.reloadOnShow();
         if (getActivity() == null) {
             return;
         }
@@ -233,7 +233,7 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
         }else {
             earnings_highest.setVisibility(View.GONE);
         }
-        // This is stored last. A non-null headerData is what reload2 checks to skip further
+        // This is stored last. A non-null headerData is what reloadOnShow checks to skip further
         // reloads.
         this.headerData = headerData;
     }

@@ -107,10 +107,10 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
     }
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
         if (currentTab != null) {
-            currentTab.reload2();
+            currentTab.reloadOnShow();
         }
     }
 
@@ -162,11 +162,11 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
         } else {
             transaction.show(listFragment);
         }
-        // The commit goes through even after state is saved, but it may be lost on restore. It
-        // runs asynchronously, so reload2 can run before the child is attached, and the child's
-        // reload2 returns early while getActivity() is null.
+        // The commit goes through even after state is saved, but it may be lost on restore. It runs
+        // asynchronously, so reloadOnShow can run before the child is attached, and the child's
+        // reloadOnShow returns early while getActivity() is null.
         transaction.commitAllowingStateLoss();
-        listFragment.reload2();
+        listFragment.reloadOnShow();
         currentTab = listFragment;
     }
 

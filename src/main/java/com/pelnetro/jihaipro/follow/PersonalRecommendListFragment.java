@@ -146,8 +146,8 @@ public class PersonalRecommendListFragment extends BaseListFragment2<NewsListAda
     }
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
         if (getActivity() == null) {
             return;
         }

@@ -138,7 +138,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (getActivity() == null) {
             return;
         }

@@ -134,7 +134,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
                 FollowListView fragment = getTabFragment(position);
                 if (fragment != null) {
                     fragment.showPersonalInfo(personalBean);
-                    fragment.reload2();
+                    fragment.reloadOnShow();
                 }
                 trackTabEvent(position);
                 currentTab = position;

@@ -71,7 +71,7 @@ public class BasketballLiveOddsDetailActivity extends BaseFragmentActivity {
 				// Each selection reloads that page, including revisits.
 				currentFragment = getFragment(position);
 				if (currentFragment != null) {
-					currentFragment.reload2();
+					currentFragment.reloadOnShow();
 				}
 			}
 		});

@@ -85,7 +85,7 @@ public class FootballCornerOddsDetailActivity extends BaseFragmentActivity {
             public void onPageSelected(int position) {
                 currentFragment = getFragment(position);
                 if (currentFragment != null) {
-                    currentFragment.reload2();
+                    currentFragment.reloadOnShow();
                 }
             }
 
@@ -99,7 +99,7 @@ public class FootballCornerOddsDetailActivity extends BaseFragmentActivity {
         pager.setAdapter(createAdapter());
         pager.setCurrentItem(kind);
         // Keeping every page alive stops switching tabs from destroying fragments. Fresh data
-        // comes from reload2 on selection instead.
+        // comes from reloadOnShow on selection instead.
         pager.setOffscreenPageLimit(titles.length);
         tabs.setViewPager(pager);
         // The first page is chosen before the strip is attached, so onPageSelected does not run

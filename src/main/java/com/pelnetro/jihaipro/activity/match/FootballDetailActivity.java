@@ -313,7 +313,7 @@ public class FootballDetailActivity extends BaseFragmentActivity {
                         if (fromNewIntent) {
                             tabFragment.refresh();
                         }
-                        tabFragment.reload2();
+                        tabFragment.reloadOnShow();
                     }
                 }
 

@@ -104,7 +104,7 @@ public class FootballLiveOddsDetailActivity extends BaseFragmentActivity {
                 // it.
                 currentFragment = getFragment(position);
                 if (currentFragment != null) {
-                    currentFragment.reload2();
+                    currentFragment.reloadOnShow();
                 }
             }
 

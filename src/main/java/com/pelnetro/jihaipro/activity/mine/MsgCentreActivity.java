@@ -113,7 +113,7 @@ public class MsgCentreActivity extends BaseFragmentActivity {
                 // The cast needs every page fragment to extend BaseFragment; any other type throws
                 // ClassCastException.
                 if (pagerAdapter != null) {
-                    ((BaseFragment) pagerAdapter.getItem(currentIndex)).reload2();
+                    ((BaseFragment) pagerAdapter.getItem(currentIndex)).reloadOnShow();
                 }
                 // The cases follow the fragment order above: 0 is the system list, 1 is "my
                 // notifications".

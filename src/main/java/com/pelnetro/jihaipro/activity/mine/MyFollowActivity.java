@@ -83,7 +83,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
                 // Every page must extend BaseFragment, or this cast fails. Each tab switch reloads
                 // the selected page.
                 if (pagerAdapter != null) {
-                    ((BaseFragment)pagerAdapter.getItem(position)).reload2();
+                    ((BaseFragment)pagerAdapter.getItem(position)).reloadOnShow();
                     switch (position) {
                         case 0:
                             MobclickAgent.onEvent(MyFollowActivity.this, "mine_follow_tab_user");

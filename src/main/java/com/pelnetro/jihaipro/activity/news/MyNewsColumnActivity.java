@@ -99,7 +99,7 @@ public class MyNewsColumnActivity extends BaseFragmentActivity {
             @Override
             public void onPageSelected(int index) {
                 if (pagerAdapter != null) {
-                    ((BaseFragment) pagerAdapter.getItem(index)).reload2();
+                    ((BaseFragment) pagerAdapter.getItem(index)).reloadOnShow();
                     trackTabEvent(index);
                 }
             }

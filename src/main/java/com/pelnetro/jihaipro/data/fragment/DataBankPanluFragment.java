@@ -71,7 +71,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
                 if (fragment instanceof BaseLeagueFragment) {
                     BaseLeagueFragment baseLeagueFragment = (BaseLeagueFragment) fragment;
                     // Selecting a tab makes that child refetch at once.
-                    baseLeagueFragment.reload2();
+                    baseLeagueFragment.reloadOnShow();
                     baseLeagueFragment.hasMore();
                 }
                 currentPosition = position;
@@ -102,7 +102,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (getActivity() == null) {
             return;
         }

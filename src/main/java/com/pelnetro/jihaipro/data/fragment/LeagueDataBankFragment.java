@@ -163,7 +163,7 @@ public class LeagueDataBankFragment extends BaseFragment{
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (getActivity() == null) {
             return;
         }

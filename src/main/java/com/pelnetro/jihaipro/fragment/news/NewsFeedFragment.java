@@ -167,8 +167,8 @@ public class NewsFeedFragment extends NewsListFragment {
     }
 
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
         if (getActivity() == null) {
             return;
         }

@@ -98,7 +98,7 @@ public class LiveOddsFragment extends BaseListFragment2<LiveOddsDetailAdapter2,L
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (getActivity() == null) return;
         refreshFirstPage();
     }

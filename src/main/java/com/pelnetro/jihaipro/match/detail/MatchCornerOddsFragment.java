@@ -84,12 +84,12 @@ public class MatchCornerOddsFragment extends BaseListFragment2<LiveOddsCornerDet
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (getActivity() == null) {
             return;
         }
         // A reload happens only while the tab is enabled, which means no adapter yet or an empty
-        // one. Once rows are bound, reload2 does not fetch again.
+        // one. Once rows are bound, reloadOnShow does not fetch again.
         if (!isTabEnabled()) {
             return;
         }

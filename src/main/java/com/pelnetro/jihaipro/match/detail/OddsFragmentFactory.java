@@ -101,7 +101,7 @@ public class OddsFragmentFactory extends BaseListFragment2<LiveOddsDetailAdapter
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         // A refetch happens only while the tab is enabled, which means nothing has been loaded
         // yet. Showing the tab again after data arrived does not reload it.
         if (getActivity() == null || !isTabEnabled()) {

@@ -255,8 +255,8 @@ public class RecommendTabFragment extends BaseListFragment2<NewsMatchListAdapter
 
     //region 供外部调用的一些方法
     @Override
-    public void reload2() {
-        super.reload2();
+    public void reloadOnShow() {
+        super.reloadOnShow();
         if (getActivity() == null) {
             return;
         }
