@@ -107,7 +107,7 @@ public abstract class BaseLeagueFragment<T> extends BaseFragment implements Data
         }
     }
 
-    protected void showEmptyState2() {
+    protected void showListEmptyText() {
         if (refreshListView != null) {
             refreshListView.showEmptyText();
         }

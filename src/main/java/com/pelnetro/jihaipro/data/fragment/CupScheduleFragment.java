@@ -378,7 +378,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
                     }
                 }
                 // Runs after every success callback, including error codes and null data.
-                showEmptyState2();
+                showListEmptyText();
             }
 
             @Override

@@ -123,7 +123,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
                         }
                         // Runs after every success callback, including a non-zero errno or a null
                         // entity.
-                        showEmptyState2();
+                        showListEmptyText();
                     }
 
                     @Override

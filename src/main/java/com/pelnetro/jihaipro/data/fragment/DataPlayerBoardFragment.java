@@ -172,7 +172,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
                                         getString(R.string.request_error));
                             }
                         }
-                        showEmptyState2();
+                        showListEmptyText();
                     }
 
                     @Override

@@ -592,7 +592,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 						AppUtils.showToastOrDefault(dateEntity.getErrmsg(), getString(R.string.request_error));
 					}
 				}
-				showEmptyState2();
+				showListEmptyText();
 			}
 
 			@Override

@@ -334,7 +334,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
                             }
                         }
                         if(isFirstPage()) {
-                            showEmptyState2();
+                            showListEmptyText();
                         }
                     }
 

@@ -364,7 +364,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 						AppUtils.showToastOrDefault(scoreEntity.getErrmsg(), getString(R.string.request_error));
 					}
 				}
-				showEmptyState2();
+				showListEmptyText();
 			}
 
 			@Override

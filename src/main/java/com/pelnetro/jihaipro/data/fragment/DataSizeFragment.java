@@ -139,7 +139,7 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
                     }
                 }
                 // Reached for success, an error code and a null entity alike.
-                showEmptyState2();
+                showListEmptyText();
             }
         });
     }

@@ -190,7 +190,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
                 }
                 // This runs before the posted block, so at this point the team rows are still the
                 // previous ones.
-                showEmptyState2();
+                showListEmptyText();
             }
         });
     }
