@@ -338,7 +338,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
         // changes it already contains.
         pendingRefresh = true;
         indexMatches();
-        loadData4();
+        startScoreRefresh();
     }
 
     /**
@@ -777,7 +777,7 @@ public class BasketballMatchFragment extends MatchTabFragmentBase {
     }
 
     @Override
-    protected void loadData4() {
+    protected void startScoreRefresh() {
         startTimer();
         // startTimer runs first; the countdown only starts when there is a non-empty list for it
         // to refresh.

@@ -319,14 +319,14 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
    */
   protected List<ESportEntity> currentMatches;
   /**
-   * The index is rebuilt before loadData4 so that live updates arriving once the timer runs can
-   * find their matches. pendingRefresh stays true until a non-empty score update comes in.
+   * The index is rebuilt before startScoreRefresh so that live updates arriving once the timer runs
+   * can find their matches. pendingRefresh stays true until a non-empty score update comes in.
    */
   public void setCurrentMatches(List<ESportEntity> matches) {
     this.currentMatches = matches;
     pendingRefresh = true;
     buildCurrentIndex();
-    loadData4();
+    startScoreRefresh();
   }
 
   /**
@@ -778,7 +778,7 @@ public class ESportMatchFragment extends MatchTabFragmentBase{
   }
 
   @Override
-  protected void loadData4() {
+  protected void startScoreRefresh() {
     // The countdown starts only when there are current matches to update.
     startTimer();
     if(countDownTimer != null) {

@@ -400,7 +400,7 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
         // index is rebuilt before the timer starts, because the poll looks matches up through it.
         pendingRefresh = true;
         indexLiveMatches();
-        loadData4();
+        startScoreRefresh();
     }
 
     /**
@@ -850,7 +850,7 @@ public class FootballMatchFragment extends MatchTabFragmentBase {
      * 开始定时刷新
      */
     @Override
-    protected void loadData4() {
+    protected void startScoreRefresh() {
         // The countdown starts only when live matches exist.
         startTimer(); // 定时刷新比分列表
         if (countDownTimer != null && liveMatches != null && liveMatches.size() > 0) {

@@ -166,7 +166,7 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 		// needsRefresh is set in onStop, so coming back from a stopped state reloads both data
 		// sets once; onTabSelected runs on every resume.
 		if (needsRefresh) {
-			loadData4();
+			startScoreRefresh();
 			loadMatches();
 			needsRefresh = false;
 		}
@@ -184,7 +184,7 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 		needsRefresh = true;
 	}
 
-	protected abstract void loadData4();
+	protected abstract void startScoreRefresh();
 
 	public boolean hasFilter() {
 		return hasFilterList;
