@@ -133,7 +133,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
         if (isUserVisible()) {
             // Loads only while the fragment is visible to the user, so hidden tabs do not fire
             // requests.
-            loadData6();
+            loadCurrentPage();
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
         // Reloads only when the list is still empty. A list that already has content is left as it
         // is, and a detached fragment does nothing.
         if (adapter != null && adapter.isEmpty()) {
-            loadData6();
+            loadCurrentPage();
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
     /**
      * 更新视图布局、banner图和数据
      */
-    private void loadData6() {
+    private void loadCurrentPage() {
         // On the first page the list is loaded from the banner request's onStart, so the banner
         // and the list start together. Later pages skip the banner.
         if (isFirstPage()) {
@@ -300,7 +300,7 @@ public abstract class NewsListFragment<T extends BaseDataAdapter<S>, S> extends 
                     if (atListTop) {
                         currentPage = FIRST_PAGE;
                         loading = true;
-                        loadData6();
+                        loadCurrentPage();
                     }
                 }
             }, 500);
