@@ -375,9 +375,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 				}
 			});
 		}
-		// The value from getEmptyImageResId is used as a view id to find contentView. -1 leaves
+		// The value from getContentViewId is used as a view id to find contentView. -1 leaves
 		// contentView unchanged.
-		int contentId = getEmptyImageResId();
+		int contentId = getContentViewId();
 		if (contentId != -1) {
 			contentView = root.findViewById(contentId);
 		}
@@ -471,7 +471,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	/**
 	 * @description: 内容视图id，-1表示没有
 	 */
-	protected int getEmptyImageResId() {
+	protected int getContentViewId() {
 		return -1;
 	}
 

@@ -127,7 +127,7 @@ public abstract class BaseRefreshListFragment<T extends BaseDataAdapter<S>, S>
 		//设置空界面图标
 		ImageView emptyImage = (ImageView) root
 				.findViewById(R.id.iv_empty_view);
-		// The empty image here comes from getEmptyImageResId2. BaseFragment's getEmptyImageResId
+		// The empty image here comes from getEmptyImageResId2. BaseFragment's getContentViewId
 		// is not consulted.
 		int emptyImageResId = getEmptyImageResId2();
 		if (emptyImageResId != -1 && emptyImage != null) {

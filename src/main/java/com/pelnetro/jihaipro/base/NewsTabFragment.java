@@ -100,7 +100,7 @@ public class NewsTabFragment extends BaseFragment {
 
     /** 空界面之外的内容视图（板块栏和列表） */
     @Override
-    protected int getEmptyImageResId() {
+    protected int getContentViewId() {
         return R.id.linear_content;
     }
 

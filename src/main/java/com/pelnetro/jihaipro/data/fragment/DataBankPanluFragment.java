@@ -93,7 +93,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     @Override
-    protected int getEmptyImageResId() {
+    protected int getContentViewId() {
         return R.id.content_view;
     }
 

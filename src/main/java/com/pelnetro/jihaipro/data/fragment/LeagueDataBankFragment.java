@@ -526,7 +526,7 @@ public class LeagueDataBankFragment extends BaseFragment{
     }
 
     @Override
-    protected int getEmptyImageResId() {
+    protected int getContentViewId() {
         return R.id.content_view;
     }
 }
