@@ -127,9 +127,9 @@ public abstract class BaseRefreshListFragment<T extends BaseDataAdapter<S>, S>
 		//设置空界面图标
 		ImageView emptyImage = (ImageView) root
 				.findViewById(R.id.iv_empty_view);
-		// The empty image here comes from getEmptyImageResId2. BaseFragment's getContentViewId
+		// The empty image here comes from getEmptyImageResId. BaseFragment's getContentViewId
 		// is not consulted.
-		int emptyImageResId = getEmptyImageResId2();
+		int emptyImageResId = getEmptyImageResId();
 		if (emptyImageResId != -1 && emptyImage != null) {
 			emptyImage.setImageResource(emptyImageResId);
 		}
@@ -165,7 +165,7 @@ public abstract class BaseRefreshListFragment<T extends BaseDataAdapter<S>, S>
 	 * 空页面图标
 	 * @return:资源id，-1表示不设置
 	 */
-	protected int getEmptyImageResId2() {
+	protected int getEmptyImageResId() {
 		return -1;
 	}
 

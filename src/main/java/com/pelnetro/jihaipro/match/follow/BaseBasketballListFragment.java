@@ -632,7 +632,7 @@ public abstract class BaseBasketballListFragment<T extends BaseDataAdapter<S>, S
     protected abstract void onFilterChanged();
 
     @Override
-    protected int getEmptyImageResId2() {
+    protected int getEmptyImageResId() {
         return R.drawable.empty_basketball;
     }
 }

@@ -601,7 +601,7 @@ public abstract class BasketballListFragment extends BaseBasketballListFragment<
 	}
 
 	@Override
-	protected int getEmptyImageResId2() {
+	protected int getEmptyImageResId() {
 		return R.drawable.empty_basketball;
 	}
 
