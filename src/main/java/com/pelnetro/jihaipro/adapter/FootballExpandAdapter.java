@@ -292,7 +292,7 @@ public class FootballExpandAdapter extends BaseExpandAdapter implements StickyTo
 	 * Does not rebuild matchPositions; the index keeps the old group's rows until the next data
 	 * change.
 	 */
-	public void setSelectedGroup2(int selectedGroup) {
+	public void setSelectedGroup(int selectedGroup) {
 		this.selectedGroup = selectedGroup;
 		if(tracker != null){
 			tracker.setGroupIndex(selectedGroup);

@@ -384,7 +384,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
                 }
             }
             if (null != expandAdapter) {
-                ((FootballExpandAdapter) expandAdapter).setSelectedGroup2(todayGroupIndex);
+                ((FootballExpandAdapter) expandAdapter).setSelectedGroup(todayGroupIndex);
             }
         }
     }
@@ -1234,7 +1234,7 @@ public class FootballFollowHistoryActivity extends BaseFollowHistoryActivity<Foo
     @Override
     protected void scrollToIndex(int groupIndex) {
         if (expandAdapter != null) {
-            ((FootballExpandAdapter) expandAdapter).setSelectedGroup2(groupIndex);
+            ((FootballExpandAdapter) expandAdapter).setSelectedGroup(groupIndex);
         }
     }
 }

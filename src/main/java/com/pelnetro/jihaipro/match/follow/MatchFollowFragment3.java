@@ -759,7 +759,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             // findTodayGroupIndex overwrites todayGroupIndex with the position in filterGroups. So
             // the final value indexes the adapter's groups, not the reversed field lists.
             i = findTodayGroupIndex(filterGroups);
-            adapter.setSelectedGroup2(i);
+            adapter.setSelectedGroup(i);
             adapter.setData(filterGroups, filterChildren);
             adapter.notifyDataSetChanged();
         }
@@ -912,7 +912,7 @@ public class MatchFollowFragment3 extends BaseLoadMoreFragment<FootballExpandAda
             i--;
         }
         if (adapter != null) {
-            adapter.setSelectedGroup2(todayGroupIndex);
+            adapter.setSelectedGroup(todayGroupIndex);
         }
     }
 
