@@ -21,12 +21,12 @@ public abstract class ExpandGroupAdapter extends GroupChildAdapter<BaseExpandGro
     }
 
     @Override
-    public void setGroupType(int groupPosition, ExpandType groupState) {
+    public void setGroupExpandType(int groupPosition, ExpandType groupState) {
         stickyTypeMap.put(groupPosition, groupState);
     }
 
     @Override
-    public ExpandType getGroupType2(int groupPosition) {
+    public ExpandType getGroupExpandType(int groupPosition) {
         if (stickyTypeMap.containsKey(groupPosition)) {
             return stickyTypeMap.get(groupPosition);
         }

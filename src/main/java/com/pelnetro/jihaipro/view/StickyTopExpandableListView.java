@@ -24,9 +24,9 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
 
     public interface StickyHeaderAdapter {
 
-        public void setGroupType(int groupPosition, ExpandType expandType);
+        public void setGroupExpandType(int groupPosition, ExpandType expandType);
 
-        public ExpandType getGroupType2(int groupposition);
+        public ExpandType getGroupExpandType(int groupposition);
 
         public void configureHeader(StickyTopExpandableListView expandableListView, View header, int groupPosition,
                 int childPosition, int alpha, boolean isExpanded);
@@ -233,12 +233,12 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
         if (groupPosition < 0) {
             return;
         }
-        if (adapter.getGroupType2(groupPosition) == ExpandType.TYPE_EXPAND) {
+        if (adapter.getGroupExpandType(groupPosition) == ExpandType.TYPE_EXPAND) {
             collapseGroup(groupPosition);
-            adapter.setGroupType(groupPosition, ExpandType.TYPE_COLLIPSE);
+            adapter.setGroupExpandType(groupPosition, ExpandType.TYPE_COLLIPSE);
         } else {
             expandGroup(groupPosition);
-            adapter.setGroupType(groupPosition, ExpandType.TYPE_EXPAND);
+            adapter.setGroupExpandType(groupPosition, ExpandType.TYPE_EXPAND);
         }
         // Scrolls the toggled group to the top so the header stays over the same group.
         setSelectedGroup(groupPosition);
@@ -254,14 +254,14 @@ public class StickyTopExpandableListView extends ExpandableListView implements A
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        // Expansion state is kept in the adapter through setGroupType. A group reporting neither
-        // type is left as it is.
-        if (adapter.getGroupType2(groupPosition) == ExpandType.TYPE_COLLIPSE) {
-            adapter.setGroupType(groupPosition, ExpandType.TYPE_EXPAND);
+        // Expansion state is kept in the adapter through setGroupExpandType. A group reporting
+        // neither type is left as it is.
+        if (adapter.getGroupExpandType(groupPosition) == ExpandType.TYPE_COLLIPSE) {
+            adapter.setGroupExpandType(groupPosition, ExpandType.TYPE_EXPAND);
             parent.expandGroup(groupPosition);
             parent.setSelectedGroup(groupPosition);
-        } else if (adapter.getGroupType2(groupPosition) == ExpandType.TYPE_EXPAND) {
-            adapter.setGroupType(groupPosition, ExpandType.TYPE_COLLIPSE);
+        } else if (adapter.getGroupExpandType(groupPosition) == ExpandType.TYPE_EXPAND) {
+            adapter.setGroupExpandType(groupPosition, ExpandType.TYPE_COLLIPSE);
             parent.collapseGroup(groupPosition);
         }
         // Returning true stops ExpandableListView's default toggle, which would act a second time.
