@@ -89,14 +89,14 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		initViews2();
+		initFilterViews();
 	}
 
 	/**
 	 * The adapter starts with no data, so the grid shows its empty view until a subclass supplies
 	 * items.
 	 */
-	protected void initViews2() {
+	protected void initFilterViews() {
 		setContentView(R.layout.match_filter);
 		String filterTitle = getIntent().getStringExtra(filterTitleExtra);
 		findViewById(R.id.back).setOnClickListener(this);
@@ -132,7 +132,7 @@ public abstract class BaseFilterActivity extends BaseFragmentActivity {
 
 		});
 		// selectAllCheckBox is assigned after the item listener is registered. This works only
-		// because that listener runs on a tap, after initViews2 has returned.
+		// because that listener runs on a tap, after initFilterViews has returned.
 		selectAllCheckBox = (CheckedTextView) findViewById(R.id.select_all);
 		selectAllCheckBox.setOnClickListener(this);
 		selectAllText = findViewById(R.id.select_all_text);
