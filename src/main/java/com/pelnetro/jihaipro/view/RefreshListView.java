@@ -83,7 +83,7 @@ public class RefreshListView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (emptyViewClickListener != null) {
-                    emptyViewClickListener.onClick2(v);
+                    emptyViewClickListener.onEmptyViewClick(v);
                 }
             }
         });
@@ -487,7 +487,7 @@ public class RefreshListView extends FrameLayout {
          * 空白界面点击事件
          * @param view 视图
          */
-        public void onClick2(View view);
+        public void onEmptyViewClick(View view);
 
     }
 

@@ -87,7 +87,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
         });
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View rootView) {
+            public void onEmptyViewClick(View rootView) {
                 refreshListView.showLoadingEmptyText();
                 reload();
             }

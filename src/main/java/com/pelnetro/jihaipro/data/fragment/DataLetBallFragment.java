@@ -56,7 +56,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
         /**无数据点击重试*/
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyViewClick(View view) {
                 reload();
             }
         });

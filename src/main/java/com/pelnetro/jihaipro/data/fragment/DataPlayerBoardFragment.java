@@ -80,7 +80,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
         });
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyViewClick(View view) {
                 reload();
             }
         });

@@ -135,7 +135,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 
 		refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
 			@Override
-			public void onClick2(View v) {
+			public void onEmptyViewClick(View v) {
 				refreshListView.showLoadingEmptyText();
 				reload();
 			}

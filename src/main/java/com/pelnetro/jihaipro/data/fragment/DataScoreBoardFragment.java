@@ -106,7 +106,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
         /**无数据点击重试*/
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyViewClick(View view) {
                 refreshListView.showLoadingEmptyText();
                 page = FIRST_PAGE;
                 groupId = DEFAULT_GROUP_ID;

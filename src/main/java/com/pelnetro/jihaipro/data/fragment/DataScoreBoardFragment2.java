@@ -111,7 +111,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 
 		refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
 			@Override
-			public void onClick2(View v) {
+			public void onEmptyViewClick(View v) {
 				refreshListView.showLoadingEmptyText();
 				reload();
 			}

@@ -56,7 +56,7 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
         });
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyViewClick(View view) {
                 reload();
             }
         });

@@ -84,7 +84,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
         });
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyViewClick(View view) {
                 reload();
             }
         });
