@@ -610,7 +610,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                     if (playIcon != null) {
                         if (!TextUtils.isEmpty(MatchListConfig.selectedLeagueName)) {
                             playIcon.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImage2(playIcon, MatchListConfig.selectedLeagueName, R.drawable.default_avatar, false);
+                            ImageLoader.loadCircleImage(playIcon, MatchListConfig.selectedLeagueName, R.drawable.default_avatar, false);
                         } else {
                             playIcon.setVisibility(View.GONE);
                         }

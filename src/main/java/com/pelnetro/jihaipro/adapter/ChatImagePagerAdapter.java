@@ -106,7 +106,7 @@ public class ChatImagePagerAdapter extends PagerAdapter {
         if (image.isGif()) {
             // GIF pages cannot be zoomed; static images can.
             photoView.setZoomable(false);
-            ImageLoader.loadImage2(photoView, imageUrl, ImageOptions.withPlaceholder(R.drawable.default_img).setRetryCount
+            ImageLoader.loadImageSkipMemoryCache(photoView, imageUrl, ImageOptions.withPlaceholder(R.drawable.default_img).setRetryCount
                     (1).setCrossFade(true).build(), new ImageLoader
                     .SimpleLoadListener() {
 

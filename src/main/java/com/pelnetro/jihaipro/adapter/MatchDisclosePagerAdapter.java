@@ -99,8 +99,8 @@ public class MatchDisclosePagerAdapter extends PagerAdapter {
         ViewHelper.setText(view, R.id.away_name, item.getAwayNameJ());
         ImageView homeLogo = (ImageView) ViewHelper.findView(view, R.id.home_logo);
         ImageView awayLogo = (ImageView) ViewHelper.findView(view, R.id.away_logo);
-        ImageLoader.loadImage2(homeLogo, item.getHomeTeamIcon(), R.drawable.home, null, false);
-        ImageLoader.loadImage2(awayLogo, item.getAwayTeamIcon(), R.drawable.away, null, false);
+        ImageLoader.loadImageDontAnimate(homeLogo, item.getHomeTeamIcon(), R.drawable.home, null, false);
+        ImageLoader.loadImageDontAnimate(awayLogo, item.getAwayTeamIcon(), R.drawable.away, null, false);
         // A reused view may still be attached from an earlier instantiation, so it is detached
         // before being added.
         if (view.getParent() != null) {

@@ -33,10 +33,11 @@ public class RecommendGridAdapter extends BaseListAdapter<JumpListEntity.JumpIte
             ImageView image = ViewHelper.findView(contentView, R.id.iv_image);
             if (image != null) {
             	String imgUrl = item.getImgurl();
-            	// Only URLs ending in ".gif" (case-sensitive) use loadImage2 with default options.
-            	// Null, empty and other URLs use loadImage with the circle placeholder.
+            	// Only URLs ending in ".gif" (case-sensitive) use loadImageSkipMemoryCache with
+            	// default options. Null, empty and other URLs use loadImage with the circle
+            	// placeholder.
             	if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(".gif")) {
-            		ImageLoader.loadImage2(image, imgUrl, ImageOptions.getDefaultOptions(), null, false);
+            		ImageLoader.loadImageSkipMemoryCache(image, imgUrl, ImageOptions.getDefaultOptions(), null, false);
             	} else {
             		ImageLoader.loadImageWithBorder(image, imgUrl, R.drawable.default_img_circle, -1, 2f, false);
             	}

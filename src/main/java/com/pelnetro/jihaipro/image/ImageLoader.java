@@ -99,13 +99,13 @@ public class ImageLoader {
 		loadInternal(mContext, view, url, options, null, handleNetwork);
 	}
 
-	public static void loadImage2(ImageView imageView, String url, int placeholderResId, boolean handleNetwork){
+	public static void loadCircleImage(ImageView imageView, String url, int placeholderResId, boolean handleNetwork){
 		Context ctx = imageView.getContext();
 		ImageOptions options = ImageOptions.asCirclePlaceholder(placeholderResId);
 		loadInternal(ctx, imageView, url, options, null, handleNetwork);
 	}
 
-	public static void loadImage2(ImageView imageView, String url, boolean handleNetwork){
+	public static void loadCircleImage(ImageView imageView, String url, boolean handleNetwork){
 		Context ctx = imageView.getContext();
 		ImageOptions options = ImageOptions.asCircle();
 		loadInternal(ctx, imageView, url, options, null, handleNetwork);
@@ -143,7 +143,7 @@ public class ImageLoader {
 		loadInternal(imageView.getContext(), imageView, url, options, callback, handleNetwork);
 	}
 
-	public static void loadImage2(ImageView imageView, String url, ImageOptions options, LoadCallback callback, boolean handleNetwork){
+	public static void loadImageSkipMemoryCache(ImageView imageView, String url, ImageOptions options, LoadCallback callback, boolean handleNetwork){
 		Context ctx = imageView.getContext();
 		// Unlike the other overloads, this one forces setSkipMemoryCache(true) on top of whatever
 		// options the caller passes.
@@ -159,7 +159,7 @@ public class ImageLoader {
 	 * @param callback
 	 * @param handleNetwork true ：网络满足条件时自动加载网络图片，false ： 无条件加载网络图片
 	 */
-	public static void loadImage2(ImageView view, String url, LoadCallback callback, boolean handleNetwork) {
+	public static void loadCircleImage(ImageView view, String url, LoadCallback callback, boolean handleNetwork) {
 		Context mContext = view.getContext();
 		loadInternal(mContext, view, url, ImageOptions.asCircle(), callback, handleNetwork);
 	}
@@ -187,7 +187,7 @@ public class ImageLoader {
 		loadInternal(imageView.getContext(), imageView, resourceId, options, null, false);
 	}
 
-	public static void loadImage2(ImageView imageView, String url, int placeholderResId, LoadCallback callback, boolean handleNetwork){
+	public static void loadImageDontAnimate(ImageView imageView, String url, int placeholderResId, LoadCallback callback, boolean handleNetwork){
 		Context ctx = imageView.getContext();
 		ImageOptions options = ImageOptions.dontAnimate(placeholderResId);
 		loadInternal(ctx, imageView, url, options, callback, handleNetwork);

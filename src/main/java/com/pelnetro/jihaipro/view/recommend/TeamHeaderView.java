@@ -138,7 +138,7 @@ public class TeamHeaderView extends BaseBannerView implements View.OnClickListen
             teamName = name;
         }
 
-        ImageLoader.loadImage2(avatarView, data.getTeam_icon(), R.drawable.default_team_icon, false);
+        ImageLoader.loadCircleImage(avatarView, data.getTeam_icon(), R.drawable.default_team_icon, false);
         ViewHelper.setImageUrlWithStyle(getContentView(), R.id.iv_team_background, data.getBg_image(), R.drawable.team_header_bg, true);
         nameView.setText(teamName);
 

@@ -127,7 +127,7 @@ public class TeamNewsHeaderView extends BaseBannerView {
         // Missing author info leaves the avatar and name unchanged, while the count, rate and tap
         // target still update.
         if (firstAuthor != null) {
-            ImageLoader.loadImage2(firstAvatar, firstAuthor.getAvatar(), R.drawable.default_avatar, false);
+            ImageLoader.loadCircleImage(firstAvatar, firstAuthor.getAvatar(), R.drawable.default_avatar, false);
             firstAuthorName.setText(firstAuthor.getNickname());
         }
 
@@ -147,7 +147,7 @@ public class TeamNewsHeaderView extends BaseBannerView {
         final TeamNewsHeaderEntity.TeamNewsAuthorItem secondItem = authors.get(1);
         UserInfoItem secondAuthor = secondItem.getAuthor_info();
         if (secondAuthor != null) {
-            ImageLoader.loadImage2(secondAvatar, secondAuthor.getAvatar(), R.drawable.default_avatar, false);
+            ImageLoader.loadCircleImage(secondAvatar, secondAuthor.getAvatar(), R.drawable.default_avatar, false);
             secondAuthorName.setText(secondAuthor.getNickname());
         }
 
@@ -164,7 +164,7 @@ public class TeamNewsHeaderView extends BaseBannerView {
         final TeamNewsHeaderEntity.TeamNewsAuthorItem thirdItem = authors.get(2);
         UserInfoItem thirdAuthor = thirdItem.getAuthor_info();
         if (thirdAuthor != null) {
-            ImageLoader.loadImage2(thirdAvatar, thirdAuthor.getAvatar(), R.drawable.default_avatar, false);
+            ImageLoader.loadCircleImage(thirdAvatar, thirdAuthor.getAvatar(), R.drawable.default_avatar, false);
             thirdAuthorName.setText(thirdAuthor.getNickname());
         }
 

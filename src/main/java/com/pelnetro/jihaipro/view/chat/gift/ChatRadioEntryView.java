@@ -175,7 +175,7 @@ public class ChatRadioEntryView extends BaseBannerView {
 
             if (null != playIcon) {
                 if (!TextUtils.isEmpty(MatchListConfig.selectedLeagueName)) {
-                    ImageLoader.loadImage2(playIcon, MatchListConfig.selectedLeagueName, R.drawable.default_avatar, false);
+                    ImageLoader.loadCircleImage(playIcon, MatchListConfig.selectedLeagueName, R.drawable.default_avatar, false);
                     playIcon.setVisibility(View.VISIBLE);
                     EventBusUtil.postSticky(new Message2(4176, MatchListConfig.selectedLeagueName));
                 } else

@@ -466,7 +466,7 @@ public class GiftContentView extends BaseBannerView {
         TextView nameView = (TextView) view.findViewById(R.id.tv_name);
         TextView nameContent = (TextView) view.findViewById(R.id.tv_content);
         ImageView giftImage = (ImageView) view.findViewById(R.id.iv_gift);
-        ImageLoader.loadImage2(avatarImage, user.getAvatar(), R.drawable.default_avatar, false);
+        ImageLoader.loadCircleImage(avatarImage, user.getAvatar(), R.drawable.default_avatar, false);
         nameView.setText(user.getNickname());
         String name = gift.getName();
         String content = "发送" + name;
