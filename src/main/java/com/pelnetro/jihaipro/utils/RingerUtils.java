@@ -15,7 +15,7 @@ public class RingerUtils {
      * 
      * @return 0:静音   1:震动   2:正常
      */
-    public static int getRingerMode2() {
+    public static int getRingerMode() {
         // The system service is queried on every call with no caching, so the result follows mode
         // changes. The application context must already exist.
         AudioManager tAudioManager = (AudioManager) MainApplication.getAppContext()
@@ -27,16 +27,16 @@ public class RingerUtils {
      * 判断是否是正常模式
      */
     public static boolean isNormalMode() {
-        int ringerMode2 = getRingerMode2();
-        return ringerMode2 == AudioManager.RINGER_MODE_NORMAL;
+        int ringerMode = getRingerMode();
+        return ringerMode == AudioManager.RINGER_MODE_NORMAL;
     }
 
     /**
      * 判断是否是震动模式
      */
     public static boolean isVibrateMode() {
-        int ringerMode2 = getRingerMode2();
-        return ringerMode2 == AudioManager.RINGER_MODE_VIBRATE;
+        int ringerMode = getRingerMode();
+        return ringerMode == AudioManager.RINGER_MODE_VIBRATE;
     }
 
 }
