@@ -112,13 +112,13 @@ public abstract class BaseBannerView<T> {
     public BaseBannerView(Context context, ViewGroup group, View.OnClickListener clickListener,
                           RadioGroup.OnCheckedChangeListener checkedChangeListener) {
         this.context = context;
-        // initViews runs inside inflate2, so any listener it reads must already be assigned.
-        this.clickListener = clickListener; // 必须要写在inflate2前
-        this.checkedChangeListener = checkedChangeListener; // 必须要写在inflate2前
+        // initViews runs inside inflate, so any listener it reads must already be assigned.
+        this.clickListener = clickListener; // 必须要写在inflate前
+        this.checkedChangeListener = checkedChangeListener; // 必须要写在inflate前
         // Calls the abstract getLayoutId and initViews before the subclass constructor body and
         // field initializers run. Subclasses must not depend on their own initialized fields
         // there.
-        inflate2(group);
+        inflate(group);
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class BaseBannerView<T> {
      *
      * @param group 父容器
      */
-    private void inflate2(ViewGroup group) {
+    private void inflate(ViewGroup group) {
         int contentId = getLayoutId();
         // Zero or negative ids fail at construction.
         if (contentId <= 0) {
