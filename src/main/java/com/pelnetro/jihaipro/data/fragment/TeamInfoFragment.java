@@ -39,7 +39,8 @@ public class TeamInfoFragment extends TeamBaseFragment {
      */
     private String sclassId;
     /**
-     * A typed reference to the same adapter the base class holds. It is set in createAdapter2.
+     * A typed reference to the same adapter the base class holds. It is set in
+     * createTeamDataAdapter.
      */
     private TeamDataAdapter adapter2;
 
@@ -112,10 +113,10 @@ public class TeamInfoFragment extends TeamBaseFragment {
     protected BaseDataAdapter createAdapter() {
         // createView calls this before onViewReady, so adapter2 already exists when the click
         // listener is attached.
-        return createAdapter2();
+        return createTeamDataAdapter();
     }
 
-    protected TeamDataAdapter createAdapter2() {
+    protected TeamDataAdapter createTeamDataAdapter() {
         adapter2 = new TeamDataAdapter(null);
         return adapter2;
     }
