@@ -254,7 +254,7 @@ public final class NetworkUtils {
      * @param enabled
      * @return 切换前wifi是否已开启
      */
-    public static boolean setWifiEnabled2(Context context, boolean enabled) {
+    public static boolean setWifiEnabled(Context context, boolean enabled) {
         // Only calls WifiManager when the requested state differs from the current one. The return
         // value is the Wi-Fi state before the call.
         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
