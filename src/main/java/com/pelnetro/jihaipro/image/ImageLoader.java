@@ -407,7 +407,7 @@ public class ImageLoader {
 			// the one given here.
 			requestBuilder.diskCacheStrategy(requestvOptions.getDiskStrategy().getStrategy())
 					.skipMemoryCache(requestvOptions.isGrayscale())
-					.priority(requestvOptions.getPriority2().getPriority());
+					.priority(requestvOptions.getPriority().getPriority());
 			
 			//无读取存储权限时不使用磁盘缓存
 			if (PermissionUtils.isPermissionGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {

@@ -356,7 +356,7 @@ public class ImageOptions {
     /**
      * Returns the nested enum; call getPriority() on it to get com.bumptech.glide.Priority.
      */
-    public Priority getPriority2() {
+    public Priority getPriority() {
         return priority;
     }
 
