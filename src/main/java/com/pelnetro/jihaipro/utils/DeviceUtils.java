@@ -97,7 +97,7 @@ public class DeviceUtils {
     }
 
     //获取语言
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
