@@ -70,7 +70,7 @@ public class SDCardManager {
     }
 
     public static String getCacheDirPath(Context context){
-        File file = getExternalCacheDir2();
+        File file = getCacheDir();
         return file != null ? file.getPath() : null;
     }
 
@@ -78,7 +78,7 @@ public class SDCardManager {
      * Uses the external cache dir when storage is mounted or built in, else the internal cache
      * dir. getExternalCacheDir can return null, which getCacheDirPath passes on as a null path.
      */
-    public static File getExternalCacheDir2(){
+    public static File getCacheDir(){
         if (isSdCardMounted() || !Environment.isExternalStorageRemovable()) {
             return MainApplication.getAppContext().getExternalCacheDir();
         }else{
