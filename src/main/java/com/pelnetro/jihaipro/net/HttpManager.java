@@ -92,7 +92,7 @@ public class HttpManager {
     /**
      * 异步执行请求，结果在主线程回调
      */
-    public void execute2(HttpRequest httpRequest, ResponseHandler handler) {
+    public void execute(HttpRequest httpRequest, ResponseHandler handler) {
         ResponseHandler result = handler == null ? ResponseHandler.EMPTY : handler;
 
         RequestFactory requestFactory = httpRequest.getParams();

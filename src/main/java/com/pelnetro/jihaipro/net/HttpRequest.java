@@ -87,7 +87,7 @@ public class HttpRequest {
             // Called on the current thread before the call is queued; no response exists yet.
             handler.onResponse(null, getParams().getRequestType());
         }
-        HttpManager.getDefaultInstance().execute2(this, handler);
+        HttpManager.getDefaultInstance().execute(this, handler);
     }
 
     /**
