@@ -397,7 +397,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                     baseFragment = new MineFragment();
                     fragments.put(id, baseFragment);
                 } else {
-                    baseFragment.reload2();
+                    baseFragment.reloadOnShow();
                 }
             } else {
                 if (baseFragment == null) {
@@ -431,7 +431,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                 fragments.put(id, baseFragment);
             } else {
                 if (!(baseFragment instanceof MatchFragment)) {
-                    baseFragment.reload2();
+                    baseFragment.reloadOnShow();
                 }
             }
         }
@@ -549,11 +549,11 @@ public class MainTabActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (currentTabId == TAB_MINE && !UserSession.isLoggedIn()
-                && mineFragment != null && mineFragment.isEmpty2()) {
+                && mineFragment != null && mineFragment.onBackPressed()) {
             return;
         }
         BaseFragment currentFragment = fragments.get(currentTabId);
-        if (currentFragment != null && currentFragment.isEmpty2()) {
+        if (currentFragment != null && currentFragment.onBackPressed()) {
             return;
         }
         if (exitDialog == null) {
@@ -610,7 +610,7 @@ public class MainTabActivity extends BaseFragmentActivity {
                     if (playIcon != null) {
                         if (!TextUtils.isEmpty(MatchListConfig.selectedLeagueName)) {
                             playIcon.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImage2(playIcon, MatchListConfig.selectedLeagueName, R.drawable.default_avatar, false);
+                            ImageLoader.loadCircleImage(playIcon, MatchListConfig.selectedLeagueName, R.drawable.default_avatar, false);
                         } else {
                             playIcon.setVisibility(View.GONE);
                         }

@@ -85,7 +85,7 @@ public class FootballCornerOddsDetailActivity extends BaseFragmentActivity {
             public void onPageSelected(int position) {
                 currentFragment = getFragment(position);
                 if (currentFragment != null) {
-                    currentFragment.reload2();
+                    currentFragment.reloadOnShow();
                 }
             }
 
@@ -99,7 +99,7 @@ public class FootballCornerOddsDetailActivity extends BaseFragmentActivity {
         pager.setAdapter(createAdapter());
         pager.setCurrentItem(kind);
         // Keeping every page alive stops switching tabs from destroying fragments. Fresh data
-        // comes from reload2 on selection instead.
+        // comes from reloadOnShow on selection instead.
         pager.setOffscreenPageLimit(titles.length);
         tabs.setViewPager(pager);
         // The first page is chosen before the strip is attached, so onPageSelected does not run
@@ -153,8 +153,8 @@ public class FootballCornerOddsDetailActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // The back key is consumed while the current page reports isEmpty2().
-        if (currentFragment != null && currentFragment.isEmpty2()) {
+        // The back key is consumed while the current page reports onBackPressed().
+        if (currentFragment != null && currentFragment.onBackPressed()) {
             return;
         }
         super.onBackPressed();

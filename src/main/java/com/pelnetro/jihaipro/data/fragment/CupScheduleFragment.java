@@ -87,7 +87,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
         });
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View rootView) {
+            public void onEmptyViewClick(View rootView) {
                 refreshListView.showLoadingEmptyText();
                 reload();
             }
@@ -326,13 +326,13 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Closing an open round picker comes before stopping a pull refresh.
         if (roundPicker != null && roundPicker.isShowing()) {
             roundPicker.dismiss();
             return true;
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     private void requestSchedule(String sclassId, final String seasonId, String groupId) {
@@ -378,7 +378,7 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
                     }
                 }
                 // Runs after every success callback, including error codes and null data.
-                showEmptyState2();
+                showListEmptyText();
             }
 
             @Override

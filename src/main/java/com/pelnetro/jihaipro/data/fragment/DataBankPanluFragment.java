@@ -31,7 +31,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     protected ViewPager viewPager;
     /**
      * Kept across view recreation so the pager reopens on the last selected tab. It also picks
-     * which child isEmpty2 asks and which child reload calls hasMore on.
+     * which child onBackPressed asks and which child reload calls hasMore on.
      */
     private int currentPosition = 0;
     private List<Fragment> fragments = new ArrayList<>();
@@ -71,7 +71,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
                 if (fragment instanceof BaseLeagueFragment) {
                     BaseLeagueFragment baseLeagueFragment = (BaseLeagueFragment) fragment;
                     // Selecting a tab makes that child refetch at once.
-                    baseLeagueFragment.reload2();
+                    baseLeagueFragment.reloadOnShow();
                     baseLeagueFragment.hasMore();
                 }
                 currentPosition = position;
@@ -93,7 +93,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     @Override
-    protected int getEmptyImageResId() {
+    protected int getContentViewId() {
         return R.id.content_view;
     }
 
@@ -102,7 +102,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (getActivity() == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     protected TitledPagerAdapter createPagerAdapter() {
-        // Cleared first so reload and isEmpty2 reach only the children of the current adapter.
+        // Cleared first so reload and onBackPressed reach only the children of the current adapter.
         fragments.clear();
         DataLetBallFragment letBallFragment = DataLetBallFragment.newInstance(leagueId);
         // Each child receives the season before it is attached.
@@ -139,19 +139,19 @@ public class DataBankPanluFragment extends BaseLeagueFragment<DataLetBallEntity.
     }
 
     /**
-     * 空显示
+     * 返回键处理
      */
     @Override
-    public boolean isEmpty2() {
-        // The visible tab decides: if its child reports empty, so does this page. Otherwise the
-        // base check applies.
+    public boolean onBackPressed() {
+        // The visible tab decides: if its child consumed the back press, so does this page.
+        // Otherwise the base check applies.
         Fragment fragment = fragments.get(currentPosition);
         if (fragment != null && fragment instanceof BaseLeagueFragment) {
-            if (((BaseLeagueFragment) fragment).isEmpty2()) {
+            if (((BaseLeagueFragment) fragment).onBackPressed()) {
                 return true;
             }
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
         /**无数据点击重试*/
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyViewClick(View view) {
                 reload();
             }
         });
@@ -123,7 +123,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
                         }
                         // Runs after every success callback, including a non-zero errno or a null
                         // entity.
-                        showEmptyState2();
+                        showListEmptyText();
                     }
 
                     @Override

@@ -80,7 +80,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
         });
         refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onEmptyViewClick(View view) {
                 reload();
             }
         });
@@ -172,7 +172,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
                                         getString(R.string.request_error));
                             }
                         }
-                        showEmptyState2();
+                        showListEmptyText();
                     }
 
                     @Override

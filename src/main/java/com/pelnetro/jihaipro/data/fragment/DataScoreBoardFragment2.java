@@ -111,7 +111,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 
 		refreshListView.setOnEmptyViewClickListener(new RefreshListView.OnEmptyViewClickListener() {
 			@Override
-			public void onClick2(View v) {
+			public void onEmptyViewClick(View v) {
 				refreshListView.showLoadingEmptyText();
 				reload();
 			}
@@ -307,12 +307,12 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		if (subRoundPicker != null && subRoundPicker.isShowing()) {
 			subRoundPicker.dismiss();
 			return true;
 		}
-		return super.isEmpty2();
+		return super.onBackPressed();
 	}
 
 	private void requestScoreBoard(String sclassId, String type, String season, String subId) {
@@ -364,7 +364,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 						AppUtils.showToastOrDefault(scoreEntity.getErrmsg(), getString(R.string.request_error));
 					}
 				}
-				showEmptyState2();
+				showListEmptyText();
 			}
 
 			@Override

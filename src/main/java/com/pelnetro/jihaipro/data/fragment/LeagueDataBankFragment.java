@@ -163,7 +163,7 @@ public class LeagueDataBankFragment extends BaseFragment{
     }
 
     @Override
-    public void reload2() {
+    public void reloadOnShow() {
         if (getActivity() == null) {
             return;
         }
@@ -375,18 +375,18 @@ public class LeagueDataBankFragment extends BaseFragment{
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean onBackPressed() {
         // Returns true once something was consumed: first the visible page's own handling, then
         // closing the season picker.
         DataPageHost pageHost = tabFragments.get(currentTabId);
-        if (pageHost != null && pageHost.isEmpty2()) {
+        if (pageHost != null && pageHost.onBackPressed()) {
             return true;
         }
         if (seasonPicker != null && seasonPicker.isShowing()) {
             seasonPicker.dismiss();
             return true;
         }
-        return super.isEmpty2();
+        return super.onBackPressed();
     }
 
     private void trackTab(int tab) {
@@ -526,7 +526,7 @@ public class LeagueDataBankFragment extends BaseFragment{
     }
 
     @Override
-    protected int getEmptyImageResId() {
+    protected int getContentViewId() {
         return R.id.content_view;
     }
 }

@@ -166,7 +166,7 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 		// needsRefresh is set in onStop, so coming back from a stopped state reloads both data
 		// sets once; onTabSelected runs on every resume.
 		if (needsRefresh) {
-			loadData4();
+			startScoreRefresh();
 			loadMatches();
 			needsRefresh = false;
 		}
@@ -184,7 +184,7 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 		needsRefresh = true;
 	}
 
-	protected abstract void loadData4();
+	protected abstract void startScoreRefresh();
 
 	public boolean hasFilter() {
 		return hasFilterList;
@@ -298,12 +298,12 @@ public abstract class MatchTabFragmentBase extends BaseFragment {
 	}
 
 	@Override
-	public boolean isEmpty2() {
+	public boolean onBackPressed() {
 		final MatchTabCallback callback = getCurrentFragment();
 		if (callback != null) {
-			return callback.isEmpty2();
+			return callback.onBackPressed();
 		}
-		// With no current page the screen is reported as not empty.
+		// With no current page the back press is not consumed.
 		return false;
 	}
 
