@@ -88,14 +88,14 @@ public abstract class BaseLeagueFragment<T> extends BaseFragment implements Data
         return awayId;
     }
 
-    protected void finishLoading() {
+    protected void startLoading() {
         if (refreshListView != null) {
             refreshListView.showLoadingEmptyText();
             refreshListView.startRefreshing();
         }
     }
 
-    protected void showLoadError() {
+    protected void stopLoading() {
         if (refreshListView != null) {
             refreshListView.stopRefreshing();
         }

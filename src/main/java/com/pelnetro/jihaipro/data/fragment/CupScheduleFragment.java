@@ -346,12 +346,12 @@ public class CupScheduleFragment extends BaseLeagueFragment<ScheduleRow> {
 
             @Override
             public void onFinish(int id) {
-                showLoadError();
+                stopLoading();
             }
 
             @Override
             public void onBeforeRequest(Response response, int id) {
-                finishLoading();
+                startLoading();
             }
 
             @Override

@@ -101,7 +101,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
                 .execute(new EntityResponseHandler() {
                     @Override
                     public void onBeforeRequest(Response response, int errorCode) {
-                        finishLoading();
+                        startLoading();
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class DataLetBallFragment extends BaseLeagueFragment<DataLetBallEntity.Da
 
                     @Override
                     public void onFinish(int errorCode) {
-                        showLoadError();
+                        stopLoading();
                     }
                 });
     }

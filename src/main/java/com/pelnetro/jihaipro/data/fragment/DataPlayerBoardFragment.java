@@ -117,7 +117,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
                 .execute(new EntityResponseHandler() {
                     @Override
                     public void onBeforeRequest(Response response, int errorCode) {
-                        finishLoading();
+                        startLoading();
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class DataPlayerBoardFragment extends BaseLeagueFragment<DataPlayerBoardE
 
                     @Override
                     public void onFinish(int errorCode) {
-                        showLoadError();
+                        stopLoading();
                     }
                 });
     }

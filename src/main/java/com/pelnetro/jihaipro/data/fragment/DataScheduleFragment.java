@@ -559,7 +559,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 		request.build().execute(new EntityResponseHandler() {
 			@Override
 			public void onBeforeRequest(Response response, int id) {
-				finishLoading();
+				startLoading();
 			}
 
 			@Override
@@ -602,7 +602,7 @@ public class DataScheduleFragment extends BaseLeagueFragment<DataScheduleEntity.
 
 			@Override
 			public void onFinish(int id) {
-				showLoadError();
+				stopLoading();
 			}
 		});
 	}

@@ -285,7 +285,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
                     @Override
                     public void onBeforeRequest(Response response, int errorCode) {
                         if(isFirstPage()) {
-                            finishLoading();
+                            startLoading();
                         }
                     }
 
@@ -348,7 +348,7 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
                     @Override
                     public void onFinish(int errorCode) {
                         if(isFirstPage()) {
-                            showLoadError();
+                            stopLoading();
                         }
                     }
                 });

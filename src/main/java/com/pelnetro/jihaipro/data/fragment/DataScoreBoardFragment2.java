@@ -327,7 +327,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 		request.build().execute(new EntityResponseHandler() {
 			@Override
 			public void onBeforeRequest(Response response, int id) {
-				finishLoading();
+				startLoading();
 			}
 
 			@Override
@@ -374,7 +374,7 @@ public class DataScoreBoardFragment2 extends BaseLeagueFragment<ScoreBoardAdapte
 
 			@Override
 			public void onFinish(int id) {
-				showLoadError();
+				stopLoading();
 			}
 		});
 	}

@@ -107,7 +107,7 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
         request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onFinish(int type) {
-                showLoadError();
+                stopLoading();
             }
 
             @Override
@@ -117,7 +117,7 @@ public class DataSizeFragment extends BaseLeagueFragment<DataSizeEntity.DataSize
 
             @Override
             public void onBeforeRequest(Response response, int type) {
-                finishLoading();
+                startLoading();
             }
 
             @Override

@@ -127,7 +127,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
         request.build().enqueue(new EntityResponseHandler() {
             @Override
             public void onFinish(int type) {
-                showLoadError();
+                stopLoading();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class DataTeamBoardFragment extends BaseLeagueFragment<DataTeamBoardEntit
 
             @Override
             public void onBeforeRequest(Response response, int type) {
-                finishLoading();
+                startLoading();
             }
 
             @Override
