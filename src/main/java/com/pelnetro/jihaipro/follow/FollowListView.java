@@ -31,9 +31,9 @@ public interface FollowListView {
     void setRefreshing(boolean refreshing);
 
     /**
-     * 完成加载状态。
+     * 从第一页重新加载数据。
      */
-    void finishLoading();
+    void reloadFirstPage();
 
     /**
      * 重新加载数据。
@@ -48,11 +48,11 @@ public interface FollowListView {
     void showPersonalInfo(PersonalInfoEntity.PersonalBean personalBean);
 
     /**
-     * 显示提示消息。
+     * 设置所显示用户的id，请求数据前调用。
      *
-     * @param message 消息内容。
+     * @param userId 用户id。
      */
-    void showMessage(String message);
+    void setUserId(String userId);
 
     /**
      * 设置下拉刷新布局。

@@ -42,7 +42,7 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
 
     /**
      * Arguments are empty; the uid, header flag and personal info arrive later through
-     * showMessage, setRefreshing and showPersonalInfo.
+     * setUserId, setRefreshing and showPersonalInfo.
      */
     public static PersonalDynamicFragment newInstance() {
         Bundle args = new Bundle();
@@ -163,13 +163,13 @@ public class PersonalDynamicFragment extends BaseListFragment2<DynamicAdapter, D
     }
 
     @Override
-    public void finishLoading() {
+    public void reloadFirstPage() {
         refreshFirstPage();
     }
 
     @Override
-    public void showMessage(String message) {
-        userId = message;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     @Override

@@ -154,8 +154,8 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
     }
 
     @Override
-    public void finishLoading() {
-        // Finishing a load restarts from the first page, which also requests the header again.
+    public void reloadFirstPage() {
+        // Reloading restarts from the first page, which also requests the header again.
         refreshFirstPage();
     }
 
@@ -164,7 +164,7 @@ public class PersonalReadFragment extends BaseListFragment2<NewsListAdapter, New
     }
 
     @Override
-    public void showMessage(String userId) {
+    public void setUserId(String userId) {
         // Both requests send whatever userId holds at that moment, so this must be called before
         // data is requested.
         this.userId = userId;

@@ -84,7 +84,7 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
     }
 
     @Override
-    public void finishLoading() {
+    public void reloadFirstPage() {
         // Refreshes the visible child tab, not this container.
         if (currentTab != null) {
             currentTab.refreshFirstPage();
@@ -97,8 +97,8 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
     }
 
     @Override
-    public void showMessage(String message) {
-        this.userId = message;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PersonalRecommendFragment extends BaseFragment implements FollowLis
         }
 
         if (listFragment == null) {
-            // The uid is captured when the child is created. A later showMessage does not reach
+            // The uid is captured when the child is created. A later setUserId does not reach
             // children that already exist.
             String userId = this.userId;
             switch (checkedId) {

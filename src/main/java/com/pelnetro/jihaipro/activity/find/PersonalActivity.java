@@ -433,7 +433,7 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
 
         List<Fragment> fragments = new ArrayList<>();
         FollowListView fragment = PersonalDynamicFragment.newInstance();
-        fragment.showMessage(userId);
+        fragment.setUserId(userId);
         fragment.setRefreshLayout(refreshLayout);
         // Only the Dynamic tab gets setRefreshing. It receives the same flag that decides whether
         // the other two tabs exist.
@@ -444,13 +444,13 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
         String[] titles;
         if (shouldInitializeTabs) {
             fragment = PersonalRecommendFragment.newInstance();
-            fragment.showMessage(userId);
+            fragment.setUserId(userId);
             fragment.setRefreshLayout(refreshLayout);
             fragment.showPersonalInfo(personalBean);
             fragments.add(fragment.getFragment());
 
             fragment = PersonalReadFragment.newInstance();
-            fragment.showMessage(userId);
+            fragment.setUserId(userId);
             fragment.setRefreshLayout(refreshLayout);
             fragment.showPersonalInfo(personalBean);
             fragments.add(fragment.getFragment());
@@ -581,11 +581,11 @@ public class PersonalActivity extends BaseFragmentActivity implements FollowMana
      */
     private void refreshTab(int tabIndex) {
 
-        // The profile is pushed before finishLoading, so the tab ends loading with current data.
+        // The profile is pushed before reloadFirstPage, so the tab reloads with current data.
         FollowListView fragment = getTabFragment(tabIndex);
         if (fragment != null) {
             fragment.showPersonalInfo(personalBean);
-            fragment.finishLoading();
+            fragment.reloadFirstPage();
         }
     }
 
