@@ -22,11 +22,11 @@ public interface MatchListPage {
 
     public BasketballParams getParams();
 
-    public boolean isDataLoaded();
+    public boolean handleBackPress();
 
     public boolean isRefreshing();
 
-    public boolean hasData();
+    public boolean needsData();
 
     /**
      * Params and the refresh layout are set through these setters and read back through the

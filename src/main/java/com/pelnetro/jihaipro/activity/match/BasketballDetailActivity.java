@@ -285,12 +285,12 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
             @Override
             public void onPageSelected(int position) {
                 // Params are pushed before refresh, so the page reloads with the latest match
-                // fields. Pages without data yet are not refreshed here. currentFragment becomes
-                // null if the item is not a MatchListPage.
+                // fields. Only pages that still need their data are refreshed here.
+                // currentFragment becomes null if the item is not a MatchListPage.
                 MatchListPage fragment = getFragmentAt(position);
                 if (fragment != null) {
                     fragment.setParams(basketballParams);
-                    if(fragment.hasData()){
+                    if(fragment.needsData()){
                         fragment.refresh();
                     }
                     setFragmentSelected(position);
@@ -549,7 +549,7 @@ public class BasketballDetailActivity extends BaseFragmentActivity implements Ba
             refreshLayout.setRefreshing(false);
             return;
         }
-        if (currentFragment != null && currentFragment.isDataLoaded()) {
+        if (currentFragment != null && currentFragment.handleBackPress()) {
             return;
         }
         if (videoMode) {

@@ -215,7 +215,7 @@ public class BasketballBetFragment extends RefreshableFragment {
     }
 
     @Override
-    public boolean hasData() {
+    public boolean needsData() {
         return true;
     }
 
@@ -260,7 +260,7 @@ public class BasketballBetFragment extends RefreshableFragment {
      * panel instead of leaving the page.
      */
     @Override
-    public boolean isDataLoaded() {
+    public boolean handleBackPress() {
         if (bottomBar != null && bottomBar.isPanelShown()) {
             clearSelection();
             bottomBar.hideSelection();

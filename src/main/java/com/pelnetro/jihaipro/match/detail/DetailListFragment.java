@@ -93,7 +93,7 @@ public abstract class DetailListFragment extends RefreshableFragment {
     }
 
     @Override
-    public boolean hasData() {
+    public boolean needsData() {
         return adapter == null || adapter.getGroupCount() == 0;
     }
 

@@ -76,7 +76,7 @@ public class LiveDetailFragment extends DetailListFragment {
     private void startTimer() {
         if (!canStartTimer()) return;
         if (params == null) return;
-        if (hasData()) return;
+        if (needsData()) return;
         if (!MatchUtils.isRunningState(params.eventStatus)) return;
         if (refreshTimer == null) {
             // polls the live data every few seconds while the match is running

@@ -79,7 +79,7 @@ public class OddsTabFragment extends RefreshableFragment {
     }
 
     @Override
-    public boolean hasData() {
+    public boolean needsData() {
         return currentFragment != null && currentFragment.isAdapterEmpty();
     }
 

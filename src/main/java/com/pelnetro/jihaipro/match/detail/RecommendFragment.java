@@ -175,7 +175,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
     }
 
     @Override
-    public boolean hasData() {
+    public boolean needsData() {
         // True when there is no adapter or it holds at most one row. A single row can be the
         // placeholder added by showEmptyState.
         return adapter == null || adapter.getCount() <= 1;
@@ -262,7 +262,7 @@ public class RecommendFragment extends BaseListFragment2<NewsMatchListAdapter, N
      * 返回键由本页处理（停止刷新）
      */
     @Override
-    public boolean isDataLoaded() {
+    public boolean handleBackPress() {
         return onBackPressed();
     }
 

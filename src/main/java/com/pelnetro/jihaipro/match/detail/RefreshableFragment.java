@@ -51,7 +51,7 @@ public abstract class RefreshableFragment extends BaseFragment implements MatchL
     }
 
     @Override
-    public boolean isDataLoaded() {
+    public boolean handleBackPress() {
         return false;
     }
 
