@@ -411,7 +411,7 @@ public class EsportFollowHistoryActivity extends BaseFollowHistoryActivity<ESpor
             // Null entries are skipped and do not close a group.
             if (entity == null) continue;
             // The flag belongs to the current group and is reset when that group is closed.
-            if (!isHaveMatchNotStart && EsportUtils.isCsgo(entity.getMatchState())) {
+            if (!isHaveMatchNotStart && EsportUtils.isZero(entity.getMatchState())) {
                 isHaveMatchNotStart = true;
             }
             if (groupEntity != null) {

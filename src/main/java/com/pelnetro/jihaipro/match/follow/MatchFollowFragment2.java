@@ -669,7 +669,7 @@ public class MatchFollowFragment2 extends
             }
             
             // 判断当前组是否有未开始的比赛（isHaveMatchNotStart）
-            if (!collapse && EsportUtils.isCsgo(entity.getMatchState())) {
+            if (!collapse && EsportUtils.isZero(entity.getMatchState())) {
                 collapse = true;
             }
             

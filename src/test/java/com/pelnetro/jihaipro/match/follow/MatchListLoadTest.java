@@ -99,7 +99,7 @@ public class MatchListLoadTest {
                     return new MockResponse().setBody("{\"errno\":0,\"data\":[{\"day\":\"2026-12-19\",\"num\":\"2\"}]}");
                 } else if (path.startsWith("/match/news")) {
                     return new MockResponse().setBody(lotterySchedule());
-                } else if (path.startsWith("/live/")) {
+                } else if (path.startsWith("/live/") || path.startsWith("/esport/followEventList")) {
                     return new MockResponse().setBody(follows(path, request.getBody().readUtf8()));
                 }
                 return new MockResponse().setResponseCode(404);
@@ -380,7 +380,24 @@ public class MatchListLoadTest {
         }
     }
 
-    /** The follow server: follows (the followed match, or January 2025's), the months, and follow requests. */
+    @Test
+    public void esportFollowedTabOpensTheDayWithAMatchNotStartedAndFoldsTheEarlierDay() throws Exception {
+        logIn("{\"uid\":\"u1\",\"JH\":\"c00kie\"}");
+        try {
+            ESportMatchFragment esport = (ESportMatchFragment) openMatchTab(3, MatchListFragment2.class).getParentFragment();
+            esport.getViewPager().setCurrentItem(MatchTabFragmentBase.TAB_FOLLOW);
+            settle();
+            Fragment followed = find(controller.get().getSupportFragmentManager(), MatchFollowFragment2.class);
+            // The day of IG's match, not started yet, is open; the earlier day, whose match is over, is folded.
+            String texts = rowTexts((ListView) followed.getView().findViewById(R.id.match_listview));
+            assertTrue(texts, texts.contains("IG") && !texts.contains("EDG"));
+        } finally {
+            UserSession.logout();
+        }
+    }
+
+    /** The follow server: follows (the followed match, or January 2025's), the months, follow requests, and the
+     * e-sport follows (EDG's match ended two days ago, IG's starts in two days). */
     private String follows(String path, String body) {
         if (path.startsWith("/live/userFollowMatch")) {
             followRequest = body;
@@ -390,6 +407,10 @@ public class MatchListLoadTest {
                     + "{\"match_time\":\"2025-01\",\"num\":\"1\"}]}";
         } else if (body.contains("ym=2025-01")) {
             return "西甲^36^1$$0999^36^-1^20250112200000^20250112200000^马德里竞技^塞维利亚";
+        } else if (path.startsWith("/esport/followEventList")) {
+            long seconds = System.currentTimeMillis() / 1000;
+            return "^1^LoL$$^51^LPL$$3002^1^BO3^-1^51^" + (seconds - 2 * 86400) + "^EDG^RNG"
+                    + "!3003^1^BO3^0^51^" + (seconds + 2 * 86400) + "^IG^WE";
         } else if (followRequest.contains("status=1")) {
             String now = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             return "西甲^36^1$$1001^36^0^" + now + "^" + now + "^巴塞罗那^皇家马德里";
