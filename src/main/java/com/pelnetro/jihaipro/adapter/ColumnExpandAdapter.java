@@ -130,11 +130,13 @@ public class ColumnExpandAdapter extends ExpandGroupAdapter {
 
 			List<NewsColumnEntity.NewsColumnChildItem> list = columnItem.getChildren();
 
-			// Groups without children add no entry to expandChildList.
+			// Groups without children add an empty entry, so expandChildList keeps the groups' indices.
 			if (list != null && !list.isEmpty()) {
 				typeItemList = new ArrayList<>();
 				addChildItems(typeItemList, list, selectId);
 				expandChildList.add(typeItemList);
+			} else {
+				expandChildList.add(new ArrayList<BaseTypeItem>());
 			}
 		}
 		setData(expandGroups, expandChildList);

@@ -82,7 +82,8 @@ public class NewsColumnActivityTest {
 
     @Test
     public void showsTheAuthorsOfTheColumnChosen() throws Exception {
-        answers.put("/common/column", "{\"errno\":0,\"data\":["
+        // a column without sub-columns ahead of the others
+        answers.put("/common/column", "{\"errno\":0,\"data\":[{\"id\":\"g0\",\"name\":\"热门\"},"
                 + "{\"id\":\"g1\",\"name\":\"足球专家\",\"children\":[{\"id\":\"c1\",\"type\":1,\"name\":\"英超\"}]},"
                 + "{\"id\":\"g2\",\"name\":\"连红榜\",\"children\":[{\"id\":\"c2\",\"type\":2,\"name\":\"十连红\"}]}]}");
 
@@ -93,14 +94,14 @@ public class NewsColumnActivityTest {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         settle();
         ExpandableListView groups = (ExpandableListView) columns.findViewById(R.id.lv_column_expand_list);
-        assertFalse(groups.isGroupExpanded(0));
-        assertTrue(groups.isGroupExpanded(1));
+        assertFalse(groups.isGroupExpanded(1));
+        assertTrue(groups.isGroupExpanded(2));
         ListView authors = (ListView) columns.findViewById(R.id.listview);
         assertEquals(Arrays.asList("c2作者"), nicknames(authors));
 
         // the user opens the other group and picks its column
-        groups.performItemClick(null, groups.getHeaderViewsCount(), 0);
-        int child = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        groups.performItemClick(null, groups.getHeaderViewsCount() + 1, 0);
+        int child = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
         groups.performItemClick(null, groups.getHeaderViewsCount() + child, 0);
         settle();
         assertEquals(Arrays.asList("c1作者"), nicknames(authors));
