@@ -1057,9 +1057,12 @@ public class StringUtils {
     private static String joinHex(byte[] array, String delimiter) {
         StringBuilder buffer = new StringBuilder();
         for (byte b : array) {
-            // A byte below 0x10 yields a single digit, with 0x0A giving "a", so the length of the
-            // result varies. The delimiter is appended after every byte, including the last.
+            // A byte below 0x10 is padded to two digits, so 0x0A gives "0a". The delimiter is
+            // appended after every byte, including the last.
             String hex = Integer.toHexString(0xFF & b);
+            if (hex.length() < 2) {
+                hex = "0" + hex;
+            }
             buffer.append(hex);
             buffer.append(delimiter);
         }

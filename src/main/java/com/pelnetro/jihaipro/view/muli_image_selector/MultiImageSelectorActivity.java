@@ -279,10 +279,10 @@ public class MultiImageSelectorActivity extends BaseFragmentActivity implements 
             ClipImageActivity.start(this, clipRequestCode, path, getTempFilePath(path), clipWith);
         } else {
             selectedPaths.add(path);
-            finishWithResult(selectedPaths);
             if (detailResult) {
                 selectedImages.add(image);
             }
+            finishWithResult(selectedPaths);
         }
     }
 

@@ -59,6 +59,9 @@ public class ArticleJcBasketballEditView extends ArticleOddsView{
                 }
                 playMethodCheckedId = checkedId;
                 loadByType(checkedId);
+                // A recommendation that stays checked fires no event, so its index is set again
+                // for the new play method.
+                onRecommendChecked(recommendGroup.getCheckedRadioButtonId());
             }
         });
 

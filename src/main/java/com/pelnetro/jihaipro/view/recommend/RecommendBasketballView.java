@@ -118,6 +118,9 @@ public class RecommendBasketballView extends ArticleOddsView {
                 methodCheckedId = checkedId;
 
                 loadByType(checkedId);
+                // A recommendation that stays checked fires no event, so its index is set again
+                // for the new play method.
+                onRecommendChecked(recommendGroup.getCheckedRadioButtonId());
             }
         });
 
