@@ -342,6 +342,12 @@ public class DataScoreBoardFragment extends BaseLeagueFragment<DataCupScoreBoard
                     public void onFailure(okhttp3.Call call, Exception e, int errorCode) {
                         if(isFirstPage()) {
                             finishLoadMore();
+                        } else {
+                            // The group that failed is asked again on the next load-more.
+                            page--;
+                            if (refreshListView != null) {
+                                refreshListView.setLoadMoreStatus(RefreshListView.LoadMoreStatus.START_LOAD);
+                            }
                         }
                     }
 

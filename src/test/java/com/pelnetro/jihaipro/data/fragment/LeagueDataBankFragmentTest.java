@@ -54,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A league page of the data bank: LeagueDataBankFragment puts the server's tabs on rb1..rb5
  * (first and last on rb1/rb5, middle ones on rb2-rb4, the rest hidden), shows the page of the
- * checked tab (cup pages for kind 2), reloads its pages for a picked season, and with the server
- * down shows its retry view.
+ * checked tab (cup pages for kind 2), offers a cup group that failed to load again, reloads its
+ * pages for a picked season, and with the server down shows its retry view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueDataBankFragmentTest {
@@ -77,7 +77,13 @@ public class LeagueDataBankFragmentTest {
     private static final String SIZE = "{\"errno\":0,\"data\":[{\"team_name\":\"曼城\",\"total\":\"29\",\"d\":\"13\","
             + "\"z\":\"3\",\"x\":\"13\",\"dl\":\"44.8%\",\"zl\":\"10.3%\",\"xl\":\"44.8%\",\"team_id\":\"1\"}]}";
 
+    /** /match/cupsaicheng of the cup 7: two groups, the page showing the last one. */
+    private static final String CUP_GROUPS = "{\"errno\":0,\"data\":{\"group\":[{\"group_id\":\"1\",\"group_name\":\"A组\"},"
+            + "{\"group_id\":\"2\",\"group_name\":\"B组\"}],\"jifen\":[{\"group_name\":\"B组\",\"rank\":\"1\",\"team_name\":\"曼城\"}]}}";
+
     private MockWebServer server;
+    /** While true /match/cupsaicheng fails (500). */
+    private volatile boolean groupsDown;
     /** While true the server drops every /match/sclassTab connection. */
     private volatile boolean tabsDown;
     /** While true /match/sclassTab answers an error (errno 1). */
@@ -109,6 +115,9 @@ public class LeagueDataBankFragmentTest {
                 }
                 if (path.startsWith("/match/jifen")) {
                     return new MockResponse().setBody(POINTS);
+                }
+                if (path.startsWith("/match/cupsaicheng")) {
+                    return groupsDown ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(CUP_GROUPS);
                 }
                 if (path.startsWith("/match/panlu")) {
                     return new MockResponse().setBody(LET_BALL);
@@ -225,6 +234,27 @@ public class LeagueDataBankFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.content_view).getVisibility());
         assertEquals(Arrays.asList("积分榜", "赛程", "", "", "盘路"), texts(cup));
         assertEquals(DataScoreBoardFragment.class, shownPage(cup).getClass());
+    }
+
+    @Test
+    public void aCupGroupThatFailsToLoadIsAskedAgainOnTheNextTap() throws Exception {
+        DataBankActivity activity = openDataBank();
+        LeagueDataBankFragment cup = page((ViewPager) activity.findViewById(R.id.tab_pager), 0);
+        TextView footer = (TextView) shownPage(cup).getView().findViewById(R.id.load_more);
+        View loadMore = (View) footer.getParent().getParent();
+        assertEquals(activity.getString(R.string.load_more), footer.getText().toString());
+
+        // The next group (A) fails to load: the footer offers it again.
+        groupsDown = true;
+        loadMore.performClick();
+        settle();
+        assertEquals(activity.getString(R.string.load_more), footer.getText().toString());
+
+        groupsDown = false;
+        requests.clear();
+        loadMore.performClick();
+        settle();
+        assertTrue(requests.toString(), sent("/match/cupsaicheng", "group_id=1"));
     }
 
     @Test
